@@ -1,0 +1,8 @@
+package com.esri.arcgisruntime.internal.jni;
+
+public interface PortalCreatedListener {
+  /**
+   * Receives the created portal object.
+   */
+  public abstract void portalCreated(CorePortal arg0);
+}

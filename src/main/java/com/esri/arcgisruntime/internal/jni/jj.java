@@ -1,0 +1,8 @@
+package com.esri.arcgisruntime.internal.jni;
+
+/**
+ * Single no-argument callback.
+ */
+public interface jj {
+  void a();
+}

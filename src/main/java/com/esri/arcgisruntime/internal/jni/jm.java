@@ -1,0 +1,8 @@
+package com.esri.arcgisruntime.internal.jni;
+
+/**
+ * Callback taking no duration value.
+ */
+public interface jm {
+  void totalDurationCallback();
+}

@@ -1,0 +1,18 @@
+package com.esri.responder.architecture.database.entity.common.enums
+
+enum class MemberType(val appId: String) {
+    RESPONDER(RESPONDER_APP_ID),
+    MANAGER(MANAGER_APP_ID),
+    UNKNOWN("");
+
+    companion object {
+        const val MANAGER_APP_ID = "arcgisMissionManager"
+        const val RESPONDER_APP_ID = "arcgisMissionResponder"
+
+        /**
+         * The match is exact, so any id other than the two app ids gives UNKNOWN.
+         */
+        fun fromAppId(appId: String) =
+                values().find { it.appId == appId } ?: UNKNOWN
+    }
+}

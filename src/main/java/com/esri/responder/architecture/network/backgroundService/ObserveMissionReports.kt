@@ -1,0 +1,27 @@
+package com.esri.responder.architecture.network.backgroundService
+
+import com.esri.responder.architecture.database.entity.mission.Member
+import com.esri.responder.architecture.database.entity.mission.Mission
+import com.esri.responder.architecture.database.entity.mission.ReportForm
+import kotlinx.coroutines.flow.collect
+
+private suspend fun ResponderService.observeMissionReports(
+    selfUser: Member,
+    mission: Mission
+) {
+    // A report whose form isn't in the local database is silently dropped, while a missing creator
+    // is passed on as null.
+    aggregateServer.missionReports.collect { report ->
+        setNotificationIconAsTransceiving()
+
+        (db.reportFormDao.getById(report.reportFormId) as ReportForm?)?.let { reportForm ->
+            processReport(
+                selfUser,
+                (db.memberDao.getById(report.creatorUsername) as Member?),
+                mission,
+                reportForm,
+                report
+            )
+        }
+    }
+}

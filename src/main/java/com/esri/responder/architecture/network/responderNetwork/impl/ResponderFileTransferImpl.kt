@@ -1,0 +1,351 @@
+package com.esri.responder.architecture.network.responderNetwork.impl
+
+import android.util.Log
+
+import com.esri.responder.architecture.database.FileRepo
+import com.esri.responder.architecture.database.ResponderDatabaseMediator
+import com.esri.responder.architecture.database.entity.common.Attachment
+import com.esri.responder.architecture.database.entity.common.DownloadState
+import com.esri.responder.architecture.database.entity.common.DownloadState.DOWNLOADED
+import com.esri.responder.architecture.database.entity.common.DownloadState.DOWNLOADING
+import com.esri.responder.architecture.database.entity.common.DownloadState.DOWNLOAD_AVAILABLE
+import com.esri.responder.architecture.database.entity.common.DownloadState.UPDATE_AVAILABLE
+import com.esri.responder.architecture.database.entity.mission.Material
+import com.esri.responder.architecture.database.entity.mission.Member
+import com.esri.responder.architecture.database.entity.mission.Mission
+import com.esri.responder.architecture.database.entity.mission.OfflineMapArea
+import com.esri.responder.architecture.database.entity.mission.ReportForm
+import com.esri.responder.architecture.mvi.TransientValue
+import com.esri.responder.architecture.mvi.TransientValue.Type.SingleRetrieval
+import com.esri.responder.architecture.network.arcgis.ArcGISFileTransfer
+import com.esri.responder.architecture.network.responderNetwork.ResponderFileTransferMediator
+import com.esri.responder.common.coroutine.CoroutineDispatchers.NETWORK
+import com.esri.responder.common.coroutine.emitWithContext
+import com.esri.responder.common.util.EmptyResultException
+
+import java.time.Instant
+
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+
+/**
+ * Hands out one lazily built download cache per item type and file kind; each cache keys its state
+ * by the item's id, so state for the same id is shared across calls.
+ */
+class ResponderFileTransferImpl(
+    private val fileRepo: FileRepo,
+    private val db: ResponderDatabaseMediator
+) : ResponderFileTransferMediator {
+
+    private val fileTransfer = ArcGISFileTransfer()
+
+    /**
+     * Type and subtype strings key files in the file repo; the thumbnail and file caches for one
+     * item type share a type and differ only in subtype, so their files never collide.
+     */
+    private val fileSubType = "file"
+    private val thumbnailSubType = "thumbnail"
+    private val missionType = "mission"
+    private val memberType = "member"
+    private val mapAreaType = "map_area"
+    private val materialType = "material"
+    private val taskStatusType = "task_status"
+    private val reportFormType = "reportForm"
+    private val attachmentType = "attachment"
+
+    override val missionThumbnailDownloader: ResponderFileTransferMediator.Downloader<Mission>
+        get() = missionThumbnailDownloaderCache
+
+    override val memberThumbnailDownloader: ResponderFileTransferMediator.Downloader<Member>
+        get() = memberThumbnailDownloaderCache
+
+    override val mapAreaThumbnailDownloader: ResponderFileTransferMediator.Downloader<OfflineMapArea>
+        get() = mapAreaThumbnailDownloaderCache
+
+    override val taskStatusThumbnailDownloader: ResponderFileTransferMediator.Downloader<ResponderFileTransferMediator.TaskStatusInfo>
+        get() = taskStatusThumbnailDownloaderCache
+
+    override val reportFormThumbnailDownloader: ResponderFileTransferMediator.Downloader<ReportForm>
+        get() = reportFormThumbnailDownloaderCache
+
+    override val mapAreaFileDownloader: ResponderFileTransferMediator.Downloader<OfflineMapArea>
+        get() = mapAreaFileDownloaderCache
+
+    override val materialFileDownloader: ResponderFileTransferMediator.Downloader<Material>
+        get() = materialFileDownloaderCache
+
+    override val attachmentFileDownloader: ResponderFileTransferMediator.Downloader<Attachment>
+        get() = attachmentFileDownloaderCache
+
+    override val attachmentFileUploader: ResponderFileTransferMediator.AttachmentUploader
+        get() = attachmentFileUploaderDelegate.value
+    override val attachmentThumbnailDownloader: ResponderFileTransferMediator.Downloader<Attachment>
+        get() = attachmentThumbnailDownloaderCache
+
+    private val missionThumbnailDownloaderDelegate = lazy {
+        FileDownloaderCache<Mission>(
+            fileRepo, missionType, listOf(thumbnailSubType),
+            { it.id }, { it.lastModified },
+            { mission, onDownloaded, onError -> downloadInfo(mission.thumbnailUrl, onDownloaded, onError) }
+        )
+    }
+    private val memberThumbnailDownloaderDelegate = lazy {
+        FileDownloaderCache<Member>(
+            fileRepo, memberType, listOf(thumbnailSubType),
+            { it.id }, { it.lastModified },
+            { member, onDownloaded, onError -> downloadInfo(member.thumbnailUrl, onDownloaded, onError) }
+        )
+    }
+    private val mapAreaThumbnailDownloaderDelegate = lazy {
+        FileDownloaderCache<OfflineMapArea>(
+            fileRepo, mapAreaType, listOf(thumbnailSubType),
+            { it.id }, { it.lastModified },
+            { mapArea, onDownloaded, onError -> downloadInfo(mapArea.thumbnailUrl, onDownloaded, onError) }
+        )
+    }
+    private val taskStatusThumbnailDownloaderDelegate = lazy {
+        FileDownloaderCache<ResponderFileTransferMediator.TaskStatusInfo>(
+            fileRepo, taskStatusType, listOf(thumbnailSubType),
+            { it.id }, { it.lastModified },
+            { taskStatus, onDownloaded, onError -> downloadInfo(taskStatus.thumbnailUrl, onDownloaded, onError) }
+        )
+    }
+    private val reportFormThumbnailDownloaderDelegate = lazy {
+        FileDownloaderCache<ReportForm>(
+            fileRepo, reportFormType, listOf(thumbnailSubType),
+            { it.id }, { it.lastModified },
+            { reportForm, onDownloaded, onError -> downloadInfo(reportForm.thumbnailUrl, onDownloaded, onError) }
+        )
+    }
+    private val mapAreaFileDownloaderDelegate = lazy {
+        FileDownloaderCache<OfflineMapArea>(
+            fileRepo, mapAreaType, listOf(fileSubType),
+            { it.id }, { it.lastModified },
+            { mapArea, onDownloaded, onError -> downloadInfo(mapArea.fileUrl, onDownloaded, onError) }
+        )
+    }
+    private val materialFileDownloaderDelegate = lazy {
+        FileDownloaderCache<Material>(
+            fileRepo, materialType, listOf(fileSubType),
+            { it.id }, { it.lastModified },
+            { material, onDownloaded, onError -> downloadInfo(material.fileUrl, onDownloaded, onError) }
+        )
+    }
+    /**
+     * Attachment file and thumbnail caches share the attachment type but keep separate state maps,
+     * so a thumbnail download never shows as a file download.
+     */
+    private val attachmentFileDownloaderDelegate = lazy {
+        FileDownloaderCache<Attachment>(
+            fileRepo, attachmentType, listOf(fileSubType),
+            AttachmentIdGetter, AttachmentUpdateTimeGetter,
+            { attachment, onDownloaded, onError -> downloadInfo(attachment.url, onDownloaded, onError) }
+        )
+    }
+    private val attachmentThumbnailDownloaderDelegate = lazy {
+        FileDownloaderCache<Attachment>(
+            fileRepo, attachmentType, listOf(thumbnailSubType),
+            AttachmentIdGetter, AttachmentUpdateTimeGetter,
+            { attachment, onDownloaded, onError -> downloadInfo(attachment.thumbnailUrl, onDownloaded, onError) }
+        )
+    }
+    /**
+     * Uploads are not cached or tracked; each call starts a new transfer of the attachment's local
+     * file.
+     */
+    private val attachmentFileUploaderDelegate = lazy {
+        object : ResponderFileTransferMediator.AttachmentUploader {
+            override fun upload(attachment: Attachment, onUploaded: (String) -> Unit, onError: (Exception) -> Unit): Job =
+                fileTransfer.uploadFile(attachment.filePath, onUploaded, onError)
+        }
+    }
+
+    private val mapAreaFileDownloaderCache: FileDownloaderCache<OfflineMapArea>
+        get() = mapAreaFileDownloaderDelegate.value
+
+    private val attachmentFileDownloaderCache: FileDownloaderCache<Attachment>
+        get() = attachmentFileDownloaderDelegate.value
+
+    private val attachmentThumbnailDownloaderCache: FileDownloaderCache<Attachment>
+        get() = attachmentThumbnailDownloaderDelegate.value
+
+    private val materialFileDownloaderCache: FileDownloaderCache<Material>
+        get() = materialFileDownloaderDelegate.value
+
+    private val mapAreaThumbnailDownloaderCache: FileDownloaderCache<OfflineMapArea>
+        get() = mapAreaThumbnailDownloaderDelegate.value
+
+    private val memberThumbnailDownloaderCache: FileDownloaderCache<Member>
+        get() = memberThumbnailDownloaderDelegate.value
+
+    private val missionThumbnailDownloaderCache: FileDownloaderCache<Mission>
+        get() = missionThumbnailDownloaderDelegate.value
+
+    private val taskStatusThumbnailDownloaderCache: FileDownloaderCache<ResponderFileTransferMediator.TaskStatusInfo>
+        get() = taskStatusThumbnailDownloaderDelegate.value
+
+    private val reportFormThumbnailDownloaderCache: FileDownloaderCache<ReportForm>
+        get() = reportFormThumbnailDownloaderDelegate.value
+
+    // starts a download of the given url and wraps its progress and job
+    private fun downloadInfo(
+        url: String,
+        onDownloaded: (String) -> Unit,
+        onError: (Exception) -> Unit
+    ): FileDownloaderCache.DownloadInfo {
+        val (progressFlow, downloadJob) = fileTransfer.downloadFile(url, onDownloaded, onError)
+        return FileDownloaderCache.DownloadInfo(progressFlow, downloadJob)
+    }
+
+    /**
+     * Tracks one state flow per item id so every caller asking about the same item observes the
+     * same flow. The maps are plain mutable maps with no locking.
+     */
+    private class FileDownloaderCache<T>(
+        val fileRepo: FileRepo,
+        val fileRepoType: String,
+        val fileRepoSubTypes: List<String>,
+        val getUniqueId: (T) -> String,
+        val getUpdateTime: (T) -> Instant?,
+        val download: (T, (String) -> Unit, (Exception) -> Unit) -> DownloadInfo
+    ) : ResponderFileTransferMediator.Downloader<T> {
+        private val downloadStateMap = mutableMapOf<String, MutableStateFlow<DownloadState>>()
+        private val downloadProgressJob = mutableMapOf<String, Job>()
+
+        /**
+         * A known id is refreshed from the file repo so a file saved or deleted elsewhere shows
+         * up; an id seen for the first time starts from the repo state.
+         */
+        override fun downloadState(item: T): StateFlow<DownloadState> {
+            val id = getUniqueId(item)
+            if (downloadStateMap.containsKey(id)) {
+                val downloadState = downloadStateMap[id]!!
+                // emit the state from the file repo, unless a download is in progress
+                val newItemValue = item.downloadStateFromFileRepo()
+                // A running download keeps its DOWNLOADING state, since the repo doesn't hold the
+                // file until the transfer finishes.
+                if (downloadState.value !is DOWNLOADING && downloadState.value != newItemValue) {
+                    downloadState.emitWithContext(newItemValue, NETWORK)
+                }
+            } else {
+                downloadStateMap[id] = MutableStateFlow(item.downloadStateFromFileRepo())
+            }
+            return downloadStateMap[id]!!
+        }
+
+        /**
+         * Calling this while a download is running returns the existing flow without starting a
+         * second transfer.
+         */
+        override fun download(item: T): StateFlow<DownloadState> {
+            val id = getUniqueId(item)
+            if (!downloadStateMap.containsKey(id)) {
+                downloadStateMap[id] = MutableStateFlow(DOWNLOAD_AVAILABLE())
+            }
+
+            val downloadState = downloadStateMap[id]!!
+            if (downloadState.value !is DOWNLOADING) {
+                val downloadInfo = download.invoke(
+                    item,
+                    { filePath ->
+                        downloadProgressJob.remove(id)
+
+                        val fileInfo = fileRepo.saveFile(filePath, getUniqueId(item), fileRepoType, fileRepoSubTypes)
+                        if (fileInfo != null) {
+                            downloadState.emitWithContext(DOWNLOADED(fileInfo.filePath), NETWORK)
+                        } else {
+                            // Falling back to the repo state keeps an older copy visible as
+                            // DOWNLOADED or UPDATE_AVAILABLE, with the message attached once.
+                            downloadState.emitWithContext(item.downloadStateFromFileRepo("Could not create file"), NETWORK)
+                        }
+                    },
+                    { exception ->
+                        // only log error if it doesn't have EmptyResultException
+                        if (exception.cause !is EmptyResultException) {
+                            Log.e("FILE_TRANSFER", "", exception)
+                        }
+                        downloadState.emitWithContext(item.downloadStateFromFileRepo("Could not download file"), NETWORK)
+                    }
+                )
+                // Stored after the transfer starts; if it finishes synchronously inside the call,
+                // the job stays recorded until a cancel or delete for this id.
+                downloadProgressJob[id] = downloadInfo.downloadJob
+                // Emitted after the transfer is started, so a callback that runs at once can be
+                // overwritten by DOWNLOADING.
+                downloadStateMap.getValue(id).emitWithContext(
+                    DOWNLOADING(downloadInfo.progressFlow), NETWORK
+                )
+            }
+            return downloadStateMap[getUniqueId(item)]!!
+        }
+
+        /**
+         * Derives state by comparing the saved file's timestamp with the item's update time: a
+         * file saved at 10:05 for an item updated at 10:00 is DOWNLOADED, one saved at 09:55 is
+         * UPDATE_AVAILABLE. No update time means any saved file counts as current. Equal
+         * timestamps fall through to DOWNLOAD_AVAILABLE.
+         */
+        private fun T.downloadStateFromFileRepo(failureMessage: String? = null): DownloadState {
+            val id = getUniqueId(this)
+            val fileInfo = fileRepo.getFileInfo(id, fileRepoType, fileRepoSubTypes)
+            // The failure message becomes a single-retrieval value, shown once and then consumed.
+            val failureTransientValue = failureMessage?.let {
+                TransientValue(SingleRetrieval, it)
+            }
+
+            return getUpdateTime.invoke(this)
+                .let { itemUpdateTime ->
+                    when {
+                        fileInfo != null && itemUpdateTime == null -> DOWNLOADED(fileInfo.filePath, failureTransientValue)
+                        fileInfo != null && fileInfo.timeStamp.isAfter(itemUpdateTime) -> DOWNLOADED(fileInfo.filePath, failureTransientValue)
+                        fileInfo != null && fileInfo.timeStamp.isBefore(itemUpdateTime) -> UPDATE_AVAILABLE(fileInfo.filePath, failureTransientValue)
+                        else -> DOWNLOAD_AVAILABLE(failureTransientValue)
+                    }
+                }
+        }
+
+        override fun cancelDownload(item: T) {
+            val id = getUniqueId(item)
+            // cancel the download in progress and fall back to the state stored in the file repo
+            if (downloadProgressJob.containsKey(id)) {
+                downloadProgressJob.getValue(id).cancel()
+
+                downloadProgressJob.remove(id)
+            }
+
+            // Only an id that already has a flow is updated; cancelling an unseen item does
+            // nothing beyond the job check.
+            if (downloadStateMap.containsKey(id)) {
+                downloadStateMap.getValue(id)
+                    .emitWithContext(item.downloadStateFromFileRepo(), NETWORK)
+            }
+        }
+
+        override fun deleteDownload(item: T) {
+            val id = getUniqueId(item)
+            // Files are deleted before the job is cancelled, so a transfer finishing in between
+            // can save a new file while the state still says DOWNLOAD_AVAILABLE.
+            fileRepo.deleteFiles(getUniqueId(item), fileRepoType, fileRepoSubTypes)
+            // delete in any state: cancel what's in progress and mark the item as available again
+
+            if (downloadProgressJob.containsKey(id)) {
+                downloadProgressJob.getValue(id).cancel()
+
+                downloadProgressJob.remove(id)
+            }
+
+            if (downloadStateMap.containsKey(id)) {
+                downloadStateMap.getValue(id)
+                    .emitWithContext(DOWNLOAD_AVAILABLE(), NETWORK)
+            }
+        }
+
+        /**
+         * The progress flow is carried inside the DOWNLOADING state for observers; the job is kept
+         * so the download can be cancelled.
+         */
+        data class DownloadInfo(val progressFlow: Flow<Int>, val downloadJob: Job)
+    }
+}

@@ -1,0 +1,17 @@
+package com.esri.responder.screen.missionMap.sharedMapScreen.layersTool.legend
+
+import com.esri.responder.architecture.mvi.MviIntent
+
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+private typealias Action = LegendIntent.Action
+
+/**
+ * Declares no actions; the screen accepts none, so the stream only satisfies the intent contract.
+ */
+class LegendIntent : MviIntent<Action> {
+
+    sealed class Action : MviIntent.Action
+
+    override val intentActionStream = MutableSharedFlow<Action>()
+}
