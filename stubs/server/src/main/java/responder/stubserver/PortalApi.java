@@ -142,7 +142,7 @@ final class PortalApi {
             refresh.clientId = clientId;
             refresh.minutes = from.minutes;
             o.addProperty("refresh_token", refresh.token);
-            o.addProperty("refresh_token_expires_in", refresh.minutes * 60);
+            o.addProperty("refresh_token_expires_in", (refresh.expires - System.currentTimeMillis()) / 1000);
         }
         return StubServer.Res.json(o);
     }
