@@ -11,7 +11,9 @@
  *       presence, tasks, reports) -> {"subscriptions":{"added":"<kind>/<missionId>"}};
  *       client frames {"tracks":[...]}, {"messages":[...]}, {"tasks":{...}}, {"reports":{...}},
  *       {"presence":[...]} are stored in the mission's feature layers (named by the mission item's data)
- *       and relayed to the other connections subscribed to that kind and mission;
+ *       and relayed to the other connections subscribed to that kind and mission (carrying the objectid
+ *       and globalid the feature has in its layer); tasks and reports update the feature of their globalid,
+ *       messages that of their msg_id, and the last-known layers hold one feature per device_id / sender+app_id;
  *       a presence-enabled connection sends {"presence":[...client-set...]} when it first subscribes to a
  *       mission and {"presence":[...client-closed...]} when it closes; errors come as {"server":{...}}.
  */
@@ -248,7 +250,7 @@ final class MissionApi {
                 if (stored != null && attrs != null) {
                     for (String id : new String[]{"objectid", "globalid"}) {
                         JsonElement v = stored.getAsJsonObject("attributes").get(id);
-                        if (v != null && (!attrs.has(id) || attrs.get(id).isJsonNull())) attrs.add(id, v);
+                        if (v != null && !v.isJsonNull()) attrs.add(id, v);
                     }
                 }
                 JsonObject out = new JsonObject();
