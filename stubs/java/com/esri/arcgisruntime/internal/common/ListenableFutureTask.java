@@ -1,0 +1,11 @@
+// Stand-in for the engine: another name of the ListenableFuture over a Callable (ListenableFutureTask).
+package com.esri.arcgisruntime.internal.common;
+
+import java.util.concurrent.Callable;
+
+public class ListenableFutureTask<V> extends com.esri.arcgisruntime.internal.concurrent.ListenableFutureTask<V> {
+
+  public ListenableFutureTask(Callable<V> callable) {
+    super(callable);
+  }
+}

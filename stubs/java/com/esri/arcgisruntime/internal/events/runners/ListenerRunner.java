@@ -1,0 +1,16 @@
+// Stand-in for the engine: another name of the listener runner (internal.event.runner.ListenerRunner).
+package com.esri.arcgisruntime.internal.events.runners;
+
+public abstract class ListenerRunner<L, E> extends com.esri.arcgisruntime.internal.event.runner.ListenerRunner<L, E> {
+
+  public ListenerRunner(L listener) {
+    super(listener);
+  }
+
+  protected abstract void invokeListener(E event);
+
+  @Override
+  protected final void handle(E event) {
+    invokeListener(event);
+  }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the engine: another name of CoreRequestRequiredCallbackListener.
+package com.esri.arcgisruntime.internal.jni;
+
+public interface CoreRequestRequiredListener extends CoreRequestRequiredCallbackListener {
+}

@@ -1,0 +1,15 @@
+// Stand-in for the engine: another name of the list converter (util.ListConverter).
+package com.esri.arcgisruntime.internal.q;
+
+import com.esri.arcgisruntime.internal.jni.CoreVector;
+import com.esri.arcgisruntime.internal.util.ListConverter;
+
+public final class i {
+
+  private i() {
+  }
+
+  public static <T> CoreVector a(Iterable<? extends T> values, Class<T> type) {
+    return ListConverter.toCoreVector(values, type);
+  }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the engine: another name of the enum converter (util.EnumConverter), with its overloads.
+package com.esri.arcgisruntime.internal.q;
+
+import com.esri.arcgisruntime.ArcGISRuntimeException;
+import com.esri.arcgisruntime.LicenseLevel;
+import com.esri.arcgisruntime.LicenseStatus;
+import com.esri.arcgisruntime.LicenseType;
+import com.esri.arcgisruntime.internal.jni.CoreErrorDomain;
+import com.esri.arcgisruntime.internal.jni.CoreLicenseLevel;
+import com.esri.arcgisruntime.internal.jni.CoreLicenseType;
+import com.esri.arcgisruntime.internal.jni.el;
+import com.esri.arcgisruntime.internal.util.EnumConverter;
+
+public final class j {
+
+  private j() {
+  }
+
+  public static LicenseStatus a(el status) {
+    return EnumConverter.convert(status, LicenseStatus.class);
+  }
+
+  public static LicenseLevel a(CoreLicenseLevel level) {
+    return EnumConverter.convert(level, LicenseLevel.class);
+  }
+
+  public static LicenseType a(CoreLicenseType type) {
+    return EnumConverter.convert(type, LicenseType.class);
+  }
+
+  public static ArcGISRuntimeException.ErrorDomain a(CoreErrorDomain domain) {
+    return EnumConverter.convert(domain, ArcGISRuntimeException.ErrorDomain.class);
+  }
+}

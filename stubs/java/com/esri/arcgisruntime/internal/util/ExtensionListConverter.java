@@ -1,0 +1,70 @@
+// Stand-in for the engine: the one converter of core arrays to lists of public objects; q.ai and
+// q.ExtensionListConverter hand on to it.
+package com.esri.arcgisruntime.internal.util;
+
+import com.esri.arcgisruntime.internal.jni.CoreArray;
+import com.esri.arcgisruntime.internal.jni.CoreElement;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Each element's value is turned into its public object by the public type's static createFromInternal(peer). Which
+ * public type wraps which peer is listed in {@link #PUBLIC_TYPES} by class name (a later stand-in part adds a line
+ * for each peer it puts in arrays); a value with no entry (a string, a number) stays as it is.
+ */
+@SuppressWarnings("unchecked")
+public final class ExtensionListConverter {
+
+  private static final Map<String, String> PUBLIC_TYPES = new ConcurrentHashMap<>();
+
+  static {
+    PUBLIC_TYPES.put("com.esri.arcgisruntime.internal.jni.CoreExtensionLicense", "com.esri.arcgisruntime.ExtensionLicense");
+  }
+
+  private ExtensionListConverter() {
+  }
+
+  /**
+   * An unmodifiable list of the public objects of the array's elements; null gives an empty list.
+   */
+  public static <T> List<T> toList(CoreArray array) {
+    List<T> list = new ArrayList<>();
+    if (array != null) {
+      for (long i = 0; i < array.getSize(); i++) {
+        CoreElement element = array.getElement(i);
+        list.add((T) toPublic(element != null ? element.getValue() : null));
+      }
+    }
+    return Collections.unmodifiableList(list);
+  }
+
+  public static <T> List<T> convert(CoreArray array) {
+    return toList(array);
+  }
+
+  public static <T> List<T> fromInternalList(CoreArray array) {
+    return toList(array);
+  }
+
+  /**
+   * The public object of a peer (see the class comment).
+   */
+  public static Object toPublic(Object value) {
+    if (value == null) {
+      return null;
+    }
+    String publicType = PUBLIC_TYPES.get(value.getClass().getName());
+    if (publicType == null) {
+      return value;
+    }
+    try {
+      return Class.forName(publicType).getMethod("createFromInternal", value.getClass()).invoke(null, value);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+}

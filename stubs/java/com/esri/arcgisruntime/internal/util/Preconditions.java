@@ -1,0 +1,36 @@
+// Stand-in for the engine: the one set of argument checks; q.f, q.Preconditions and ArgumentValidator hand on to it.
+package com.esri.arcgisruntime.internal.util;
+
+public final class Preconditions {
+
+  private Preconditions() {
+  }
+
+  /**
+   * @throws IllegalArgumentException if the argument is null
+   */
+  public static void checkNotNull(Object argument, String name) {
+    if (argument == null) {
+      throw new IllegalArgumentException("Parameter " + name + " must not be null");
+    }
+  }
+
+  /**
+   * @throws IllegalArgumentException if the argument is null or empty
+   */
+  public static void checkNotEmpty(String argument, String name) {
+    checkNotNull(argument, name);
+    if (argument.isEmpty()) {
+      throw new IllegalArgumentException("Parameter " + name + " must not be empty");
+    }
+  }
+
+  /**
+   * @throws IllegalArgumentException if the argument is NaN
+   */
+  public static void checkNotNaN(double argument, String name) {
+    if (Double.isNaN(argument)) {
+      throw new IllegalArgumentException("Parameter " + name + " must not be NaN");
+    }
+  }
+}

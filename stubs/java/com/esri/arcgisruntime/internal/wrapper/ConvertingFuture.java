@@ -1,0 +1,19 @@
+// Stand-in for the engine: another name of the ListenableFuture over a CoreTask (CoreTaskFuture).
+package com.esri.arcgisruntime.internal.wrapper;
+
+import com.esri.arcgisruntime.internal.jni.CoreElement;
+import com.esri.arcgisruntime.internal.jni.CoreTask;
+
+public abstract class ConvertingFuture<V> extends com.esri.arcgisruntime.internal.concurrent.CoreTaskFuture<V> {
+
+  protected ConvertingFuture(CoreTask coreTask) {
+    super(coreTask);
+  }
+
+  protected abstract V convert(CoreElement element);
+
+  @Override
+  protected final V convertResult(CoreElement element) {
+    return convert(element);
+  }
+}
