@@ -9,7 +9,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 /**
- * A FutureTask that runs its done listeners when it completes (result, error or cancel). The caller starts it, e.g.
+ * A FutureTask that runs its done listeners on the main thread when it completes (result, error or cancel); a
+ * listener added after that runs at once on the calling thread. The caller starts it, e.g.
  * {@code TaskExecutor.getInstance().execute(future)}.
  */
 public class ListenableFutureTask<V> extends FutureTask<V> implements ListenableFuture<V> {
@@ -46,7 +47,7 @@ public class ListenableFutureTask<V> extends FutureTask<V> implements Listenable
       mDoneListeners.clear();
     }
     for (Runnable listener : listeners) {
-      listener.run();
+      TaskExecutor.runOnMainThread(listener);
     }
   }
 }

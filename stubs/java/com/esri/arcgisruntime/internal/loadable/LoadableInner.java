@@ -3,6 +3,7 @@
 package com.esri.arcgisruntime.internal.loadable;
 
 import com.esri.arcgisruntime.ArcGISRuntimeException;
+import com.esri.arcgisruntime.internal.concurrent.TaskExecutor;
 import com.esri.arcgisruntime.internal.jni.CoreLoadable;
 import com.esri.arcgisruntime.internal.jni.CoreRequestRequiredCallbackListener;
 import com.esri.arcgisruntime.internal.util.EnumConverter;
@@ -11,14 +12,14 @@ import com.esri.arcgisruntime.loadable.LoadStatusChangedEvent;
 import com.esri.arcgisruntime.loadable.LoadStatusChangedListener;
 import com.esri.arcgisruntime.loadable.Loadable;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Follows the load state of the core object: each change goes to the load-status listeners, and when loading ends
- * (loaded or failed) the internal done listeners run first, then the done listeners, each once. A done listener added
- * after loading ended runs at once. The core's request-required calls go to the given listener.
+ * Follows the load state of the core object: each change goes to the load-status listeners. Each time loading ends
+ * (loaded or failed, after a retry too) the internal done listeners run, then the done listeners on the main thread;
+ * done listeners stay registered until removed. A done listener added after loading ended also runs at once on the
+ * calling thread. The core's request-required calls go to the given listener.
  */
 public class LoadableInner implements Loadable {
 
@@ -26,7 +27,7 @@ public class LoadableInner implements Loadable {
   private final CoreLoadable mCoreLoadable;
   private final List<LoadStatusChangedListener> mLoadStatusChangedListeners = new CopyOnWriteArrayList<>();
   private final List<Runnable> mInternalDoneListeners = new CopyOnWriteArrayList<>();
-  private final List<Runnable> mDoneListeners = new ArrayList<>();
+  private final List<Runnable> mDoneListeners = new CopyOnWriteArrayList<>();
 
   public LoadableInner(Loadable loadable, CoreLoadable coreLoadable, CoreRequestRequiredCallbackListener listener) {
     mLoadable = loadable;
@@ -67,20 +68,15 @@ public class LoadableInner implements Loadable {
 
   @Override
   public void addDoneLoadingListener(Runnable listener) {
-    synchronized (mDoneListeners) {
-      if (!isDoneLoading(getLoadStatus())) {
-        mDoneListeners.add(listener);
-        return;
-      }
+    mDoneListeners.add(listener);
+    if (isDoneLoading(getLoadStatus())) {
+      listener.run();
     }
-    listener.run();
   }
 
   @Override
   public boolean removeDoneLoadingListener(Runnable listener) {
-    synchronized (mDoneListeners) {
-      return mDoneListeners.remove(listener);
-    }
+    return mDoneListeners.remove(listener);
   }
 
   @Override
@@ -114,13 +110,15 @@ public class LoadableInner implements Loadable {
       for (Runnable listener : mInternalDoneListeners) {
         listener.run();
       }
-      List<Runnable> listeners;
-      synchronized (mDoneListeners) {
-        listeners = new ArrayList<>(mDoneListeners);
-        mDoneListeners.clear();
-      }
-      for (Runnable listener : listeners) {
-        listener.run();
+      for (final Runnable listener : mDoneListeners) {
+        TaskExecutor.runOnMainThread(new Runnable() {
+          @Override
+          public void run() {
+            if (mDoneListeners.contains(listener)) {
+              listener.run();
+            }
+          }
+        });
       }
     }
   }
