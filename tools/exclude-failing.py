@@ -27,7 +27,7 @@ d = {} if "--retry" in sys.argv else read()
 write(d)
 for rnd in range(30):
     r = subprocess.run(["mvn", "-B", "-o", "-DskipTests", "compile"], cwd=base, capture_output=True, text=True)
-    open("/tmp/exclude-round-%d.log" % rnd, "w").write(r.stdout)
+    open("/tmp/exclude-%s-round-%d.log" % (os.path.basename(base), rnd), "w").write(r.stdout)
     new = {}
     for line in r.stdout.splitlines():
         m = ERR.match(line)
@@ -39,7 +39,7 @@ for rnd in range(30):
     if r.returncode == 0:
         break
     if not new:
-        print("build fails outside first-commit files; see /tmp/exclude-round-%d.log" % rnd)
+        print("build fails outside first-commit files; see /tmp/exclude-%s-round-%d.log" % (os.path.basename(base), rnd))
         sys.exit(1)
     d.update(new)
     write(d)
