@@ -2,8 +2,17 @@
 // hand on to it.
 package com.esri.arcgisruntime.internal.util;
 
+import com.esri.arcgisruntime.geometry.ExtendOptions;
+import com.esri.arcgisruntime.geometry.GeodeticCurveType;
+import com.esri.arcgisruntime.geometry.Geometry;
+import com.esri.arcgisruntime.geometry.GeometryOffsetType;
+import com.esri.arcgisruntime.internal.jni.CoreGeodeticCurveType;
+import com.esri.arcgisruntime.internal.jni.CoreGeometry;
+import com.esri.arcgisruntime.internal.jni.CoreGeometryOffsetType;
 import com.esri.arcgisruntime.internal.jni.CoreLoadStatus;
 import com.esri.arcgisruntime.loadable.LoadStatus;
+
+import java.util.Set;
 
 /**
  * A public constant and its core constant have the same name once underscores and case are ignored (FAILED_TO_LOAD
@@ -42,5 +51,32 @@ public final class EnumConverter {
 
   public static CoreLoadStatus toCore(LoadStatus status) {
     return convert(status, CoreLoadStatus.class);
+  }
+
+  public static CoreGeodeticCurveType toInternal(GeodeticCurveType curveType) {
+    return convert(curveType, CoreGeodeticCurveType.class);
+  }
+
+  public static CoreGeometryOffsetType toInternal(GeometryOffsetType offsetType) {
+    return convert(offsetType, CoreGeometryOffsetType.class);
+  }
+
+  /**
+   * The options as bit flags, one bit per option in declaration order.
+   */
+  public static int toInternal(Set<ExtendOptions> options) {
+    int flags = 0;
+    for (ExtendOptions option : options) {
+      flags |= 1 << option.ordinal();
+    }
+    return flags;
+  }
+
+  /**
+   * The public geometry of a core geometry, as the type the caller expects (Geometry.createFromInternal).
+   */
+  @SuppressWarnings("unchecked")
+  public static <T extends Geometry> T fromInternal(CoreGeometry geometry) {
+    return (T) Geometry.createFromInternal(geometry);
   }
 }

@@ -4,6 +4,7 @@ package com.esri.arcgisruntime.internal.util;
 
 import com.esri.arcgisruntime.internal.jni.CoreArray;
 import com.esri.arcgisruntime.internal.jni.CoreElement;
+import com.esri.arcgisruntime.internal.jni.CoreVector;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,7 +15,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Each element's value is turned into its public object by the public type's static createFromInternal(peer). Which
  * public type wraps which peer is listed in {@link #PUBLIC_TYPES} by class name (a later stand-in part adds a line
- * for each peer it puts in arrays); a value with no entry (a string, a number) stays as it is.
+ * for each peer it puts in arrays); a peer whose class has no entry takes its nearest superclass's (all geometry peers
+ * that of CoreGeometry); a value with no entry (a string, a number) stays as it is.
  */
 @SuppressWarnings("unchecked")
 public final class ExtensionListConverter {
@@ -23,6 +25,9 @@ public final class ExtensionListConverter {
 
   static {
     PUBLIC_TYPES.put("com.esri.arcgisruntime.internal.jni.CoreExtensionLicense", "com.esri.arcgisruntime.ExtensionLicense");
+    PUBLIC_TYPES.put("com.esri.arcgisruntime.internal.jni.CoreGeometry", "com.esri.arcgisruntime.geometry.Geometry");
+    PUBLIC_TYPES.put("com.esri.arcgisruntime.internal.jni.CoreHorizontalVerticalTransformationStep",
+        "com.esri.arcgisruntime.geometry.HorizontalVerticalTransformationStep");
   }
 
   private ExtensionListConverter() {
@@ -37,6 +42,23 @@ public final class ExtensionListConverter {
       for (long i = 0; i < array.getSize(); i++) {
         CoreElement element = array.getElement(i);
         list.add((T) toPublic(element != null ? element.getValue() : null));
+      }
+    }
+    return Collections.unmodifiableList(list);
+  }
+
+  public static <T> List<T> fromCoreArray(CoreArray array) {
+    return toList(array);
+  }
+
+  /**
+   * An unmodifiable list of the public objects of the vector's values; null gives an empty list.
+   */
+  public static <T> List<T> fromCoreVector(CoreVector vector) {
+    List<T> list = new ArrayList<>();
+    if (vector != null) {
+      for (Object value : vector.asList()) {
+        list.add((T) toPublic(value));
       }
     }
     return Collections.unmodifiableList(list);
@@ -57,12 +79,16 @@ public final class ExtensionListConverter {
     if (value == null) {
       return null;
     }
-    String publicType = PUBLIC_TYPES.get(value.getClass().getName());
-    if (publicType == null) {
+    Class<?> peerType = value.getClass();
+    while (peerType != null && !PUBLIC_TYPES.containsKey(peerType.getName())) {
+      peerType = peerType.getSuperclass();
+    }
+    if (peerType == null) {
       return value;
     }
     try {
-      return Class.forName(publicType).getMethod("createFromInternal", value.getClass()).invoke(null, value);
+      return Class.forName(PUBLIC_TYPES.get(peerType.getName())).getMethod("createFromInternal", peerType)
+          .invoke(null, value);
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
     }

@@ -1,6 +1,8 @@
 // Stand-in for the engine: the one converter of Java lists to core vectors; q.i and q.ListConverter hand on to it.
 package com.esri.arcgisruntime.internal.util;
 
+import com.esri.arcgisruntime.internal.jni.CoreArray;
+import com.esri.arcgisruntime.internal.jni.CoreArrayBuilder;
 import com.esri.arcgisruntime.internal.jni.CoreVector;
 
 import java.lang.reflect.Method;
@@ -24,6 +26,17 @@ public final class ListConverter {
       coreValues.add(toCore(value));
     }
     return new CoreVector(coreValues);
+  }
+
+  /**
+   * A core array of the values, each in its core form (see {@link #toCore(Object)}).
+   */
+  public static <T> CoreArray toCoreArray(Iterable<? extends T> values, Class<T> type) {
+    List<Object> coreValues = new ArrayList<>();
+    for (T value : values) {
+      coreValues.add(toCore(value));
+    }
+    return CoreArrayBuilder.build(coreValues);
   }
 
   public static <T> CoreVector convert(Iterable<? extends T> values, Class<T> type) {

@@ -1,0 +1,20 @@
+// Stand-in for the engine: a set of points (what some operations give, e.g. where two lines cross).
+package com.esri.arcgisruntime.geometry;
+
+import com.esri.arcgisruntime.internal.jni.CoreMultipoint;
+
+public final class Multipoint extends Geometry {
+
+  Multipoint(CoreMultipoint coreMultipoint) {
+    super(coreMultipoint);
+  }
+
+  public static Multipoint createFromInternal(CoreMultipoint coreMultipoint) {
+    return coreMultipoint != null ? new Multipoint(coreMultipoint) : null;
+  }
+
+  @Override
+  public CoreMultipoint getInternal() {
+    return (CoreMultipoint) super.getInternal();
+  }
+}
