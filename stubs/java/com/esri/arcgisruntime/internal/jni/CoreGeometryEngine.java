@@ -105,6 +105,10 @@ public class CoreGeometryEngine extends CoreNativeObject {
           }
         }
         return lines.size() == 1 ? lines.get(0) : FACTORY.createMultiLineString(lines.toArray(new LineString[0]));
+      case ENVELOPE:
+        // a degenerate envelope gives a line or a point
+        return s.isEmpty() ? FACTORY.createPolygon() : FACTORY.toGeometry(new Envelope(s.parts.get(0).get(0)[0],
+            s.parts.get(0).get(1)[0], s.parts.get(0).get(0)[1], s.parts.get(0).get(1)[1]));
       default:
         Geometry result = FACTORY.createPolygon();
         for (List<double[]> ring : rings(s)) {
@@ -482,13 +486,12 @@ public class CoreGeometryEngine extends CoreNativeObject {
         continue;
       }
       Map<Coordinate, double[]> vertexOf = new HashMap<>();
-      Coordinate[] c = new Coordinate[part.size()];
+      Coordinate[] c = coordinates(part, s.type == CoreGeometryType.POLYGON);
       for (int i = 0; i < c.length; i++) {
-        c[i] = coordinate(part.get(i));
-        vertexOf.putIfAbsent(c[i], part.get(i));
+        vertexOf.putIfAbsent(c[i], part.get(i % part.size()));
       }
       List<double[]> kept = new ArrayList<>();
-      // a part is simplified as a line, so a ring keeps its first vertex
+      // a part is simplified as a line (a ring as a closed one), so it keeps its first vertex
       for (Coordinate coordinate : DouglasPeuckerSimplifier.simplify(FACTORY.createLineString(c), maxDeviation)
           .getCoordinates()) {
         kept.add(vertexOf.get(coordinate));

@@ -57,7 +57,7 @@ public class CoreSpatialReference extends CoreNativeObject {
   }
 
   /**
-   * Neither here nor there: the stand-in keeps every peer, so disposing one changes nothing.
+   * The peers are shared by id and kept, so disposing one leaves it in place.
    */
   @Override
   public void dispose() {

@@ -168,7 +168,11 @@ public final class GeometryState {
           putFlags(json);
           JSONArray array = new JSONArray();
           for (List<double[]> part : parts) {
-            array.put(vertices(part));
+            boolean open = type == CoreGeometryType.POLYGON && part.size() > 1
+                && !Arrays.equals(part.get(0), part.get(part.size() - 1));
+            JSONArray vertices = vertices(part);
+            // the JSON's rings are closed
+            array.put(open ? vertices.put(vertices.get(0)) : vertices);
           }
           json.put(type == CoreGeometryType.POLYGON ? "rings" : "paths", array);
       }
