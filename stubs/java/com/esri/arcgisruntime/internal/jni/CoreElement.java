@@ -53,6 +53,10 @@ public class CoreElement extends CoreNativeObject {
     return (String) mValue;
   }
 
+  public CoreGeometry getGeometry() {
+    return (CoreGeometry) mValue;
+  }
+
   public CoreImage getImage() {
     return (CoreImage) mValue;
   }
