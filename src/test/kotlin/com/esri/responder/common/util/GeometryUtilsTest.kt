@@ -7,7 +7,9 @@ import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.geometry.Polyline
 import com.esri.arcgisruntime.geometry.SpatialReferences
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -65,5 +67,17 @@ class GeometryUtilsTest {
     assertEquals(oneDegree / 1000,
       GeometryUtils.distanceGeodesic(east, origin, LinearUnit(LinearUnitId.KILOMETERS)), 1e-9)
     assertEquals(Double.NaN, GeometryUtils.distanceGeodesic(Point(0.0, 0.0), origin), 0.0)
+  }
+
+  @Test
+  fun containsProjectsTheInnerGeometryIntoTheContainersSpatialReference() {
+    // a Web Mercator square from 0 to 2 degrees east and north, tested with WGS 84 points
+    val degrees = 6378137 * Math.PI / 180
+    val square = GeometryUtils.polygonFromPoints(listOf(0.0 to 0.0, 0.0 to 2.0, 2.0 to 2.0, 2.0 to 0.0)
+      .map { Point(it.first * degrees, Math.log(Math.tan(Math.PI / 4 + Math.toRadians(it.second) / 2)) * 6378137, sr) })
+    val wgs84 = SpatialReferences.getWgs84()
+    assertTrue(GeometryUtils.contains(square, Point(1.0, 1.9, wgs84)))
+    assertFalse(GeometryUtils.contains(square, Point(1.0, 2.1, wgs84)))
+    assertFalse(GeometryUtils.contains(square, Point(1.0, 1.0)))
   }
 }
