@@ -10,22 +10,10 @@ public final class AngularUnit {
   private final CoreAngularUnit mCoreAngularUnit;
 
   public AngularUnit(AngularUnitId id) {
-    this(new CoreAngularUnit(EnumConverter.convert(id, CoreAngularUnitId.class)));
-  }
-
-  private AngularUnit(CoreAngularUnit core) {
-    mCoreAngularUnit = core;
-  }
-
-  public static AngularUnit createFromInternal(CoreAngularUnit core) {
-    return core != null ? new AngularUnit(core) : null;
+    mCoreAngularUnit = new CoreAngularUnit(EnumConverter.convert(id, CoreAngularUnitId.class));
   }
 
   public CoreAngularUnit getInternal() {
     return mCoreAngularUnit;
-  }
-
-  public AngularUnitId getAngularUnitId() {
-    return EnumConverter.convert(mCoreAngularUnit.getAngularUnitId(), AngularUnitId.class);
   }
 }

@@ -10,22 +10,10 @@ public final class AreaUnit {
   private final CoreAreaUnit mCoreAreaUnit;
 
   public AreaUnit(AreaUnitId id) {
-    this(new CoreAreaUnit(EnumConverter.convert(id, k.class)));
-  }
-
-  private AreaUnit(CoreAreaUnit core) {
-    mCoreAreaUnit = core;
-  }
-
-  public static AreaUnit createFromInternal(CoreAreaUnit core) {
-    return core != null ? new AreaUnit(core) : null;
+    mCoreAreaUnit = new CoreAreaUnit(EnumConverter.convert(id, k.class));
   }
 
   public CoreAreaUnit getInternal() {
     return mCoreAreaUnit;
-  }
-
-  public AreaUnitId getAreaUnitId() {
-    return EnumConverter.convert(mCoreAreaUnit.getAreaUnitId(), AreaUnitId.class);
   }
 }

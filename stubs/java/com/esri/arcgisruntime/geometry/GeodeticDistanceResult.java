@@ -1,4 +1,4 @@
-// Stand-in for the engine: a distance along the ellipsoid and the azimuths at its ends.
+// Stand-in for the engine: a distance along the ellipsoid.
 package com.esri.arcgisruntime.geometry;
 
 import com.esri.arcgisruntime.internal.jni.CoreGeodeticDistanceResult;
@@ -17,27 +17,5 @@ public final class GeodeticDistanceResult {
 
   public double getDistance() {
     return mCoreResult.getDistance();
-  }
-
-  public LinearUnit getDistanceUnit() {
-    return LinearUnit.createFromInternal(mCoreResult.getDistanceUnit());
-  }
-
-  /**
-   * The azimuth at the first point towards the second.
-   */
-  public double getAzimuth1() {
-    return mCoreResult.getAzimuth1();
-  }
-
-  /**
-   * The azimuth at the second point back towards the first.
-   */
-  public double getAzimuth2() {
-    return mCoreResult.getAzimuth2();
-  }
-
-  public AngularUnit getAzimuthUnit() {
-    return AngularUnit.createFromInternal(mCoreResult.getAzimuthUnit());
   }
 }

@@ -48,15 +48,7 @@ public abstract class Geometry {
    * @throws com.esri.arcgisruntime.ArcGISRuntimeException if the text is not such JSON
    */
   public static Geometry fromJson(String json) {
-    return fromJson(json, null);
-  }
-
-  /**
-   * As {@link #fromJson(String)}, with the spatial reference to give a geometry whose JSON has none.
-   */
-  public static Geometry fromJson(String json, SpatialReference spatialReference) {
-    return createFromInternal(CoreGeometry.fromJson(json, spatialReference != null ? spatialReference.getInternal()
-        : null));
+    return createFromInternal(CoreGeometry.fromJson(json));
   }
 
   public String toJson() {

@@ -35,8 +35,4 @@ public final class ImmutablePart {
       }
     };
   }
-
-  public SpatialReference getSpatialReference() {
-    return mSpatialReference;
-  }
 }

@@ -25,10 +25,6 @@ public final class ImmutablePartCollection extends AbstractList<ImmutablePart> {
     return mParts.size();
   }
 
-  public SpatialReference getSpatialReference() {
-    return mSpatialReference;
-  }
-
   /**
    * The points of all parts, part after part.
    */

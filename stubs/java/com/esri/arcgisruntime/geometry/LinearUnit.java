@@ -24,8 +24,4 @@ public final class LinearUnit {
   public CoreLinearUnit getInternal() {
     return mCoreLinearUnit;
   }
-
-  public LinearUnitId getLinearUnitId() {
-    return EnumConverter.convert(mCoreLinearUnit.getLinearUnitId(), LinearUnitId.class);
-  }
 }

@@ -9,10 +9,6 @@ public final class Multipoint extends Geometry {
     super(coreMultipoint);
   }
 
-  public static Multipoint createFromInternal(CoreMultipoint coreMultipoint) {
-    return coreMultipoint != null ? new Multipoint(coreMultipoint) : null;
-  }
-
   @Override
   public CoreMultipoint getInternal() {
     return (CoreMultipoint) super.getInternal();

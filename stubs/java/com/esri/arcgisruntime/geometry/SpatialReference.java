@@ -35,14 +35,6 @@ public final class SpatialReference {
     return mCoreSpatialReference.getWKID();
   }
 
-  public boolean isGeographic() {
-    return mCoreSpatialReference.isGeographic();
-  }
-
-  public boolean isProjected() {
-    return mCoreSpatialReference.isProjected();
-  }
-
   /**
    * The same spatial reference (Web Mercator under either of its ids).
    */

@@ -10,14 +10,6 @@ public class CoreAreaUnit extends CoreNativeObject {
     mId = id;
   }
 
-  public static CoreAreaUnit fromHandle(long handle) {
-    return fromHandle(handle, CoreAreaUnit.class);
-  }
-
-  public k getAreaUnitId() {
-    return mId;
-  }
-
   private static double squareMeters(k id) {
     switch (id) {
       case HECTARES:

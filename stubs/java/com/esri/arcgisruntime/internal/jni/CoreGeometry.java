@@ -74,9 +74,9 @@ public class CoreGeometry extends CoreNativeObject {
     }
   }
 
-  public static CoreGeometry fromJson(String json, CoreSpatialReference spatialReference) {
+  public static CoreGeometry fromJson(String json) {
     try {
-      return create(GeometryState.fromJson(json, spatialReference != null ? spatialReference.getWKID() : 0));
+      return create(GeometryState.fromJson(json));
     } catch (JSONException e) {
       throw CoreGeometryEngine.error(ErrorCode.COMMONINVALIDARGUMENT, "Invalid JSON: " + e.getMessage());
     }

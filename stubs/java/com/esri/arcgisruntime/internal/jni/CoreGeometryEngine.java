@@ -374,8 +374,7 @@ public class CoreGeometryEngine extends CoreNativeObject {
   }
 
   /**
-   * The distance along the geodesic, the azimuth at the first point towards the second and the azimuth at the second
-   * point back towards the first.
+   * The distance along the geodesic (the stand-in's result holds no azimuths).
    */
   public static CoreGeodeticDistanceResult distanceGeodetic(CorePoint point1, CorePoint point2,
       CoreLinearUnit distanceUnit, CoreAngularUnit azimuthUnit, CoreGeodeticCurveType curveType) {
@@ -384,11 +383,8 @@ public class CoreGeometryEngine extends CoreNativeObject {
     if (a.isEmpty() || b.isEmpty()) {
       throw error(ErrorCode.COMMONINVALIDARGUMENT, "The points must not be empty");
     }
-    GeodesicData data = inverse(a.parts.get(0).get(0), b.parts.get(0).get(0));
-    double back = data.azi2 > 0 ? data.azi2 - 180 : data.azi2 + 180;
-    return new CoreGeodeticDistanceResult(CoreLinearUnit.fromMeters(distanceUnit, data.s12), distanceUnit,
-        CoreAngularUnit.fromDegrees(azimuthUnit, data.azi1), CoreAngularUnit.fromDegrees(azimuthUnit, back),
-        azimuthUnit);
+    return new CoreGeodeticDistanceResult(CoreLinearUnit.fromMeters(distanceUnit,
+        inverse(a.parts.get(0).get(0), b.parts.get(0).get(0)).s12));
   }
 
   public static CoreVector moveGeodetic(CoreVector points, double distance, CoreLinearUnit distanceUnit,

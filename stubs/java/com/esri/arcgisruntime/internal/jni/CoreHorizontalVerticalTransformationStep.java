@@ -11,14 +11,6 @@ public class CoreHorizontalVerticalTransformationStep extends CoreNativeObject {
     mInverse = inverse;
   }
 
-  public int getWkid() {
-    return mWkid;
-  }
-
-  public boolean isInverse() {
-    return mInverse;
-  }
-
   public CoreHorizontalVerticalTransformationStep getInverse() {
     return new CoreHorizontalVerticalTransformationStep(mWkid, !mInverse);
   }

@@ -9,14 +9,6 @@ public class CoreLinearUnit extends CoreNativeObject {
     mId = id;
   }
 
-  public static CoreLinearUnit fromHandle(long handle) {
-    return fromHandle(handle, CoreLinearUnit.class);
-  }
-
-  public CoreLinearUnitId getLinearUnitId() {
-    return mId;
-  }
-
   /**
    * A length in meters in this unit; a null unit leaves it in meters.
    */

@@ -22,8 +22,4 @@ public class CoreMultipart extends CoreGeometry {
     mHandle = 0;
     handle = 0;
   }
-
-  public int getPartCount() {
-    return getState().parts.size();
-  }
 }

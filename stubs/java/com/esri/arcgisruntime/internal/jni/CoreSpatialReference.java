@@ -44,14 +44,6 @@ public class CoreSpatialReference extends CoreNativeObject {
     return mWkid;
   }
 
-  public boolean isGeographic() {
-    return mWkid == WGS84;
-  }
-
-  public boolean isProjected() {
-    return normalize(mWkid) == WEB_MERCATOR;
-  }
-
   public boolean isEqual(CoreSpatialReference other) {
     return other != null && normalize(mWkid) == normalize(other.mWkid);
   }

@@ -74,14 +74,6 @@ public final class GeometryState {
     return true;
   }
 
-  public int pointCount() {
-    int count = 0;
-    for (List<double[]> part : parts) {
-      count += part.size();
-    }
-    return count;
-  }
-
   /**
    * The extent of the vertices (an empty envelope for an empty geometry).
    */
@@ -214,17 +206,14 @@ public final class GeometryState {
   }
 
   /**
-   * Reads a geometry's JSON; a geometry without a spatial reference gets the given one.
+   * Reads a geometry's JSON.
    *
    * @throws JSONException if the text is not JSON of a geometry
    */
-  public static GeometryState fromJson(String text, int defaultWkid) throws JSONException {
+  public static GeometryState fromJson(String text) throws JSONException {
     JSONObject json = new JSONObject(text);
-    int wkid = defaultWkid;
     JSONObject sr = json.optJSONObject("spatialReference");
-    if (sr != null) {
-      wkid = sr.optInt("wkid", sr.optInt("latestWkid", defaultWkid));
-    }
+    int wkid = sr != null ? sr.optInt("wkid", sr.optInt("latestWkid")) : 0;
     boolean hasZ = json.optBoolean("hasZ");
     boolean hasM = json.optBoolean("hasM");
     if (json.has("x")) {
