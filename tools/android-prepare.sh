@@ -54,7 +54,7 @@ for d in "$AAR"/*/; do
 done
 rm -f "$FLAT/app.zip"; "$AAPT2" compile --dir "$BASE/src/main/res" -o "$FLAT/app.zip"
 links+=(-R "$FLAT/app.zip")   # overlays: the last one given wins, so the app goes last
-extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd:)
+extra=$(printf '%s\n' "${pkgs[@]}" com.esri.arcgisruntime | sort -u | paste -sd:)   # + the engine's own R (its sign-in dialogs)
 assets=(); [ -d "$BASE/src/main/assets" ] && assets=(-A "$BASE/src/main/assets")
 "$AAPT2" link -o "$T/resources.ap_" --manifest "$BASE/src/main/AndroidManifest.xml" -I "$FRAMEWORK" \
   --auto-add-overlay --no-version-vectors --java "$GEN" --extra-packages "$extra" "${assets[@]}" "${links[@]}"

@@ -1,7 +1,7 @@
 package com.esri.arcgisruntime.security;
 
 import com.esri.arcgisruntime.internal.security.CertificateCredentialImpl;
-import com.esri.arcgisruntime.internal.security.Token;
+import com.esri.arcgisruntime.internal.core.ServerToken;
 import com.esri.arcgisruntime.internal.util.JsonUtils;
 
 import java.security.PrivateKey;
@@ -103,7 +103,7 @@ public final class CertificateCredential extends Credential implements TokenCred
    * @param token the new token
    */
   @Override
-  public void setToken(Token token) {
+  public void setToken(ServerToken token) {
     mCertificateCredentialImpl.setToken(token);
   }
 
@@ -113,7 +113,7 @@ public final class CertificateCredential extends Credential implements TokenCred
    * @return token the current token
    */
   @Override
-  public Token getToken() {
+  public ServerToken getToken() {
     return mCertificateCredentialImpl.getToken();
   }
   
