@@ -104,7 +104,7 @@ public final class Portal implements RemoteResource, Loadable {
         public void a() {
             // If this portal is already loaded, pass the current portal info to the core portal, otherwise load it.
             if (getLoadStatus() == LoadStatus.LOADED) {
-                byte[] portalInfoBytes = mPortalInfo.toJson();
+                String portalInfoBytes = mPortalInfo.toJson();
                 mCorePortal.a(new CorePortalInfo(portalInfoBytes), null);
             } else {
                 loadAsync();
@@ -669,7 +669,7 @@ public final class Portal implements RemoteResource, Loadable {
         // Every returned group is bound to this portal so that later calls on the group use its
         // credential and settings.
         for (PortalGroup group : resultSet.getResults()) {
-            group.a(this);
+            group.attachPortal(this);
         }
         return resultSet;
 
@@ -962,7 +962,7 @@ public final class Portal implements RemoteResource, Loadable {
                         // On success the portal info is serialized to JSON and handed to the core
                         // portal. On failure the core portal receives null info together with the
                         // exception.
-                        byte[] portalInfoBytes = mPortalInfo.toJson();
+                        String portalInfoBytes = mPortalInfo.toJson();
                         mCorePortal.a(new CorePortalInfo(portalInfoBytes), null);
                     } else {
                         mCorePortal.a(null, exception);
@@ -1028,7 +1028,7 @@ public final class Portal implements RemoteResource, Loadable {
     private PortalInfo fetchPortalInfo(boolean authenticated, String oauthToken) throws IOException {
         m infoResponseParser = new m(this, mCulture, authenticated, oauthToken);
         PortalInfo info = infoResponseParser.d();
-        info.a(this);
+        info.attachPortal(this);
         return info;
     }
 

@@ -612,7 +612,7 @@ public final class PortalGroup implements JsonSerializable, Loadable {
 		}
 
 		// Build the parameters for the next search and the result set.
-		PortalGroupContentSearchParameters response = original.createNextParameters(queryResult.getNextQuery());
+		PortalGroupContentSearchParameters response = original.withStartIndex(queryResult.getNextQuery());
 
 		return new PortalGroupContentSearchResultSet(original, response, queryResult.getTotalResults(), queryResult.getResults());
 	}
@@ -626,7 +626,7 @@ public final class PortalGroup implements JsonSerializable, Loadable {
 		String filter = searchParams.isSearchPublic() ? null : orgId;
 
 		// Prepare the parameters for the search.
-		return searchParams.toQueryParameters(filter);
+		return searchParams.toQueryParams(filter);
 	}
 
 	//region Async Request Management

@@ -56,4 +56,8 @@ public class CoreElement extends CoreNativeObject {
   public CoreImage getImage() {
     return (CoreImage) mValue;
   }
+
+  public CoreLicenseInfo aP() {
+    return (CoreLicenseInfo) mValue;
+  }
 }

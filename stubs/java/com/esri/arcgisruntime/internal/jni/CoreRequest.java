@@ -182,4 +182,21 @@ public class CoreRequest extends CoreNativeObject {
   public synchronized Exception getResponseError() {
     return mError;
   }
+
+  // Names the Java portal uses (Portal.handleRequestRequired / dispatchRequest).
+
+  public String g() {
+    return getUrl();
+  }
+
+  public void a(byte[] data, String eTag, Exception error) {
+    respond(data, eTag, error);
+  }
+
+  /**
+   * Releases the request once the Java side is done with it.
+   */
+  public void d() {
+    dispose();
+  }
 }

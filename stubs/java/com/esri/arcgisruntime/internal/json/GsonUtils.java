@@ -6,6 +6,9 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class GsonUtils {
@@ -41,5 +44,37 @@ public final class GsonUtils {
       return null;
     }
     return value.isJsonPrimitive() ? value.getAsString() : value.toString();
+  }
+
+  /**
+   * A JSON value as plain Java: an object as a Map, an array as a List, a number as a Long or Double, a string or
+   * boolean as itself, null as null.
+   */
+  public static Object toJava(JsonElement value) {
+    if (value == null || value.isJsonNull()) {
+      return null;
+    }
+    if (value.isJsonObject()) {
+      Map<String, Object> map = new LinkedHashMap<>();
+      for (Map.Entry<String, JsonElement> entry : value.getAsJsonObject().entrySet()) {
+        map.put(entry.getKey(), toJava(entry.getValue()));
+      }
+      return map;
+    }
+    if (value.isJsonArray()) {
+      List<Object> list = new ArrayList<>();
+      for (JsonElement element : value.getAsJsonArray()) {
+        list.add(toJava(element));
+      }
+      return list;
+    }
+    if (value.getAsJsonPrimitive().isBoolean()) {
+      return value.getAsBoolean();
+    }
+    if (value.getAsJsonPrimitive().isNumber()) {
+      double number = value.getAsDouble();
+      return number == Math.rint(number) && Math.abs(number) < 9e15 ? (Object) value.getAsLong() : (Object) number;
+    }
+    return value.getAsString();
   }
 }

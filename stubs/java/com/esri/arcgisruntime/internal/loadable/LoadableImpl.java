@@ -11,7 +11,14 @@ public class LoadableImpl extends com.esri.arcgisruntime.internal.loadable.Loada
     super(loadable, coreLoadable, listener);
   }
 
+  /**
+   * Runs the listener when loading fails (PortalItem's fetch child hands the failure to the waiting core request).
+   */
   public void setInternalDoneListener(Runnable listener) {
-    addInternalDoneLoadingListener(listener);
+    addInternalDoneLoadingListener(() -> {
+      if (getLoadStatus() == com.esri.arcgisruntime.loadable.LoadStatus.FAILED_TO_LOAD) {
+        listener.run();
+      }
+    });
   }
 }

@@ -79,4 +79,50 @@ public final class EnumConverter {
   public static <T extends Geometry> T fromInternal(CoreGeometry geometry) {
     return (T) Geometry.createFromInternal(geometry);
   }
+
+  public static com.esri.arcgisruntime.internal.jni.PortalItemType toCoreType(
+      com.esri.arcgisruntime.portal.PortalItem.Type type) {
+    try {
+      return convert(type, com.esri.arcgisruntime.internal.jni.PortalItemType.class);
+    } catch (IllegalArgumentException e) {
+      return com.esri.arcgisruntime.internal.jni.PortalItemType.UNKNOWN;
+    }
+  }
+
+  public static com.esri.arcgisruntime.portal.PortalItem.Type fromCoreType(
+      com.esri.arcgisruntime.internal.jni.PortalItemType type) {
+    try {
+      return convert(type, com.esri.arcgisruntime.portal.PortalItem.Type.class);
+    } catch (IllegalArgumentException e) {
+      return com.esri.arcgisruntime.portal.PortalItem.Type.UNKNOWN;
+    }
+  }
+
+  public static com.esri.arcgisruntime.portal.PortalItem.Access fromCorePortalAccess(
+      com.esri.arcgisruntime.internal.jni.PortalAccess access) {
+    return convert(access, com.esri.arcgisruntime.portal.PortalItem.Access.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.PortalAccess toCorePortalAccess(
+      com.esri.arcgisruntime.portal.PortalItem.Access access) {
+    return convert(access, com.esri.arcgisruntime.internal.jni.PortalAccess.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.BasemapStyle toCoreBasemapStyle(
+      com.esri.arcgisruntime.mapping.BasemapStyle style) {
+    return convert(style, com.esri.arcgisruntime.internal.jni.BasemapStyle.class);
+  }
+
+  /**
+   * The public item of a core item: the portal item of a core portal item (null for none).
+   */
+  public static com.esri.arcgisruntime.mapping.Item toItem(com.esri.arcgisruntime.internal.jni.CoreItem item) {
+    return item instanceof com.esri.arcgisruntime.internal.jni.CorePortalItem
+        ? com.esri.arcgisruntime.portal.PortalItem.createFromInternal((com.esri.arcgisruntime.internal.jni.CorePortalItem) item)
+        : null;
+  }
+
+  public static com.esri.arcgisruntime.symbology.Symbol toSymbol(com.esri.arcgisruntime.internal.jni.CoreSymbol symbol) {
+    return com.esri.arcgisruntime.symbology.Symbol.createFromInternal(symbol);
+  }
 }

@@ -60,4 +60,15 @@ public final class ListConverter {
       throw new IllegalStateException(e);
     }
   }
+
+  /**
+   * The entries of a core dictionary (request parameters) as a list of string pairs.
+   */
+  public static List<java.util.Map.Entry<String, String>> toJavaList(com.esri.arcgisruntime.internal.jni.CoreDictionary dictionary) {
+    List<java.util.Map.Entry<String, String>> entries = new ArrayList<>();
+    for (java.util.Map.Entry<Object, Object> entry : dictionary.asMap().entrySet()) {
+      entries.add(new java.util.AbstractMap.SimpleEntry<>(String.valueOf(entry.getKey()), String.valueOf(entry.getValue())));
+    }
+    return entries;
+  }
 }

@@ -33,4 +33,16 @@ public final class Preconditions {
       throw new IllegalArgumentException("Parameter " + name + " must not be NaN");
     }
   }
+
+  public static void checkInRange(long argument, String name, long min, long max) {
+    if (argument < min || argument > max) {
+      throw new IllegalArgumentException(String.format("Parameter %s is out of bounds", name));
+    }
+  }
+
+  public static void checkNotNegative(long argument, String name) {
+    if (argument < 0) {
+      throw new IllegalArgumentException(String.format("Parameter %s must not be negative", name));
+    }
+  }
 }

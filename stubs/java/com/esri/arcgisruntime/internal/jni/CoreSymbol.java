@@ -1,0 +1,19 @@
+// Stand-in for the engine: the core side of a symbol: its JSON definition.
+package com.esri.arcgisruntime.internal.jni;
+
+public class CoreSymbol extends CoreNativeObject {
+
+  private final String mJson;
+
+  public CoreSymbol(String json) {
+    mJson = json;
+  }
+
+  public static CoreSymbol fromHandle(long handle) {
+    return fromHandle(handle, CoreSymbol.class);
+  }
+
+  public String toJson() {
+    return mJson;
+  }
+}
