@@ -1,12 +1,23 @@
 package com.esri.arcgisruntime.portal
 
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import com.esri.arcgisruntime.io.JsonEmbeddedException
 import com.esri.arcgisruntime.loadable.LoadStatus
 import com.esri.arcgisruntime.loadable.Loadable
+import com.esri.arcgisruntime.security.AuthenticationChallenge
+import com.esri.arcgisruntime.security.AuthenticationChallengeResponse
 import com.esri.arcgisruntime.security.AuthenticationManager
+import com.esri.arcgisruntime.security.OAuthConfiguration
+import com.esri.arcgisruntime.security.OAuthLoginManager
+import com.esri.arcgisruntime.security.OAuthTokenCredential
+import com.esri.arcgisruntime.security.OAuthTokenCredentialRequest
 import com.esri.arcgisruntime.security.UserCredential
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,6 +47,8 @@ class PortalTest {
   fun stopServer() {
     server.stop()
     AuthenticationManager.CredentialCache.clear()
+    AuthenticationManager.setAuthenticationChallengeHandler(null)
+    AuthenticationManager.clearOAuthConfigurations()
   }
 
   /** Loads and waits, letting the main thread run the engine's listeners meanwhile. */
@@ -73,7 +86,7 @@ class PortalTest {
     assertEquals(2, data.getInt("currentVersion"))
 
     // a URL the app builds itself goes out with the portal's token
-    val servers = JSONObject(portal.sendRequestAsync("${portal.uri}/sharing/rest/portals/self/servers?f=json")
+    val servers = JSONObject(portal.sendRequestAsync("${portal.uri}/sharing/rest/portals/0123456789ABCDEF/servers/?f=json")
       .get(30, TimeUnit.SECONDS))
     assertEquals(2, servers.getJSONArray("servers").length())
   }
@@ -90,7 +103,30 @@ class PortalTest {
     assertEquals("Item does not exist or is inaccessible.", item.loadError.cause?.message)
   }
 
+  @Test
+  fun oauthChallengeSignsInWithTheCodeOfTheAuthorizationPage() {
+    val portalUrl = server.baseUrl()
+    AuthenticationManager.addOAuthConfiguration(OAuthConfiguration(portalUrl, CLIENT_ID, null))
+    AuthenticationManager.setAuthenticationChallengeHandler { challenge ->
+      assertEquals(AuthenticationChallenge.Type.OAUTH_CREDENTIAL_CHALLENGE, challenge.type)
+      // the user signs in on the authorization page, which sends the browser on to the approval page with the code
+      val page = OAuthTokenCredentialRequest.getAuthorizationUrl(portalUrl, CLIENT_ID, null, 0)
+      val signIn = FormBody.Builder().add("username", "responder2").add("password", "River-Resp-2").build()
+      val approval = OkHttpClient().newCall(Request.Builder().url(page).post(signIn).build()).execute()
+        .use { it.request.url.toString() }
+      val credential = OAuthLoginManager(portalUrl, CLIENT_ID, null, 0)
+        .fetchOAuthTokenCredentialAsync(Intent().setData(Uri.parse(approval))).get(30, TimeUnit.SECONDS)
+      AuthenticationChallengeResponse(AuthenticationChallengeResponse.Action.CONTINUE_WITH_CREDENTIAL, credential)
+    }
+
+    val portal = loaded(Portal(portalUrl, true))
+    assertEquals(LoadStatus.LOADED, portal.loadStatus)
+    assertTrue(portal.credential is OAuthTokenCredential)
+    assertEquals("responder2", portal.user.username)
+  }
+
   private companion object {
+    const val CLIENT_ID = "responder-app"
     const val MISSION_ID = "5a1e0000000000000000000000000001"
   }
 }

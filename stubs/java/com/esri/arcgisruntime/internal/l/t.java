@@ -22,13 +22,16 @@ public final class t {
       return;
     }
     CountDownLatch done = new CountDownLatch(1);
-    loadable.addDoneLoadingListener(done::countDown);
+    Runnable listener = done::countDown;
+    loadable.addDoneLoadingListener(listener);
     loadable.loadAsync();
     try {
       done.await();
     } catch (InterruptedException e) {
       Thread.currentThread().interrupt();
       throw new IOException("Interrupted while loading", e);
+    } finally {
+      loadable.removeDoneLoadingListener(listener);
     }
     if (loadable.getLoadStatus() != LoadStatus.LOADED) {
       Throwable error = loadable.getLoadError();
