@@ -105,6 +105,10 @@ public class CoreGeometryEngine extends CoreNativeObject {
           }
         }
         return lines.size() == 1 ? lines.get(0) : FACTORY.createMultiLineString(lines.toArray(new LineString[0]));
+      case ENVELOPE:
+        // a degenerate envelope gives a line or a point
+        return s.isEmpty() ? FACTORY.createPolygon() : FACTORY.toGeometry(new Envelope(s.parts.get(0).get(0)[0],
+            s.parts.get(0).get(1)[0], s.parts.get(0).get(0)[1], s.parts.get(0).get(1)[1]));
       default:
         Geometry result = FACTORY.createPolygon();
         for (List<double[]> ring : rings(s)) {
@@ -370,8 +374,7 @@ public class CoreGeometryEngine extends CoreNativeObject {
   }
 
   /**
-   * The distance along the geodesic, the azimuth at the first point towards the second and the azimuth at the second
-   * point back towards the first.
+   * The distance along the geodesic (the stand-in's result holds no azimuths).
    */
   public static CoreGeodeticDistanceResult distanceGeodetic(CorePoint point1, CorePoint point2,
       CoreLinearUnit distanceUnit, CoreAngularUnit azimuthUnit, CoreGeodeticCurveType curveType) {
@@ -380,11 +383,8 @@ public class CoreGeometryEngine extends CoreNativeObject {
     if (a.isEmpty() || b.isEmpty()) {
       throw error(ErrorCode.COMMONINVALIDARGUMENT, "The points must not be empty");
     }
-    GeodesicData data = inverse(a.parts.get(0).get(0), b.parts.get(0).get(0));
-    double back = data.azi2 > 0 ? data.azi2 - 180 : data.azi2 + 180;
-    return new CoreGeodeticDistanceResult(CoreLinearUnit.fromMeters(distanceUnit, data.s12), distanceUnit,
-        CoreAngularUnit.fromDegrees(azimuthUnit, data.azi1), CoreAngularUnit.fromDegrees(azimuthUnit, back),
-        azimuthUnit);
+    return new CoreGeodeticDistanceResult(CoreLinearUnit.fromMeters(distanceUnit,
+        inverse(a.parts.get(0).get(0), b.parts.get(0).get(0)).s12));
   }
 
   public static CoreVector moveGeodetic(CoreVector points, double distance, CoreLinearUnit distanceUnit,
@@ -482,13 +482,12 @@ public class CoreGeometryEngine extends CoreNativeObject {
         continue;
       }
       Map<Coordinate, double[]> vertexOf = new HashMap<>();
-      Coordinate[] c = new Coordinate[part.size()];
+      Coordinate[] c = coordinates(part, s.type == CoreGeometryType.POLYGON);
       for (int i = 0; i < c.length; i++) {
-        c[i] = coordinate(part.get(i));
-        vertexOf.putIfAbsent(c[i], part.get(i));
+        vertexOf.putIfAbsent(c[i], part.get(i % part.size()));
       }
       List<double[]> kept = new ArrayList<>();
-      // a part is simplified as a line, so a ring keeps its first vertex
+      // a part is simplified as a line (a ring as a closed one), so it keeps its first vertex
       for (Coordinate coordinate : DouglasPeuckerSimplifier.simplify(FACTORY.createLineString(c), maxDeviation)
           .getCoordinates()) {
         kept.add(vertexOf.get(coordinate));

@@ -44,20 +44,12 @@ public class CoreSpatialReference extends CoreNativeObject {
     return mWkid;
   }
 
-  public boolean isGeographic() {
-    return mWkid == WGS84;
-  }
-
-  public boolean isProjected() {
-    return normalize(mWkid) == WEB_MERCATOR;
-  }
-
   public boolean isEqual(CoreSpatialReference other) {
     return other != null && normalize(mWkid) == normalize(other.mWkid);
   }
 
   /**
-   * Neither here nor there: the stand-in keeps every peer, so disposing one changes nothing.
+   * The peers are shared by id and kept, so disposing one leaves it in place.
    */
   @Override
   public void dispose() {

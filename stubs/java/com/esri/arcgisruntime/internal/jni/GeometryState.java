@@ -74,14 +74,6 @@ public final class GeometryState {
     return true;
   }
 
-  public int pointCount() {
-    int count = 0;
-    for (List<double[]> part : parts) {
-      count += part.size();
-    }
-    return count;
-  }
-
   /**
    * The extent of the vertices (an empty envelope for an empty geometry).
    */
@@ -168,7 +160,11 @@ public final class GeometryState {
           putFlags(json);
           JSONArray array = new JSONArray();
           for (List<double[]> part : parts) {
-            array.put(vertices(part));
+            boolean open = type == CoreGeometryType.POLYGON && part.size() > 1
+                && !Arrays.equals(part.get(0), part.get(part.size() - 1));
+            JSONArray vertices = vertices(part);
+            // the JSON's rings are closed
+            array.put(open ? vertices.put(vertices.get(0)) : vertices);
           }
           json.put(type == CoreGeometryType.POLYGON ? "rings" : "paths", array);
       }
@@ -210,17 +206,14 @@ public final class GeometryState {
   }
 
   /**
-   * Reads a geometry's JSON; a geometry without a spatial reference gets the given one.
+   * Reads a geometry's JSON.
    *
    * @throws JSONException if the text is not JSON of a geometry
    */
-  public static GeometryState fromJson(String text, int defaultWkid) throws JSONException {
+  public static GeometryState fromJson(String text) throws JSONException {
     JSONObject json = new JSONObject(text);
-    int wkid = defaultWkid;
     JSONObject sr = json.optJSONObject("spatialReference");
-    if (sr != null) {
-      wkid = sr.optInt("wkid", sr.optInt("latestWkid", defaultWkid));
-    }
+    int wkid = sr != null ? sr.optInt("wkid", sr.optInt("latestWkid")) : 0;
     boolean hasZ = json.optBoolean("hasZ");
     boolean hasM = json.optBoolean("hasM");
     if (json.has("x")) {
