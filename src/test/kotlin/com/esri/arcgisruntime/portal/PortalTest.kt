@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import responder.stubserver.StubServer
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 /** The engine's Portal and PortalItem sign in to the replacement portal and read its content over HTTP. */
@@ -92,7 +93,7 @@ class PortalTest {
   }
 
   @Test
-  fun wrongPasswordFailsTheLoadAndAnUnknownItemFailsToLoad() {
+  fun refusedSignInUnknownItemAndNoConnectionAreLoadErrors() {
     val refused = loaded(portal("wrong"))
     assertEquals(LoadStatus.FAILED_TO_LOAD, refused.loadStatus)
     assertTrue(refused.loadError.cause is JsonEmbeddedException)
@@ -101,6 +102,11 @@ class PortalTest {
     val item = loaded(PortalItem(loaded(portal("River-Resp-1")), "0000000000000000000000000000ffff"))
     assertEquals(LoadStatus.FAILED_TO_LOAD, item.loadStatus)
     assertEquals("Item does not exist or is inaccessible.", item.loadError.cause?.message)
+
+    val stopped = StubServer.start(0, "stubs/server/sample-content.json").apply { stop() }
+    val unreachable = loaded(Portal(stopped.baseUrl(), true).apply { credential = UserCredential("responder1", "River-Resp-1") })
+    assertEquals(LoadStatus.FAILED_TO_LOAD, unreachable.loadStatus)
+    assertTrue(unreachable.loadError.cause is IOException)
   }
 
   @Test
