@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import com.esri.arcgisruntime.concurrent.ListenableFuture
 import com.esri.arcgisruntime.io.JsonEmbeddedException
 import com.esri.arcgisruntime.loadable.LoadStatus
 import com.esri.arcgisruntime.loadable.Loadable
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import responder.stubserver.StubServer
+import java.io.File
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
@@ -62,6 +64,17 @@ class PortalTest {
       Thread.sleep(10)
     }
     return loadable
+  }
+
+  /** Waits for a future, letting the main thread run the engine's listeners meanwhile. */
+  private fun <T> awaited(future: ListenableFuture<T>): T {
+    val end = System.currentTimeMillis() + 30_000
+    while (!future.isDone) {
+      assertTrue("future done", System.currentTimeMillis() < end)
+      shadowOf(Looper.getMainLooper()).idle()
+      Thread.sleep(10)
+    }
+    return future.get()
   }
 
   private fun portal(password: String) =
@@ -110,6 +123,26 @@ class PortalTest {
   }
 
   @Test
+  fun photoIsAddedToTheUsersFolderAndSharedWithTheMissionGroup() {
+    val portal = loaded(portal("River-Resp-1"))
+    val user = portal.user
+    val group = awaited(portal.findGroupsAsync(PortalQueryParameters().apply { setQueryForItemWithId(GROUP_ID) }))
+      .results.single()
+    val folder = awaited(user.createFolderAsync("Flood Response"))
+    assertEquals(listOf(folder.folderId), awaited(user.fetchContentAsync()).folders.map { it.folderId })
+
+    val photo = File.createTempFile("photo", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+    val newItem = PortalItem(portal, PortalItem.Type.IMAGE, "0_1", null, null, listOf("Mission Attachment"))
+    val itemId = awaited(user.addPortalItemAsync(newItem, PortalItemContentParameters.createFileContent(photo, "0_1.jpg"), folder))
+
+    val added = PortalItem(portal, itemId)
+    assertEquals(listOf(group), awaited(added.shareWithGroupsAsync(listOf(group))))
+    assertEquals(PortalItem.Access.SHARED, added.access)
+    assertEquals(listOf("Mission Attachment"), added.tags)
+    assertEquals(listOf<Byte>(1, 2, 3), awaited(added.fetchDataAsync()).readBytes().toList())
+  }
+
+  @Test
   fun oauthChallengeSignsInWithTheCodeOfTheAuthorizationPage() {
     val portalUrl = server.baseUrl()
     AuthenticationManager.addOAuthConfiguration(OAuthConfiguration(portalUrl, CLIENT_ID, null))
@@ -133,6 +166,7 @@ class PortalTest {
 
   private companion object {
     const val CLIENT_ID = "responder-app"
+    const val GROUP_ID = "5a1e00000000000000000000000000a1"
     const val MISSION_ID = "5a1e0000000000000000000000000001"
   }
 }
