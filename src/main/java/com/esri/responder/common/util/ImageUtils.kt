@@ -715,3 +715,32 @@ private inline fun <reified T : Number> getDimensionForSwatchCreation(context: C
         ) as T
         else -> throw IllegalArgumentException()
     }
+
+// Plain-call forms of the extensions above, in the shape some callers use.
+
+@JvmName("loadThumbnailInto")
+suspend fun loadThumbnail(view: ImageView, item: Mission, @DrawableRes defaultResId: Int = R.drawable.ic_map_thumbnail_default) =
+    view.loadThumbnail(item, defaultResId)
+
+@JvmName("loadThumbnailInto")
+suspend fun loadThumbnail(view: ImageView, item: OfflineMapArea, @DrawableRes defaultResId: Int = R.drawable.ic_map_thumbnail_default) =
+    view.loadThumbnail(item, defaultResId)
+
+@JvmName("loadThumbnailInto")
+suspend fun loadThumbnail(view: ImageView, item: Attachment, @DrawableRes defaultResId: Int? = null) =
+    view.loadThumbnail(item, defaultResId)
+
+@JvmName("setConnectionStateImageOn")
+fun setConnectionStateImage(view: ImageView, serverStatus: ServerStatus) = view.setConnectionStateImage(serverStatus)
+
+@JvmName("getConnectionStateImageDrawableOf")
+fun getConnectionStateImageDrawable(serverStatus: ServerStatus): Drawable = serverStatus.getConnectionStateImageDrawable()
+
+@JvmName("getBitmapThumbnailOf")
+fun getBitmapThumbnail(taskStatusInfo: TaskStatusInfo): Bitmap? = taskStatusInfo.getBitmapThumbnail()
+
+@JvmName("defaultTaskSymbolOf")
+fun defaultTaskSymbol(task: Task): Graphic = task.defaultTaskSymbol()
+
+@JvmName("getBitmapFromVectorDrawableIn")
+fun getBitmapFromVectorDrawable(context: Context, drawableId: Int): Bitmap = context.getBitmapFromVectorDrawable(drawableId)

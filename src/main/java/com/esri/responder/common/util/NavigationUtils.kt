@@ -56,3 +56,11 @@ fun Bundle?.getOptionalScreenArgsSet(args: Screen.Args): Set<String> =
 
 fun Bundle.removeScreenArgs(args: Screen.Args): Bundle =
   apply { remove(args.key) }
+
+// Plain-call forms of the extensions above, in the shape some callers use.
+
+@JvmName("getRequiredScreenArgsOf")
+fun getRequiredScreenArgs(bundle: Bundle?, args: Screen.Args): String = bundle.getRequiredScreenArgs(args)
+
+@JvmName("getOptionalScreenArgsOf")
+fun getOptionalScreenArgs(bundle: Bundle?, args: Screen.Args): String? = bundle.getOptionalScreenArgs(args)

@@ -84,3 +84,11 @@ fun getConversationKey(
  * Returns the team's id, title and members as `TeamInfo` data class.
  */
 fun Team.toTeamInfo(): TeamInfo = TeamInfo(id, title, members)
+
+// Plain-call forms of the extensions above, in the shape some callers use.
+
+@JvmName("selfMemberOf")
+fun selfMember(sessionInfoRepository: ResponderSessionInfoRepository): Member = sessionInfoRepository.selfMember()
+
+@JvmName("currentMissionOf")
+fun currentMission(database: ResponderDatabaseMediator): Mission? = database.currentMission()

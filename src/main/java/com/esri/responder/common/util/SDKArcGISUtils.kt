@@ -35,6 +35,7 @@ import com.esri.responder.common.util.arcGIS.SynchronizedCounter
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 import org.json.JSONArray
@@ -131,7 +132,8 @@ public suspend fun <T> Collection<ListenableFuture<T>>.awaitAll(): Collection<T>
             continuation.resume(emptySet())
         } else {
             forEach { future ->
-                val runnable = AwaitAllListener(future, continuation, counter, resultCollection, doneListenerMap)
+                @Suppress("UNCHECKED_CAST")
+                val runnable = SetFutureRunnable(future as ListenableFuture<Any?>, continuation as CancellableContinuation<Set<Any?>>, counter, resultCollection as MutableSet<Any?>, doneListenerMap)
                 doneListenerMap[future] = runnable
                 future.addDoneListener(runnable)
             }
@@ -164,7 +166,8 @@ public suspend fun <T, R> Map<T, ListenableFuture<R>>.awaitAll(): Map<T, R> {
                 continuation.resume(emptyMap())
         } else {
             forEach { (key, value) ->
-                val runnable = AwaitAllMapListener(value, key, continuation, counter, resultCollection, doneListenerMap)
+                @Suppress("UNCHECKED_CAST")
+                val runnable = MapFutureRunnable(value as ListenableFuture<Any?>, key, continuation as CancellableContinuation<Map<Any?, Any?>>, counter, resultCollection as MutableMap<Any?, Any?>, doneListenerMap)
                 doneListenerMap[value] = runnable
                 value.addDoneListener(runnable)
             }
@@ -197,7 +200,8 @@ public suspend fun <T : Loadable> Collection<T>.awaitAll(maxRetries: Int = 5): C
                 continuation.resume(emptySet())
         } else {
             forEach { loadable ->
-                val runnable = AwaitAllLoadableListener(loadable, continuation, counter, resultCollection, doneListenerMap, this, maxRetries)
+                @Suppress("UNCHECKED_CAST")
+                val runnable = AwaitAllRunnable(loadable, continuation as CancellableContinuation<Any>, counter, resultCollection as MutableSet<Any>, doneListenerMap as Map<Loadable, Runnable>, this, maxRetries)
                 doneListenerMap[loadable] = runnable
                 loadable.addDoneLoadingListener(runnable)
                 loadable.loadAsync()
@@ -220,7 +224,8 @@ public suspend fun <T : Loadable> Collection<T>.awaitAll(maxRetries: Int = 5): C
 public suspend fun <T : Loadable> T.await(maxRetries: Int = 5): T {
     return suspendCancellableCoroutine { continuation  ->
 
-        val doneListener = AwaitLoadableListener(continuation, this, maxRetries)
+        @Suppress("UNCHECKED_CAST")
+        val doneListener = AwaitRunnable(continuation as CancellableContinuation<Any>, this, maxRetries)
         addDoneLoadingListener(doneListener)
 
         continuation.invokeOnCancellation {
@@ -511,6 +516,9 @@ fun String.geomessageSketchJsonGeomessageType(): Message.GeomessageType {
 @ColorInt
 fun getDefaultGeomessageColor(): Int = ContextCompat.getColor(getContext(), R.color.markup_red_outline)
 
+val defaultGeomessageColor: Int
+    @JvmName("defaultGeomessageColor") @ColorInt get() = getDefaultGeomessageColor()
+
 fun SketchEditor.startWithHistory(geometry: Geometry) {
 
     // Only Point, Polyline and Polygon are supported; any other geometry throws an Error, not an
@@ -539,3 +547,24 @@ fun SketchEditor.startWithHistory(geometry: Geometry) {
         this.insertVertexAfterSelectedVertex(it)
     }
 }
+
+// Plain-call forms of the extensions above, in the shape some callers use.
+
+@JvmName("awaitFuture")
+suspend fun <T> await(future: ListenableFuture<T>): T = future.await()
+
+suspend fun <T> ListenableFuture<T>.awaitListenableFuture(): T = await()
+
+@JvmName("loadLoadable")
+suspend inline fun <reified T : Loadable> load(loadable: T): T = loadable.load()
+
+@JvmName("addCallbackTo")
+suspend inline fun <reified V : Any?> addCallback(future: ListenableFuture<V>): V = future.addCallback()
+
+@JvmName("addCallbackTo")
+fun <V : Any?> addCallback(
+        future: ListenableFuture<V>,
+        success: (V) -> Unit,
+        failure: (Throwable) -> Unit,
+        defaultNullOrEmptyThrowable: Throwable? = null
+) = future.addCallback(success, failure, defaultNullOrEmptyThrowable)

@@ -90,3 +90,11 @@ fun Instant.toCalendar() : Calendar = Calendar.getInstance().apply { timeInMilli
  * round(3.5) = 4, and 4 * 2 = 8.
  */
 private fun Long.roundMinutesToNearestIncrement(minuteIncrement: Int) = Math.round(this/60.0/(minuteIncrement/60.0)) * minuteIncrement
+
+// Plain-call forms of the extensions above, in the shape some callers use.
+
+@JvmName("isNowOrBeforeOther")
+fun isNowOrBefore(instant: Instant, other: Instant): Boolean = instant.isNowOrBefore(other)
+
+@JvmName("elapsedTimeStringBetween")
+fun elapsedTimeString(instant: Instant, other: Instant): String = instant.elapsedTimeString(other)

@@ -323,3 +323,28 @@ fun View.setDebounceListener(listener: (View) -> Unit) {
     // click listener already set on the view.
     setOnClickListener(DebounceOnClickListener { listener(it) })
 }
+
+// Plain-call forms of the extensions above, in the shape some callers use.
+
+@JvmName("toastMessage")
+fun toast(message: String) = message.toast()
+
+@JvmName("logErrorAndToastMessage")
+fun logErrorAndToast(message: String, tag: String) = message.logErrorAndToast(tag)
+
+@JvmName("logThrowable")
+fun logError(throwable: Throwable) = throwable.logError()
+
+@JvmName("visibilityToggleView")
+fun visibilityToggle(view: View, show: Boolean) = view.visibilityToggle(show)
+
+@JvmName("setupBadgeOn")
+fun setupBadge(view: BottomNavigationView, menuId: Int, count: Int) = view.setupBadge(menuId, count)
+
+@JvmName("showColorPickerOn")
+fun showColorPicker(activity: Activity, colorList: List<Int>, onColorSelected: (Int) -> Unit) =
+    activity.showColorPicker(colorList, onColorSelected)
+
+@JvmName("showErrorDialogOn")
+fun showErrorDialog(activity: Activity, title: String?, message: String) =
+    activity.showErrorDialog(title, message)
