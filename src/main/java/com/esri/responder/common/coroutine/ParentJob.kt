@@ -10,10 +10,9 @@ import kotlinx.coroutines.SupervisorJob
  * Owns the coroutines of one component (a view, a model, an adapter, a tool) so that they can be
  * cancelled together.
  *
- * Every [scope] and [child] is a new child job of the current parent, so a failing coroutine ends
- * only its own scope. [cancel] cancels the parent and with it every child; the next [parent],
- * [child] or [scope] call starts a fresh parent, so the same instance can be used again after a
- * cancel, e.g. on the next onStart.
+ * The parent is a supervisor, so a failing coroutine ends only itself. [cancel] cancels the parent
+ * and with it everything started under it; the next [parent], [child] or [scope] call starts a
+ * fresh parent, so the same instance can be used again after a cancel, e.g. on the next onStart.
  */
 class ParentJob {
 
@@ -36,9 +35,10 @@ class ParentJob {
     fun child(): Job = Job(parent())
 
     /**
-     * A scope running on [context] with a new child job; a job in [context] is replaced by it.
+     * A scope running on [context] under the current parent; a job in [context] is replaced by it.
+     * Each coroutine launched in it is a direct child of the parent and leaves it when done.
      */
-    fun scope(context: CoroutineContext): CoroutineScope = CoroutineScope(context + child())
+    fun scope(context: CoroutineContext): CoroutineScope = CoroutineScope(context + parent())
 
     /**
      * Cancels every coroutine started under the current parent.

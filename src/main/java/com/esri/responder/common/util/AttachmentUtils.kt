@@ -97,7 +97,7 @@ suspend fun fetchInitialAttachmentIds(report: Report): Report {
                 Attachment.Source.ReportAnswer(report.id, report.reportFormId, answer.fieldName)
             )
         }.map { attachments ->
-            answer.copy(attachments = attachments.map { with(Attachment) { it.getUnSourcedId() } }.toSet())
+            attachments?.let { answer.copy(attachments = it.map { with(Attachment) { it.getUnSourcedId() } }.toSet()) } ?: answer
         }.getOrElse {
             it.logError()
             answer

@@ -744,3 +744,6 @@ fun defaultTaskSymbol(task: Task): Graphic = task.defaultTaskSymbol()
 
 @JvmName("getBitmapFromVectorDrawableIn")
 fun getBitmapFromVectorDrawable(context: Context, drawableId: Int): Bitmap = context.getBitmapFromVectorDrawable(drawableId)
+
+@JvmName("createThumbnailBitmapOf")
+fun String.createThumbnailBitmap(): Bitmap? = createThumbnailBitmap(this)

@@ -4,23 +4,22 @@ import android.os.SystemClock
 import android.view.View
 
 /**
- * Passes a click on only when the last click passed on is at least [intervalInMs] ago, so a
+ * Passes a click on only when the last click passed on is at least [INTERVAL_IN_MS] ago, so a
  * double tap does not start the same action twice.
  */
-class DebounceOnClickListener(
-    private val intervalInMs: Long = 500L,
-    private val listener: (View) -> Unit
-) : View.OnClickListener {
+class DebounceOnClickListener(private val listener: (View) -> Unit) : View.OnClickListener {
 
-    constructor(listener: (View) -> Unit) : this(500L, listener)
-
-    private var lastClickTime = 0L
+    private var lastClickTime: Long? = null
 
     override fun onClick(view: View) {
         val now = SystemClock.elapsedRealtime()
-        if (lastClickTime == 0L || now - lastClickTime >= intervalInMs) {
+        if (lastClickTime.let { it == null || now - it >= INTERVAL_IN_MS }) {
             lastClickTime = now
             listener(view)
         }
+    }
+
+    private companion object {
+        const val INTERVAL_IN_MS = 500L
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
+import android.net.NetworkRequest
+import android.os.Build
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -32,15 +34,18 @@ class ConnectivityStatusTool(context: Context) {
 
     private val callback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
-            state.value = stateOf(network)
+            state.value = stateOf(connectivityManager.activeNetwork ?: network)
         }
 
         override fun onCapabilitiesChanged(network: Network, capabilities: NetworkCapabilities) {
-            state.value = stateOf(capabilities)
+            state.value = if (network == connectivityManager.activeNetwork) stateOf(capabilities)
+            else stateOf(connectivityManager.activeNetwork)
         }
 
         override fun onLost(network: Network) {
-            state.value = stateOf(connectivityManager.activeNetwork)
+            // The lost network can still be reported as active for a moment.
+            val active = connectivityManager.activeNetwork
+            state.value = if (active == null || active == network) DISCONNECTED else stateOf(active)
         }
     }
 
@@ -52,7 +57,11 @@ class ConnectivityStatusTool(context: Context) {
         if (isObserving) return
         isObserving = true
         state.value = stateOf(connectivityManager.activeNetwork)
-        connectivityManager.registerDefaultNetworkCallback(callback)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            connectivityManager.registerDefaultNetworkCallback(callback)
+        } else {
+            connectivityManager.registerNetworkCallback(NetworkRequest.Builder().build(), callback)
+        }
     }
 
     private fun stateOf(network: Network?): NetworkState =
@@ -60,11 +69,15 @@ class ConnectivityStatusTool(context: Context) {
 
     private fun stateOf(capabilities: NetworkCapabilities?): NetworkState = when {
         capabilities == null || !capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) ->
-            NetworkState(false, NetworkState.Type.DISCONNECTED)
+            DISCONNECTED
         capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ->
             NetworkState(true, NetworkState.Type.WIFI)
         capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ->
             NetworkState(true, NetworkState.Type.CELL)
         else -> NetworkState(true, NetworkState.Type.OTHER)
+    }
+
+    private companion object {
+        val DISCONNECTED = NetworkState(false, NetworkState.Type.DISCONNECTED)
     }
 }

@@ -269,8 +269,8 @@ class AttachmentAdapter(
                             // The bitmap is sized to the item view's current width and height.
                             createThumbnailBitmap(
                                 filePath = downloadState.filePath,
-                                width = itemView.width,
-                                height = itemView.height
+                                desired_width = itemView.width,
+                                desired_height = itemView.height
                             )?.let { bitmap ->
                                 itemView.attachment_item_imageView.setImageBitmap(bitmap)
                                 itemView.attachment_item_imageView.tag = "${downloadState.filePath}_downloaded"
@@ -299,8 +299,8 @@ class AttachmentAdapter(
 
                             createThumbnailBitmap(
                                 filePath = downloadState.filePath,
-                                width = itemView.width,
-                                height = itemView.height
+                                desired_width = itemView.width,
+                                desired_height = itemView.height
                             )?.let { bitmap ->
                                 itemView.attachment_item_imageView.setImageBitmap(bitmap)
                                 itemView.attachment_item_imageView.tag = "${downloadState.filePath}_update"
