@@ -150,3 +150,8 @@ fun Geometry.projectIfNecessary(spatialReference: SpatialReference): Geometry = 
     this.spatialReference -> this
     else -> GeometryEngine.project(this, spatialReference)
 }
+
+// Plain-call form of the extension above, in the shape some callers use.
+
+@JvmName("isInsideMapExtentOf")
+fun isInsideMapExtent(geometry: Geometry, arcGISMap: ArcGISMap): Boolean = geometry.isInsideMapExtent(arcGISMap)

@@ -64,3 +64,6 @@ fun getRequiredScreenArgs(bundle: Bundle?, args: Screen.Args): String = bundle.g
 
 @JvmName("getOptionalScreenArgsOf")
 fun getOptionalScreenArgs(bundle: Bundle?, args: Screen.Args): String? = bundle.getOptionalScreenArgs(args)
+
+@JvmName("getOptionalScreenArgsSetOf")
+fun getOptionalScreenArgsSet(bundle: Bundle?, args: Screen.Args): Set<String> = bundle.getOptionalScreenArgsSet(args)
