@@ -307,7 +307,6 @@ class ReportDetailsAdapter : RecyclerView.Adapter<ReportDetailsAdapter.ReportDet
      * Cancel parent job when adapter is detached from [RecyclerView]
      */
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
-        // After this call parentJob stays cancelled for the lifetime of the adapter.
         parentJob.cancel()
         super.onDetachedFromRecyclerView(recyclerView)
     }

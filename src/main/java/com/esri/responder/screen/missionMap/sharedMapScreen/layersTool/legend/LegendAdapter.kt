@@ -150,8 +150,6 @@ class LegendAdapter : RecyclerView.Adapter<LegendAdapter.ViewHolder<*>>() {
      */
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
-        // Once cancelled, parentJob is not recreated here, so reattaching this same adapter would
-        // launch loads in a cancelled scope.
         parentJob.cancel()
     }
 
