@@ -15,12 +15,12 @@ interface FileRepo {
         type: String,
         subTypeList: List<String> = emptyList(),
         deleteSourceOnSuccess: Boolean = true
-    ): FileInfo
+    ): FileInfo?
 
     /**
      * Looked up by the same key, type and subtype list used when saving.
      */
-    fun getFileInfo(key: String, type: String, subTypeList: List<String> = emptyList()): FileInfo
+    fun getFileInfo(key: String, type: String, subTypeList: List<String> = emptyList()): FileInfo?
 
     fun deleteFiles(key: String, type: String, subTypeList: List<String> = emptyList())
 

@@ -61,11 +61,15 @@ interface ResponderDatabaseMediator {
 
         fun getById(id: String): T?
 
-        fun getByIdObservable(id: String): Flow<T>
+        fun getByIdObservable(id: String): Flow<T?>
+
+        fun observeById(id: String): Flow<T?> = getByIdObservable(id)
 
         fun getByIds(ids: Set<String>): List<T>
 
         fun getByIdsObservable(ids: Set<String>): Flow<List<T>>
+
+        fun observeByIds(ids: Set<String>): Flow<List<T>> = getByIdsObservable(ids)
     }
 
     /**
@@ -74,11 +78,15 @@ interface ResponderDatabaseMediator {
      */
     interface MissionItemDao<T> : DAO<T> {
         /**
-         * Returns a nullable list, so callers must handle null as well as an empty list.
+         * An unknown mission gives an empty list.
          */
-        fun getAllByMissionId(missionId: String): List<T>?
+        fun getAllByMissionId(missionId: String): List<T>
 
-        fun getAllByMissionIdObservable(missionId: String): Flow<List<T>?>
+        fun getAllByMissionIdObservable(missionId: String): Flow<List<T>>
+
+        fun getAllByMissionIdFlow(missionId: String): Flow<List<T>> = getAllByMissionIdObservable(missionId)
+
+        fun observeAllByMissionId(missionId: String): Flow<List<T>> = getAllByMissionIdObservable(missionId)
 
         @Throws(InterruptedException::class)
         fun deleteAllByMissionId(missionId: String)

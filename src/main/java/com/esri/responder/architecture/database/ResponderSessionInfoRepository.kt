@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
  */
 interface ResponderSessionInfoRepository {
 
-    fun getSessionInfo(): SessionInfo?
+    val sessionInfo: SessionInfo?
 
     fun update(sessionInfo: SessionInfo)
 
@@ -19,7 +19,6 @@ interface ResponderSessionInfoRepository {
     /**
      * The portal is stored apart from SessionInfo and may be set back to null.
      */
-    fun getPortal(): Portal?
-    fun setPortal(portal: Portal?)
+    var portal: Portal?
 
 }

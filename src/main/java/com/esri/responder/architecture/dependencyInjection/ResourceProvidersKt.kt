@@ -25,6 +25,9 @@ fun getContext(): Context {
     return get(Activity::class.java)
 }
 
+val context: Context
+    @JvmName("context") get() = getContext()
+
 fun getActivity(): Activity {
     return get(Activity::class.java)
 }

@@ -44,7 +44,7 @@ class SplashModel(
 
         // A stored session skips the sign-in button and tries to restore the portal; without one,
         // sign-in is offered at once.
-        val sessionInfo = sessionDb.getSessionInfo()
+        val sessionInfo = sessionDb.sessionInfo
         when {
             sessionInfo != null -> {
                 parentJob.scope(CoroutineDispatchers.NETWORK).launch {

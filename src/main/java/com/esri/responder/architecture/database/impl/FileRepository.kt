@@ -120,9 +120,9 @@ class FileRepository(
                 FileRepo.FileInfo(
                     fileName = file.nameWithoutExtension,
                     fileType = FileType.getTypeFromFile(file),
-                    size = file.length(),
-                    path = file.absolutePath,
-                    saveTimestamp = Instant.ofEpochSecond(timeFolder.name.toLong())
+                    fileSizeInBytes = file.length(),
+                    filePath = file.absolutePath,
+                    timeStamp = Instant.ofEpochSecond(timeFolder.name.toLong())
                 )
             }
         }
@@ -199,9 +199,9 @@ class FileRepository(
             FileRepo.FileInfo(
                 fileName = savedFile.nameWithoutExtension,
                 fileType = FileType.getTypeFromFile(savedFile),
-                size = savedFile.length(),
-                path = savedFile.absolutePath,
-                saveTimestamp = now
+                fileSizeInBytes = savedFile.length(),
+                filePath = savedFile.absolutePath,
+                timeStamp = now
             )
         } else {
             null

@@ -27,7 +27,7 @@ class SharedPreferencesRepositoryImpl(
         return sp.getStringSet(key, null)
     }
 
-    override fun setStringSet(key: String, value: Set<String>) {
+    override fun setStringSet(key: String, value: Set<String>?) {
         val editor = sp.edit()
         editor.putStringSet(key, value)
         // apply writes in the background, so a process kill right after this call can lose the

@@ -15,7 +15,7 @@ abstract class PortalUrlRepository {
     abstract var currentPortalUrl: String?
         protected set
 
-    abstract var recentPortalUrls: Set<String>?
+    abstract var recentPortalUrls: Set<String>
         protected set
 
     abstract fun savePortalUrl(portalUrl: String)

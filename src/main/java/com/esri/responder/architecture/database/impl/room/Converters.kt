@@ -50,11 +50,11 @@ class Converters {
     }
 
     fun stringValueToSetOfMissionLogin(value: String?): Set<SessionInfo.MissionLogin>? {
-        return value?.let { SessionInfo.MissionLogin.deserializeMissionLoginSet(it) }
+        return value?.let { with(SessionInfo.MissionLogin) { it.deserializeMissionLoginSet() } }
     }
 
     fun setOfMissionLoginToStringValue(value: Set<SessionInfo.MissionLogin>?): String? {
-        return value?.let { SessionInfo.MissionLogin.serializeSet(it) }
+        return value?.let { with(SessionInfo.MissionLogin) { it.serializeSet() } }
     }
 
     /**
@@ -136,11 +136,11 @@ class Converters {
     }
 
     fun answersToStringValue(answers: List<Report.Answer>): String {
-        return Report.Answer.serialize(answers)
+        return with(Report.Answer) { answers.serialize() }
     }
 
     fun stringValueToAnswers(answerListJson: String): List<Report.Answer> {
-        return Report.Answer.deserializeAnswerList(answerListJson)
+        return with(Report.Answer) { answerListJson.deserializeAnswerList() }
     }
 
     /**

@@ -134,7 +134,7 @@ class ResponderRoomDatabaseImpl(applicationContext: Context) :
     /**
      * Each getter returns a new DAO wrapper over the same shared db; callers needn't cache them.
      */
-    override fun getMissionDao(): ResponderDatabaseMediator.DAO<Mission> = ResponderDaoImpl(
+    override val missionDao: ResponderDatabaseMediator.DAO<Mission> get() = ResponderDaoImpl(
         db,
         Mission::class.java
     )
@@ -143,60 +143,60 @@ class ResponderRoomDatabaseImpl(applicationContext: Context) :
      * Mission item DAOs use a separate implementation from the plain DAOs used for missions and
      * attachments.
      */
-    override fun getMissionArcGISDataDao(): ResponderDatabaseMediator.MissionItemDao<ArcGISData> = ResponderMissionItemDaoImpl(
+    override val missionArcGISDataDao: ResponderDatabaseMediator.MissionItemDao<ArcGISData> get() = ResponderMissionItemDaoImpl(
         db,
         ArcGISData::class.java
     )
 
-    override fun getMemberDao(): ResponderDatabaseMediator.MissionItemDao<Member> = ResponderMissionItemDaoImpl(
+    override val memberDao: ResponderDatabaseMediator.MissionItemDao<Member> get() = ResponderMissionItemDaoImpl(
         db,
         Member::class.java
     )
 
-    override fun getTeamDao(): ResponderDatabaseMediator.MissionItemDao<Team> = ResponderMissionItemDaoImpl(
+    override val teamDao: ResponderDatabaseMediator.MissionItemDao<Team> get() = ResponderMissionItemDaoImpl(
         db,
         Team::class.java
     )
 
-    override fun getMapAreaDao(): ResponderDatabaseMediator.MissionItemDao<OfflineMapArea> = ResponderMissionItemDaoImpl(
+    override val mapAreaDao: ResponderDatabaseMediator.MissionItemDao<OfflineMapArea> get() = ResponderMissionItemDaoImpl(
         db,
         OfflineMapArea::class.java
     )
 
-    override fun getMaterialDao(): ResponderDatabaseMediator.MissionItemDao<Material> = ResponderMissionItemDaoImpl(
+    override val materialDao: ResponderDatabaseMediator.MissionItemDao<Material> get() = ResponderMissionItemDaoImpl(
         db,
         Material::class.java
     )
 
-    override fun getLocationTrackDao(): ResponderDatabaseMediator.MissionItemDao<LocationTrack> = ResponderMissionItemDaoImpl(
+    override val locationTrackDao: ResponderDatabaseMediator.MissionItemDao<LocationTrack> get() = ResponderMissionItemDaoImpl(
         db,
         LocationTrack::class.java
     )
 
-    override fun getMessageDao(): ResponderDatabaseMediator.MissionItemDao<Message> = ResponderMissionItemDaoImpl(
+    override val messageDao: ResponderDatabaseMediator.MissionItemDao<Message> get() = ResponderMissionItemDaoImpl(
         db,
         Message::class.java
     )
 
-    override fun getTaskDao(): ResponderDatabaseMediator.MissionItemDao<Task> =
+    override val taskDao: ResponderDatabaseMediator.MissionItemDao<Task> get() =
         ResponderMissionItemDaoImpl(
             db,
             Task::class.java
         )
 
-    override fun getReportFormDao(): ResponderDatabaseMediator.MissionItemDao<ReportForm> =
+    override val reportFormDao: ResponderDatabaseMediator.MissionItemDao<ReportForm> get() =
         ResponderMissionItemDaoImpl(
             db,
             ReportForm::class.java
         )
 
-    override fun getReportDao(): ResponderDatabaseMediator.MissionItemDao<Report> =
+    override val reportDao: ResponderDatabaseMediator.MissionItemDao<Report> get() =
         ResponderMissionItemDaoImpl(
             db,
             Report::class.java
         )
 
-    override fun getAttachmentDao(): ResponderDatabaseMediator.DAO<Attachment> =
+    override val attachmentDao: ResponderDatabaseMediator.DAO<Attachment> get() =
         ResponderDaoImpl(
             db,
             Attachment::class.java

@@ -74,7 +74,7 @@ class ResponderSessionInfoRepositoryImpl(applicationContext: Context) :
     /**
      * Null when no session info is stored. Blocks the caller, so avoid the main thread.
      */
-    override fun getSessionInfo(): SessionInfo? {
+    override val sessionInfo: SessionInfo? get() {
         return runBlocking(Dispatchers.IO) {
             dao.get()
         }

@@ -1,8 +1,8 @@
 package com.esri.responder.architecture.database.entity.common.enums
 
 enum class MemberType(val appId: String) {
-    RESPONDER(RESPONDER_APP_ID),
-    MANAGER(MANAGER_APP_ID),
+    RESPONDER("arcgisMissionResponder"),
+    MANAGER("arcgisMissionManager"),
     UNKNOWN("");
 
     companion object {

@@ -20,7 +20,7 @@ import com.esri.responder.architecture.database.entity.common.enums.MemberType;
 import com.esri.responder.architecture.database.entity.mission.Message;
 import com.esri.responder.architecture.database.impl.room.Converters;
 
-import j$.time.Instant;
+import java.time.Instant;
 
 import java.util.ArrayList;
 import java.util.List;
