@@ -83,7 +83,7 @@ class ResponderSessionInfoRepositoryImpl(applicationContext: Context) :
     /**
      * Reads through LiveData adapted to a Flow rather than through the blocking read.
      */
-    override fun getSessionInfoObservable(): Flow<SessionInfo> = dao.getLiveData().toFlow()
+    override fun getSessionInfoObservable(): Flow<SessionInfo?> = dao.getLiveData().toFlow()
 
     /**
      * At most one session info row is kept: any existing row is removed before the new one is
