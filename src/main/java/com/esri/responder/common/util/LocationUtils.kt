@@ -33,16 +33,16 @@ fun android.location.Location.toLocationTrack(
 ): LocationTrack = LocationTrack(
     id = UUID.randomUUID().toString(),
     missionId = missionId,
-    memberUserName = memberUserName,
+    memberUsername = memberUserName,
     memberType = MemberType.RESPONDER,
     timestamp = timeStamp ?: Instant.ofEpochMilli(time),
-    expirationTime = Instant.ofEpochMilli(2384424000000),
+    staleTime = Instant.ofEpochMilli(2384424000000),
     location = toLocation(),
     speed = speed.toDouble(),
-    bearing = bearing.toDouble(),
+    course = bearing.toDouble(),
     horizontalAccuracy = accuracy.toDouble(),
     verticalAccuracy = accuracy.toDouble(),
-    batteryLevel = context.getBatteryLevel()
+    batteryPercentage = context.getBatteryLevel()
 )
 
 /**

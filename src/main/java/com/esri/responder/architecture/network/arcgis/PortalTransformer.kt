@@ -112,7 +112,7 @@ fun PortalItem.toPairMissionAndArGISData(missionJson: String): Pair<Mission, Arc
     // inside a present section also yields "ERROR", and its toLong throws NumberFormatException.
     val messagesInfo =
         FeatureLayerInfo.LayerInfo(
-            id =
+            layerId =
                 communicationsInfo
                 ?.optString(MissionAttribute.COMMUNICATIONS_LAYER_MESSAGES_URL.tag, "ERROR")
                 ?.split("/")
@@ -120,14 +120,14 @@ fun PortalItem.toPairMissionAndArGISData(missionJson: String): Pair<Mission, Arc
                 ?.let { if (it.isEmpty()) -1L else it.toLong() }
                 ?: -1L,
             layerName = "Messages",
-            trackingIdField = MessageAttribute.MSG_ID.tag,
+            featureIdFieldName = MessageAttribute.MSG_ID.tag,
             featureServiceUrl =
                 communicationsInfo?.optString(MissionAttribute.COMMUNICATIONS_LAYER_MESSAGES_URL.tag, "ERROR")
                     ?: "ERROR"
         )
     val tasksInfo =
         FeatureLayerInfo.LayerInfo(
-            id =
+            layerId =
                 communicationsInfo
                 ?.optString(MissionAttribute.COMMUNICATIONS_LAYER_TASKS_URL.tag, "ERROR")
                 ?.split("/")
@@ -135,14 +135,14 @@ fun PortalItem.toPairMissionAndArGISData(missionJson: String): Pair<Mission, Arc
                 ?.let { if (it.isEmpty()) -1L else it.toLong() }
                 ?: -1L,
             layerName = "Tasks",
-            trackingIdField = TaskAttribute.ID.tag,
+            featureIdFieldName = TaskAttribute.ID.tag,
             featureServiceUrl =
                 communicationsInfo?.optString(MissionAttribute.COMMUNICATIONS_LAYER_TASKS_URL.tag, "ERROR")
                     ?: "ERROR"
         )
     val tracksLayerInfo =
         FeatureLayerInfo.LayerInfo(
-            id =
+            layerId =
                 tracksInfo
                 ?.optString(MissionAttribute.TRACKS_LAYER_TRACKS_URL.tag, "ERROR")
                 ?.split("/")
@@ -150,14 +150,14 @@ fun PortalItem.toPairMissionAndArGISData(missionJson: String): Pair<Mission, Arc
                 ?.let { if (it.isEmpty()) -1L else it.toLong() }
                 ?: -1L,
             layerName = "Tracks",
-            trackingIdField = LocationTrackAttribute.ID.tag,
+            featureIdFieldName = LocationTrackAttribute.ID.tag,
             featureServiceUrl =
                 tracksInfo?.optString(MissionAttribute.TRACKS_LAYER_TRACKS_URL.tag, "ERROR")
                     ?: "ERROR"
         )
     val lastKnownLocationsInfo =
         FeatureLayerInfo.LayerInfo(
-            id =
+            layerId =
                 tracksInfo
                 ?.optString(MissionAttribute.TRACKS_LAYER_LAST_KNOWN_LOCATION_URL.tag, "ERROR")
                 ?.split("/")
@@ -165,14 +165,14 @@ fun PortalItem.toPairMissionAndArGISData(missionJson: String): Pair<Mission, Arc
                 ?.let { if (it.isEmpty()) -1L else it.toLong() }
                 ?: -1L,
             layerName = "LastKnownLocation",
-            trackingIdField = LocationTrackAttribute.ID.tag,
+            featureIdFieldName = LocationTrackAttribute.ID.tag,
             featureServiceUrl =
                 tracksInfo?.optString(MissionAttribute.TRACKS_LAYER_LAST_KNOWN_LOCATION_URL.tag, "ERROR")
                     ?: "ERROR"
         )
     val presenceInfo =
         FeatureLayerInfo.LayerInfo(
-            id =
+            layerId =
                 eventsInfo
                 ?.optString(MissionAttribute.EVENTS_LAYER_PRESENCE_URL.tag, "ERROR")
                 ?.split("/")
@@ -180,14 +180,14 @@ fun PortalItem.toPairMissionAndArGISData(missionJson: String): Pair<Mission, Arc
                 ?.let { if (it.isEmpty()) -1L else it.toLong() }
                 ?: -1L,
             layerName = "Presence",
-            trackingIdField = PresenceAttribute.SENDER_USERNAME.tag,
+            featureIdFieldName = PresenceAttribute.SENDER_USERNAME.tag,
             featureServiceUrl =
                 eventsInfo?.optString(MissionAttribute.EVENTS_LAYER_PRESENCE_URL.tag, "ERROR")
                     ?: "ERROR"
         )
     val lastKnownPresenceInfo =
         FeatureLayerInfo.LayerInfo(
-            id =
+            layerId =
                 eventsInfo
                 ?.optString(MissionAttribute.EVENTS_LAYER_LAST_KNOWN_PRESENCE_URL.tag, "ERROR")
                 ?.split("/")
@@ -195,14 +195,14 @@ fun PortalItem.toPairMissionAndArGISData(missionJson: String): Pair<Mission, Arc
                 ?.let { if (it.isEmpty()) -1L else it.toLong() }
                 ?: -1L,
             layerName = "LastKnownPresence",
-            trackingIdField = PresenceAttribute.SENDER_USERNAME.tag,
+            featureIdFieldName = PresenceAttribute.SENDER_USERNAME.tag,
             featureServiceUrl =
                 eventsInfo?.optString(MissionAttribute.EVENTS_LAYER_LAST_KNOWN_PRESENCE_URL.tag, "ERROR")
                     ?: "ERROR"
         )
     val logInfo =
         FeatureLayerInfo.LayerInfo(
-            id =
+            layerId =
                 eventsInfo
                 ?.optString(MissionAttribute.EVENTS_LAYER_LOG_URL.tag, "ERROR")
                 ?.split("/")
@@ -210,39 +210,39 @@ fun PortalItem.toPairMissionAndArGISData(missionJson: String): Pair<Mission, Arc
                 ?.let { if (it.isEmpty()) -1L else it.toLong() }
                 ?: -1L,
             layerName = "Log",
-            trackingIdField = LogAttribute.OBJECT_ID.tag,
+            featureIdFieldName = LogAttribute.OBJECT_ID.tag,
             featureServiceUrl =
                 eventsInfo?.optString(MissionAttribute.EVENTS_LAYER_LOG_URL.tag, "ERROR")
                     ?: "ERROR"
         )
     val servicesInfo =
         FeatureLayerInfo(
-            messagesLayerInfo = messagesInfo,
-            tasksLayerInfo = tasksInfo,
-            tracksLayerInfo = tracksLayerInfo,
-            lastKnownLocationsLayerInfo = lastKnownLocationsInfo,
-            presenceLayerInfo = presenceInfo,
-            lastKnownPresenceLayerInfo = lastKnownPresenceInfo,
-            logLayerInfo = logInfo,
-            reportTableIds = reportIds
+            communications = messagesInfo,
+            tasks = tasksInfo,
+            tracks = tracksLayerInfo,
+            lastKnownLocation = lastKnownLocationsInfo,
+            presence = presenceInfo,
+            lastKnownPresence = lastKnownPresenceInfo,
+            log = logInfo,
+            reportFormIds = reportIds
         )
     val mission =
         Mission(
             id = this.itemId,
             mapId = missionOptions.optJSONArray(MissionAttribute.MAPS_LIST.tag)?.get(0).toString(),
-            creatorUserName = owner,
+            owner = owner,
             title = missionTitle,
             description = description,
-            snippet = snippet,
-            created = this.created.toInstant(),
-            lastCloudEdit = this.modified.toInstant(),
-            attachedMaterialIds = setOf(),
-            attachedOfflineMapAreaIds = setOf(),
-            lastServerSync = missionOptions.optInt(MissionAttribute.VERSION_CODE.tag, -1)
+            summary = snippet,
+            createdDate = this.created.toInstant(),
+            modifiedDate = this.modified.toInstant(),
+            missionMembers = setOf(),
+            missionTeams = setOf(),
+            versionCode = missionOptions.optInt(MissionAttribute.VERSION_CODE.tag, -1)
         )
     val arcGISData =
         ArcGISData(
-            id = this.itemId,
+            missionId = this.itemId,
             groupId = missionOptions.optString(MissionAttribute.GROUP_ID.tag, "ERROR"),
             folderId = missionOptions.optString(MissionAttribute.FOLDER_ID.tag, "ERROR"),
             featureLayerInfo = servicesInfo
@@ -257,20 +257,20 @@ fun PortalItem.toPairReportFormAndLayerInfo(
     reportFormJson.featureJsonToReportFormAndLayerInfoPair(missionId)
 
 /**
- * lastServerSync carries the size passed in.
+ * fileSizeBytes carries the size passed in.
  */
 fun PreplannedMapArea.toOfflineMapArea(missionId: String, mapPortalItemId: String, size: Long): OfflineMapArea {
     return this.portalItem.let { preplanItem ->
         OfflineMapArea(
             id = preplanItem.itemId,
             missionId = missionId,
-            mapPortalItemId = mapPortalItemId,
+            mapId = mapPortalItemId,
             title = preplanItem.title,
             description = preplanItem.snippet,
-            snippet = preplanItem.description,
-            created = preplanItem.created.toInstant(),
-            lastCloudEdit = preplanItem.modified.toInstant(),
-            lastServerSync = size
+            summary = preplanItem.description,
+            createdDate = preplanItem.created.toInstant(),
+            modifiedDate = preplanItem.modified.toInstant(),
+            fileSizeBytes = size
         )
     }
 }
@@ -291,11 +291,11 @@ fun PortalGroup.toTeam(mission: Mission, memberIds: Set<String>): Team {
              }
 
         Team(
-            teamUserName = it.groupId,
+            id = it.groupId,
             missionId = mission.id,
             title = teamTitle,
             description = it.groupDescription ?: "",
-            memberUserNames = memberIds
+            members = memberIds
         )
     }
 }
@@ -350,7 +350,7 @@ fun Set<Feature>.toMemberPresence(): Set<MemberPresence> =
                         memberActive && memberIsManager -> MemberPresence.MemberConnectionState.MANAGER
                         else -> MemberPresence.MemberConnectionState.DISCONNECTED
                     }
-                MemberPresence(username = username, memberConnectionState = state)
+                MemberPresence(memberUserName = username, memberConnectionState = state)
             }
         map.also { m -> m[username] = update }
     }.values.toSet()
@@ -371,7 +371,7 @@ fun toMember(fullName: String, username: String): Member {
     // and Lee. A one-word name gives the same word for both.
     return fullName.replace("\\s+".toRegex(), "----------").split("----------").let {
         Member(
-            username = username,
+            userName = username,
             firstName = it.firstOrNull() ?: "*Error*",
             lastName = it.lastOrNull() ?: "*Error*",
             fullName = fullName
@@ -390,10 +390,10 @@ fun PortalItem.toMaterial(missionId: String): Material {
             missionId = missionId,
             title = it.title,
             description = it.description,
-            created = it.created.toInstant(),
-            lastCloudEdit = it.modified.toInstant(),
-            fileType = FileType.getTypeFromFileExtension(it.name.substringAfterLast('.', "")),
-            lastServerSync = it.size
+            createdDate = it.created.toInstant(),
+            modifiedDate = it.modified.toInstant(),
+            type = FileType.getTypeFromFileExtension(it.name.substringAfterLast('.', "")),
+            fileSizeBytes = it.size
         )
     }
 }
@@ -407,9 +407,9 @@ fun PortalItem.toAttachment(missionId: String, source: Attachment.Source): Attac
         Attachment(
             id = Attachment.getSourcedId(it.itemId, source),
             missionId = missionId,
-            fileName = it.name,
+            title = it.name,
             fileType = FileType.getTypeFromFileExtension(it.name.substringAfterLast('.', "")),
-            lastServerSync = it.size,
+            fileSizeInBytes = it.size,
             source = source
         )
     }
@@ -420,9 +420,9 @@ fun ArcGISAttachment.toAttachment(missionId: String, source: Attachment.Source):
         Attachment(
             id = Attachment.getSourcedId(aga.id.toString(), source),
             missionId = missionId,
-            fileName = aga.name,
+            title = aga.name,
             fileType = FileType.getTypeFromFileExtension(aga.contentType.substringAfterLast('/', "")),
-            lastServerSync = aga.size,
+            fileSizeInBytes = aga.size,
             source = source
         )
     }
@@ -458,7 +458,7 @@ fun String.featureJsonToLocationTrack(): LocationTrack {
             attributesObject.getExpectedValue<Number>(
                 LocationTrackAttribute.BATTERY_PERCENTAGE
             ).toInt(),
-        isSharedWithServer = true
+        isStoredOnSever = true
     )
 }
 
@@ -490,7 +490,7 @@ fun Feature.toLocationTrack(): LocationTrack {
         batteryPercentage =
             (this.attributes[LocationTrackAttribute.BATTERY_PERCENTAGE.tag] as? Double)?.toInt()
                 ?: -1,
-        isSharedWithServer = true
+        isStoredOnSever = true
     )
 }
 
@@ -654,7 +654,7 @@ fun String.featureJsonToMessage(): Message {
             Instant.ofEpochMilli(
                 attributesObject.getExpectedValue<Number>(MessageAttribute.MSG_STALE).toLong())
         ,
-        lastEdited =
+        lastEditedDate =
             attributesObject.getOptionalValue<Long>(MessageAttribute.LAST_EDITED_DATE)
                 ?.let { toInstant(it) },
         location = location,
@@ -750,7 +750,7 @@ fun Feature.toMessage(): Message {
             Instant.ofEpochMilli(
                 this.attributes.getExpectedValue<Number>(MessageAttribute.MSG_STALE).toLong()
             ),
-        lastEdited =
+        lastEditedDate =
             this.attributes.getOptionalValue<Long>(MessageAttribute.LAST_EDITED_DATE)
                 ?.let { toInstant(it) },
         location =
@@ -944,7 +944,7 @@ fun String.featureJsonToTask(): Task {
             toInstant(
                 attributesJsonObject.getExpectedValue<Number>(TaskAttribute.STALE_TIME).toLong()),
         location = location,
-        attachmentIds = setOf()
+        attachments = setOf()
     )
 }
 
@@ -978,7 +978,7 @@ fun Feature.toTask(attachments: Set<ArcGISAttachment>): Task {
             (this.attributes[TaskAttribute.STALE_TIME.tag] as? Calendar)?.toInstant()
                 ?: Instant.EPOCH,
         location = Location(latLong.second, latLong.first),
-        attachmentIds = attachments.map { it.id.toString() }.toSet()
+        attachments = attachments.map { it.id.toString() }.toSet()
     )
 }
 
@@ -1138,14 +1138,14 @@ fun String.featureJsonToReportFormAndLayerInfoPair(
                     ?.featureJsonStringToReportFormQuestions() ?: mutableListOf()
         ),
         FeatureLayerInfo.LayerInfo(
-            id =
+            layerId =
                 reportFormJsonObject
                     .optString(ReportFormAttribute.REPORT_LAYER_URL.tag, "ERROR")
                     .split("/")
                     .last()
                     .let { if (it.isEmpty()) -1L else it.toLong() },
             layerName = title,
-            trackingIdField = ReportAttribute.ID.tag,
+            featureIdFieldName = ReportAttribute.ID.tag,
             featureServiceUrl =
                 reportFormJsonObject.optString(ReportFormAttribute.REPORT_LAYER_URL.tag, "ERROR")
         )
@@ -1303,7 +1303,7 @@ fun String.featureJsonToReport(reportForm: ReportForm): Report {
         id = attributesJsonObject.getExpectedValue<String>(ReportAttribute.ID),
         objectId = attributesJsonObject.getExpectedValue<Number>(ReportAttribute.OBJECT_ID).toLong(),
         missionId = attributesJsonObject.getExpectedValue<String>(ReportAttribute.MISSION_ID),
-        formId = reportForm.id,
+        reportFormId = reportForm.id,
         linkedTaskId =
             attributesJsonObject.getOptionalValue<Long>(ReportAttribute.TASK_OBJECT_ID),
         answers = answers,
@@ -1435,7 +1435,7 @@ fun Feature.toReport(reportForm: ReportForm, attachments: Set<ArcGISAttachment>)
         id = id,
         objectId = this.attributes[ReportAttribute.OBJECT_ID.tag] as? Long ?: -1L,
         missionId = this.attributes[ReportAttribute.MISSION_ID.tag] as? String ?: "ERROR",
-        formId = reportForm.id,
+        reportFormId = reportForm.id,
         linkedTaskId = this.attributes[ReportAttribute.TASK_OBJECT_ID.tag] as? Long,
         answers = answers,
         staleTime =

@@ -147,15 +147,15 @@ class ChatConversationModel(
                 val chatMessage = Message(
                     id = UUID.randomUUID().toString().lowercase(Locale.getDefault()),
                     missionId = mission.id,
-                    sourceType = MemberType.RESPONDER,
+                    senderMemberType = MemberType.RESPONDER,
                     messageType = Message.MessageType.CHAT,
                     senderUserName = selfUser.userName,
-                    recipientUserNames = chatMemberUserNames,
-                    recipientTeams = teamInfoSet,
-                    timestamp = java.time.Instant.now(),
-                    staleDateTime = java.time.Instant.ofEpochMilli(2384424000000),
-                    memo = action.message,
-                    location = SystemUtils.getLocationTool().lastKnownLocation?.toLocation() ?: Location(0.0, 0.0, address = "No Known Location"),
+                    messageUserNames = chatMemberUserNames,
+                    messageTeamInfo = teamInfoSet,
+                    timeStamp = java.time.Instant.now(),
+                    staleTime = java.time.Instant.ofEpochMilli(2384424000000),
+                    chatText = action.message,
+                    location = SystemUtils.getLocationTool().lastKnownLocation?.toLocation() ?: Location(0.0, 0.0, source = "No Known Location"),
                     chatConversationKey = conversationKey,
                 )
 

@@ -119,7 +119,7 @@ class TaskDetailsModel(
                 val remoteAttachmentsToAdd = viewState.attachments.filterNot { it.source is Attachment.Source.Local }
                 val resultAttachments = remoteAttachmentsToAdd.map { Attachment.getUnSourcedId(it) }.toMutableSet()
                 resultAttachments.addAll(localAttachmentsToInsert.map { Attachment.getUnSourcedId(it) })
-                val updatedTask = action.updatedTask.copy(lastUpdated = Instant.now(), attachments = resultAttachments)
+                val updatedTask = action.updatedTask.copy(lastEditedDate = Instant.now(), attachments = resultAttachments)
                 // The attachment rows are inserted before the task update. An observer of the task
                 // then finds every referenced attachment already stored.
                 db.attachmentDao.insertOrReplace(localAttachmentsToInsert)
@@ -147,7 +147,7 @@ class TaskDetailsModel(
         // when sendTask fails.
         db.attachmentDao.insertOrReplace(localAttachmentsToInsert)
         val updatedTask =
-                task.copy(updatedBy = sessionInfo.sessionInfo!!.currentUserName, lastUpdated = Instant.now(), attachments = resultAttachments)
+                task.copy(lastEditedUserName = sessionInfo.sessionInfo!!.currentUserName, lastEditedDate = Instant.now(), attachments = resultAttachments)
         parentJob.scope(CoroutineDispatchers.NETWORK).launch {
             runCatching {
                 aggregateServer.sendTask(updatedTask)

@@ -65,16 +65,16 @@ class OAuthMangerImpl(
                     sessionDb.portal = portal
                     sessionDb.update(
                         if (it != null) it.copy(
-                            key = member.userName,
-                            member = member,
-                            uri = portal.uri,
-                            credential = portal.credential.toJson()
+                            currentUserName = member.userName,
+                            currentUser = member,
+                            currentPortalUrl = portal.uri,
+                            currentCredentialJson = portal.credential.toJson()
                         ) else {
                             SessionInfo(
-                                key = member.userName,
-                                member = member,
-                                uri = portal.uri,
-                                credential = portal.credential.toJson()
+                                currentUserName = member.userName,
+                                currentUser = member,
+                                currentPortalUrl = portal.uri,
+                                currentCredentialJson = portal.credential.toJson()
                             )
                         }
                     )

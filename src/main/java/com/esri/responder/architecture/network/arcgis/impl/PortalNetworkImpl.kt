@@ -56,8 +56,7 @@ class PortalNetworkImpl(private val db: ResponderDatabaseMediator, private val f
             // to upload, so the message is stored as is.
             if (attachmentIds == null || localAttachments.isEmpty()) {
                 val createdMessage = message.copy(
-                    isEdited = false,
-                    isLocal = true
+                    isStoredOnSever = true
                 )
 
                 db.messageDao.insertOrReplace(createdMessage)
@@ -88,8 +87,7 @@ class PortalNetworkImpl(private val db: ResponderDatabaseMediator, private val f
 
                         val createdMessage = message.copy(
                             geomessageAttachmentIds = newAttachmentIds,
-                            isEdited = false,
-                            isLocal = true
+                            isStoredOnSever = true
                         )
 
                         db.messageDao.insertOrReplace(createdMessage)
@@ -192,7 +190,7 @@ class PortalNetworkImpl(private val db: ResponderDatabaseMediator, private val f
                             db.taskDao.deleteById(createdTask.id)
 
                         } else {
-                            db.taskDao.insertOrReplace(createdTask.copy(isEdited = false, isLocal = true))
+                            db.taskDao.insertOrReplace(createdTask.copy(isStoredOnSever = true))
                         }
 
                         cont.resume(createdTask)
@@ -220,7 +218,7 @@ class PortalNetworkImpl(private val db: ResponderDatabaseMediator, private val f
 
         layerInfo.tasks.updateFeature(task.toFeatureProperties(reportFormLayerInfo))
 
-        val updatedTask = task.copy(isEdited = false, isLocal = true)
+        val updatedTask = task.copy(isStoredOnSever = true)
 
         db.taskDao.insertOrReplace(updatedTask)
 
@@ -253,7 +251,7 @@ class PortalNetworkImpl(private val db: ResponderDatabaseMediator, private val f
                 val createdReport = report.copy(
                     id = feature.second.globalId.fromArcGisUUIDString(),
                     objectId = feature.second.objectId,
-                    isLocal = true
+                    isStoredOnSever = true
                 )
 
                 db.reportDao.insertOrReplace(createdReport)

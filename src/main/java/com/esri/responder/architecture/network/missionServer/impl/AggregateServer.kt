@@ -129,49 +129,48 @@ class AggregateServer(
 	
 	// send data
 	internal fun sendLocationTrack(locationTrack: LocationTrack) {
-		// While disconnected, tracks are kept in the database with isSynced false and not sent.
+		// While disconnected, tracks are kept in the database with isStoredOnSever false and not sent.
 		when(statusStream.value) {
 			is ServerStatus.ResponderServer -> missionServer.sendLocationTrack(locationTrack)
 			is ServerStatus.LocalIpServer -> ipServer.sendLocationTrack(locationTrack)
-			is ServerStatus.Disconnected -> db.locationTrackDao.insertOrReplace(locationTrack.copy(isSynced = false))
+			is ServerStatus.Disconnected -> db.locationTrackDao.insertOrReplace(locationTrack.copy(isStoredOnSever = false))
 		}
 	}
 	/**
-	 * While disconnected the message is stored locally with isSent and isSynced false, and that
+	 * While disconnected the message is stored locally with isStoredOnSever false, and that
 	 * stored copy is returned to the caller instead of a server response.
 	 */
 	override suspend fun sendMessage(message: Message): Message {
 		return when(statusStream.value) {
 			is ServerStatus.ResponderServer -> missionServer.sendMessage(message)
 			is ServerStatus.LocalIpServer -> ipServer.sendMessage(message)
-			is ServerStatus.Disconnected -> message.copy(isSent = false, isSynced = false).apply { db.messageDao.insertOrReplace(this) }
+			is ServerStatus.Disconnected -> message.copy(isStoredOnSever = false).apply { db.messageDao.insertOrReplace(this) }
 		}
 	}
 	override suspend fun sendTask(task: Task): Task {
 		return when(statusStream.value) {
 			is ServerStatus.ResponderServer -> missionServer.sendTask(task)
 			is ServerStatus.LocalIpServer -> ipServer.sendTask(task)
-			is ServerStatus.Disconnected -> task.copy(isSent = false, isSynced = false).apply { db.taskDao.insertOrReplace(this) }
+			is ServerStatus.Disconnected -> task.copy(isStoredOnSever = false).apply { db.taskDao.insertOrReplace(this) }
 		}
 	}
 	override suspend fun sendReport(report: Report): Report {
 		return when(statusStream.value) {
 			is ServerStatus.ResponderServer -> missionServer.sendReport(report)
 			is ServerStatus.LocalIpServer -> ipServer.sendReport(report)
-			is ServerStatus.Disconnected -> report.copy(isSynced = false).apply { db.reportDao.insertOrReplace(this) }
+			is ServerStatus.Disconnected -> report.copy(isStoredOnSever = false).apply { db.reportDao.insertOrReplace(this) }
 		}
 	}
 	/**
-	 * While disconnected, task and report are both stored with isSynced false, but the task keeps
-	 * its isSent value, unlike sendTask.
+	 * While disconnected, task and report are both stored with isStoredOnSever false.
 	 */
 	override suspend fun sendTaskWithReport(task: Task, report: Report): Pair<Task, Report> {
 		return when(statusStream.value) {
 			is ServerStatus.ResponderServer -> missionServer.sendTaskWithReport(task, report)
 			is ServerStatus.LocalIpServer -> ipServer.sendTaskWithReport(task, report)
 			is ServerStatus.Disconnected -> {
-				val savedTask = task.copy(isSynced = false)
-				val savedReport = report.copy(isSynced = false)
+				val savedTask = task.copy(isStoredOnSever = false)
+				val savedReport = report.copy(isStoredOnSever = false)
 				db.taskDao.insertOrReplace(savedTask)
 				db.reportDao.insertOrReplace(savedReport)
 				savedTask to savedReport

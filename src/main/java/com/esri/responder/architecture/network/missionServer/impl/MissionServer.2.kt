@@ -76,7 +76,7 @@ internal class MissionServer(private val db: ResponderDatabaseMediator,
                             // Incoming messages are marked sent, since they have already gone
                             // through the server.
                             val messageSent = true
-                            val message = featureJsonToMessage(json).copy(sent = messageSent)
+                            val message = featureJsonToMessage(json).copy(isStoredOnSever = messageSent)
 
                             // Do nothing if message is from self or there is no self user
                             if (selfUser == null || message.senderUserName == selfUser!!.userName) return
@@ -96,7 +96,7 @@ internal class MissionServer(private val db: ResponderDatabaseMediator,
                             // The task is parsed and marked sent before the selfUser check, so a
                             // malformed payload is logged as unparseable even when there is no
                             // self user.
-                            val task = featureJsonToTask(json).copy(sent = true)
+                            val task = featureJsonToTask(json).copy(isStoredOnSever = true)
                             if (selfUser == null) return
                             Log.d("MissionServer", "Received: TASK • ${task.title}")
                             receivedTasks.emitWithContext(task, NETWORK)

@@ -112,14 +112,14 @@ class MissionServer(
     override fun getConnectedMission(): Mission? = mission
 
     override fun sendLocationTrack(locationTrack: LocationTrack) {
-        // While not connected, tracks are still stored locally with isOnline = false so they are
+        // While not connected, tracks are still stored locally with isStoredOnSever = false so they are
         // kept even though nothing is sent.
         if (serverConnectionState.value == ConnectionState.CONNECTED) {
             Log.d(TAG, "Send • TRACK • ${locationTrack.memberUsername}")
             webSocket?.send(locationTrack.toFeatureJson())
-            db.locationTrackDao.insertOrReplace(locationTrack.copy(isOnline = true))
+            db.locationTrackDao.insertOrReplace(locationTrack.copy(isStoredOnSever = true))
         } else {
-            db.locationTrackDao.insertOrReplace(locationTrack.copy(isOnline = false))
+            db.locationTrackDao.insertOrReplace(locationTrack.copy(isStoredOnSever = false))
         }
     }
 

@@ -311,11 +311,11 @@ class P2PServer(
             // Send the Track
             send(locationTrack.toFeatureJson())
             // Update Local Database
-            db.locationTrackDao.update(locationTrack.copy(isPendingSync = false))
+            db.locationTrackDao.update(locationTrack.copy(isStoredOnSever = true))
         } else {
             // If Disconnected
             // Write Track to Database
-            db.locationTrackDao.update(locationTrack.copy(isPendingSync = false))
+            db.locationTrackDao.update(locationTrack.copy(isStoredOnSever = true))
         }
     }
 
@@ -331,28 +331,28 @@ class P2PServer(
                 }
         }
 
-        return message.copy(isPendingSync = false).apply {
+        return message.copy(isStoredOnSever = true).apply {
             db.messageDao.insertOrReplace(this)
         }
     }
 
     override suspend fun sendTask(task: Task): Task {
-        return task.copy(isUnread = false, isPendingSync = false).apply {
+        return task.copy(isUnread = false, isStoredOnSever = true).apply {
             db.taskDao.insertOrReplace(this)
         }
     }
 
     override suspend fun sendReport(report: Report): Report {
-        return report.copy(isPendingSync = false).apply {
+        return report.copy(isStoredOnSever = true).apply {
             db.reportDao.insertOrReplace(this)
         }
     }
 
     override suspend fun sendTaskWithReport(task: Task, report: Report): Pair<Task, Report> {
-        val taskResult = task.copy(isUnread = false, isPendingSync = false).apply {
+        val taskResult = task.copy(isUnread = false, isStoredOnSever = true).apply {
             db.taskDao.insertOrReplace(this)
         }
-        val reportResult = report.copy(isPendingSync = false).apply {
+        val reportResult = report.copy(isStoredOnSever = true).apply {
             db.reportDao.insertOrReplace(this)
         }
 

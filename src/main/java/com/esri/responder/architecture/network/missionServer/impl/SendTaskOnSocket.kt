@@ -4,7 +4,7 @@ import com.esri.responder.architecture.database.entity.mission.Task
 import com.esri.responder.architecture.network.arcgis.toFeatureJson
 
 /**
- * Completed tasks are removed locally; others are stored as complete and not remote.
+ * Completed tasks are removed locally; others are stored as stored on the server.
  */
 internal suspend fun MissionServer.sendTaskOnSocket(task: Task): Task {
     val newTask = portalNetwork.updateTask(task.missionId, task)
@@ -14,8 +14,7 @@ internal suspend fun MissionServer.sendTaskOnSocket(task: Task): Task {
     } else {
         db.taskDao.insertOrReplace(
             newTask.copy(
-                isRemote = false,
-                isComplete = true
+                isStoredOnSever = true
             )
         )
     }

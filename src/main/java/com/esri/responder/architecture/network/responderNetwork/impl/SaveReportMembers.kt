@@ -11,7 +11,7 @@ fun ResponderNetworkImpl.saveReportMembers(missionId: String?, result: List<Memb
     // before any member rows are changed. Duplicate user names collapse into one entry in the set.
     localDB.missionDao.update(
         localDB.missionDao.getById(missionId!!)!!
-            .copy(memberNames = result.map { it.userName }.toSet())
+            .copy(missionMembers = result.map { it.userName }.toSet())
     )
     // Member rows are replaced only after the mission's name set has been updated.
     localDB.memberDao.deleteAllByMissionIdAndSave(missionId, result)

@@ -375,26 +375,26 @@ class CreateGeomessageModel(
         }
 
         return Message(
-                uid = UUID.randomUUID().toString().lowercase(Locale.getDefault()),
-                destinationId = missionId,
+                id = UUID.randomUUID().toString().lowercase(Locale.getDefault()),
+                missionId = missionId,
 
-                senderType = MemberType.RESPONDER,
-                type = Message.MessageType.GEOMESSAGE,
-                senderId = self.userName,
+                senderMemberType = MemberType.RESPONDER,
+                messageType = Message.MessageType.GEOMESSAGE,
+                senderUserName = self.userName,
 
                 messageUserNames = messageUserNames,
                 messageTeamInfo = messageTeamInfo,
 
-                sentTime = Instant.now(),
+                timeStamp = Instant.now(),
                 // default stale time
                 staleTime = Instant.ofEpochMilli(2384424000000L),
 
                 location = SystemUtils.getLocationTool().lastKnownLocation?.toLocation()
-                        ?: Location(0.0, 0.0, name = "No Known Location"),
+                        ?: Location(0.0, 0.0, source = "No Known Location"),
 
-                title = title,
-                notes = notes,
-                sketchValue = sketchValue,
+                geomessageTitle = title,
+                geomessageComments = notes,
+                geomessageSketchJson = sketchValue,
                 geomessageType = when {
                     // The type follows only point mode and the fill flag, not shapeFit, so an
                     // unfilled fitted circle or rectangle is still reported as FREE_HAND while its
@@ -403,8 +403,8 @@ class CreateGeomessageModel(
                     !state.isCreatePointMode && !state.drawingFilled -> Message.GeomessageType.FREE_HAND
                     else -> Message.GeomessageType.POLYGON
                 },
-                color = ColorRGBA.fromColorInt(state.drawingColor),
-                attachments = state.attachments.map { Attachment.getUnSourcedId(it) }.toSet()
+                geomessageColor = ColorRGBA.fromColorInt(state.drawingColor),
+                geomessageAttachmentIds = state.attachments.map { Attachment.getUnSourcedId(it) }.toSet()
         )
     }
 
