@@ -55,7 +55,16 @@ class ResponderRoomDatabaseImplTest {
   }
 
   @Test
-  fun mapAreasAndMaterialsAreKeyedByIdAndMission() {
+  fun deletingMoreIdsThanOneStatementTakesRemovesThemAll() {
+    val userNames = (1..250).map { "user$it" }
+    db.memberDao.insertOrReplace(userNames.map(::member) + member("kept"))
+
+    db.memberDao.deleteByIds(userNames.toSet())
+    assertEquals(listOf(member("kept")), db.memberDao.getAll())
+  }
+
+  @Test
+  fun materialsAreKeyedByIdAndMission() {
     fun material(missionId: String, title: String) = Material(
       "file-1", missionId, title, "", Instant.ofEpochMilli(1), Instant.ofEpochMilli(2), FileType.PDF, 42
     )
