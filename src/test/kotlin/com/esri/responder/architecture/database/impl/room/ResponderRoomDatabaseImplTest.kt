@@ -2,6 +2,8 @@ package com.esri.responder.architecture.database.impl.room
 
 import android.app.Application
 import android.os.Looper
+import com.esri.responder.architecture.database.entity.arcgis.ArcGISData
+import com.esri.responder.architecture.database.entity.arcgis.FeatureLayerInfo
 import com.esri.responder.architecture.database.entity.common.enums.FileType
 import com.esri.responder.architecture.database.entity.mission.Material
 import com.esri.responder.architecture.database.entity.mission.Member
@@ -52,6 +54,14 @@ class ResponderRoomDatabaseImplTest {
     assertEquals(setOf("ann", "bob"), db.memberDao.getAllByMissionId("m1").map { it.userName }.toSet())
     assertEquals(emptyList<Member>(), db.memberDao.getAllByMissionId("unknown"))
     assertNull(db.missionDao.getById("unknown"))
+
+    // the mission's feature layers are kept beside it, keyed by the mission id
+    fun layer(id: Long) = FeatureLayerInfo.LayerInfo(id, "layer$id", "globalid", "https://portal.test/FeatureServer/$id")
+    val arcGISData = ArcGISData("m1", "group", "folder", FeatureLayerInfo(
+      layer(0), layer(1), layer(2), layer(3), layer(4), layer(5), layer(6), setOf("form"), mapOf("form" to layer(7))
+    ))
+    db.missionArcGISDataDao.insertOrReplace(arcGISData)
+    assertEquals(arcGISData, db.missionArcGISDataDao.getById("m1"))
   }
 
   @Test
