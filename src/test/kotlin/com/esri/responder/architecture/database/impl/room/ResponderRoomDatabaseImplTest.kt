@@ -98,6 +98,17 @@ class ResponderRoomDatabaseImplTest {
     db.teamDao.update(team.copy(members = setOf("ann", "bob")))
     awaitUntil { seen.lastOrNull()?.single()?.members == setOf("ann", "bob") }
   }
+
+  @Test
+  fun theMembersFlowFollowsTheMissionsMemberList() {
+    db.memberDao.insertOrReplace(listOf(member("ann"), member("bob")))
+    db.missionDao.insertOrReplace(mission("m1", setOf("ann")))
+    val seen = scope.collect(db.memberDao.getAllByMissionIdFlow("m1"))
+    awaitUntil { seen.lastOrNull() == listOf(member("ann")) }
+
+    db.missionDao.update(mission("m1", setOf("ann", "bob")))
+    awaitUntil { seen.lastOrNull()?.map { it.userName }?.toSet() == setOf("ann", "bob") }
+  }
 }
 
 /** Collects the flow off the main thread into a list. */
