@@ -9,6 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+
 import com.esri.responder.architecture.database.ResponderDatabaseMediator
 import com.esri.responder.architecture.database.entity.arcgis.ArcGISData
 import com.esri.responder.architecture.database.entity.mission.LocationTrack
