@@ -4,10 +4,12 @@ import android.app.Application
 import android.os.Looper
 import com.esri.responder.architecture.database.entity.arcgis.ArcGISData
 import com.esri.responder.architecture.database.entity.arcgis.FeatureLayerInfo
+import com.esri.responder.architecture.database.entity.common.Attachment
 import com.esri.responder.architecture.database.entity.common.enums.FileType
 import com.esri.responder.architecture.database.entity.mission.Material
 import com.esri.responder.architecture.database.entity.mission.Member
 import com.esri.responder.architecture.database.entity.mission.Mission
+import com.esri.responder.architecture.database.entity.mission.ReportForm
 import com.esri.responder.architecture.database.entity.mission.Team
 import java.time.Instant
 import kotlinx.coroutines.CoroutineScope
@@ -71,6 +73,29 @@ class ResponderRoomDatabaseImplTest {
 
     db.memberDao.deleteByIds(userNames.toSet())
     assertEquals(listOf(member("kept")), db.memberDao.getAll())
+  }
+
+  @Test
+  fun anAttachmentKeepsItsSource() {
+    val source = Attachment.Source.ReportAnswer("r1", "f1", "q1")
+    val attachment = Attachment(Attachment.getSourcedId("a1", source), "m1", "photo.jpg", FileType.IMAGE_JPG, 2048, source)
+    db.attachmentDao.insertOrReplace(attachment)
+
+    val stored = db.attachmentDao.getById("r1_f1_q1_a1")
+    assertEquals(attachment, stored)
+    assertEquals(source, stored?.source)
+  }
+
+  @Test
+  fun aReportFormKeepsItsQuestions() {
+    val question = ReportForm.Question(
+      "q1", 0, "damage", "damage_level", ReportForm.Question.Type.SINGLE_CHOICE, "Damage", "How bad is it?", true,
+      emptySet(), setOf(ReportForm.Question.Choice("Low", 0, "low"), ReportForm.Question.Choice("High", 1, "high"))
+    )
+    val form = ReportForm("f1", "m1", "Damage report", "", listOf(question), "Send")
+    db.reportFormDao.insertOrReplace(form)
+
+    assertEquals(listOf(form), db.reportFormDao.getAllByMissionId("m1"))
   }
 
   @Test
