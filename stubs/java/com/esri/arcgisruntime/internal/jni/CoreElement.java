@@ -53,7 +53,15 @@ public class CoreElement extends CoreNativeObject {
     return (String) mValue;
   }
 
+  public CoreGeometry getGeometry() {
+    return (CoreGeometry) mValue;
+  }
+
   public CoreImage getImage() {
     return (CoreImage) mValue;
+  }
+
+  public CoreLicenseInfo aP() {
+    return (CoreLicenseInfo) mValue;
   }
 }

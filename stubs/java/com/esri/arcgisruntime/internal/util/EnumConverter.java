@@ -2,8 +2,17 @@
 // hand on to it.
 package com.esri.arcgisruntime.internal.util;
 
+import com.esri.arcgisruntime.geometry.ExtendOptions;
+import com.esri.arcgisruntime.geometry.GeodeticCurveType;
+import com.esri.arcgisruntime.geometry.Geometry;
+import com.esri.arcgisruntime.geometry.GeometryOffsetType;
+import com.esri.arcgisruntime.internal.jni.CoreGeodeticCurveType;
+import com.esri.arcgisruntime.internal.jni.CoreGeometry;
+import com.esri.arcgisruntime.internal.jni.CoreGeometryOffsetType;
 import com.esri.arcgisruntime.internal.jni.CoreLoadStatus;
 import com.esri.arcgisruntime.loadable.LoadStatus;
+
+import java.util.Set;
 
 /**
  * A public constant and its core constant have the same name once underscores and case are ignored (FAILED_TO_LOAD
@@ -42,5 +51,78 @@ public final class EnumConverter {
 
   public static CoreLoadStatus toCore(LoadStatus status) {
     return convert(status, CoreLoadStatus.class);
+  }
+
+  public static CoreGeodeticCurveType toInternal(GeodeticCurveType curveType) {
+    return convert(curveType, CoreGeodeticCurveType.class);
+  }
+
+  public static CoreGeometryOffsetType toInternal(GeometryOffsetType offsetType) {
+    return convert(offsetType, CoreGeometryOffsetType.class);
+  }
+
+  /**
+   * The options as bit flags, one bit per option in declaration order.
+   */
+  public static int toInternal(Set<ExtendOptions> options) {
+    int flags = 0;
+    for (ExtendOptions option : options) {
+      flags |= 1 << option.ordinal();
+    }
+    return flags;
+  }
+
+  /**
+   * The public geometry of a core geometry, as the type the caller expects (Geometry.createFromInternal).
+   */
+  @SuppressWarnings("unchecked")
+  public static <T extends Geometry> T fromInternal(CoreGeometry geometry) {
+    return (T) Geometry.createFromInternal(geometry);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.PortalItemType toCoreType(
+      com.esri.arcgisruntime.portal.PortalItem.Type type) {
+    try {
+      return convert(type, com.esri.arcgisruntime.internal.jni.PortalItemType.class);
+    } catch (IllegalArgumentException e) {
+      return com.esri.arcgisruntime.internal.jni.PortalItemType.UNKNOWN;
+    }
+  }
+
+  public static com.esri.arcgisruntime.portal.PortalItem.Type fromCoreType(
+      com.esri.arcgisruntime.internal.jni.PortalItemType type) {
+    try {
+      return convert(type, com.esri.arcgisruntime.portal.PortalItem.Type.class);
+    } catch (IllegalArgumentException e) {
+      return com.esri.arcgisruntime.portal.PortalItem.Type.UNKNOWN;
+    }
+  }
+
+  public static com.esri.arcgisruntime.portal.PortalItem.Access fromCorePortalAccess(
+      com.esri.arcgisruntime.internal.jni.PortalAccess access) {
+    return convert(access, com.esri.arcgisruntime.portal.PortalItem.Access.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.PortalAccess toCorePortalAccess(
+      com.esri.arcgisruntime.portal.PortalItem.Access access) {
+    return convert(access, com.esri.arcgisruntime.internal.jni.PortalAccess.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.BasemapStyle toCoreBasemapStyle(
+      com.esri.arcgisruntime.mapping.BasemapStyle style) {
+    return convert(style, com.esri.arcgisruntime.internal.jni.BasemapStyle.class);
+  }
+
+  /**
+   * The public item of a core item: the portal item of a core portal item (null for none).
+   */
+  public static com.esri.arcgisruntime.mapping.Item toItem(com.esri.arcgisruntime.internal.jni.CoreItem item) {
+    return item instanceof com.esri.arcgisruntime.internal.jni.CorePortalItem
+        ? com.esri.arcgisruntime.portal.PortalItem.createFromInternal((com.esri.arcgisruntime.internal.jni.CorePortalItem) item)
+        : null;
+  }
+
+  public static com.esri.arcgisruntime.symbology.Symbol toSymbol(com.esri.arcgisruntime.internal.jni.CoreSymbol symbol) {
+    return com.esri.arcgisruntime.symbology.Symbol.createFromInternal(symbol);
   }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the engine: the one converter of Java lists to core vectors; q.i and q.ListConverter hand on to it.
 package com.esri.arcgisruntime.internal.util;
 
+import com.esri.arcgisruntime.internal.jni.CoreArray;
+import com.esri.arcgisruntime.internal.jni.CoreArrayBuilder;
 import com.esri.arcgisruntime.internal.jni.CoreVector;
 
 import java.lang.reflect.Method;
@@ -26,6 +28,17 @@ public final class ListConverter {
     return new CoreVector(coreValues);
   }
 
+  /**
+   * A core array of the values, each in its core form (see {@link #toCore(Object)}).
+   */
+  public static <T> CoreArray toCoreArray(Iterable<? extends T> values, Class<T> type) {
+    List<Object> coreValues = new ArrayList<>();
+    for (T value : values) {
+      coreValues.add(toCore(value));
+    }
+    return CoreArrayBuilder.build(coreValues);
+  }
+
   public static <T> CoreVector convert(Iterable<? extends T> values, Class<T> type) {
     return toCoreVector(values, type);
   }
@@ -46,5 +59,16 @@ public final class ListConverter {
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
     }
+  }
+
+  /**
+   * The entries of a core dictionary (request parameters) as a list of string pairs.
+   */
+  public static List<java.util.Map.Entry<String, String>> toJavaList(com.esri.arcgisruntime.internal.jni.CoreDictionary dictionary) {
+    List<java.util.Map.Entry<String, String>> entries = new ArrayList<>();
+    for (java.util.Map.Entry<Object, Object> entry : dictionary.asMap().entrySet()) {
+      entries.add(new java.util.AbstractMap.SimpleEntry<>(String.valueOf(entry.getKey()), String.valueOf(entry.getValue())));
+    }
+    return entries;
   }
 }
