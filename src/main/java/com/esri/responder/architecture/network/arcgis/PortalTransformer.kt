@@ -112,7 +112,7 @@ fun PortalItem.toPairMissionAndArGISData(missionJson: String): Pair<Mission, Arc
     // inside a present section also yields "ERROR", and its toLong throws NumberFormatException.
     val messagesInfo =
         FeatureLayerInfo.LayerInfo(
-            id =
+            layerId =
                 communicationsInfo
                 ?.optString(MissionAttribute.COMMUNICATIONS_LAYER_MESSAGES_URL.tag, "ERROR")
                 ?.split("/")
@@ -120,14 +120,14 @@ fun PortalItem.toPairMissionAndArGISData(missionJson: String): Pair<Mission, Arc
                 ?.let { if (it.isEmpty()) -1L else it.toLong() }
                 ?: -1L,
             layerName = "Messages",
-            trackingIdField = MessageAttribute.MSG_ID.tag,
+            featureIdFieldName = MessageAttribute.MSG_ID.tag,
             featureServiceUrl =
                 communicationsInfo?.optString(MissionAttribute.COMMUNICATIONS_LAYER_MESSAGES_URL.tag, "ERROR")
                     ?: "ERROR"
         )
     val tasksInfo =
         FeatureLayerInfo.LayerInfo(
-            id =
+            layerId =
                 communicationsInfo
                 ?.optString(MissionAttribute.COMMUNICATIONS_LAYER_TASKS_URL.tag, "ERROR")
                 ?.split("/")
@@ -135,14 +135,14 @@ fun PortalItem.toPairMissionAndArGISData(missionJson: String): Pair<Mission, Arc
                 ?.let { if (it.isEmpty()) -1L else it.toLong() }
                 ?: -1L,
             layerName = "Tasks",
-            trackingIdField = TaskAttribute.ID.tag,
+            featureIdFieldName = TaskAttribute.ID.tag,
             featureServiceUrl =
                 communicationsInfo?.optString(MissionAttribute.COMMUNICATIONS_LAYER_TASKS_URL.tag, "ERROR")
                     ?: "ERROR"
         )
     val tracksLayerInfo =
         FeatureLayerInfo.LayerInfo(
-            id =
+            layerId =
                 tracksInfo
                 ?.optString(MissionAttribute.TRACKS_LAYER_TRACKS_URL.tag, "ERROR")
                 ?.split("/")
@@ -150,14 +150,14 @@ fun PortalItem.toPairMissionAndArGISData(missionJson: String): Pair<Mission, Arc
                 ?.let { if (it.isEmpty()) -1L else it.toLong() }
                 ?: -1L,
             layerName = "Tracks",
-            trackingIdField = LocationTrackAttribute.ID.tag,
+            featureIdFieldName = LocationTrackAttribute.ID.tag,
             featureServiceUrl =
                 tracksInfo?.optString(MissionAttribute.TRACKS_LAYER_TRACKS_URL.tag, "ERROR")
                     ?: "ERROR"
         )
     val lastKnownLocationsInfo =
         FeatureLayerInfo.LayerInfo(
-            id =
+            layerId =
                 tracksInfo
                 ?.optString(MissionAttribute.TRACKS_LAYER_LAST_KNOWN_LOCATION_URL.tag, "ERROR")
                 ?.split("/")
@@ -165,14 +165,14 @@ fun PortalItem.toPairMissionAndArGISData(missionJson: String): Pair<Mission, Arc
                 ?.let { if (it.isEmpty()) -1L else it.toLong() }
                 ?: -1L,
             layerName = "LastKnownLocation",
-            trackingIdField = LocationTrackAttribute.ID.tag,
+            featureIdFieldName = LocationTrackAttribute.ID.tag,
             featureServiceUrl =
                 tracksInfo?.optString(MissionAttribute.TRACKS_LAYER_LAST_KNOWN_LOCATION_URL.tag, "ERROR")
                     ?: "ERROR"
         )
     val presenceInfo =
         FeatureLayerInfo.LayerInfo(
-            id =
+            layerId =
                 eventsInfo
                 ?.optString(MissionAttribute.EVENTS_LAYER_PRESENCE_URL.tag, "ERROR")
                 ?.split("/")
@@ -180,14 +180,14 @@ fun PortalItem.toPairMissionAndArGISData(missionJson: String): Pair<Mission, Arc
                 ?.let { if (it.isEmpty()) -1L else it.toLong() }
                 ?: -1L,
             layerName = "Presence",
-            trackingIdField = PresenceAttribute.SENDER_USERNAME.tag,
+            featureIdFieldName = PresenceAttribute.SENDER_USERNAME.tag,
             featureServiceUrl =
                 eventsInfo?.optString(MissionAttribute.EVENTS_LAYER_PRESENCE_URL.tag, "ERROR")
                     ?: "ERROR"
         )
     val lastKnownPresenceInfo =
         FeatureLayerInfo.LayerInfo(
-            id =
+            layerId =
                 eventsInfo
                 ?.optString(MissionAttribute.EVENTS_LAYER_LAST_KNOWN_PRESENCE_URL.tag, "ERROR")
                 ?.split("/")
@@ -195,14 +195,14 @@ fun PortalItem.toPairMissionAndArGISData(missionJson: String): Pair<Mission, Arc
                 ?.let { if (it.isEmpty()) -1L else it.toLong() }
                 ?: -1L,
             layerName = "LastKnownPresence",
-            trackingIdField = PresenceAttribute.SENDER_USERNAME.tag,
+            featureIdFieldName = PresenceAttribute.SENDER_USERNAME.tag,
             featureServiceUrl =
                 eventsInfo?.optString(MissionAttribute.EVENTS_LAYER_LAST_KNOWN_PRESENCE_URL.tag, "ERROR")
                     ?: "ERROR"
         )
     val logInfo =
         FeatureLayerInfo.LayerInfo(
-            id =
+            layerId =
                 eventsInfo
                 ?.optString(MissionAttribute.EVENTS_LAYER_LOG_URL.tag, "ERROR")
                 ?.split("/")
@@ -210,39 +210,39 @@ fun PortalItem.toPairMissionAndArGISData(missionJson: String): Pair<Mission, Arc
                 ?.let { if (it.isEmpty()) -1L else it.toLong() }
                 ?: -1L,
             layerName = "Log",
-            trackingIdField = LogAttribute.OBJECT_ID.tag,
+            featureIdFieldName = LogAttribute.OBJECT_ID.tag,
             featureServiceUrl =
                 eventsInfo?.optString(MissionAttribute.EVENTS_LAYER_LOG_URL.tag, "ERROR")
                     ?: "ERROR"
         )
     val servicesInfo =
         FeatureLayerInfo(
-            messagesLayerInfo = messagesInfo,
-            tasksLayerInfo = tasksInfo,
-            tracksLayerInfo = tracksLayerInfo,
-            lastKnownLocationsLayerInfo = lastKnownLocationsInfo,
-            presenceLayerInfo = presenceInfo,
-            lastKnownPresenceLayerInfo = lastKnownPresenceInfo,
-            logLayerInfo = logInfo,
-            reportTableIds = reportIds
+            communications = messagesInfo,
+            tasks = tasksInfo,
+            tracks = tracksLayerInfo,
+            lastKnownLocation = lastKnownLocationsInfo,
+            presence = presenceInfo,
+            lastKnownPresence = lastKnownPresenceInfo,
+            log = logInfo,
+            reportFormIds = reportIds
         )
     val mission =
         Mission(
             id = this.itemId,
             mapId = missionOptions.optJSONArray(MissionAttribute.MAPS_LIST.tag)?.get(0).toString(),
-            creatorUserName = owner,
+            owner = owner,
             title = missionTitle,
             description = description,
-            snippet = snippet,
-            created = this.created.toInstant(),
-            lastCloudEdit = this.modified.toInstant(),
-            attachedMaterialIds = setOf(),
-            attachedOfflineMapAreaIds = setOf(),
-            lastServerSync = missionOptions.optInt(MissionAttribute.VERSION_CODE.tag, -1)
+            summary = snippet,
+            createdDate = this.created.toInstant(),
+            modifiedDate = this.modified.toInstant(),
+            missionMembers = setOf(),
+            missionTeams = setOf(),
+            versionCode = missionOptions.optInt(MissionAttribute.VERSION_CODE.tag, -1)
         )
     val arcGISData =
         ArcGISData(
-            id = this.itemId,
+            missionId = this.itemId,
             groupId = missionOptions.optString(MissionAttribute.GROUP_ID.tag, "ERROR"),
             folderId = missionOptions.optString(MissionAttribute.FOLDER_ID.tag, "ERROR"),
             featureLayerInfo = servicesInfo
@@ -257,20 +257,20 @@ fun PortalItem.toPairReportFormAndLayerInfo(
     reportFormJson.featureJsonToReportFormAndLayerInfoPair(missionId)
 
 /**
- * lastServerSync carries the size passed in.
+ * fileSizeBytes carries the size passed in.
  */
 fun PreplannedMapArea.toOfflineMapArea(missionId: String, mapPortalItemId: String, size: Long): OfflineMapArea {
     return this.portalItem.let { preplanItem ->
         OfflineMapArea(
             id = preplanItem.itemId,
             missionId = missionId,
-            mapPortalItemId = mapPortalItemId,
+            mapId = mapPortalItemId,
             title = preplanItem.title,
             description = preplanItem.snippet,
-            snippet = preplanItem.description,
-            created = preplanItem.created.toInstant(),
-            lastCloudEdit = preplanItem.modified.toInstant(),
-            lastServerSync = size
+            summary = preplanItem.description,
+            createdDate = preplanItem.created.toInstant(),
+            modifiedDate = preplanItem.modified.toInstant(),
+            fileSizeBytes = size
         )
     }
 }
@@ -291,11 +291,11 @@ fun PortalGroup.toTeam(mission: Mission, memberIds: Set<String>): Team {
              }
 
         Team(
-            teamUserName = it.groupId,
+            id = it.groupId,
             missionId = mission.id,
             title = teamTitle,
             description = it.groupDescription ?: "",
-            memberUserNames = memberIds
+            members = memberIds
         )
     }
 }
@@ -350,7 +350,7 @@ fun Set<Feature>.toMemberPresence(): Set<MemberPresence> =
                         memberActive && memberIsManager -> MemberPresence.MemberConnectionState.MANAGER
                         else -> MemberPresence.MemberConnectionState.DISCONNECTED
                     }
-                MemberPresence(username = username, memberConnectionState = state)
+                MemberPresence(memberUserName = username, memberConnectionState = state)
             }
         map.also { m -> m[username] = update }
     }.values.toSet()
@@ -365,20 +365,6 @@ fun PortalUser.toMember(): Member {
     }
 }
 
-fun toMember(fullName: String, username: String): Member {
-    // The name is split on any run of whitespace. The first part is the first name and the last
-    // part the last name, and middle parts are dropped. For example, "Ann  Marie Lee" gives Ann
-    // and Lee. A one-word name gives the same word for both.
-    return fullName.replace("\\s+".toRegex(), "----------").split("----------").let {
-        Member(
-            username = username,
-            firstName = it.firstOrNull() ?: "*Error*",
-            lastName = it.lastOrNull() ?: "*Error*",
-            fullName = fullName
-        )
-    }
-}
-
 fun PortalItem.toMaterial(missionId: String): Material {
     return this.let {
         if (it.loadStatus != LoadStatus.LOADED) {
@@ -390,10 +376,10 @@ fun PortalItem.toMaterial(missionId: String): Material {
             missionId = missionId,
             title = it.title,
             description = it.description,
-            created = it.created.toInstant(),
-            lastCloudEdit = it.modified.toInstant(),
-            fileType = FileType.getTypeFromFileExtension(it.name.substringAfterLast('.', "")),
-            lastServerSync = it.size
+            createdDate = it.created.toInstant(),
+            modifiedDate = it.modified.toInstant(),
+            type = FileType.getTypeFromFileExtension(it.name.substringAfterLast('.', "")),
+            fileSizeBytes = it.size
         )
     }
 }
@@ -407,9 +393,9 @@ fun PortalItem.toAttachment(missionId: String, source: Attachment.Source): Attac
         Attachment(
             id = Attachment.getSourcedId(it.itemId, source),
             missionId = missionId,
-            fileName = it.name,
+            title = it.name,
             fileType = FileType.getTypeFromFileExtension(it.name.substringAfterLast('.', "")),
-            lastServerSync = it.size,
+            fileSizeInBytes = it.size,
             source = source
         )
     }
@@ -420,9 +406,9 @@ fun ArcGISAttachment.toAttachment(missionId: String, source: Attachment.Source):
         Attachment(
             id = Attachment.getSourcedId(aga.id.toString(), source),
             missionId = missionId,
-            fileName = aga.name,
+            title = aga.name,
             fileType = FileType.getTypeFromFileExtension(aga.contentType.substringAfterLast('/', "")),
-            lastServerSync = aga.size,
+            fileSizeInBytes = aga.size,
             source = source
         )
     }
@@ -458,7 +444,7 @@ fun String.featureJsonToLocationTrack(): LocationTrack {
             attributesObject.getExpectedValue<Number>(
                 LocationTrackAttribute.BATTERY_PERCENTAGE
             ).toInt(),
-        isSharedWithServer = true
+        isStoredOnSever = true
     )
 }
 
@@ -490,7 +476,7 @@ fun Feature.toLocationTrack(): LocationTrack {
         batteryPercentage =
             (this.attributes[LocationTrackAttribute.BATTERY_PERCENTAGE.tag] as? Double)?.toInt()
                 ?: -1,
-        isSharedWithServer = true
+        isStoredOnSever = true
     )
 }
 
@@ -654,7 +640,7 @@ fun String.featureJsonToMessage(): Message {
             Instant.ofEpochMilli(
                 attributesObject.getExpectedValue<Number>(MessageAttribute.MSG_STALE).toLong())
         ,
-        lastEdited =
+        lastEditedDate =
             attributesObject.getOptionalValue<Long>(MessageAttribute.LAST_EDITED_DATE)
                 ?.let { toInstant(it) },
         location = location,
@@ -750,7 +736,7 @@ fun Feature.toMessage(): Message {
             Instant.ofEpochMilli(
                 this.attributes.getExpectedValue<Number>(MessageAttribute.MSG_STALE).toLong()
             ),
-        lastEdited =
+        lastEditedDate =
             this.attributes.getOptionalValue<Long>(MessageAttribute.LAST_EDITED_DATE)
                 ?.let { toInstant(it) },
         location =
@@ -944,7 +930,7 @@ fun String.featureJsonToTask(): Task {
             toInstant(
                 attributesJsonObject.getExpectedValue<Number>(TaskAttribute.STALE_TIME).toLong()),
         location = location,
-        attachmentIds = setOf()
+        attachments = setOf()
     )
 }
 
@@ -978,7 +964,7 @@ fun Feature.toTask(attachments: Set<ArcGISAttachment>): Task {
             (this.attributes[TaskAttribute.STALE_TIME.tag] as? Calendar)?.toInstant()
                 ?: Instant.EPOCH,
         location = Location(latLong.second, latLong.first),
-        attachmentIds = attachments.map { it.id.toString() }.toSet()
+        attachments = attachments.map { it.id.toString() }.toSet()
     )
 }
 
@@ -1138,291 +1124,19 @@ fun String.featureJsonToReportFormAndLayerInfoPair(
                     ?.featureJsonStringToReportFormQuestions() ?: mutableListOf()
         ),
         FeatureLayerInfo.LayerInfo(
-            id =
+            layerId =
                 reportFormJsonObject
                     .optString(ReportFormAttribute.REPORT_LAYER_URL.tag, "ERROR")
                     .split("/")
                     .last()
                     .let { if (it.isEmpty()) -1L else it.toLong() },
             layerName = title,
-            trackingIdField = ReportAttribute.ID.tag,
+            featureIdFieldName = ReportAttribute.ID.tag,
             featureServiceUrl =
                 reportFormJsonObject.optString(ReportFormAttribute.REPORT_LAYER_URL.tag, "ERROR")
         )
     )
 }
-
-/**
- * Non-object entries in the question array are skipped. The question type is required, because
- * getString throws when it is missing.
- */
-fun String.featureJsonStringToReportFormQuestions(): List<ReportForm.Question> =
-    JSONArray(this).let {
-        mutableListOf<ReportForm.Question>().also { questions ->
-            for (i in 0 until it.length()) {
-                it.optJSONObject(i)?.let { qJSON ->
-                    val type =
-                        ReportForm.Question.Type.fromEsriQuestionTypeText(
-                            qJSON.getString(
-                                ReportFormQuestionAttribute.QUESTION_TYPE.tag
-                            )
-                        )
-
-                    val validations =
-                        mutableSetOf<ReportForm.Question.Validation>().also { validationSet ->
-                            qJSON
-                                .optJSONObject(ReportFormValidationAttribute.VALIDATION_INFO.tag)
-                                ?.let { validationJSON ->
-                                    when (type) {
-                                        ReportForm.Question.Type.SINGLE_LINE_TEXT,
-                                        ReportForm.Question.Type.MULTI_LINE_TEXT ->
-                                            validationJSON
-                                                .optJSONObject(
-                                                    ReportFormValidationAttribute.VALIDATION_VALUE_RANGE_INFO.tag
-                                                )
-                                                ?.let { valueRangeJSON ->
-                                                    validationSet.add(
-                                                        ReportForm.Question.Validation.TextValidation.ValueRange(
-                                                            isEnabled =
-                                                                valueRangeJSON.optBoolean(
-                                                                    ReportFormValidationAttribute.VALIDATION_ENABLED.tag,
-                                                                    false
-                                                                ),
-                                                            max = valueRangeJSON.optInt(ReportFormValidationAttribute.VALIDATION_MAX.tag, -1)
-                                                        )
-                                                    )
-                                                }
-                                        ReportForm.Question.Type.IMAGE -> {
-                                            validationJSON
-                                                .optJSONObject(
-                                                    ReportFormValidationAttribute.VALIDATION_INPUT_COUNT_INFO.tag
-                                                )
-                                                ?.let { inputCountValidationJSON ->
-                                                    if (type == ReportForm.Question.Type.IMAGE)
-                                                        validationSet.add(
-                                                            ReportForm.Question.Validation.ImageValidation.InputCount(
-                                                                isEnabled =
-                                                                    inputCountValidationJSON.optBoolean(
-                                                                        ReportFormValidationAttribute.VALIDATION_ENABLED.tag,
-                                                                        false
-                                                                    ),
-                                                                min =
-                                                                    inputCountValidationJSON.optInt(
-                                                                        ReportFormValidationAttribute.VALIDATION_MIN.tag,
-                                                                        -1
-                                                                    ),
-                                                                max =
-                                                                    inputCountValidationJSON.optInt(
-                                                                        ReportFormValidationAttribute.VALIDATION_MAX.tag,
-                                                                        -1
-                                                                    )
-                                                            )
-                                                        )
-                                                }
-                                            validationJSON
-                                                .optJSONObject(
-                                                    ReportFormValidationAttribute.VALIDATION_ALLOWABLE_FILE_TYPE_INFO.tag
-                                                )
-                                                ?.let { allowableFileTypesValidationJSON ->
-                                                    allowableFileTypesValidationJSON
-                                                        .optJSONArray(
-                                                            ReportFormValidationAttribute.VALIDATION_ALLOWABLE_FILE_TYPE_INFO_FILE_EXTENSIONS.tag
-                                                        )
-                                                        ?.let { allowableFileExtensionsValidationJSON ->
-                                                            val fileTypes = mutableSetOf<FileType>()
-                                                            // Each array entry may hold several extensions
-                                                            // separated by comma and space. For example, "jpg,
-                                                            // png" adds two file types.
-                                                            for (index in 0 until allowableFileExtensionsValidationJSON.length()) {
-                                                                allowableFileExtensionsValidationJSON.optString(index).also {
-                                                                    for (extension in it.split(", ")) {
-                                                                        fileTypes.add(FileType.getTypeFromFileExtension(extension))
-                                                                    }
-                                                                }
-                                                            }
-                                                            validationSet.add(
-                                                                ReportForm.Question.Validation.ImageValidation.AllowableFileType(fileTypes)
-                                                            )
-                                                        }
-                                                }
-                                        }
-                                        ReportForm.Question.Type.NUMBER -> {
-                                            validationJSON
-                                                .optJSONObject(
-                                                    ReportFormValidationAttribute.VALIDATION_VALUE_RANGE_INFO.tag
-                                                )
-                                                ?.let { valueRangeValidationJSON ->
-                                                    validationSet.add(
-                                                        ReportForm.Question.Validation.NumberValidation.ValueRange(
-                                                            isEnabled =
-                                                                valueRangeValidationJSON.optBoolean(
-                                                                    ReportFormValidationAttribute.VALIDATION_ENABLED.tag,
-                                                                    false
-                                                                ),
-                                                            isInteger =
-                                                                valueRangeValidationJSON.optBoolean(
-                                                                    ReportFormValidationAttribute.VALIDATION_INTEGER.tag,
-                                                                    false
-                                                                )
-                                                        )
-                                                    )
-                                                }
-                                        }
-                                        ReportForm.Question.Type.DATE_TIME -> {
-                                            validationJSON
-                                                .optJSONObject(
-                                                    ReportFormValidationAttribute.VALIDATION_VALUE_RANGE_INFO.tag
-                                                )
-                                                ?.let { valueRangeValidationJSON ->
-                                                    validationSet.add(
-                                                        ReportForm.Question.Validation.DateTimeValidation.ValueRange(
-                                                            isEnabled =
-                                                                valueRangeValidationJSON.optBoolean(
-                                                                    ReportFormValidationAttribute.VALIDATION_ENABLED.tag,
-                                                                    false
-                                                                )
-                                                        )
-                                                    )
-                                                }
-                                        }
-                                        ReportForm.Question.Type.MULTIPLE_CHOICE,
-                                        ReportForm.Question.Type.SINGLE_CHOICE,
-                                        ReportForm.Question.Type.DROP_DOWN,
-                                        ReportForm.Question.Type.UNKNOWN -> {
-                                            // no validations are read for these types
-                                        }
-                                    }
-                                }
-                        }
-
-                    // Choices stay an empty list when the choices object or its item array is
-                    // missing. An empty set of choices is stored as null.
-                    var choices: List<ReportForm.Question.Choice> = emptyList()
-                    qJSON
-                        .optJSONObject(ReportFormQuestionAttribute.QUESTION_CHOICES_INFO.tag)
-                        ?.let { options ->
-                            options
-                                .optJSONArray(ReportFormQuestionAttribute.QUESTION_CHOICES_ITEM.tag)
-                                ?.let {
-                                    choices =
-                                        Gson().fromJson(
-                                            it.toString(),
-                                            object : TypeToken<List<ReportForm.Question.Choice>>() {}.type
-                                        )
-                                }
-                        }
-
-                    questions.add(
-                        ReportForm.Question(
-                            id = qJSON.optString(ReportFormQuestionAttribute.QUESTION_ID.tag, "ERROR"),
-                            position = qJSON.optInt(ReportFormQuestionAttribute.QUESTION_POSITION.tag, -1),
-                            name = qJSON.optString(ReportFormQuestionAttribute.QUESTION_NAME.tag, "ERROR"),
-                            fieldName = qJSON.optString(ReportFormQuestionAttribute.QUESTION_FIELD_NAME.tag, "ERROR"),
-                            type = type,
-                            label =
-                                qJSON.optString(ReportFormQuestionAttribute.QUESTION_LABEL.tag, "ERROR"),
-                            description =
-                                qJSON.optString(ReportFormQuestionAttribute.QUESTION_DESCRIPTION.tag, "ERROR"),
-                            isRequired =
-                                qJSON.optBoolean(ReportFormQuestionAttribute.QUESTION_REQUIRED.tag, false),
-                            validations = validations,
-                            choices = choices.toSet().let { if (it.isNotEmpty()) it else null }
-                        )
-                    )
-                }
-            }
-        }
-    }
-
-fun List<ReportForm.Question>.toFeatureJsonString(): String =
-    JSONArray().also { array ->
-        this.forEach { it -> array.put(it.toFeatureJSON()) }
-    }.toString()
-
-/**
- * Validations are written back under the keys the parser reads. The number range is nested under
- * the validation key itself, and the multiple choice input count is not written at all.
- */
-fun ReportForm.Question.toFeatureJSON(): JSONObject =
-    JSONObject().also { qJSON ->
-        qJSON.put(ReportFormQuestionAttribute.QUESTION_ID.tag, id)
-        qJSON.put(ReportFormQuestionAttribute.QUESTION_POSITION.tag, position)
-        qJSON.put(ReportFormQuestionAttribute.QUESTION_NAME.tag, name)
-        qJSON.put(ReportFormQuestionAttribute.QUESTION_FIELD_NAME.tag, fieldName)
-        qJSON.put(ReportFormQuestionAttribute.QUESTION_TYPE.tag, type.esriQuestionTypeText)
-        qJSON.put(ReportFormQuestionAttribute.QUESTION_LABEL.tag, label)
-        qJSON.put(ReportFormQuestionAttribute.QUESTION_DESCRIPTION.tag, description)
-        qJSON.put(ReportFormQuestionAttribute.QUESTION_REQUIRED.tag, isRequired)
-        qJSON.put(
-            ReportFormValidationAttribute.VALIDATION_INFO.tag,
-            JSONObject().also { qValidationJSON ->
-                validations.forEach {
-                    when (it) {
-                        is ReportForm.Question.Validation.ImageValidation.AllowableFileType ->
-                            qValidationJSON.put(
-                                ReportFormValidationAttribute.VALIDATION_ALLOWABLE_FILE_TYPE_INFO.tag,
-                                JSONObject().also { valueRangeJSON ->
-                                    valueRangeJSON.put(
-                                        ReportFormValidationAttribute.VALIDATION_ALLOWABLE_FILE_TYPE_INFO_FILE_EXTENSIONS.tag,
-                                        JSONArray().also { allowableTypesJSON ->
-                                            it.types.forEach { type -> allowableTypesJSON.put(type.fileExtension) }
-                                        }
-                                    )
-                                }
-                            )
-                        is ReportForm.Question.Validation.NumberValidation.ValueRange ->
-                            qValidationJSON.put(
-                                ReportFormValidationAttribute.VALIDATION_INFO.tag,
-                                JSONObject().also { valueRangeJSON ->
-                                    valueRangeJSON.put(ReportFormValidationAttribute.VALIDATION_ENABLED.tag, it.isEnabled)
-                                    valueRangeJSON.put(ReportFormValidationAttribute.VALIDATION_INTEGER.tag, it.isInteger)
-                                }
-                            )
-                        is ReportForm.Question.Validation.DateTimeValidation.ValueRange ->
-                            qValidationJSON.put(
-                                ReportFormValidationAttribute.VALIDATION_VALUE_RANGE_INFO.tag,
-                                JSONObject().also { valueRangeJSON ->
-                                    valueRangeJSON.put(ReportFormValidationAttribute.VALIDATION_ENABLED.tag, it.isEnabled)
-                                }
-                            )
-                        is ReportForm.Question.Validation.ImageValidation.InputCount ->
-                            qValidationJSON.put(
-                                ReportFormValidationAttribute.VALIDATION_INPUT_COUNT_INFO.tag,
-                                JSONObject().also { inputCountJSON ->
-                                    inputCountJSON.put(ReportFormValidationAttribute.VALIDATION_ENABLED.tag, it.isEnabled)
-                                    inputCountJSON.put(ReportFormValidationAttribute.VALIDATION_MAX.tag, it.max)
-                                    inputCountJSON.put(ReportFormValidationAttribute.VALIDATION_MIN.tag, it.min)
-                                }
-                            )
-                        is ReportForm.Question.Validation.TextValidation.ValueRange ->
-                            qValidationJSON.put(
-                                ReportFormValidationAttribute.VALIDATION_VALUE_RANGE_INFO.tag,
-                                JSONObject().also { valueRangeJSON ->
-                                    valueRangeJSON.put(ReportFormValidationAttribute.VALIDATION_ENABLED.tag, it.isEnabled)
-                                    valueRangeJSON.put(ReportFormValidationAttribute.VALIDATION_MAX.tag, it.max)
-                                }
-                            )
-                        is ReportForm.Question.Validation.MultipleChoiceValidation.InputCount -> {}
-                    }
-                }
-            }
-        )
-        // The choices block is only written when choices is non-null, so questions without choices
-        // carry no choices key.
-        choices?.let {
-            qJSON.put(
-                ReportFormQuestionAttribute.QUESTION_CHOICES_INFO.tag,
-                JSONObject().also { choicesJSON ->
-                    choicesJSON.put(
-                        ReportFormQuestionAttribute.QUESTION_CHOICES_ITEM.tag,
-                        JSONArray().also { arrayJSON ->
-                            it.forEach { choice -> arrayJSON.put(JSONObject(Gson().toJson(choice))) }
-                        }
-                    )
-                }
-            )
-        }
-    }
 
 fun Report.toFeatureJson(reportForm: ReportForm): String {
     val attributesJsonObject = JSONObject()
@@ -1575,7 +1289,7 @@ fun String.featureJsonToReport(reportForm: ReportForm): Report {
         id = attributesJsonObject.getExpectedValue<String>(ReportAttribute.ID),
         objectId = attributesJsonObject.getExpectedValue<Number>(ReportAttribute.OBJECT_ID).toLong(),
         missionId = attributesJsonObject.getExpectedValue<String>(ReportAttribute.MISSION_ID),
-        formId = reportForm.id,
+        reportFormId = reportForm.id,
         linkedTaskId =
             attributesJsonObject.getOptionalValue<Long>(ReportAttribute.TASK_OBJECT_ID),
         answers = answers,
@@ -1707,7 +1421,7 @@ fun Feature.toReport(reportForm: ReportForm, attachments: Set<ArcGISAttachment>)
         id = id,
         objectId = this.attributes[ReportAttribute.OBJECT_ID.tag] as? Long ?: -1L,
         missionId = this.attributes[ReportAttribute.MISSION_ID.tag] as? String ?: "ERROR",
-        formId = reportForm.id,
+        reportFormId = reportForm.id,
         linkedTaskId = this.attributes[ReportAttribute.TASK_OBJECT_ID.tag] as? Long,
         answers = answers,
         staleTime =
