@@ -17,4 +17,11 @@ public class LayerList extends ListenableListImpl<Layer> {
    */
   public void refresh() {
   }
+
+  /**
+   * The name the map's done-loading listener uses for {@link #refresh()}.
+   */
+  public void a() {
+    refresh();
+  }
 }

@@ -311,4 +311,22 @@ public final class PortalUser implements Loadable {
     TaskExecutor.getInstance().execute(future);
     return future;
   }
+
+  // map (engine stand-in, part 5): saving a map as a new item waits for the item to be added
+
+  /**
+   * Adds the new item with its content to the user's folder and waits; a failure is the IOException it ended with.
+   */
+  public String addPortalItem(PortalItem item, PortalItemContentParameters content, PortalFolder folder)
+      throws java.io.IOException {
+    try {
+      return addPortalItemAsync(item, content, folder).get();
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+      throw new java.io.IOException("Interrupted while adding the item", e);
+    } catch (java.util.concurrent.ExecutionException e) {
+      throw e.getCause() instanceof java.io.IOException ? (java.io.IOException) e.getCause()
+          : new java.io.IOException(e.getCause());
+    }
+  }
 }

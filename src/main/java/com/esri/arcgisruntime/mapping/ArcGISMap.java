@@ -161,7 +161,7 @@ public final class ArcGISMap implements JsonSerializable, Loadable {
       public void run() {
         if (getLoadStatus() == LoadStatus.LOADED) {
           ensureBasemapLoaded();
-          mBasemap.a();
+          mBasemap.initLayers();
           mOperationalLayers.a();
 
           mUtilityNetworks.a();

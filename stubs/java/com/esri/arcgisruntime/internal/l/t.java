@@ -43,4 +43,17 @@ public final class t {
   public static String c() {
     return LocaleHelper.getCulture();
   }
+
+  /**
+   * Run before a map is saved to a portal: the stand-in has nothing to prepare.
+   */
+  public static void b() {
+  }
+
+  /**
+   * Would give a web map item being saved the extent of the map's initial viewpoint; the stand-in portal keeps no
+   * item extents, so there is nothing to give.
+   */
+  public static void a(com.esri.arcgisruntime.mapping.Item item, com.esri.arcgisruntime.mapping.Viewpoint viewpoint) {
+  }
 }

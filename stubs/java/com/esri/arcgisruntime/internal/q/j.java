@@ -31,4 +31,31 @@ public final class j {
   public static ArcGISRuntimeException.ErrorDomain a(CoreErrorDomain domain) {
     return EnumConverter.convert(domain, ArcGISRuntimeException.ErrorDomain.class);
   }
+
+  // map, view and layers (engine stand-in, part 5)
+
+  /**
+   * The core basemap of a named basemap type.
+   */
+  public static com.esri.arcgisruntime.internal.jni.CoreBasemap a(com.esri.arcgisruntime.mapping.Basemap.Type type) {
+    com.esri.arcgisruntime.internal.jni.CoreBasemap basemap = new com.esri.arcgisruntime.internal.jni.CoreBasemap();
+    basemap.setName(type.name());
+    return basemap;
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.BasemapStyle a(com.esri.arcgisruntime.mapping.BasemapStyle style) {
+    return EnumConverter.toCoreBasemapStyle(style);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreColor a(int argb) {
+    return new com.esri.arcgisruntime.internal.jni.CoreColor(argb);
+  }
+
+  public static int a(com.esri.arcgisruntime.internal.jni.CoreColor color) {
+    return color.getArgb();
+  }
+
+  public static com.esri.arcgisruntime.mapping.Item a(com.esri.arcgisruntime.internal.jni.CoreItem item) {
+    return EnumConverter.toItem(item);
+  }
 }

@@ -125,4 +125,38 @@ public final class EnumConverter {
   public static com.esri.arcgisruntime.symbology.Symbol toSymbol(com.esri.arcgisruntime.internal.jni.CoreSymbol symbol) {
     return com.esri.arcgisruntime.symbology.Symbol.createFromInternal(symbol);
   }
+
+  // map, view and layers (engine stand-in, part 5)
+
+  public static com.esri.arcgisruntime.geometry.Geometry toGeometry(com.esri.arcgisruntime.internal.jni.CoreGeometry geometry) {
+    return fromInternal(geometry);
+  }
+
+  public static com.esri.arcgisruntime.mapping.Viewpoint.Type toViewpointType(
+      com.esri.arcgisruntime.internal.jni.CoreViewpointType type) {
+    if (type == null) {
+      return null;
+    }
+    return type == com.esri.arcgisruntime.internal.jni.CoreViewpointType.CENTERANDSCALE
+        ? com.esri.arcgisruntime.mapping.Viewpoint.Type.CENTER_AND_SCALE
+        : com.esri.arcgisruntime.mapping.Viewpoint.Type.BOUNDING_GEOMETRY;
+  }
+
+  public static com.esri.arcgisruntime.mapping.Viewpoint toViewpoint(com.esri.arcgisruntime.internal.jni.CoreViewpoint viewpoint) {
+    return com.esri.arcgisruntime.mapping.Viewpoint.createFromInternal(viewpoint);
+  }
+
+  public static com.esri.arcgisruntime.mapping.view.Camera toCamera(com.esri.arcgisruntime.internal.jni.CoreCamera camera) {
+    return com.esri.arcgisruntime.mapping.view.Camera.createFromInternal(camera);
+  }
+
+  public static com.esri.arcgisruntime.layers.GroupVisibilityMode toGroupVisibilityMode(
+      com.esri.arcgisruntime.internal.jni.CoreGroupVisibilityMode mode) {
+    return convert(mode, com.esri.arcgisruntime.layers.GroupVisibilityMode.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreGroupVisibilityMode toCoreGroupVisibilityMode(
+      com.esri.arcgisruntime.layers.GroupVisibilityMode mode) {
+    return convert(mode, com.esri.arcgisruntime.internal.jni.CoreGroupVisibilityMode.class);
+  }
 }

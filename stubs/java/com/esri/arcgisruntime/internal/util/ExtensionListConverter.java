@@ -93,4 +93,12 @@ public final class ExtensionListConverter {
       throw new IllegalStateException(e);
     }
   }
+
+  // map, view and layers (engine stand-in, part 5)
+  static {
+    PUBLIC_TYPES.put("com.esri.arcgisruntime.internal.jni.CoreBookmark", "com.esri.arcgisruntime.mapping.Bookmark");
+    PUBLIC_TYPES.put("com.esri.arcgisruntime.internal.jni.CoreGroupLayer", "com.esri.arcgisruntime.layers.GroupLayer");
+    PUBLIC_TYPES.put("com.esri.arcgisruntime.internal.jni.CoreFeatureLayer", "com.esri.arcgisruntime.layers.FeatureLayer");
+    PUBLIC_TYPES.put("com.esri.arcgisruntime.internal.jni.CoreGraphic", "com.esri.arcgisruntime.mapping.view.Graphic");
+  }
 }
