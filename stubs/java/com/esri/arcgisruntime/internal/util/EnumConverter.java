@@ -159,4 +159,25 @@ public final class EnumConverter {
       com.esri.arcgisruntime.layers.GroupVisibilityMode mode) {
     return convert(mode, com.esri.arcgisruntime.internal.jni.CoreGroupVisibilityMode.class);
   }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreDateTime fromCalendar(java.util.Calendar calendar) {
+    return DateConverter.fromCalendar(calendar);
+  }
+
+  public static java.util.Calendar toCalendar(com.esri.arcgisruntime.internal.jni.CoreDateTime dateTime) {
+    return DateConverter.toCalendar(dateTime);
+  }
+
+  public static com.esri.arcgisruntime.geometry.Point toPoint(com.esri.arcgisruntime.internal.jni.CorePoint point) {
+    return fromInternal(point);
+  }
+
+  /**
+   * The public location of a core location (null for none).
+   */
+  public static com.esri.arcgisruntime.location.LocationDataSource.Location toLocation(
+      com.esri.arcgisruntime.internal.jni.CoreLocation location) {
+    return location != null ? new com.esri.arcgisruntime.location.LocationDataSource.Location(location) {
+    } : null;
+  }
 }

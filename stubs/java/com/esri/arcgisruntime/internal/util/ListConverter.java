@@ -71,4 +71,18 @@ public final class ListConverter {
     }
     return entries;
   }
+
+  // map, view and layers (engine stand-in, part 5)
+
+  /**
+   * A core dictionary of a map's entries, each value in its core form.
+   */
+  public static <K, V> com.esri.arcgisruntime.internal.jni.CoreDictionary fromMap(java.util.Map<K, V> map,
+      Class<K> keyType, Class<V> valueType) {
+    com.esri.arcgisruntime.internal.jni.CoreDictionary dictionary = new com.esri.arcgisruntime.internal.jni.CoreDictionary();
+    for (java.util.Map.Entry<K, V> entry : map.entrySet()) {
+      dictionary.asMap().put(entry.getKey(), toCore(entry.getValue()));
+    }
+    return dictionary;
+  }
 }

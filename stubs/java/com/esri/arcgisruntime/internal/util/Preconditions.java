@@ -45,4 +45,10 @@ public final class Preconditions {
       throw new IllegalArgumentException(String.format("Parameter %s must not be negative", name));
     }
   }
+
+  // map, view and layers (engine stand-in, part 5)
+
+  public static void checkNonNegative(long argument, String name) {
+    checkNotNegative(argument, name);
+  }
 }

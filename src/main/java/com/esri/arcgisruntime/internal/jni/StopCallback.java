@@ -4,5 +4,5 @@ package com.esri.arcgisruntime.internal.jni;
  * Single-method callback with no arguments or result; it is invoked with no data attached.
  */
 public interface StopCallback {
-  public void stopCallback();
+  public void onStopped();
 }
