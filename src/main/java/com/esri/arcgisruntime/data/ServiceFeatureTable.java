@@ -646,8 +646,8 @@ public final class ServiceFeatureTable extends ArcGISFeatureTable implements Api
         if (requestMethod == cx.MULTIPARTPOST) {
           CoreArray attachmentsToUpload = coreRequest.h();
           // A null or empty attachment array ends up in the catch block as a failed request.
-          if (attachmentsToUpload != null && attachmentsToUpload.b() > 0) {
-            a_2 requestHandler = new a_2(coreRequest, this, coreRequest.g(), i.a(coreRequest.o()), attachmentsToUpload.c(0).bv());
+          if (attachmentsToUpload != null && attachmentsToUpload.getSize() > 0) {
+            a_2 requestHandler = new a_2(coreRequest, this, coreRequest.g(), i.a(coreRequest.o()), attachmentsToUpload.getElement(0).bv());
             requestHandler.a(true);
             future = com.esri.arcgisruntime.internal.m.b.a(coreRequest, requestHandler);
           } else {

@@ -16,4 +16,13 @@ public abstract class b<V> extends com.esri.arcgisruntime.internal.concurrent.Co
   protected final V convertResult(CoreElement element) {
     return b(element);
   }
+
+  // engine-data: ServiceFeatureTable.loadOrRefreshFeaturesAsync runs a step when the future is done.
+
+  /**
+   * Runs the runnable once the future is done (before the done listeners added later).
+   */
+  public void a(Runnable runnable) {
+    addDoneListener(runnable);
+  }
 }

@@ -64,4 +64,34 @@ public class CoreElement extends CoreNativeObject {
   public CoreLicenseInfo aP() {
     return (CoreLicenseInfo) mValue;
   }
+
+  // engine-data: feature tables, queries, attachments.
+
+  public CoreFeatureQueryResult getFeatureQueryResult() {
+    return (CoreFeatureQueryResult) mValue;
+  }
+
+  public CoreFeatureQueryResult Q() {
+    return getFeatureQueryResult();
+  }
+
+  public CoreStatisticsQueryResult getStatisticsQueryResult() {
+    return (CoreStatisticsQueryResult) mValue;
+  }
+
+  public CoreAttachment getAttachment() {
+    return (CoreAttachment) mValue;
+  }
+
+  public CoreAttachment bv() {
+    return getAttachment();
+  }
+
+  public CoreArray h() {
+    return getArray();
+  }
+
+  public Object getRelationshipConstraintViolation() {
+    return mValue;
+  }
 }

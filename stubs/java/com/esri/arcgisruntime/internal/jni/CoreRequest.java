@@ -199,4 +199,27 @@ public class CoreRequest extends CoreNativeObject {
   public void d() {
     dispose();
   }
+
+  // engine-data: the names the service feature table's request handling reads (ServiceFeatureTable.onRequestRequired).
+
+  /**
+   * The HTTP method as the request handlers name it.
+   */
+  public cx f() {
+    return cx.valueOf(getMethod().name());
+  }
+
+  /**
+   * The attachments a multipart request uploads (none here; see CoreServiceFeatureRequest).
+   */
+  public CoreArray h() {
+    return null;
+  }
+
+  /**
+   * The request's parameters.
+   */
+  public CoreDictionary o() {
+    return getParameters();
+  }
 }

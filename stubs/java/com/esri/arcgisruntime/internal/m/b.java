@@ -15,4 +15,14 @@ public final class b {
   public static ListenableFuture<byte[]> a(CoreRequest request, RemoteResource owner) {
     return RequestExecutor.execute(request, owner);
   }
+
+  // engine-data: the service feature table's multipart uploads and raw POSTs.
+
+  public static ListenableFuture<byte[]> a(CoreRequest request, com.esri.arcgisruntime.internal.f.a.a.a_2 handler) {
+    return handler.e();
+  }
+
+  public static ListenableFuture<byte[]> b(CoreRequest request, RemoteResource owner) {
+    return RequestExecutor.execute(request, owner);
+  }
 }

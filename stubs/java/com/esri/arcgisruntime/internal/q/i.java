@@ -12,4 +12,14 @@ public final class i {
   public static <T> CoreVector a(Iterable<? extends T> values, Class<T> type) {
     return ListConverter.toCoreVector(values, type);
   }
+
+  // engine-data: request parameters.
+
+  public static java.util.Map<String, String> a(com.esri.arcgisruntime.internal.jni.CoreDictionary parameters) {
+    java.util.Map<String, String> map = new java.util.LinkedHashMap<>();
+    for (java.util.Map.Entry<String, String> entry : ListConverter.toJavaList(parameters)) {
+      map.put(entry.getKey(), entry.getValue());
+    }
+    return map;
+  }
 }

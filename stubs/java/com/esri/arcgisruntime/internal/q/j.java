@@ -31,4 +31,23 @@ public final class j {
   public static ArcGISRuntimeException.ErrorDomain a(CoreErrorDomain domain) {
     return EnumConverter.convert(domain, ArcGISRuntimeException.ErrorDomain.class);
   }
+
+  // engine-data: the service feature table's enums and item.
+
+  public static <E extends Enum<E>> E a(com.esri.arcgisruntime.internal.jni.CoreFeatureRequestMode mode) {
+    return EnumConverter.convert(mode, "com.esri.arcgisruntime.data.ServiceFeatureTable$FeatureRequestMode");
+  }
+
+  /**
+   * The core constant of a public constant: the core enum is named "Core" and the public enum's simple name.
+   */
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  public static <C extends Enum<C>> C a(Enum<?> value) {
+    return (C) EnumConverter.convert(value, "com.esri.arcgisruntime.internal.jni.Core"
+        + value.getDeclaringClass().getSimpleName());
+  }
+
+  public static com.esri.arcgisruntime.mapping.Item a(com.esri.arcgisruntime.internal.jni.CoreItem item) {
+    return EnumConverter.toItem(item);
+  }
 }

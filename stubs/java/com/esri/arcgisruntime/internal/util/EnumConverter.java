@@ -125,4 +125,91 @@ public final class EnumConverter {
   public static com.esri.arcgisruntime.symbology.Symbol toSymbol(com.esri.arcgisruntime.internal.jni.CoreSymbol symbol) {
     return com.esri.arcgisruntime.symbology.Symbol.createFromInternal(symbol);
   }
+
+  // engine-data: features, feature tables, fields and domains.
+
+  public static com.esri.arcgisruntime.geometry.GeometryType convert(
+      com.esri.arcgisruntime.internal.jni.CoreGeometryType type) {
+    return convert(type, com.esri.arcgisruntime.geometry.GeometryType.class);
+  }
+
+  public static com.esri.arcgisruntime.data.Field.Type convert(com.esri.arcgisruntime.internal.jni.CoreFieldType type) {
+    return convert(type, com.esri.arcgisruntime.data.Field.Type.class);
+  }
+
+  public static com.esri.arcgisruntime.data.FeatureTemplate.DrawingTool convert(
+      com.esri.arcgisruntime.internal.jni.CoreDrawingTool tool) {
+    return convert(tool, com.esri.arcgisruntime.data.FeatureTemplate.DrawingTool.class);
+  }
+
+  public static com.esri.arcgisruntime.data.Domain convert(com.esri.arcgisruntime.internal.jni.NativeDomain domain) {
+    if (domain instanceof com.esri.arcgisruntime.internal.jni.CoreCodedValueDomain) {
+      return com.esri.arcgisruntime.data.CodedValueDomain.createFromInternal(
+          (com.esri.arcgisruntime.internal.jni.CoreCodedValueDomain) domain);
+    }
+    return com.esri.arcgisruntime.data.InheritedDomain.createFromInternal(domain);
+  }
+
+  public static com.esri.arcgisruntime.data.Feature convert(com.esri.arcgisruntime.internal.jni.CoreFeature feature) {
+    return com.esri.arcgisruntime.data.Feature.createFromInternal(feature);
+  }
+
+  public static <T> T convert(com.esri.arcgisruntime.internal.jni.CoreFeatureTable table) {
+    return toFeatureTable(table);
+  }
+
+  /**
+   * The public table of a core table: the table class named as the peer without "Core" (ServiceFeatureTable for
+   * CoreServiceFeatureTable), through its createFromInternal.
+   */
+  @SuppressWarnings("unchecked")
+  public static <T> T toFeatureTable(com.esri.arcgisruntime.internal.jni.CoreFeatureTable table) {
+    return (T) wrapperOf(table, "com.esri.arcgisruntime.data.");
+  }
+
+  /**
+   * The public layer of a core layer (FeatureLayer for CoreFeatureLayer, ...).
+   */
+  @SuppressWarnings("unchecked")
+  public static <T> T convert(com.esri.arcgisruntime.internal.jni.CoreLayer layer) {
+    return (T) wrapperOf(layer, "com.esri.arcgisruntime.layers.");
+  }
+
+  private static Object wrapperOf(Object peer, String publicPackage) {
+    if (peer == null) {
+      return null;
+    }
+    try {
+      Class<?> peerType = peer.getClass();
+      return Class.forName(publicPackage + peerType.getSimpleName().substring("Core".length()))
+          .getMethod("createFromInternal", peerType).invoke(null, peer);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException("No public type for " + peer.getClass().getName(), e);
+    }
+  }
+
+  public static com.esri.arcgisruntime.data.FeatureSubtype toFeatureSubtype(
+      com.esri.arcgisruntime.internal.jni.CoreFeatureSubtype subtype) {
+    return com.esri.arcgisruntime.data.FeatureSubtype.createFromInternal(subtype);
+  }
+
+  public static com.esri.arcgisruntime.data.RelationshipConstraintViolation toRelationshipConstraintViolation(
+      Object violation) {
+    return violation instanceof com.esri.arcgisruntime.data.RelationshipConstraintViolation
+        ? (com.esri.arcgisruntime.data.RelationshipConstraintViolation) violation
+        : com.esri.arcgisruntime.data.RelationshipConstraintViolation.NONE;
+  }
+
+  /**
+   * The public constant of a core constant, the public enum being named (for enums nested in classes that the stand-in
+   * does not compile against).
+   */
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  public static <E extends Enum<E>> E convert(Enum<?> value, String publicEnum) {
+    try {
+      return (E) convert(value, (Class) Class.forName(publicEnum));
+    } catch (ClassNotFoundException e) {
+      throw new IllegalStateException(e);
+    }
+  }
 }

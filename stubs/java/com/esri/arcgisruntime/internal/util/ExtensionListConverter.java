@@ -93,4 +93,14 @@ public final class ExtensionListConverter {
       throw new IllegalStateException(e);
     }
   }
+
+  // engine-data: the peers of features, fields, attachments and edit results.
+  static {
+    String jni = "com.esri.arcgisruntime.internal.jni.";
+    String data = "com.esri.arcgisruntime.data.";
+    for (String type : new String[] {"Field", "Attachment", "FeatureEditResult", "FeatureTableEditResult",
+        "FeatureTemplate", "FeatureType", "FeatureSubtype", "CodedValue", "Feature", "ServiceFeatureTable"}) {
+      PUBLIC_TYPES.put(jni + "Core" + type, data + type);
+    }
+  }
 }

@@ -71,4 +71,35 @@ public final class ListConverter {
     }
     return entries;
   }
+
+  // engine-data: attribute dictionaries and single values.
+
+  /**
+   * A core dictionary of the map's entries, each value in its core form; null gives an empty dictionary.
+   */
+  public static <K, V> com.esri.arcgisruntime.internal.jni.CoreDictionary convert(java.util.Map<K, V> values,
+      Class<K> keyType, Class<V> valueType) {
+    com.esri.arcgisruntime.internal.jni.CoreDictionary dictionary = new com.esri.arcgisruntime.internal.jni.CoreDictionary();
+    if (values != null) {
+      for (java.util.Map.Entry<K, V> entry : values.entrySet()) {
+        dictionary.asMap().put(entry.getKey(), toCore(entry.getValue()));
+      }
+    }
+    return dictionary;
+  }
+
+  /**
+   * The Java value of a core element (null for none).
+   */
+  public static Object toJavaObject(com.esri.arcgisruntime.internal.jni.CoreElement element) {
+    return element != null ? element.getValue() : null;
+  }
+
+  public static Object convert(com.esri.arcgisruntime.internal.jni.CoreElement element) {
+    return toJavaObject(element);
+  }
+
+  public static Object fromElement(com.esri.arcgisruntime.internal.jni.CoreElement element) {
+    return toJavaObject(element);
+  }
 }
