@@ -1,10 +1,11 @@
-// Stand-in for the engine: a request for an item's or a service's resource that a core object hands to the Java
-// side, which sends it with the credential of the portal it belongs to.
+// Stand-in for the engine: a request of a service feature table (layer info, query, edits, attachments).
 package com.esri.arcgisruntime.internal.jni;
 
-public class eq extends CoreRequest {
+import java.util.List;
 
-  public eq(String url, CoreDictionary parameters) {
-    super(url, CoreRequestType.HTTPREQUEST, CoreHttpMethod.GET, parameters, null, null);
+public class eq extends CoreServiceFeatureRequest {
+
+  public eq(String url, cx method, CoreDictionary parameters, List<CoreAttachment> attachments) {
+    super(url, method, parameters, attachments);
   }
 }
