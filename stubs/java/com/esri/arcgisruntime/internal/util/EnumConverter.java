@@ -123,7 +123,7 @@ public final class EnumConverter {
   }
 
   public static com.esri.arcgisruntime.symbology.Symbol toSymbol(com.esri.arcgisruntime.internal.jni.CoreSymbol symbol) {
-    return com.esri.arcgisruntime.symbology.Symbol.createFromInternal(symbol);
+    return com.esri.arcgisruntime.symbology.Symbols.fromCore(symbol);
   }
 
   // map, view and layers (engine stand-in, part 5)
