@@ -267,4 +267,26 @@ public final class EnumConverter {
       throw new IllegalStateException(e);
     }
   }
+
+  // popups (engine stand-in, part 5): the core peers hold the public constants, so each converts to itself
+
+  public static com.esri.arcgisruntime.mapping.popup.PopupField.StringFieldOption convert(
+      com.esri.arcgisruntime.mapping.popup.PopupField.StringFieldOption option) {
+    return option;
+  }
+
+  public static com.esri.arcgisruntime.mapping.popup.PopupFieldFormat.DateFormat convert(
+      com.esri.arcgisruntime.mapping.popup.PopupFieldFormat.DateFormat dateFormat) {
+    return dateFormat;
+  }
+
+  public static com.esri.arcgisruntime.mapping.popup.PopupExpression.ReturnType convert(
+      com.esri.arcgisruntime.mapping.popup.PopupExpression.ReturnType returnType) {
+    return returnType;
+  }
+
+  public static com.esri.arcgisruntime.mapping.popup.PopupMedia.Type convert(
+      com.esri.arcgisruntime.mapping.popup.PopupMedia.Type type) {
+    return type;
+  }
 }

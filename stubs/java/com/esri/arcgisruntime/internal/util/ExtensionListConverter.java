@@ -111,4 +111,11 @@ public final class ExtensionListConverter {
       PUBLIC_TYPES.put(jni + "Core" + type, data + type);
     }
   }
+
+  // popups (engine stand-in, part 5)
+  static {
+    for (String type : new String[] {"Field", "Media", "Expression"}) {
+      PUBLIC_TYPES.put("com.esri.arcgisruntime.internal.jni.CorePopup" + type, "com.esri.arcgisruntime.mapping.popup.Popup" + type);
+    }
+  }
 }

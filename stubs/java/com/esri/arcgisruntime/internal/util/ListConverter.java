@@ -112,4 +112,18 @@ public final class ListConverter {
   public static Object fromElement(com.esri.arcgisruntime.internal.jni.CoreElement element) {
     return toJavaObject(element);
   }
+
+  /**
+   * A geo element as the stand-in core reads it: the element itself (its attributes and geometry).
+   */
+  public static Object convert(com.esri.arcgisruntime.mapping.GeoElement geoElement) {
+    return geoElement;
+  }
+
+  /**
+   * A popup source as the stand-in core reads it: the source itself.
+   */
+  public static Object convert(com.esri.arcgisruntime.mapping.popup.PopupSource popupSource) {
+    return popupSource;
+  }
 }

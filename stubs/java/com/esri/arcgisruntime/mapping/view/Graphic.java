@@ -3,12 +3,13 @@
 package com.esri.arcgisruntime.mapping.view;
 
 import com.esri.arcgisruntime.geometry.Geometry;
+import com.esri.arcgisruntime.mapping.GeoElement;
 import com.esri.arcgisruntime.symbology.Symbol;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class Graphic {
+public final class Graphic implements GeoElement {
 
   private final Map<String, Object> mAttributes = new HashMap<>();
   private Geometry mGeometry;
@@ -37,10 +38,12 @@ public final class Graphic {
     }
   }
 
+  @Override
   public Map<String, Object> getAttributes() {
     return mAttributes;
   }
 
+  @Override
   public Geometry getGeometry() {
     return mGeometry;
   }
