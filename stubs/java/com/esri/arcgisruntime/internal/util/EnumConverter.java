@@ -289,4 +289,47 @@ public final class EnumConverter {
       com.esri.arcgisruntime.mapping.popup.PopupMedia.Type type) {
     return type;
   }
+
+  // feature layers (engine stand-in, part 5): the core layer holds the public constants
+
+  public static com.esri.arcgisruntime.portal.PortalItem toPortalItem(com.esri.arcgisruntime.internal.jni.CorePortalItem item) {
+    return com.esri.arcgisruntime.portal.PortalItem.createFromInternal(item);
+  }
+
+  public static com.esri.arcgisruntime.symbology.Renderer toRenderer(com.esri.arcgisruntime.internal.jni.CoreRenderer renderer) {
+    return com.esri.arcgisruntime.symbology.Renderer.createFromInternal(renderer);
+  }
+
+  /**
+   * The layer's rendering mode (null until one is set).
+   */
+  @SuppressWarnings("unchecked")
+  public static <E extends Enum<E>> E toRenderingMode(Enum<?> mode) {
+    return (E) mode;
+  }
+
+  public static Enum<?> toCoreRenderingMode(Enum<?> mode) {
+    return mode;
+  }
+
+  public static Enum<?> toCoreSelectionMode(Enum<?> mode) {
+    return mode;
+  }
+
+  public static com.esri.arcgisruntime.layers.FeatureTilingMode toFeatureTilingMode(Enum<?> mode) {
+    return mode != null ? (com.esri.arcgisruntime.layers.FeatureTilingMode) mode
+        : com.esri.arcgisruntime.layers.FeatureTilingMode.ENABLED_WHEN_SUPPORTED;
+  }
+
+  public static Enum<?> toCoreFeatureTilingMode(com.esri.arcgisruntime.layers.FeatureTilingMode mode) {
+    return mode;
+  }
+
+  public static int toColorInt(com.esri.arcgisruntime.internal.jni.CoreColor color) {
+    return color != null ? color.getArgb() : 0;
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreColor toCoreColor(int argb) {
+    return new com.esri.arcgisruntime.internal.jni.CoreColor(argb);
+  }
 }
