@@ -94,4 +94,8 @@ public class CoreElement extends CoreNativeObject {
   public Object getRelationshipConstraintViolation() {
     return mValue;
   }
+
+  public CoreServiceVersionInfo bH() {
+    return (CoreServiceVersionInfo) mValue;
+  }
 }

@@ -15,9 +15,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CancellationException;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Loading reads the layer info (fields, geometry type, spatial reference, object id and global id fields); queries
@@ -28,7 +25,6 @@ import java.util.concurrent.TimeUnit;
  */
 public class CoreServiceFeatureTable extends CoreArcGISFeatureTable {
 
-  private static final long REQUEST_TIMEOUT_SECONDS = 120;
   private final String mUrl;
   private volatile String mUsername;
   private volatile String mDefinitionExpression = "";
@@ -480,31 +476,12 @@ public class CoreServiceFeatureTable extends CoreArcGISFeatureTable {
     return send(url, parameters, cx.GET, null);
   }
 
-  /**
-   * Asks the Java side to send a request and waits for its answer.
-   */
   private byte[] send(String url, Map<String, String> parameters, cx method, List<CoreAttachment> attachments)
       throws Exception {
-    CoreDictionary dictionary = new CoreDictionary();
-    dictionary.asMap().putAll(parameters);
-    eq request = new eq(url, method, dictionary, attachments);
-    CountDownLatch done = new CountDownLatch(1);
-    request.addDoneCallback(done::countDown);
-    requestRequired(request);
-    if (!done.await(REQUEST_TIMEOUT_SECONDS, TimeUnit.SECONDS)) {
-      request.cancel();
-      throw new java.io.IOException("No answer from " + url);
-    }
-    if (request.getResponseError() != null) {
-      throw request.getResponseError();
-    }
-    if (request.isCancelled() || request.getResponseData() == null) {
-      throw new CancellationException("The request to " + url + " was not sent");
-    }
-    return request.getResponseData();
+    return eq.send(this, url, parameters, method, attachments);
   }
 
-  private static JsonObject json(byte[] data) {
+  static JsonObject json(byte[] data) {
     return JsonParser.parseString(new String(data, StandardCharsets.UTF_8)).getAsJsonObject();
   }
 }

@@ -22,4 +22,11 @@ public final class i {
     }
     return map;
   }
+
+  /**
+   * The public objects of an array element's values.
+   */
+  public static java.util.List<?> a(com.esri.arcgisruntime.internal.jni.CoreElement element) {
+    return com.esri.arcgisruntime.internal.util.ExtensionListConverter.toList(element.getArray());
+  }
 }

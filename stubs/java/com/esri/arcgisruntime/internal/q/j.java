@@ -50,4 +50,8 @@ public final class j {
   public static com.esri.arcgisruntime.mapping.Item a(com.esri.arcgisruntime.internal.jni.CoreItem item) {
     return EnumConverter.toItem(item);
   }
+
+  public static <E extends Enum<E>> E a(com.esri.arcgisruntime.internal.jni.CoreFeatureServiceSessionType type) {
+    return EnumConverter.convert(type, "com.esri.arcgisruntime.arcgisservices.FeatureServiceSessionType");
+  }
 }

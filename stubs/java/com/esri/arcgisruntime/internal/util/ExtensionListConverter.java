@@ -102,5 +102,6 @@ public final class ExtensionListConverter {
         "FeatureTemplate", "FeatureType", "FeatureSubtype", "CodedValue", "Feature", "ServiceFeatureTable"}) {
       PUBLIC_TYPES.put(jni + "Core" + type, data + type);
     }
+    PUBLIC_TYPES.put(jni + "CoreServiceVersionInfo", "com.esri.arcgisruntime.arcgisservices.ServiceVersionInfo");
   }
 }
