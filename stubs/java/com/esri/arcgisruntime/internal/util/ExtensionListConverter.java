@@ -110,6 +110,7 @@ public final class ExtensionListConverter {
         "FeatureTemplate", "FeatureType", "FeatureSubtype", "CodedValue", "Feature", "ServiceFeatureTable"}) {
       PUBLIC_TYPES.put(jni + "Core" + type, data + type);
     }
+    PUBLIC_TYPES.put(jni + "CoreServiceVersionInfo", "com.esri.arcgisruntime.arcgisservices.ServiceVersionInfo");
   }
 
   // popups (engine stand-in, part 5)
