@@ -99,7 +99,6 @@ public final class ExtensionListConverter {
     PUBLIC_TYPES.put("com.esri.arcgisruntime.internal.jni.CoreBookmark", "com.esri.arcgisruntime.mapping.Bookmark");
     PUBLIC_TYPES.put("com.esri.arcgisruntime.internal.jni.CoreGroupLayer", "com.esri.arcgisruntime.layers.GroupLayer");
     PUBLIC_TYPES.put("com.esri.arcgisruntime.internal.jni.CoreFeatureLayer", "com.esri.arcgisruntime.layers.FeatureLayer");
-    PUBLIC_TYPES.put("com.esri.arcgisruntime.internal.jni.CoreGraphic", "com.esri.arcgisruntime.mapping.view.Graphic");
   }
 
   // engine-data: the peers of features, fields, attachments and edit results.

@@ -94,4 +94,11 @@ public final class Graphic implements GeoElement {
   void setGraphicsOverlay(GraphicsOverlay graphicsOverlay) {
     mGraphicsOverlay = graphicsOverlay;
   }
+
+  /**
+   * The stand-in graphic is its own core side (renderers read its attributes through it).
+   */
+  public Object getInternal() {
+    return this;
+  }
 }
