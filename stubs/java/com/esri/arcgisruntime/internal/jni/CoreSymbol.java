@@ -16,4 +16,11 @@ public class CoreSymbol extends CoreNativeObject {
   public String toJson() {
     return mJson;
   }
+
+  /**
+   * The symbol of a handle (0 gives null).
+   */
+  public static CoreSymbol createFromHandle(long handle) {
+    return handle != 0 ? fromHandle(handle) : null;
+  }
 }
