@@ -2,7 +2,8 @@
 // layout by its class name) that draws no map. It holds its graphics overlays, sketch editor, location display and
 // current viewpoint, converts between screen points and map points from its size and that viewpoint (a center, a
 // scale and a rotation), takes the gestures of its touch listener as changes of that viewpoint, answers
-// setViewpoint*Async at once, and identifies the graphics whose geometry lies within a tolerance of a screen point.
+// setViewpoint*Async at once, identifies the graphics whose geometry lies within a tolerance of a screen point, and
+// adds tapped points to a started sketch editor.
 package com.esri.arcgisruntime.mapping.view;
 
 import android.content.Context;
@@ -98,6 +99,7 @@ public class MapView extends View {
   private Viewpoint mPendingViewpoint;
   private double mPendingPadding;
   private boolean mInteracting;
+  private final android.view.GestureDetector mSketchTaps;
 
   public MapView(Context context) {
     this(context, null);
@@ -105,6 +107,18 @@ public class MapView extends View {
 
   public MapView(Context context, AttributeSet attrs) {
     super(context, attrs);
+    mSketchTaps = new android.view.GestureDetector(context, new android.view.GestureDetector.SimpleOnGestureListener() {
+      @Override
+      public boolean onSingleTapConfirmed(MotionEvent event) {
+        SketchEditor sketchEditor = mSketchEditor;
+        Point location = screenToLocation(new android.graphics.Point(Math.round(event.getX()), Math.round(event.getY())));
+        if (sketchEditor == null || sketchEditor.getSketchCreationMode() == null || location == null) {
+          return false;
+        }
+        sketchEditor.insertVertexAfterSelectedVertex(location);
+        return true;
+      }
+    });
     setOnTouchListener(new DefaultMapViewOnTouchListener(context, this));
   }
 
@@ -140,9 +154,16 @@ public class MapView extends View {
     return mOnTouchListener;
   }
 
+  /**
+   * Sets the gesture listener. Touches go to it; while a sketch editor is started, a confirmed single tap also adds
+   * the tapped map point to the sketch.
+   */
   public void setOnTouchListener(OnTouchListener listener) {
     mOnTouchListener = listener;
-    super.setOnTouchListener(listener);
+    super.setOnTouchListener((view, event) -> {
+      mSketchTaps.onTouchEvent(event);
+      return listener != null && listener.onTouch(view, event);
+    });
   }
 
   // endregion
