@@ -31,4 +31,50 @@ public final class j {
   public static ArcGISRuntimeException.ErrorDomain a(CoreErrorDomain domain) {
     return EnumConverter.convert(domain, ArcGISRuntimeException.ErrorDomain.class);
   }
+
+  // map, view and layers (engine stand-in, part 5)
+
+  /**
+   * The core basemap of a named basemap type.
+   */
+  public static com.esri.arcgisruntime.internal.jni.CoreBasemap a(com.esri.arcgisruntime.mapping.Basemap.Type type) {
+    com.esri.arcgisruntime.internal.jni.CoreBasemap basemap = new com.esri.arcgisruntime.internal.jni.CoreBasemap();
+    basemap.setName(type.name());
+    return basemap;
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.BasemapStyle a(com.esri.arcgisruntime.mapping.BasemapStyle style) {
+    return EnumConverter.toCoreBasemapStyle(style);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreColor a(int argb) {
+    return new com.esri.arcgisruntime.internal.jni.CoreColor(argb);
+  }
+
+  public static int a(com.esri.arcgisruntime.internal.jni.CoreColor color) {
+    return color.getArgb();
+  }
+
+  // engine-data: the service feature table's enums and item.
+
+  public static <E extends Enum<E>> E a(com.esri.arcgisruntime.internal.jni.CoreFeatureRequestMode mode) {
+    return EnumConverter.convert(mode, "com.esri.arcgisruntime.data.ServiceFeatureTable$FeatureRequestMode");
+  }
+
+  /**
+   * The core constant of a public constant: the core enum is named "Core" and the public enum's simple name.
+   */
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  public static <C extends Enum<C>> C a(Enum<?> value) {
+    return (C) EnumConverter.convert(value, "com.esri.arcgisruntime.internal.jni.Core"
+        + value.getDeclaringClass().getSimpleName());
+  }
+
+  public static com.esri.arcgisruntime.mapping.Item a(com.esri.arcgisruntime.internal.jni.CoreItem item) {
+    return EnumConverter.toItem(item);
+  }
+
+  public static <E extends Enum<E>> E a(com.esri.arcgisruntime.internal.jni.CoreFeatureServiceSessionType type) {
+    return EnumConverter.convert(type, "com.esri.arcgisruntime.arcgisservices.FeatureServiceSessionType");
+  }
 }

@@ -93,4 +93,29 @@ public final class ExtensionListConverter {
       throw new IllegalStateException(e);
     }
   }
+
+  // map, view and layers (engine stand-in, part 5)
+  static {
+    PUBLIC_TYPES.put("com.esri.arcgisruntime.internal.jni.CoreBookmark", "com.esri.arcgisruntime.mapping.Bookmark");
+    PUBLIC_TYPES.put("com.esri.arcgisruntime.internal.jni.CoreGroupLayer", "com.esri.arcgisruntime.layers.GroupLayer");
+    PUBLIC_TYPES.put("com.esri.arcgisruntime.internal.jni.CoreFeatureLayer", "com.esri.arcgisruntime.layers.FeatureLayer");
+  }
+
+  // engine-data: the peers of features, fields, attachments and edit results.
+  static {
+    String jni = "com.esri.arcgisruntime.internal.jni.";
+    String data = "com.esri.arcgisruntime.data.";
+    for (String type : new String[] {"Field", "Attachment", "FeatureEditResult", "FeatureTableEditResult",
+        "FeatureTemplate", "FeatureType", "FeatureSubtype", "CodedValue", "Feature", "ServiceFeatureTable"}) {
+      PUBLIC_TYPES.put(jni + "Core" + type, data + type);
+    }
+    PUBLIC_TYPES.put(jni + "CoreServiceVersionInfo", "com.esri.arcgisruntime.arcgisservices.ServiceVersionInfo");
+  }
+
+  // popups (engine stand-in, part 5)
+  static {
+    for (String type : new String[] {"Field", "Media", "Expression"}) {
+      PUBLIC_TYPES.put("com.esri.arcgisruntime.internal.jni.CorePopup" + type, "com.esri.arcgisruntime.mapping.popup.Popup" + type);
+    }
+  }
 }
