@@ -43,7 +43,7 @@ fun Bundle.putPayloadValue(payloadType: PayloadType, value: Any) = apply {
         PayloadType.MISSION_EVENT -> putString(payloadType.name, SystemUtils.gson.toJson(value as MissionEvent))
         PayloadType.MISSION_MESSAGE -> putString(payloadType.name, SystemUtils.gson.toJson(value as Message))
         PayloadType.MISSION_TASK -> putString(payloadType.name, SystemUtils.gson.toJson(value as Task))
-        PayloadType.MISSION_REPORT -> putString(payloadType.name, Report.serialize(value as Report))
+        PayloadType.MISSION_REPORT -> putString(payloadType.name, with(Report) { (value as Report).serialize() })
         PayloadType.RESULT_ID -> putLong(payloadType.name, value as Long)
         PayloadType.ERROR -> putSerializable(payloadType.name, value as Throwable)
     }
@@ -63,7 +63,7 @@ fun <T> Bundle.getPayloadValue(payloadType: PayloadType): T = when (payloadType)
     PayloadType.MISSION_EVENT -> SystemUtils.gson.fromJson(getString(payloadType.name)!!, MissionEvent::class.java)
     PayloadType.MISSION_MESSAGE -> SystemUtils.gson.fromJson(getString(payloadType.name)!!, Message::class.java)
     PayloadType.MISSION_TASK -> SystemUtils.gson.fromJson(getString(payloadType.name)!!, Task::class.java)
-    PayloadType.MISSION_REPORT -> Report.deserializeReport(getString(payloadType.name)!!)
+    PayloadType.MISSION_REPORT -> with(Report) { getString(payloadType.name)!!.deserializeReport() }
     // A missing key gives 0 rather than an error.
     PayloadType.RESULT_ID -> getLong(payloadType.name)
     PayloadType.ERROR -> getSerializable(payloadType.name)

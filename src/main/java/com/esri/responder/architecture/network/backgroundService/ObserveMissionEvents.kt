@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.collect
  * Each event is forwarded to listeners first, and only after that is it processed locally by
  * processMissionEvent.
  */
-private suspend fun ResponderService.observeMissionEvents() =
+internal suspend fun ResponderService.observeMissionEvents() =
     aggregateServer.missionEvents.collect { event ->
         setNotificationIconAsTransceiving()
         sendResult(

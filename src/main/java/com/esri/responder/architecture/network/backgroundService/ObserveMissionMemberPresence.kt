@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.collect
  * Suspends for as long as the presence flow stays active, forwarding each update to listeners via
  * sendResult.
  */
-private suspend fun ResponderService.observeMissionMemberPresence() =
+internal suspend fun ResponderService.observeMissionMemberPresence(): Unit =
     aggregateServer.missionMemberPresence.collect { presences ->
         setNotificationIconAsTransceiving()
         sendResult(

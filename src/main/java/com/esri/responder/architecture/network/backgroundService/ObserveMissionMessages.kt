@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.collect
  * Every message is broadcast to listeners, but a notification is only added when its conversation
  * isn't hidden.
  */
-private suspend fun ResponderService.observeMissionMessages() =
+internal suspend fun ResponderService.observeMissionMessages() =
     aggregateServer.missionMessages.collect { message ->
         setNotificationIconAsTransceiving()
         sendResult(

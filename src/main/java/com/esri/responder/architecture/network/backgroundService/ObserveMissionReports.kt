@@ -5,7 +5,7 @@ import com.esri.responder.architecture.database.entity.mission.Mission
 import com.esri.responder.architecture.database.entity.mission.ReportForm
 import kotlinx.coroutines.flow.collect
 
-private suspend fun ResponderService.observeMissionReports(
+internal suspend fun ResponderService.observeMissionReports(
     selfUser: Member,
     mission: Mission
 ) {

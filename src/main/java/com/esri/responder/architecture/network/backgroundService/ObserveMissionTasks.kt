@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.collect
  * Task updates are not broadcast here; processTaskEvent gets each task together with the self user
  * and mission.
  */
-private suspend fun ResponderService.observeMissionTasks(
+internal suspend fun ResponderService.observeMissionTasks(
     selfUser: Member,
     mission: Mission
 ) = aggregateServer.missionTasks.collect { task ->

@@ -189,7 +189,7 @@ class ResponderServiceReceiver : ResultReceiver(Handler()) {
             ResponderService.CommandType.SERVICE -> {
 
                 @Suppress("UNCHECKED_CAST")
-                val serviceResult = resultData.getResultType() as ResponderService.ServiceResult
+                val serviceResult = resultData.resultType as ResponderService.ServiceResult
                 when (serviceResult) {
                     // Service state change
                     ResponderService.ServiceResult.SERVICE_STATE_UPDATE -> {

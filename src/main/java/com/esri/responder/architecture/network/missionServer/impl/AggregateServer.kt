@@ -39,7 +39,7 @@ class AggregateServer(
 	// active connection info
 	private val parentJob = ParentJob()
 	/**
-	 * The public streams are read-only views of the private mutable flows declared below, so only
+	 * The public streams are read-only views of the internal mutable flows declared below, so only
 	 * this class emits into them.
 	 */
 	override val serverStatus get() = statusStream as StateFlow<ServerStatus>
@@ -48,14 +48,14 @@ class AggregateServer(
 	override val missionMessages get() = messageStream as Flow<Message>
 	override val missionTasks get() = taskStream as Flow<Task>
 	override val missionReports get() = reportStream as Flow<Report>
-	private val statusStream = MutableStateFlow<ServerStatus>(
+	internal val statusStream = MutableStateFlow<ServerStatus>(
 		ServerStatus.Disconnected
 	)
-	private val presenceStream = MutableStateFlow<Set<MemberPresence>>(emptySet())
-	private val eventStream = MutableSharedFlow<MissionEvent>()
-	private val messageStream = MutableSharedFlow<Message>()
-	private val taskStream = MutableSharedFlow<Task>()
-	private val reportStream = MutableSharedFlow<Report>()
+	internal val presenceStream = MutableStateFlow<Set<MemberPresence>>(emptySet())
+	internal val eventStream = MutableSharedFlow<MissionEvent>()
+	internal val messageStream = MutableSharedFlow<Message>()
+	internal val taskStream = MutableSharedFlow<Task>()
+	internal val reportStream = MutableSharedFlow<Report>()
 	
 	// settings
 	override var settings: ServerSettings
@@ -66,17 +66,17 @@ class AggregateServer(
 			serverSettings = value
 			updateLocationToolWithNewSettings()
 		}
-	private var serverSettings = ServerSettings()
+	internal var serverSettings = ServerSettings()
 	
 	// location tracking
-	private var locationTrackTool: LocationTrackTool? = null
-	private var isLocationTrackToolEnabled = false
+	internal var locationTrackTool: LocationTrackTool? = null
+	internal var isLocationTrackToolEnabled = false
 	private var locationTrackJob: Job? = null
 	
 	// system state
-	private var screenStatus: ScreenStatus = ScreenStatus.SCREEN_ON
+	internal var screenStatus: ScreenStatus = ScreenStatus.SCREEN_ON
 	private var screenStateJob: Job? = null
-	private var isAppInUse = true
+	internal var isAppInUse = true
 	private var appUseJob: Job? = null
 	
 	/**
@@ -106,7 +106,7 @@ class AggregateServer(
 					ipServer.connect(mission)
 				}
 			}
-			is ServerStatus.Disconnected -> parentJob.scope(CoroutineDispatchers.NETWORK).launch { connectSession(mission) }
+			is ServerStatus.Disconnected -> parentJob.scope(CoroutineDispatchers.NETWORK).launch { connectForMission(mission) }
 		}
 	}
 	
@@ -183,15 +183,15 @@ class AggregateServer(
 		// with another mission leaves one set of monitors, not two.
 		parentJob.cancel()
 		parentJob.scope(CoroutineDispatchers.COMPUTATION).apply {
-			launch { monitorMission(mission) }
-			launch { monitorPresence() }
+			launch { monitorConnectionStates(mission) }
+			launch { monitorMissionPresence() }
+			launch { monitorIpPresence() }
+			launch { monitorMissionEvents() }
 			launch { monitorEvents() }
-			launch { monitorMessages() }
-			launch { monitorTasks() }
+			launch { monitorMissionMessages() }
+			launch { monitorIpMessages() }
+			launch { monitorMissionTasks() }
 			launch { monitorReports() }
-			launch { monitorStatus() }
-			launch { monitorSettings() }
-			launch { monitorScreen() }
 		}
 	}
 	
@@ -217,7 +217,7 @@ class AggregateServer(
 				// flag is left as it is here and refreshed on the later calls that find the job
 				// running.
 				if(screenStateJob == null) {
-					screenStateJob = parentJob.scope(CoroutineDispatchers.NETWORK).launch { observeScreenState() }
+					screenStateJob = parentJob.scope(CoroutineDispatchers.NETWORK).launch { collectScreenStatus() }
 					SystemUtils.screenStatusTool.startObserving()
 				}
 				else {
@@ -230,7 +230,7 @@ class AggregateServer(
 				// As with the screen option, the first call only starts the app-use observer, and
 				// later calls recompute the flag from isAppInUse.
 				if(appUseJob == null) {
-					appUseJob = parentJob.scope(CoroutineDispatchers.NETWORK).launch { observeAppUse() }
+					appUseJob = parentJob.scope(CoroutineDispatchers.NETWORK).launch { observeAppUseState() }
 					SystemUtils.screenStatusTool.startObserving()
 				}
 				else {
@@ -277,7 +277,7 @@ class AggregateServer(
 		if(isLocationTrackToolEnabled) {
 			locationTrackTool?.startObserving(serverType, serverSettings)
 			// At most one tracking job runs at a time; the job is launched only when none exists.
-			if(locationTrackJob == null) { locationTrackJob = parentJob.scope(CoroutineDispatchers.NETWORK).launch { trackLocation() } }
+			if(locationTrackJob == null) { locationTrackJob = parentJob.scope(CoroutineDispatchers.NETWORK).launch { collectLocationTracks() } }
 		}
 		else {
 			locationTrackTool?.stopObserving()

@@ -4,7 +4,7 @@ import com.esri.responder.architecture.network.missionServer.entity.ServerSettin
 import com.esri.responder.common.system.SystemUtils
 import kotlinx.coroutines.flow.collect
 
-internal suspend fun AggregateServer.observeAppUseState() = SystemUtils.appUseState.collect { isInUse ->
+internal suspend fun AggregateServer.observeAppUseState(): Unit = SystemUtils.appUseState.collect { isInUse ->
     isAppInUse = isInUse
 
     // Tracking runs only while the server has it active and the app is in use, so either condition

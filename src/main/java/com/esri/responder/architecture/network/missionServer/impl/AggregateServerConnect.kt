@@ -5,14 +5,14 @@ import com.esri.responder.architecture.network.arcgis.SyncedPortal
 import com.esri.responder.common.system.SystemUtils
 import com.esri.responder.common.system.tool.ConnectivityStatusTool
 import kotlinx.coroutines.flow.collect
-import kotlinx.coroutines.flow.flowCombine
+import kotlinx.coroutines.flow.combine
 
 /**
  * Switches servers for a mission whenever either the network type or the mission server's
  * reachability changes; suspends until the combined flow ends.
  */
 internal suspend fun AggregateServer.connectForMission(mission: Mission) {
-  flowCombine(
+  combine(
     SystemUtils.connectivityTool.connectivityStatus,
     SyncedPortal.missionServerConnectivity
   ) { networkState, connected ->

@@ -4,10 +4,10 @@ import com.esri.responder.architecture.database.entity.common.enums.ConnectionSt
 import com.esri.responder.architecture.database.entity.mission.Mission
 import com.esri.responder.architecture.network.missionServer.AggregateServerMediator
 import kotlinx.coroutines.flow.collect
-import kotlinx.coroutines.flow.flowCombine
+import kotlinx.coroutines.flow.combine
 
 internal suspend fun AggregateServer.monitorConnectionStates(mission: Mission) {
-  flowCombine(
+  combine(
     missionServer.serverConnectionState,
     ipServer.serverConnectionState
   ) { msConnectionState, ipConnectionState ->

@@ -13,11 +13,12 @@ import com.esri.responder.architecture.dependencyInjection.context
 import com.esri.responder.architecture.dependencyInjection.getString
 import com.esri.responder.architecture.network.backgroundService.ResponderService
 import com.esri.responder.architecture.network.backgroundService.ResponderServiceReceiver
-import com.esri.responder.architecture.network.backgroundService.getPayload
+import com.esri.responder.architecture.network.backgroundService.payload
 import com.esri.responder.architecture.network.backgroundService.getPayloadValue
-import com.esri.responder.architecture.network.backgroundService.getResultType
+import com.esri.responder.architecture.network.backgroundService.resultType
 import com.esri.responder.architecture.network.backgroundService.putPayloadValue
 import com.esri.responder.architecture.network.missionServer.AggregateServerMediator
+import com.esri.responder.architecture.network.missionServer.AggregateServerMediator.ServerStatus
 import com.esri.responder.architecture.network.missionServer.entity.ServerSettings
 import com.esri.responder.architecture.network.missionServer.entity.event.MissionEvent
 import com.esri.responder.common.coroutine.CoroutineDispatchers
@@ -51,7 +52,7 @@ class BackgroundAggregateServer (
 	/**
 	 * The flow holds the Disconnected state at start, and disconnect sets it again.
 	 */
-	override val serverStatus = MutableStateFlow<ServerStatus.Disconnected>(ServerStatus.Disconnected)
+	override val serverStatus = MutableStateFlow<ServerStatus>(ServerStatus.Disconnected)
 	override val missionMemberPresence = MutableStateFlow(setOf<MemberPresence>())
 	/**
 	 * These shared flows have no replay, so an update emitted before anyone collects is not seen
@@ -145,6 +146,7 @@ class BackgroundAggregateServer (
 						responderServiceReceiver.notificationState
 							.copy(sharedPrefs.getBoolean(key, true))
 							.also { responderServiceReceiver.notificationState = it }
+					else -> {}
 				}
 			}
 		}
@@ -295,10 +297,10 @@ class BackgroundAggregateServer (
 		parentJob.scope(CoroutineDispatchers.NETWORK).launch {
 			responderServiceReceiver.aggregateServerResultObservable
 				.collect {
-					val bundle = it.getPayload()
+					val bundle = it.payload
 					// The result type is cast to AggregateServerResult. A result type of any other
 					// kind fails the cast.
-					when(it.getResultType() as ResponderService.AggregateServerResult) {
+					when(it.resultType as ResponderService.AggregateServerResult) {
 						ResponderService.AggregateServerResult.SERVER_STATUS_UPDATE ->
 							serverStatus.emit(
 								bundle.getPayloadValue(ResponderService.PayloadType.MISSION_NETWORK_SERVER_STATUS)

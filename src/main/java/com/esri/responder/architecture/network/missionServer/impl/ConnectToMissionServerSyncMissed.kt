@@ -1,5 +1,6 @@
 package com.esri.responder.architecture.network.missionServer.impl
 
+import com.esri.responder.architecture.database.entity.common.SyncItem
 import com.esri.responder.architecture.database.entity.mission.Mission
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -9,7 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  */
 suspend fun MissionServer.connectToMissionServerSyncMissed(
     mission: Mission,
-    syncProgressFlow: MutableStateFlow<Float>
+    syncProgressFlow: MutableStateFlow<List<SyncItem>>
 ) {
     syncMissedMessages(mission, syncProgressFlow)
 }

@@ -78,6 +78,11 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import org.json.JSONObject
+import io.reactivex.functions.Consumer
+import java.io.InputStream
+import java.util.Scanner
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.combine
 
 class P2PServer(
     private val db: ResponderDatabaseMediator,
@@ -120,7 +125,7 @@ class P2PServer(
 
     // Multicast
     private var wifi: WifiManager? = null
-    private var multicastLock: WifiManager.MulticastLock? = null
+    internal var multicastLock: WifiManager.MulticastLock? = null
     private val multicastSyncLock = Object()
     private var multicastSocket: MulticastSocket? = null
 
@@ -256,7 +261,7 @@ class P2PServer(
                     }
                     // 3. If Multicast & Unicast Are Connected, Set State As CONNECTED
                     multicastConnectionState == ConnectionState.CONNECTED &&
-                        multicastConnectionState == ConnectionState.CONNECTED &&
+                        unicastConnectionState == ConnectionState.CONNECTED &&
                         connectionState != ConnectionState.CONNECTED -> {
 
                         Log.d("P2PServer", "Multicast & Unicast Connection Restored.")
@@ -299,7 +304,7 @@ class P2PServer(
         serverConnectionState.emitWithContext(ConnectionState.DISCONNECTED, CoroutineDispatchers.NETWORK)
     }
 
-    override fun getConnectedMission(): Mission? = mission
+    override val connectedMission: Mission? get() = mission
 
 
     override fun sendLocationTrack(locationTrack: LocationTrack) {
@@ -384,7 +389,7 @@ class P2PServer(
         multicastRunSignal.set(true)
         synchronized(multicastSyncLock) {
             parentJob.scope(CoroutineDispatchers.NETWORK).launch {
-                runMulticast()
+                runMultiCastLoop()
             }
         }
     }
@@ -424,7 +429,7 @@ class P2PServer(
         }
     }
 
-    private suspend fun runMulticast() {
+    internal suspend fun runMulticast() {
         val buffer = ByteArray(1024 * 10)
         val packet = DatagramPacket(buffer, buffer.size)
 
@@ -458,17 +463,7 @@ class P2PServer(
             val multicastEmitDisposable = sendMulticastSharedFlow
                 .subscribeOn(Schedulers.computation())
                 .observeOn(Schedulers.io())
-                .subscribe { emittedData ->
-                    // Broadcast the serialized message to the multicast group
-                    try {
-                        val data = emittedData.toByteArray(Charsets.UTF_8)
-                        multicastSocket?.send(
-                            DatagramPacket(data, data.size, serverSettings.multicastGroup, serverSettings.multicastReceivePort)
-                        )
-                    } catch (e: Exception) {
-                        Log.d("P2PServer", "failed to send multi-cast data", e)
-                    }
-                }
+                .subscribe(sendSub)
 
             while (multicastRunSignal.get()) {
                 try {
@@ -534,12 +529,12 @@ class P2PServer(
         synchronized(unicastSyncLock) {
             unicastRunSignal.set(true)
             parentJob.scope(CoroutineDispatchers.NETWORK).launch {
-                runUniCast()
+                runUniCastLoop()
             }
         }
     }
 
-    private suspend fun runUniCast() {
+    internal suspend fun runUniCast() {
         // Keep Going Until the Service Fails
         while (unicastRunSignal.get()) {
             Log.d("P2PServer", "Creating Unicast Socket")
@@ -563,30 +558,7 @@ class P2PServer(
                         !unicastSocket!!.isClosed -> {
                             val uniCastReceiverClientSocket = unicastSocket!!.accept()
 
-                            unicastWorkers!!.execute {
-                                val theirEndpoint = InetSocketAddress(uniCastReceiverClientSocket.inetAddress, uniCastReceiverClientSocket.port)
-                                // Unpack the Message
-                                var unpackedMessage: P2PMessage? = null
-
-                                try {
-                                    unpackedMessage = uniCastReceiverClientSocket.use {
-                                        Json.decodeFromString<P2PMessage>(String(it.getInputStream().readBytes()))
-                                    }
-                                } catch (ignored: Exception) {
-                                }
-
-                                if (unpackedMessage != null) {
-                                    if (memberEndpointTable[unpackedMessage.senderUserName] == null) {
-                                        Log.d(
-                                            "P2PServer",
-                                            "Added Member Address: " + unpackedMessage.senderUserName + " @ " + uniCastReceiverClientSocket.inetAddress + ":" + uniCastReceiverClientSocket.port
-                                        )
-                                        memberEndpointTable[unpackedMessage.senderUserName] = theirEndpoint
-                                    }
-
-                                    processMessage(unpackedMessage, theirEndpoint)
-                                }
-                            }
+                            unicastWorkers!!.execute(uniCastClientTask(uniCastReceiverClientSocket))
                         }
                     }
                 } catch (e: IOException) {
@@ -1017,6 +989,83 @@ class P2PServer(
     //====================
     //- Helper Functions -
     //====================
+    private val sendSub = Consumer<String> { payload ->
+        try {
+            val datagramPacket = DatagramPacket(payload.toByteArray(Charsets.UTF_8),
+                payload.toByteArray(Charsets.UTF_8).size,
+                serverSettings.multicastGroup,
+                serverSettings.multicastReceivePort
+            )
+            multicastSocket?.send(datagramPacket)
+        } catch (exception: Exception) {
+            // Send failures are ignored; the packet is dropped.
+        }
+    }
+
+    private fun uniCastClientTask(client: Socket) = Runnable {
+        try {
+            /** Read the whole input stream as one String. */
+            val stream: InputStream = client.getInputStream()
+            val scanner = Scanner(stream).useDelimiter("\\A")
+            if (scanner.hasNext()) {
+                val data = scanner.next()
+                val senderAddress = InetSocketAddress(client.inetAddress, client.port)
+                val message = Json.decodeFromString<P2PMessage>(data)
+
+                /** Only handle messages for this mission that were not sent by this device. */
+                if (message.missionId == mission!!.id &&
+                    !addressIsSelf(senderAddress.address)
+                ) {
+
+                    /** Register the member. */
+                    memberEndpointTable[message.senderUserName]?.let { address ->
+                        if (address != senderAddress) {
+                            memberEndpointTable[message.senderUserName] = senderAddress
+                            Log.d("P2PServer", "Updated Member Address: ${message.senderUserName} @ ${senderAddress.address}:${senderAddress.port}")
+                        }
+                    } ?: run {
+                        memberEndpointTable[message.senderUserName] = senderAddress
+                        Log.d("P2PServer", "Added Member Address: ${message.senderUserName} @ ${senderAddress.address}:${senderAddress.port}")
+                    }
+
+                    /** Handle the message. */
+                    processMessage(message, senderAddress)
+                }
+            }
+        } catch (e: IOException) {
+            Log.d("P2PServer", "problem reading direct client", e)
+        } finally {
+            client.close()
+        }
+    }
+
+    private suspend fun monitorP2PConnectionStates() {
+        multicastStateFlow.combine(unicastStateFlow) { multicastState, unicastState ->
+            return@combine Pair(multicastState, unicastState)
+        }.collect { pair ->
+            val multicastState = pair.first
+            val unicastState = pair.second
+            when {
+                multicastState == ConnectionState.DISCONNECTED &&
+                        unicastState == ConnectionState.DISCONNECTED -> {
+                    serverConnectionState.emit(ConnectionState.DISCONNECTED)
+                }
+                multicastState == ConnectionState.CONNECTED &&
+                        unicastState == ConnectionState.DISCONNECTED -> {
+                    serverConnectionState.emit(ConnectionState.DISCONNECTED)
+                }
+                multicastState == ConnectionState.DISCONNECTED &&
+                        unicastState == ConnectionState.CONNECTED -> {
+                    serverConnectionState.emit(ConnectionState.DISCONNECTED)
+                }
+                multicastState == ConnectionState.CONNECTED &&
+                        unicastState == ConnectionState.CONNECTED -> {
+                    serverConnectionState.emit(ConnectionState.CONNECTED)
+                }
+            }
+        }
+    }
+
     private fun wifiIpAddress(wifi: WifiManager): String {
         return InetAddress.getByAddress(BigInteger.valueOf(wifi.dhcpInfo.ipAddress.toLong()).toByteArray()).hostAddress
     }

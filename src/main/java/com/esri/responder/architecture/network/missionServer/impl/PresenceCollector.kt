@@ -1,5 +1,6 @@
 package com.esri.responder.architecture.network.missionServer.impl
 
+import com.esri.responder.architecture.database.entity.common.MemberPresence
 import com.esri.responder.architecture.network.missionServer.AggregateServerMediator
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -9,11 +10,11 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class PresenceCollector(
   private val server: AggregateServer
-) : FlowCollector<Set<*>?> {
+) : FlowCollector<Set<MemberPresence>> {
   /**
    * Reads the status at emit time, so presence arriving before the status switch is discarded.
    */
-  override suspend fun emit(value: Set<*>?) =
+  override suspend fun emit(value: Set<MemberPresence>) =
     (server.statusStream.value is AggregateServerMediator.ServerStatus.ResponderServer).let { isResponderServer ->
       if (isResponderServer) server.presenceStream.emit(value)
     }

@@ -1,6 +1,6 @@
 package com.esri.responder.architecture.network.missionServer.entity.p2p
 
-import com.google.gson.annotations.SerializedName
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,12 +8,12 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class P2PMessage(
-    @SerializedName("userName")
+    @SerialName("userName")
     var senderUserName: String,
-    @SerializedName("address")
+    @SerialName("address")
     var senderAddress: String,
-    @SerializedName("missionId")
+    @SerialName("missionId")
     var missionId: String,
-    @SerializedName("payload")
+    @SerialName("payload")
     var payloadJson: String
 )
