@@ -71,7 +71,9 @@ import com.esri.responder.architecture.database.entity.mission.ReportForm
 import kotlinx.coroutines.flow.first
 import com.google.gson.Gson
 import java.time.Instant
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.coroutineContext
+import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Job
@@ -206,6 +208,27 @@ class MissionServer(
                 continuation.resumeWithException(PortalNetwork.CreateReportException(Throwable("No ReportForm found for id: ${report.reportFormId}")))
             }
         }
+
+    private suspend fun sendMessageCoroutine(continuation: Continuation<Message>, message: Message) =
+        runCatching { sendMessageOnSocket(message) }
+            .onSuccess { continuation.resume(it) }
+            .onFailure { continuation.resumeWithException(it) }
+
+    private suspend fun sendTaskCoroutine(continuation: Continuation<Task>, task: Task) =
+        runCatching { sendTaskOnSocket(task) }
+            .onSuccess { continuation.resume(it) }
+            .onFailure { continuation.resumeWithException(it) }
+
+    private suspend fun sendReportCoroutine(reportForm: ReportForm, continuation: Continuation<Report>, report: Report) =
+        runCatching { sendReportOnSocket(reportForm, report) }
+            .onSuccess { continuation.resume(it) }
+            .onFailure { continuation.resumeWithException(it) }
+
+    /** The report goes first, then the task that links to it. */
+    private suspend fun sendTaskWithReportCoroutine(reportForm: ReportForm, continuation: Continuation<Pair<Task, Report>>, report: Report, task: Task) =
+        runCatching { sendReportOnSocket(reportForm, report).let { sendTaskOnSocket(task) to it } }
+            .onSuccess { continuation.resume(it) }
+            .onFailure { continuation.resumeWithException(it) }
 
     //region Websocket Listener
 
@@ -952,7 +975,7 @@ class MissionServer(
         // The map's keys are passed to deleteByIds before the values are re-inserted, so each key
         // is taken to be the local ID of the track it maps to; an empty map means nothing was
         // created remotely and the local rows stay unsent for a later pass.
-        if (remoteIdToLocationTrack.isNotEmpty()) {
+        if (!remoteIdToLocationTrack.isNullOrEmpty()) {
             //delete from local database first
             dao.deleteByIds(remoteIdToLocationTrack.keys)
 

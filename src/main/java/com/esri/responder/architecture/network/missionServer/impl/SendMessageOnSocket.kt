@@ -10,7 +10,7 @@ internal suspend fun MissionServer.sendMessageOnSocket(
     message: Message
 ): Message {
     // The returned value is the portal's copy, not the input message.
-    val newMessage = portalNetwork.createMessage(message.missionId, message)
+    val newMessage = portalNetwork.createMessage(message.missionId, message)!!
     webSocket?.send(newMessage.toFeatureJson())
     return newMessage
 }
