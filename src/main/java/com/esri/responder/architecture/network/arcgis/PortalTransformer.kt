@@ -915,7 +915,7 @@ fun String.featureJsonToTask(): Task {
         reportFormId =
             attributesJsonObject.getOptionalValue<String>(TaskAttribute.REPORT_FORM_ID),
         reportId =
-            attributesJsonObject.getOptionalValue<String>(TaskAttribute.REPORT_FORM_ID),
+            attributesJsonObject.getOptionalValue<String>(TaskAttribute.REPORT_URL)?.substringAfterLast("/"),
         description = attributesJsonObject.getExpectedValue<String>(TaskAttribute.DESCRIPTION),
         notes = attributesJsonObject.getOptionalValue<String>(TaskAttribute.NOTES),
         status = attributesJsonObject.getExpectedValue<Task.Status>(TaskAttribute.STATUS),
