@@ -10,7 +10,18 @@ public abstract class TaskFuture<V> extends com.esri.arcgisruntime.internal.conc
     super(coreTask);
   }
 
-  protected abstract V convertElement(CoreElement element);
+  /**
+   * The result of the core task's element; a subclass overrides this, or convert (the name the offline map and
+   * tile cache tasks override).
+   */
+  @SuppressWarnings("unchecked")
+  protected V convertElement(CoreElement element) {
+    return (V) convert(element);
+  }
+
+  protected Object convert(CoreElement element) {
+    throw new UnsupportedOperationException("No conversion of the task's result");
+  }
 
   @Override
   protected final V convertResult(CoreElement element) {

@@ -64,4 +64,10 @@ public class CoreElement extends CoreNativeObject {
   public CoreLicenseInfo aP() {
     return (CoreLicenseInfo) mValue;
   }
+
+  // Added for concurrent.Job (offline map jobs).
+
+  public CoreRequestAttachment getAsRequestAttachment() {
+    return (CoreRequestAttachment) getValue();
+  }
 }

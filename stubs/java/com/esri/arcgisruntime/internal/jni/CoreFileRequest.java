@@ -35,4 +35,24 @@ public class CoreFileRequest extends CoreRequest {
   public void setBytesDownloaded(long bytesDownloaded) {
     mBytesDownloaded = bytesDownloaded;
   }
+
+  // Names concurrent.Job reports a download's progress under; the request tells its progress listener.
+
+  private volatile Runnable mProgressListener;
+
+  public void setProgressListener(Runnable listener) {
+    mProgressListener = listener;
+  }
+
+  public void setTotalBytesToWrite(long totalBytes) {
+    setTotalBytes(totalBytes);
+  }
+
+  public void setTotalBytesWritten(long bytesWritten) {
+    setBytesDownloaded(bytesWritten);
+    Runnable listener = mProgressListener;
+    if (listener != null) {
+      listener.run();
+    }
+  }
 }

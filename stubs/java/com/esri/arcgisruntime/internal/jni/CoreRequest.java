@@ -199,4 +199,11 @@ public class CoreRequest extends CoreNativeObject {
   public void d() {
     dispose();
   }
+
+  /**
+   * The files of a multipart request (CoreRequestAttachment elements); the stand-in's requests carry none.
+   */
+  public CoreArray getAttachments() {
+    return null;
+  }
 }

@@ -10,6 +10,8 @@ import com.esri.arcgisruntime.internal.core.ServerToken;
 import com.esri.arcgisruntime.internal.f.a.a.j;
 import com.esri.arcgisruntime.internal.jni.CoreHttpMethod;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
+import com.esri.arcgisruntime.internal.jni.CoreRequestAttachment;
+import com.esri.arcgisruntime.internal.network.handler.request.MultipartPostHandler;
 import com.esri.arcgisruntime.internal.n.i;
 import com.esri.arcgisruntime.internal.security.AuthenticationManagerImpl;
 import com.esri.arcgisruntime.io.HttpResponseException;
@@ -114,6 +116,11 @@ public final class RequestExecutor {
       List<Map.Entry<String, String>> parameters = new ArrayList<>();
       for (Map.Entry<Object, Object> entry : request.getParameters().asMap().entrySet()) {
         parameters.add(new AbstractMap.SimpleEntry<>(String.valueOf(entry.getKey()), String.valueOf(entry.getValue())));
+      }
+      if (resource instanceof MultipartPostHandler) {
+        CoreRequestAttachment attachment = ((MultipartPostHandler) resource).getAttachment();
+        return sendMultipart(request.getUrl(), parameters,
+            java.util.Collections.singletonMap(attachment.getName(), new File(attachment.getFilePath())), resource);
       }
       return send(request.getUrl(), parameters, request.getMethod() != CoreHttpMethod.GET, resource);
     });
@@ -360,5 +367,13 @@ public final class RequestExecutor {
 
   public static Map.Entry<String, String> entry(String key, String value) {
     return new AbstractMap.SimpleEntry<>(key, value);
+  }
+
+  /**
+   * Downloads the file of a core file request (see RequestHelper.startFileRequest).
+   */
+  public static ListenableFuture<Void> executeDownload(com.esri.arcgisruntime.internal.jni.CoreFileRequest request,
+      com.esri.arcgisruntime.internal.http.download.FileDownloadHelper helper) {
+    return RequestHelper.startFileRequest(request, helper);
   }
 }

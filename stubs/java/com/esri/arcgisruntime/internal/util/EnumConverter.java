@@ -125,4 +125,44 @@ public final class EnumConverter {
   public static com.esri.arcgisruntime.symbology.Symbol toSymbol(com.esri.arcgisruntime.internal.jni.CoreSymbol symbol) {
     return com.esri.arcgisruntime.symbology.Symbol.createFromInternal(symbol);
   }
+
+  // Added for concurrent.Job and tasks.offlinemap.
+
+  /**
+   * The public job of a core job (a job of a type the stand-in doesn't know gives null).
+   */
+  public static com.esri.arcgisruntime.concurrent.Job toJob(com.esri.arcgisruntime.internal.jni.CoreJob job) {
+    return job instanceof com.esri.arcgisruntime.internal.jni.CoreDownloadPreplannedOfflineMapJob
+        ? com.esri.arcgisruntime.tasks.offlinemap.DownloadPreplannedOfflineMapJob.createFromInternal(
+            (com.esri.arcgisruntime.internal.jni.CoreDownloadPreplannedOfflineMapJob) job)
+        : null;
+  }
+
+  public static com.esri.arcgisruntime.concurrent.Job.Status toStatus(
+      com.esri.arcgisruntime.internal.jni.CoreJobStatus status) {
+    return status != null ? com.esri.arcgisruntime.concurrent.Job.Status.values()[status.ordinal()] : null;
+  }
+
+  public static com.esri.arcgisruntime.concurrent.Job.MessageSeverity toMessageSeverity(
+      com.esri.arcgisruntime.internal.jni.CoreJobMessageSeverity severity) {
+    return convert(severity, com.esri.arcgisruntime.concurrent.Job.MessageSeverity.class);
+  }
+
+  public static com.esri.arcgisruntime.concurrent.Job.MessageSource toMessageSource(
+      com.esri.arcgisruntime.internal.jni.CoreJobMessageSource source) {
+    return convert(source, com.esri.arcgisruntime.concurrent.Job.MessageSource.class);
+  }
+
+  public static java.util.Calendar toCalendar(com.esri.arcgisruntime.internal.jni.CoreDateTime dateTime) {
+    return DateConverter.toCalendar(dateTime);
+  }
+
+  public static com.esri.arcgisruntime.geometry.Geometry convert(com.esri.arcgisruntime.internal.jni.CoreGeometry geometry) {
+    return com.esri.arcgisruntime.geometry.Geometry.createFromInternal(geometry);
+  }
+
+  public static com.esri.arcgisruntime.tasks.offlinemap.PreplannedPackagingStatus convert(
+      com.esri.arcgisruntime.internal.jni.CorePreplannedPackagingStatus status) {
+    return convert(status, com.esri.arcgisruntime.tasks.offlinemap.PreplannedPackagingStatus.class);
+  }
 }

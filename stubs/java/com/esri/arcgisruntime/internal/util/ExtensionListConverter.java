@@ -93,4 +93,12 @@ public final class ExtensionListConverter {
       throw new IllegalStateException(e);
     }
   }
+
+  // Added for concurrent.Job and tasks.offlinemap.
+  static {
+    PUBLIC_TYPES.put("com.esri.arcgisruntime.internal.jni.CoreJobMessage",
+        "com.esri.arcgisruntime.concurrent.Job$Message");
+    PUBLIC_TYPES.putIfAbsent("com.esri.arcgisruntime.internal.jni.CorePortalItem",
+        "com.esri.arcgisruntime.portal.PortalItem");
+  }
 }

@@ -71,4 +71,24 @@ public final class ListConverter {
     }
     return entries;
   }
+
+  // Added for concurrent.Job and tasks.offlinemap.
+
+  /**
+   * The entries of a core dictionary as a map of strings (empty for null).
+   */
+  public static java.util.Map<String, String> toMap(com.esri.arcgisruntime.internal.jni.CoreDictionary dictionary) {
+    java.util.Map<String, String> map = new java.util.LinkedHashMap<>();
+    for (java.util.Map.Entry<String, String> entry : dictionary != null ? toJavaList(dictionary) : new ArrayList<java.util.Map.Entry<String, String>>()) {
+      map.put(entry.getKey(), entry.getValue());
+    }
+    return map;
+  }
+
+  /**
+   * The public object of a core element's value.
+   */
+  public static Object convert(com.esri.arcgisruntime.internal.jni.CoreElement element) {
+    return element != null ? ExtensionListConverter.toPublic(element.getValue()) : null;
+  }
 }

@@ -1,0 +1,7 @@
+// Stand-in for the engine: called by a core job (see CoreJob).
+package com.esri.arcgisruntime.internal.jni;
+
+public interface CoreProgressChangedCallbackListener {
+
+  void progressChanged();
+}
