@@ -78,8 +78,8 @@ public class CorePreplannedMapArea extends CoreLoadable {
   /**
    * An area on the portal is packaged when it has a package item.
    */
-  public CorePreplannedPackagingStatus getPackagingStatus() {
-    return CorePreplannedPackagingStatus.COMPLETE;
+  public PreplannedPackagingStatus getPackagingStatus() {
+    return PreplannedPackagingStatus.COMPLETE;
   }
 
   /**

@@ -162,7 +162,12 @@ public final class EnumConverter {
   }
 
   public static com.esri.arcgisruntime.tasks.offlinemap.PreplannedPackagingStatus convert(
-      com.esri.arcgisruntime.internal.jni.CorePreplannedPackagingStatus status) {
+      com.esri.arcgisruntime.internal.jni.PreplannedPackagingStatus status) {
     return convert(status, com.esri.arcgisruntime.tasks.offlinemap.PreplannedPackagingStatus.class);
+  }
+
+  public static com.esri.arcgisruntime.tasks.offlinemap.OfflineUpdateAvailability convert(
+      com.esri.arcgisruntime.internal.jni.OfflineUpdateAvailability availability) {
+    return convert(availability, com.esri.arcgisruntime.tasks.offlinemap.OfflineUpdateAvailability.class);
   }
 }

@@ -1,6 +1,0 @@
-// Stand-in for the engine: how an offline map taken from a preplanned area gets updates.
-package com.esri.arcgisruntime.internal.jni;
-
-public enum CorePreplannedUpdateMode {
-  NO_UPDATES, SYNC_WITH_FEATURE_SERVICES, DOWNLOAD_SCHEDULED_UPDATES
-}
