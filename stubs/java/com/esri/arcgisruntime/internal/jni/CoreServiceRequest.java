@@ -1,9 +1,13 @@
-// Stand-in for the engine: a request a core layer or task makes of its service.
+// Stand-in for the engine: a request to a portal or service REST endpoint that a core layer, task or job hands to the Java side.
 package com.esri.arcgisruntime.internal.jni;
 
 public class CoreServiceRequest extends CoreRequest {
 
   public CoreServiceRequest(String url, CoreDictionary parameters) {
-    super(url, CoreRequestType.HTTPREQUEST, CoreHttpMethod.GET, parameters, null, null);
+    this(url, CoreHttpMethod.GET, parameters);
+  }
+
+  public CoreServiceRequest(String url, CoreHttpMethod method, CoreDictionary parameters) {
+    super(url, CoreRequestType.HTTPREQUEST, method, parameters, null, null);
   }
 }

@@ -332,4 +332,45 @@ public final class EnumConverter {
   public static com.esri.arcgisruntime.internal.jni.CoreColor toCoreColor(int argb) {
     return new com.esri.arcgisruntime.internal.jni.CoreColor(argb);
   }
+
+  // Added for concurrent.Job and tasks.offlinemap.
+
+  /**
+   * The public job of a core job (a job of a type the stand-in doesn't know gives null).
+   */
+  public static com.esri.arcgisruntime.concurrent.Job toJob(com.esri.arcgisruntime.internal.jni.CoreJob job) {
+    return job instanceof com.esri.arcgisruntime.internal.jni.CoreDownloadPreplannedOfflineMapJob
+        ? com.esri.arcgisruntime.tasks.offlinemap.DownloadPreplannedOfflineMapJob.createFromInternal(
+            (com.esri.arcgisruntime.internal.jni.CoreDownloadPreplannedOfflineMapJob) job)
+        : null;
+  }
+
+  public static com.esri.arcgisruntime.concurrent.Job.Status toStatus(
+      com.esri.arcgisruntime.internal.jni.CoreJobStatus status) {
+    return status != null ? com.esri.arcgisruntime.concurrent.Job.Status.values()[status.ordinal()] : null;
+  }
+
+  public static com.esri.arcgisruntime.concurrent.Job.MessageSeverity toMessageSeverity(
+      com.esri.arcgisruntime.internal.jni.CoreJobMessageSeverity severity) {
+    return convert(severity, com.esri.arcgisruntime.concurrent.Job.MessageSeverity.class);
+  }
+
+  public static com.esri.arcgisruntime.concurrent.Job.MessageSource toMessageSource(
+      com.esri.arcgisruntime.internal.jni.CoreJobMessageSource source) {
+    return convert(source, com.esri.arcgisruntime.concurrent.Job.MessageSource.class);
+  }
+
+  public static com.esri.arcgisruntime.geometry.Geometry convert(com.esri.arcgisruntime.internal.jni.CoreGeometry geometry) {
+    return com.esri.arcgisruntime.geometry.Geometry.createFromInternal(geometry);
+  }
+
+  public static com.esri.arcgisruntime.tasks.offlinemap.PreplannedPackagingStatus convert(
+      com.esri.arcgisruntime.internal.jni.PreplannedPackagingStatus status) {
+    return convert(status, com.esri.arcgisruntime.tasks.offlinemap.PreplannedPackagingStatus.class);
+  }
+
+  public static com.esri.arcgisruntime.tasks.offlinemap.OfflineUpdateAvailability convert(
+      com.esri.arcgisruntime.internal.jni.OfflineUpdateAvailability availability) {
+    return convert(availability, com.esri.arcgisruntime.tasks.offlinemap.OfflineUpdateAvailability.class);
+  }
 }

@@ -118,4 +118,12 @@ public final class ExtensionListConverter {
       PUBLIC_TYPES.put("com.esri.arcgisruntime.internal.jni.CorePopup" + type, "com.esri.arcgisruntime.mapping.popup.Popup" + type);
     }
   }
+
+  // Added for concurrent.Job and tasks.offlinemap.
+  static {
+    PUBLIC_TYPES.put("com.esri.arcgisruntime.internal.jni.CoreJobMessage",
+        "com.esri.arcgisruntime.concurrent.Job$Message");
+    PUBLIC_TYPES.putIfAbsent("com.esri.arcgisruntime.internal.jni.CorePortalItem",
+        "com.esri.arcgisruntime.portal.PortalItem");
+  }
 }
