@@ -98,4 +98,24 @@ public class CoreElement extends CoreNativeObject {
   public CoreServiceVersionInfo bH() {
     return (CoreServiceVersionInfo) mValue;
   }
+
+  // popups (engine stand-in, part 5): what a popup needs loaded first
+
+  /**
+   * The kind of object the element holds: a service feature table or a portal item (null for other values).
+   */
+  public ArrayBuilderSpec getObjectType() {
+    if (mValue instanceof CoreServiceFeatureTable) {
+      return ArrayBuilderSpec.SERVICEFEATURETABLE;
+    }
+    return mValue instanceof CorePortalItem ? ArrayBuilderSpec.PORTALITEM : null;
+  }
+
+  public CoreServiceFeatureTable getServiceFeatureTable() {
+    return (CoreServiceFeatureTable) mValue;
+  }
+
+  public CorePortalItem getPortalItem() {
+    return (CorePortalItem) mValue;
+  }
 }

@@ -126,4 +126,19 @@ public final class ListConverter {
   public static Object convert(com.esri.arcgisruntime.mapping.popup.PopupSource popupSource) {
     return popupSource;
   }
+
+  /**
+   * A geo element as a core element holding its core side (a feature's core feature; a graphic is its own).
+   */
+  public static com.esri.arcgisruntime.internal.jni.CoreElement toCoreGeoElement(
+      com.esri.arcgisruntime.mapping.GeoElement geoElement) {
+    return geoElement != null ? new com.esri.arcgisruntime.internal.jni.CoreElement(toCore(geoElement)) : null;
+  }
+
+  /**
+   * The public geo element of a core element (null for none).
+   */
+  public static Object fromCoreGeoElement(com.esri.arcgisruntime.internal.jni.CoreElement element) {
+    return element != null ? ExtensionListConverter.toPublic(element.getValue()) : null;
+  }
 }
