@@ -32,6 +32,7 @@ public class CoreServiceFeatureTable extends CoreArcGISFeatureTable {
   private volatile double mBufferFactor = 2;
   private volatile CoreFeatureRequestMode mRequestMode = CoreFeatureRequestMode.ONINTERACTIONCACHE;
   private final CorePortalItem mPortalItem;
+  private final Object mInfoLock = new Object();
 
   public CoreServiceFeatureTable(String url) {
     mUrl = url.replaceAll("/+$", "");
@@ -420,13 +421,18 @@ public class CoreServiceFeatureTable extends CoreArcGISFeatureTable {
   }
 
   /**
-   * Reads the layer info once (load, or the first query or edit of a table that was not loaded).
+   * Reads the layer info once (load, or the first query or edit of a table that was not loaded). The table's own
+   * lock is not held while the request waits: the load state is read under it.
    */
-  private synchronized void readLayerInfo() throws Exception {
-    if (mLayerInfo != null) {
-      return;
+  private void readLayerInfo() throws Exception {
+    synchronized (mInfoLock) {
+      if (mLayerInfo == null) {
+        readLayerInfo(json(get(mUrl, params())));
+      }
     }
-    JsonObject info = json(get(mUrl, params()));
+  }
+
+  private synchronized void readLayerInfo(JsonObject info) {
     List<CoreField> fields = new ArrayList<>();
     if (info.has("fields")) {
       for (JsonElement field : info.getAsJsonArray("fields")) {

@@ -212,4 +212,28 @@ public final class EnumConverter {
       throw new IllegalStateException(e);
     }
   }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreStatisticType toCore(
+      com.esri.arcgisruntime.data.StatisticType type) {
+    return convert(type, com.esri.arcgisruntime.internal.jni.CoreStatisticType.class);
+  }
+
+  public static com.esri.arcgisruntime.data.StatisticType fromCore(
+      com.esri.arcgisruntime.internal.jni.CoreStatisticType type) {
+    return convert(type, com.esri.arcgisruntime.data.StatisticType.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreSpatialRelationship toCore(
+      com.esri.arcgisruntime.data.QueryParameters.SpatialRelationship relationship) {
+    return convert(relationship, com.esri.arcgisruntime.internal.jni.CoreSpatialRelationship.class);
+  }
+
+  public static com.esri.arcgisruntime.data.QueryParameters.SpatialRelationship fromCore(
+      com.esri.arcgisruntime.internal.jni.CoreSpatialRelationship relationship) {
+    return convert(relationship, com.esri.arcgisruntime.data.QueryParameters.SpatialRelationship.class);
+  }
+
+  public static Geometry fromCore(CoreGeometry geometry) {
+    return Geometry.createFromInternal(geometry);
+  }
 }

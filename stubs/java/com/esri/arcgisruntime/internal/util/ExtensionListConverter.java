@@ -99,7 +99,8 @@ public final class ExtensionListConverter {
     String jni = "com.esri.arcgisruntime.internal.jni.";
     String data = "com.esri.arcgisruntime.data.";
     for (String type : new String[] {"Field", "Attachment", "FeatureEditResult", "FeatureTableEditResult",
-        "FeatureTemplate", "FeatureType", "FeatureSubtype", "CodedValue", "Feature", "ServiceFeatureTable"}) {
+        "FeatureTemplate", "FeatureType", "FeatureSubtype", "CodedValue", "Feature", "ServiceFeatureTable",
+        "StatisticDefinition", "StatisticRecord"}) {
       PUBLIC_TYPES.put(jni + "Core" + type, data + type);
     }
     PUBLIC_TYPES.put(jni + "CoreServiceVersionInfo", "com.esri.arcgisruntime.arcgisservices.ServiceVersionInfo");

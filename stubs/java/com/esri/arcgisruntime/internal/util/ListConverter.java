@@ -102,4 +102,8 @@ public final class ListConverter {
   public static Object fromElement(com.esri.arcgisruntime.internal.jni.CoreElement element) {
     return toJavaObject(element);
   }
+
+  public static <T> CoreVector toInternal(Iterable<? extends T> values, Class<T> type) {
+    return toCoreVector(values, type);
+  }
 }
