@@ -141,4 +141,8 @@ public final class ListConverter {
   public static Object fromCoreGeoElement(com.esri.arcgisruntime.internal.jni.CoreElement element) {
     return element != null ? ExtensionListConverter.toPublic(element.getValue()) : null;
   }
+
+  public static <T> CoreVector toInternal(Iterable<? extends T> values, Class<T> type) {
+    return toCoreVector(values, type);
+  }
 }
