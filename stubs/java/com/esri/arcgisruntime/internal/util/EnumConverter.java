@@ -125,4 +125,115 @@ public final class EnumConverter {
   public static com.esri.arcgisruntime.symbology.Symbol toSymbol(com.esri.arcgisruntime.internal.jni.CoreSymbol symbol) {
     return com.esri.arcgisruntime.symbology.Symbol.createFromInternal(symbol);
   }
+
+  // engine-rest: the tasks, tile caches, statistics, location, navigation and KML that no job of the app reaches.
+
+  public static com.esri.arcgisruntime.tasks.geocode.LocatorInfo fromInternal(
+      com.esri.arcgisruntime.internal.jni.CoreLocatorInfo info) {
+    return com.esri.arcgisruntime.tasks.geocode.LocatorInfo.createFromInternal(info);
+  }
+
+  @SuppressWarnings("unchecked")
+  public static <T extends Geometry> T convert(CoreGeometry geometry) {
+    return (T) Geometry.createFromInternal(geometry);
+  }
+
+  public static <T extends Geometry> T toGeometry(CoreGeometry geometry) {
+    return convert(geometry);
+  }
+
+  public static com.esri.arcgisruntime.tasks.vectortilecache.EsriVectorTilesDownloadOption toEsriVectorTilesDownloadOption(
+      com.esri.arcgisruntime.internal.jni.CoreEsriVectorTilesDownloadOption option) {
+    return convert(option, com.esri.arcgisruntime.tasks.vectortilecache.EsriVectorTilesDownloadOption.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreEsriVectorTilesDownloadOption toCoreEsriVectorTilesDownloadOption(
+      com.esri.arcgisruntime.tasks.vectortilecache.EsriVectorTilesDownloadOption option) {
+    return convert(option, com.esri.arcgisruntime.internal.jni.CoreEsriVectorTilesDownloadOption.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.AttachmentSyncDirection convert(
+      com.esri.arcgisruntime.tasks.geodatabase.GenerateGeodatabaseParameters.AttachmentSyncDirection direction) {
+    return convert(direction, com.esri.arcgisruntime.internal.jni.AttachmentSyncDirection.class);
+  }
+
+  public static com.esri.arcgisruntime.tasks.geodatabase.GenerateGeodatabaseParameters.AttachmentSyncDirection convert(
+      com.esri.arcgisruntime.internal.jni.AttachmentSyncDirection direction) {
+    return convert(direction, com.esri.arcgisruntime.tasks.geodatabase.GenerateGeodatabaseParameters.AttachmentSyncDirection.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.jd convert(com.esri.arcgisruntime.data.SyncModel syncModel) {
+    return convert(syncModel, com.esri.arcgisruntime.internal.jni.jd.class);
+  }
+
+  public static com.esri.arcgisruntime.data.SyncModel convert(com.esri.arcgisruntime.internal.jni.jd syncModel) {
+    return convert(syncModel, com.esri.arcgisruntime.data.SyncModel.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreGenerateLayerQueryOption convert(
+      com.esri.arcgisruntime.tasks.geodatabase.GenerateLayerOption.QueryOption option) {
+    return convert(option, com.esri.arcgisruntime.internal.jni.CoreGenerateLayerQueryOption.class);
+  }
+
+  public static com.esri.arcgisruntime.tasks.geodatabase.GenerateLayerOption.QueryOption convert(
+      com.esri.arcgisruntime.internal.jni.CoreGenerateLayerQueryOption option) {
+    return convert(option, com.esri.arcgisruntime.tasks.geodatabase.GenerateLayerOption.QueryOption.class);
+  }
+
+  public static com.esri.arcgisruntime.data.StatisticType fromCore(com.esri.arcgisruntime.internal.jni.StatisticType type) {
+    return convert(type, com.esri.arcgisruntime.data.StatisticType.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.StatisticType toCore(com.esri.arcgisruntime.data.StatisticType type) {
+    return convert(type, com.esri.arcgisruntime.internal.jni.StatisticType.class);
+  }
+
+  public static com.esri.arcgisruntime.data.TileCache.StorageFormat fromCore(
+      com.esri.arcgisruntime.internal.jni.CacheStorageFormat format) {
+    return convert(format, com.esri.arcgisruntime.data.TileCache.StorageFormat.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreDateTime fromCalendar(java.util.Calendar calendar) {
+    return DateConverter.fromCalendar(calendar);
+  }
+
+  public static java.util.Calendar toCalendar(com.esri.arcgisruntime.internal.jni.CoreDateTime dateTime) {
+    return DateConverter.toCalendar(dateTime);
+  }
+
+  public static com.esri.arcgisruntime.geometry.Point toPoint(com.esri.arcgisruntime.internal.jni.CorePoint point) {
+    return com.esri.arcgisruntime.geometry.Point.createFromInternal(point);
+  }
+
+  public static com.esri.arcgisruntime.geometry.SpatialReference toSpatialReference(
+      com.esri.arcgisruntime.internal.jni.CoreSpatialReference spatialReference) {
+    return com.esri.arcgisruntime.geometry.SpatialReference.createFromInternal(spatialReference);
+  }
+
+  public static com.esri.arcgisruntime.geometry.DatumTransformation toDatumTransformation(
+      com.esri.arcgisruntime.internal.jni.CoreDatumTransformation transformation) {
+    // the stand-in's only datum transformations are horizontal-vertical ones
+    return com.esri.arcgisruntime.geometry.HorizontalVerticalTransformation.createFromInternal(
+        (com.esri.arcgisruntime.internal.jni.CoreHorizontalVerticalTransformation) transformation);
+  }
+
+  public static com.esri.arcgisruntime.location.NmeaAccuracyType toNmeaAccuracyType(
+      com.esri.arcgisruntime.internal.jni.CoreNMEAAccuracyType type) {
+    return convert(type, com.esri.arcgisruntime.location.NmeaAccuracyType.class);
+  }
+
+  public static com.esri.arcgisruntime.location.NmeaFixType toNmeaFixType(
+      com.esri.arcgisruntime.internal.jni.CoreNMEAFixType type) {
+    return convert(type, com.esri.arcgisruntime.location.NmeaFixType.class);
+  }
+
+  public static com.esri.arcgisruntime.location.NmeaGnssSystem toNmeaGnssSystem(
+      com.esri.arcgisruntime.internal.jni.GnssSystem system) {
+    return convert(system, com.esri.arcgisruntime.location.NmeaGnssSystem.class);
+  }
+
+  public static com.esri.arcgisruntime.ogc.kml.KmlTourStatus fromCoreTourStatus(
+      com.esri.arcgisruntime.internal.jni.CoreKMLTourStatus status) {
+    return convert(status, com.esri.arcgisruntime.ogc.kml.KmlTourStatus.class);
+  }
 }

@@ -93,4 +93,14 @@ public final class ExtensionListConverter {
       throw new IllegalStateException(e);
     }
   }
+
+  // engine-rest: the public types of the geocoding peers.
+  static {
+    PUBLIC_TYPES.put("com.esri.arcgisruntime.internal.jni.CoreGeocodeResult", "com.esri.arcgisruntime.tasks.geocode.GeocodeResult");
+    PUBLIC_TYPES.put("com.esri.arcgisruntime.internal.jni.CoreSuggestResult", "com.esri.arcgisruntime.tasks.geocode.SuggestResult");
+    PUBLIC_TYPES.put("com.esri.arcgisruntime.internal.jni.CoreLocatorAttribute",
+        "com.esri.arcgisruntime.tasks.geocode.LocatorAttribute");
+    PUBLIC_TYPES.put("com.esri.arcgisruntime.internal.jni.CoreNMEASatelliteInfo",
+        "com.esri.arcgisruntime.location.NmeaSatelliteInfo");
+  }
 }

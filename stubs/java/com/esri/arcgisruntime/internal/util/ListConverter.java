@@ -71,4 +71,25 @@ public final class ListConverter {
     }
     return entries;
   }
+
+  // engine-rest: maps handed to the core (geocode search values, location properties).
+
+  /**
+   * A core dictionary of the map's entries, each key and value in its core form (toCore).
+   */
+  public static <K, V> com.esri.arcgisruntime.internal.jni.CoreDictionary toCoreDictionary(java.util.Map<K, V> map,
+      Class<K> keyType, Class<V> valueType) {
+    com.esri.arcgisruntime.internal.jni.CoreDictionary dictionary = new com.esri.arcgisruntime.internal.jni.CoreDictionary();
+    if (map != null) {
+      for (java.util.Map.Entry<K, V> entry : map.entrySet()) {
+        dictionary.asMap().put(toCore(entry.getKey()), toCore(entry.getValue()));
+      }
+    }
+    return dictionary;
+  }
+
+  public static <K, V> com.esri.arcgisruntime.internal.jni.CoreDictionary fromMap(java.util.Map<K, V> map,
+      Class<K> keyType, Class<V> valueType) {
+    return toCoreDictionary(map, keyType, valueType);
+  }
 }

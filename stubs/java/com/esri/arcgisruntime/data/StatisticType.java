@@ -1,0 +1,7 @@
+// Stand-in for the engine: declared only (no job of the app reaches it); holds values, operations fail as not
+// provided.
+package com.esri.arcgisruntime.data;
+
+public enum StatisticType {
+  AVERAGE, COUNT, MAXIMUM, MINIMUM, STANDARD_DEVIATION, SUM, VARIANCE
+}

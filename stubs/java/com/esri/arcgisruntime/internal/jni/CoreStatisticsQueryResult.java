@@ -1,0 +1,11 @@
+// Stand-in for the engine: declared only (no job of the app reaches it); holds values, operations fail as not
+// provided.
+package com.esri.arcgisruntime.internal.jni;
+
+public class CoreStatisticsQueryResult extends CoreNativeObject {
+  private CoreVector mIterator = new CoreVector();
+
+  public CoreVector getIterator() {
+    return mIterator;
+  }
+}

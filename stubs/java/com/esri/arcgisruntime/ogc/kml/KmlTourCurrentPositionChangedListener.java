@@ -1,0 +1,6 @@
+// Stand-in for the engine: a listener of a KML tour controller's position; declared only, no job of the app
+// reaches KML.
+package com.esri.arcgisruntime.ogc.kml;
+
+public interface KmlTourCurrentPositionChangedListener {
+}
