@@ -22,13 +22,16 @@ public final class t {
       return;
     }
     CountDownLatch done = new CountDownLatch(1);
-    loadable.addDoneLoadingListener(done::countDown);
+    Runnable listener = done::countDown;
+    loadable.addDoneLoadingListener(listener);
     loadable.loadAsync();
     try {
       done.await();
     } catch (InterruptedException e) {
       Thread.currentThread().interrupt();
       throw new IOException("Interrupted while loading", e);
+    } finally {
+      loadable.removeDoneLoadingListener(listener);
     }
     if (loadable.getLoadStatus() != LoadStatus.LOADED) {
       Throwable error = loadable.getLoadError();
@@ -39,5 +42,18 @@ public final class t {
 
   public static String c() {
     return LocaleHelper.getCulture();
+  }
+
+  /**
+   * Run before a map is saved to a portal: the stand-in has nothing to prepare.
+   */
+  public static void b() {
+  }
+
+  /**
+   * Would give a web map item being saved the extent of the map's initial viewpoint; the stand-in portal keeps no
+   * item extents, so there is nothing to give.
+   */
+  public static void a(com.esri.arcgisruntime.mapping.Item item, com.esri.arcgisruntime.mapping.Viewpoint viewpoint) {
   }
 }

@@ -138,10 +138,6 @@ public final class EnumConverter {
     return (T) Geometry.createFromInternal(geometry);
   }
 
-  public static <T extends Geometry> T toGeometry(CoreGeometry geometry) {
-    return convert(geometry);
-  }
-
   public static com.esri.arcgisruntime.tasks.vectortilecache.EsriVectorTilesDownloadOption toEsriVectorTilesDownloadOption(
       com.esri.arcgisruntime.internal.jni.CoreEsriVectorTilesDownloadOption option) {
     return convert(option, com.esri.arcgisruntime.tasks.vectortilecache.EsriVectorTilesDownloadOption.class);
@@ -235,5 +231,54 @@ public final class EnumConverter {
   public static com.esri.arcgisruntime.ogc.kml.KmlTourStatus fromCoreTourStatus(
       com.esri.arcgisruntime.internal.jni.CoreKMLTourStatus status) {
     return convert(status, com.esri.arcgisruntime.ogc.kml.KmlTourStatus.class);
+  }
+
+  // map, view and layers (engine stand-in, part 5)
+
+  public static com.esri.arcgisruntime.geometry.Geometry toGeometry(com.esri.arcgisruntime.internal.jni.CoreGeometry geometry) {
+    return fromInternal(geometry);
+  }
+
+  public static com.esri.arcgisruntime.mapping.Viewpoint.Type toViewpointType(
+      com.esri.arcgisruntime.internal.jni.CoreViewpointType type) {
+    if (type == null) {
+      return null;
+    }
+    return type == com.esri.arcgisruntime.internal.jni.CoreViewpointType.CENTERANDSCALE
+        ? com.esri.arcgisruntime.mapping.Viewpoint.Type.CENTER_AND_SCALE
+        : com.esri.arcgisruntime.mapping.Viewpoint.Type.BOUNDING_GEOMETRY;
+  }
+
+  public static com.esri.arcgisruntime.mapping.Viewpoint toViewpoint(com.esri.arcgisruntime.internal.jni.CoreViewpoint viewpoint) {
+    return com.esri.arcgisruntime.mapping.Viewpoint.createFromInternal(viewpoint);
+  }
+
+  public static com.esri.arcgisruntime.mapping.view.Camera toCamera(com.esri.arcgisruntime.internal.jni.CoreCamera camera) {
+    return com.esri.arcgisruntime.mapping.view.Camera.createFromInternal(camera);
+  }
+
+  public static com.esri.arcgisruntime.layers.GroupVisibilityMode toGroupVisibilityMode(
+      com.esri.arcgisruntime.internal.jni.CoreGroupVisibilityMode mode) {
+    return convert(mode, com.esri.arcgisruntime.layers.GroupVisibilityMode.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreGroupVisibilityMode toCoreGroupVisibilityMode(
+      com.esri.arcgisruntime.layers.GroupVisibilityMode mode) {
+    return convert(mode, com.esri.arcgisruntime.internal.jni.CoreGroupVisibilityMode.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreKMLAltitudeMode toCoreAltitudeMode(
+      com.esri.arcgisruntime.ogc.kml.KmlAltitudeMode mode) {
+    return convert(mode, com.esri.arcgisruntime.internal.jni.CoreKMLAltitudeMode.class);
+  }
+
+  public static com.esri.arcgisruntime.ogc.kml.KmlAltitudeMode fromCoreAltitudeMode(
+      com.esri.arcgisruntime.internal.jni.CoreKMLAltitudeMode mode) {
+    return convert(mode, com.esri.arcgisruntime.ogc.kml.KmlAltitudeMode.class);
+  }
+
+  public static com.esri.arcgisruntime.ogc.kml.KmlViewpoint.Type fromCoreViewpointType(
+      com.esri.arcgisruntime.internal.jni.CoreKMLViewpointType type) {
+    return convert(type, com.esri.arcgisruntime.ogc.kml.KmlViewpoint.Type.class);
   }
 }

@@ -45,4 +45,15 @@ public final class Preconditions {
       throw new IllegalArgumentException(String.format("Parameter %s must not be negative", name));
     }
   }
+
+  // engine-rest: KML viewpoints.
+
+  /**
+   * @throws IllegalArgumentException if the argument is NaN or infinite
+   */
+  public static void checkValidDouble(double argument, String name) {
+    if (Double.isNaN(argument) || Double.isInfinite(argument)) {
+      throw new IllegalArgumentException("Parameter " + name + " must be a finite number");
+    }
+  }
 }
