@@ -13,4 +13,9 @@ public class a {
   public static VoiceGuidance.Type a(VoiceGuidanceType type) {
     return EnumConverter.convert(type, VoiceGuidance.Type.class);
   }
+
+  public static com.esri.arcgisruntime.navigation.DestinationStatus a(
+      com.esri.arcgisruntime.internal.jni.DestinationStatus status) {
+    return EnumConverter.convert(status, com.esri.arcgisruntime.navigation.DestinationStatus.class);
+  }
 }

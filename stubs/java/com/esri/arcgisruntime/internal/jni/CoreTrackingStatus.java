@@ -4,7 +4,7 @@
 // indexes); declared only.
 package com.esri.arcgisruntime.internal.jni;
 
-public class CoreTrackingStatus extends CoreNativeObject {
+public class CoreTrackingStatus extends df {
   public boolean c() {
     return false;
   }

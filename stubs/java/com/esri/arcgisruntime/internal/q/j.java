@@ -58,4 +58,14 @@ public final class j {
   public static com.esri.arcgisruntime.mapping.Item a(com.esri.arcgisruntime.internal.jni.CoreItem item) {
     return EnumConverter.toItem(item);
   }
+
+  // engine-rest: route tracking (voice guidance units).
+
+  public static com.esri.arcgisruntime.UnitSystem a(com.esri.arcgisruntime.internal.jni.jx unitSystem) {
+    return EnumConverter.convert(unitSystem, com.esri.arcgisruntime.UnitSystem.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.jx a(com.esri.arcgisruntime.UnitSystem unitSystem) {
+    return EnumConverter.convert(unitSystem, com.esri.arcgisruntime.internal.jni.jx.class);
+  }
 }
