@@ -31,7 +31,16 @@ public abstract class CoreTaskFuture<V> extends ListenableFutureTask<V> {
     });
   }
 
-  protected abstract V convertResult(CoreElement element);
+  /**
+   * The result of the task's element; the first-commit callers name this method convertResult or createResult.
+   */
+  protected V convertResult(CoreElement element) {
+    return createResult(element);
+  }
+
+  protected V createResult(CoreElement element) {
+    throw new UnsupportedOperationException("convertResult or createResult must be overridden");
+  }
 
   @Override
   public boolean cancel(boolean mayInterruptIfRunning) {

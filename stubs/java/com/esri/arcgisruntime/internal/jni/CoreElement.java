@@ -64,4 +64,14 @@ public class CoreElement extends CoreNativeObject {
   public CoreLicenseInfo aP() {
     return (CoreLicenseInfo) mValue;
   }
+
+  // engine-rest: results of the routing tasks.
+
+  public CoreClosestFacilityParameters getClosestFacilityParameters() {
+    return (CoreClosestFacilityParameters) mValue;
+  }
+
+  public CoreClosestFacilityResult getClosestFacilityResult() {
+    return (CoreClosestFacilityResult) mValue;
+  }
 }

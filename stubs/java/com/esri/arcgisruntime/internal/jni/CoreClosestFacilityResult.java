@@ -1,0 +1,6 @@
+// Stand-in for the engine: the peer of a closest facility result; declared only, no job of the app reaches
+// routing.
+package com.esri.arcgisruntime.internal.jni;
+
+public class CoreClosestFacilityResult extends CoreNativeObject {
+}
