@@ -2,8 +2,10 @@
 // app reaches navigation.
 package com.esri.arcgisruntime.internal.j;
 
+import com.esri.arcgisruntime.internal.jni.CoreReroutingStrategy;
 import com.esri.arcgisruntime.internal.jni.VoiceGuidanceType;
 import com.esri.arcgisruntime.internal.util.EnumConverter;
+import com.esri.arcgisruntime.navigation.RouteTracker;
 import com.esri.arcgisruntime.navigation.VoiceGuidance;
 
 public class a {
@@ -17,5 +19,9 @@ public class a {
   public static com.esri.arcgisruntime.navigation.DestinationStatus a(
       com.esri.arcgisruntime.internal.jni.DestinationStatus status) {
     return EnumConverter.convert(status, com.esri.arcgisruntime.navigation.DestinationStatus.class);
+  }
+
+  public static CoreReroutingStrategy a(RouteTracker.ReroutingStrategy strategy) {
+    return EnumConverter.convert(strategy, CoreReroutingStrategy.class);
   }
 }

@@ -1,8 +1,9 @@
-// Stand-in for the engine: a location (time, position, accuracies, course, velocity, extra source properties),
-// held in Java.
+// Stand-in for the engine: the core side of a location: a position with its accuracies, velocity, course, time
+// and source properties.
 package com.esri.arcgisruntime.internal.jni;
 
 public class CoreLocation extends CoreNativeObject {
+
   private final CoreDateTime mTimeStamp;
   private final CorePoint mPosition;
   private final double mHorizontalAccuracy;
@@ -11,10 +12,6 @@ public class CoreLocation extends CoreNativeObject {
   private final double mCourse;
   private final boolean mLastKnown;
   private final CoreDictionary mAdditionalSourceProperties;
-
-  public CoreLocation() {
-    this(null, null, 0, 0, 0, 0, false);
-  }
 
   public CoreLocation(CoreDateTime timeStamp, CorePoint position, double horizontalAccuracy, double verticalAccuracy,
       double velocity, double course, boolean lastKnown) {
@@ -33,35 +30,39 @@ public class CoreLocation extends CoreNativeObject {
     mAdditionalSourceProperties = additionalSourceProperties;
   }
 
-  public CoreDictionary getAdditionalSourceProperties() {
-    return mAdditionalSourceProperties;
-  }
-
-  public double getCourse() {
-    return mCourse;
-  }
-
-  public double getHorizontalAccuracy() {
-    return mHorizontalAccuracy;
-  }
-
-  public CorePoint getPosition() {
-    return mPosition;
+  public static CoreLocation fromHandle(long handle) {
+    return fromHandle(handle, CoreLocation.class);
   }
 
   public CoreDateTime getTimeStamp() {
     return mTimeStamp;
   }
 
-  public double getVelocity() {
-    return mVelocity;
+  public CorePoint getPosition() {
+    return mPosition;
+  }
+
+  public double getHorizontalAccuracy() {
+    return mHorizontalAccuracy;
   }
 
   public double getVerticalAccuracy() {
     return mVerticalAccuracy;
   }
 
+  public double getVelocity() {
+    return mVelocity;
+  }
+
+  public double getCourse() {
+    return mCourse;
+  }
+
   public boolean isLastKnown() {
     return mLastKnown;
+  }
+
+  public CoreDictionary getAdditionalSourceProperties() {
+    return mAdditionalSourceProperties;
   }
 }

@@ -1,7 +1,8 @@
-// Stand-in for the engine: the keys of a location's additional source properties.
+// Stand-in for the engine: the keys of a location's source properties.
 package com.esri.arcgisruntime.internal.jni;
 
-public class CoreLocationSourcePropertiesKeys extends CoreNativeObject {
+public final class CoreLocationSourcePropertiesKeys {
+
   private CoreLocationSourcePropertiesKeys() {
   }
 

@@ -120,8 +120,8 @@ public class CoreMap extends CoreLoadable {
     CorePortalItem item = (CorePortalItem) mItem;
     CoreDictionary parameters = new CoreDictionary();
     parameters.asMap().put("f", "json");
-    eq request = new eq(item.getPortal().c() + "/sharing/rest/content/items/" + item.getItemId() + "/data",
-        parameters);
+    eq request = new eq(item.getPortal().c() + "/sharing/rest/content/items/" + item.getItemId() + "/data", cx.GET,
+        parameters, null);
     CountDownLatch done = new CountDownLatch(1);
     request.addDoneCallback(done::countDown);
     requestRequired(request);

@@ -15,6 +15,10 @@ public class CoreNMEALocation extends CoreLocation {
   private CoreArray mSatellites;
   private double mVdop;
 
+  public CoreNMEALocation() {
+    super(null, null, 0, 0, 0, 0, false);
+  }
+
   public CoreNMEAAccuracyType getAccuracyType() {
     return mAccuracyType;
   }

@@ -1,4 +1,4 @@
-// Stand-in for the engine: called with each new heading of a location data source.
+// Stand-in for the engine: how a core location data source hands on a new heading.
 package com.esri.arcgisruntime.internal.jni;
 
 public interface HeadingChangedCallback {

@@ -1,4 +1,4 @@
-// Stand-in for the engine: called with each new location of a location data source.
+// Stand-in for the engine: how a core location data source hands on a new location.
 package com.esri.arcgisruntime.internal.jni;
 
 public interface LocationChangedCallback {

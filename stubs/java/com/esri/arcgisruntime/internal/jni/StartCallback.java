@@ -1,4 +1,4 @@
-// Stand-in for the engine: called when a location data source is asked to start.
+// Stand-in for the engine: how a core location data source asks the Java side to start.
 package com.esri.arcgisruntime.internal.jni;
 
 public interface StartCallback {

@@ -13,4 +13,11 @@ public class RequestHandler {
   public static ListenableFuture<byte[]> createFuture(CoreRequest request, RemoteResource resource) {
     return RequestExecutor.execute(request, resource);
   }
+
+  /**
+   * Sends a core layer's request for the remote resource (map: feature layers' service and resource requests).
+   */
+  public static ListenableFuture<byte[]> executeNetworkRequest(CoreRequest request, RemoteResource resource) {
+    return RequestExecutor.execute(request, resource);
+  }
 }

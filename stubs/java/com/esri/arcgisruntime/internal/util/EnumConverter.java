@@ -123,7 +123,214 @@ public final class EnumConverter {
   }
 
   public static com.esri.arcgisruntime.symbology.Symbol toSymbol(com.esri.arcgisruntime.internal.jni.CoreSymbol symbol) {
-    return com.esri.arcgisruntime.symbology.Symbol.createFromInternal(symbol);
+    return com.esri.arcgisruntime.symbology.Symbols.fromCore(symbol);
+  }
+
+  // map, view and layers (engine stand-in, part 5)
+
+  public static com.esri.arcgisruntime.geometry.Geometry toGeometry(com.esri.arcgisruntime.internal.jni.CoreGeometry geometry) {
+    return fromInternal(geometry);
+  }
+
+  public static com.esri.arcgisruntime.mapping.Viewpoint.Type toViewpointType(
+      com.esri.arcgisruntime.internal.jni.CoreViewpointType type) {
+    if (type == null) {
+      return null;
+    }
+    return type == com.esri.arcgisruntime.internal.jni.CoreViewpointType.CENTERANDSCALE
+        ? com.esri.arcgisruntime.mapping.Viewpoint.Type.CENTER_AND_SCALE
+        : com.esri.arcgisruntime.mapping.Viewpoint.Type.BOUNDING_GEOMETRY;
+  }
+
+  public static com.esri.arcgisruntime.mapping.Viewpoint toViewpoint(com.esri.arcgisruntime.internal.jni.CoreViewpoint viewpoint) {
+    return com.esri.arcgisruntime.mapping.Viewpoint.createFromInternal(viewpoint);
+  }
+
+  public static com.esri.arcgisruntime.mapping.view.Camera toCamera(com.esri.arcgisruntime.internal.jni.CoreCamera camera) {
+    return com.esri.arcgisruntime.mapping.view.Camera.createFromInternal(camera);
+  }
+
+  public static com.esri.arcgisruntime.layers.GroupVisibilityMode toGroupVisibilityMode(
+      com.esri.arcgisruntime.internal.jni.CoreGroupVisibilityMode mode) {
+    return convert(mode, com.esri.arcgisruntime.layers.GroupVisibilityMode.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreGroupVisibilityMode toCoreGroupVisibilityMode(
+      com.esri.arcgisruntime.layers.GroupVisibilityMode mode) {
+    return convert(mode, com.esri.arcgisruntime.internal.jni.CoreGroupVisibilityMode.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreDateTime fromCalendar(java.util.Calendar calendar) {
+    return DateConverter.fromCalendar(calendar);
+  }
+
+  public static java.util.Calendar toCalendar(com.esri.arcgisruntime.internal.jni.CoreDateTime dateTime) {
+    return DateConverter.toCalendar(dateTime);
+  }
+
+  public static com.esri.arcgisruntime.geometry.Point toPoint(com.esri.arcgisruntime.internal.jni.CorePoint point) {
+    return fromInternal(point);
+  }
+
+  /**
+   * The public location of a core location (null for none).
+   */
+  public static com.esri.arcgisruntime.location.LocationDataSource.Location toLocation(
+      com.esri.arcgisruntime.internal.jni.CoreLocation location) {
+    return location != null ? new com.esri.arcgisruntime.location.LocationDataSource.Location(location) {
+    } : null;
+  }
+
+  // engine-data: features, feature tables, fields and domains.
+
+  public static com.esri.arcgisruntime.geometry.GeometryType convert(
+      com.esri.arcgisruntime.internal.jni.CoreGeometryType type) {
+    return convert(type, com.esri.arcgisruntime.geometry.GeometryType.class);
+  }
+
+  public static com.esri.arcgisruntime.data.Field.Type convert(com.esri.arcgisruntime.internal.jni.CoreFieldType type) {
+    return convert(type, com.esri.arcgisruntime.data.Field.Type.class);
+  }
+
+  public static com.esri.arcgisruntime.data.FeatureTemplate.DrawingTool convert(
+      com.esri.arcgisruntime.internal.jni.CoreDrawingTool tool) {
+    return convert(tool, com.esri.arcgisruntime.data.FeatureTemplate.DrawingTool.class);
+  }
+
+  public static com.esri.arcgisruntime.data.Domain convert(com.esri.arcgisruntime.internal.jni.NativeDomain domain) {
+    if (domain instanceof com.esri.arcgisruntime.internal.jni.CoreCodedValueDomain) {
+      return com.esri.arcgisruntime.data.CodedValueDomain.createFromInternal(
+          (com.esri.arcgisruntime.internal.jni.CoreCodedValueDomain) domain);
+    }
+    return com.esri.arcgisruntime.data.InheritedDomain.createFromInternal(domain);
+  }
+
+  public static com.esri.arcgisruntime.data.Feature convert(com.esri.arcgisruntime.internal.jni.CoreFeature feature) {
+    return com.esri.arcgisruntime.data.Feature.createFromInternal(feature);
+  }
+
+  public static <T> T convert(com.esri.arcgisruntime.internal.jni.CoreFeatureTable table) {
+    return toFeatureTable(table);
+  }
+
+  /**
+   * The public table of a core table: the table class named as the peer without "Core" (ServiceFeatureTable for
+   * CoreServiceFeatureTable), through its createFromInternal.
+   */
+  @SuppressWarnings("unchecked")
+  public static <T> T toFeatureTable(com.esri.arcgisruntime.internal.jni.CoreFeatureTable table) {
+    return (T) wrapperOf(table, "com.esri.arcgisruntime.data.");
+  }
+
+  /**
+   * The public layer of a core layer (FeatureLayer for CoreFeatureLayer, ...).
+   */
+  @SuppressWarnings("unchecked")
+  public static <T> T convert(com.esri.arcgisruntime.internal.jni.CoreLayer layer) {
+    return (T) wrapperOf(layer, "com.esri.arcgisruntime.layers.");
+  }
+
+  private static Object wrapperOf(Object peer, String publicPackage) {
+    if (peer == null) {
+      return null;
+    }
+    try {
+      Class<?> peerType = peer.getClass();
+      return Class.forName(publicPackage + peerType.getSimpleName().substring("Core".length()))
+          .getMethod("createFromInternal", peerType).invoke(null, peer);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException("No public type for " + peer.getClass().getName(), e);
+    }
+  }
+
+  public static com.esri.arcgisruntime.data.FeatureSubtype toFeatureSubtype(
+      com.esri.arcgisruntime.internal.jni.CoreFeatureSubtype subtype) {
+    return com.esri.arcgisruntime.data.FeatureSubtype.createFromInternal(subtype);
+  }
+
+  public static com.esri.arcgisruntime.data.RelationshipConstraintViolation toRelationshipConstraintViolation(
+      Object violation) {
+    return violation instanceof com.esri.arcgisruntime.data.RelationshipConstraintViolation
+        ? (com.esri.arcgisruntime.data.RelationshipConstraintViolation) violation
+        : com.esri.arcgisruntime.data.RelationshipConstraintViolation.NONE;
+  }
+
+  /**
+   * The public constant of a core constant, the public enum being named (for enums nested in classes that the stand-in
+   * does not compile against).
+   */
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  public static <E extends Enum<E>> E convert(Enum<?> value, String publicEnum) {
+    try {
+      return (E) convert(value, (Class) Class.forName(publicEnum));
+    } catch (ClassNotFoundException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  // popups (engine stand-in, part 5): the core peers hold the public constants, so each converts to itself
+
+  public static com.esri.arcgisruntime.mapping.popup.PopupField.StringFieldOption convert(
+      com.esri.arcgisruntime.mapping.popup.PopupField.StringFieldOption option) {
+    return option;
+  }
+
+  public static com.esri.arcgisruntime.mapping.popup.PopupFieldFormat.DateFormat convert(
+      com.esri.arcgisruntime.mapping.popup.PopupFieldFormat.DateFormat dateFormat) {
+    return dateFormat;
+  }
+
+  public static com.esri.arcgisruntime.mapping.popup.PopupExpression.ReturnType convert(
+      com.esri.arcgisruntime.mapping.popup.PopupExpression.ReturnType returnType) {
+    return returnType;
+  }
+
+  public static com.esri.arcgisruntime.mapping.popup.PopupMedia.Type convert(
+      com.esri.arcgisruntime.mapping.popup.PopupMedia.Type type) {
+    return type;
+  }
+
+  // feature layers (engine stand-in, part 5): the core layer holds the public constants
+
+  public static com.esri.arcgisruntime.portal.PortalItem toPortalItem(com.esri.arcgisruntime.internal.jni.CorePortalItem item) {
+    return com.esri.arcgisruntime.portal.PortalItem.createFromInternal(item);
+  }
+
+  public static com.esri.arcgisruntime.symbology.Renderer toRenderer(com.esri.arcgisruntime.internal.jni.CoreRenderer renderer) {
+    return com.esri.arcgisruntime.symbology.Renderer.createFromInternal(renderer);
+  }
+
+  /**
+   * The layer's rendering mode (null until one is set).
+   */
+  @SuppressWarnings("unchecked")
+  public static <E extends Enum<E>> E toRenderingMode(Enum<?> mode) {
+    return (E) mode;
+  }
+
+  public static Enum<?> toCoreRenderingMode(Enum<?> mode) {
+    return mode;
+  }
+
+  public static Enum<?> toCoreSelectionMode(Enum<?> mode) {
+    return mode;
+  }
+
+  public static com.esri.arcgisruntime.layers.FeatureTilingMode toFeatureTilingMode(Enum<?> mode) {
+    return mode != null ? (com.esri.arcgisruntime.layers.FeatureTilingMode) mode
+        : com.esri.arcgisruntime.layers.FeatureTilingMode.ENABLED_WHEN_SUPPORTED;
+  }
+
+  public static Enum<?> toCoreFeatureTilingMode(com.esri.arcgisruntime.layers.FeatureTilingMode mode) {
+    return mode;
+  }
+
+  public static int toColorInt(com.esri.arcgisruntime.internal.jni.CoreColor color) {
+    return color != null ? color.getArgb() : 0;
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreColor toCoreColor(int argb) {
+    return new com.esri.arcgisruntime.internal.jni.CoreColor(argb);
   }
 
   // engine-rest: the tasks, tile caches, statistics, location, navigation and KML that no job of the app reaches.
@@ -189,18 +396,6 @@ public final class EnumConverter {
     return convert(format, com.esri.arcgisruntime.data.TileCache.StorageFormat.class);
   }
 
-  public static com.esri.arcgisruntime.internal.jni.CoreDateTime fromCalendar(java.util.Calendar calendar) {
-    return DateConverter.fromCalendar(calendar);
-  }
-
-  public static java.util.Calendar toCalendar(com.esri.arcgisruntime.internal.jni.CoreDateTime dateTime) {
-    return DateConverter.toCalendar(dateTime);
-  }
-
-  public static com.esri.arcgisruntime.geometry.Point toPoint(com.esri.arcgisruntime.internal.jni.CorePoint point) {
-    return com.esri.arcgisruntime.geometry.Point.createFromInternal(point);
-  }
-
   public static com.esri.arcgisruntime.geometry.SpatialReference toSpatialReference(
       com.esri.arcgisruntime.internal.jni.CoreSpatialReference spatialReference) {
     return com.esri.arcgisruntime.geometry.SpatialReference.createFromInternal(spatialReference);
@@ -231,40 +426,6 @@ public final class EnumConverter {
   public static com.esri.arcgisruntime.ogc.kml.KmlTourStatus fromCoreTourStatus(
       com.esri.arcgisruntime.internal.jni.CoreKMLTourStatus status) {
     return convert(status, com.esri.arcgisruntime.ogc.kml.KmlTourStatus.class);
-  }
-
-  // map, view and layers (engine stand-in, part 5)
-
-  public static com.esri.arcgisruntime.geometry.Geometry toGeometry(com.esri.arcgisruntime.internal.jni.CoreGeometry geometry) {
-    return fromInternal(geometry);
-  }
-
-  public static com.esri.arcgisruntime.mapping.Viewpoint.Type toViewpointType(
-      com.esri.arcgisruntime.internal.jni.CoreViewpointType type) {
-    if (type == null) {
-      return null;
-    }
-    return type == com.esri.arcgisruntime.internal.jni.CoreViewpointType.CENTERANDSCALE
-        ? com.esri.arcgisruntime.mapping.Viewpoint.Type.CENTER_AND_SCALE
-        : com.esri.arcgisruntime.mapping.Viewpoint.Type.BOUNDING_GEOMETRY;
-  }
-
-  public static com.esri.arcgisruntime.mapping.Viewpoint toViewpoint(com.esri.arcgisruntime.internal.jni.CoreViewpoint viewpoint) {
-    return com.esri.arcgisruntime.mapping.Viewpoint.createFromInternal(viewpoint);
-  }
-
-  public static com.esri.arcgisruntime.mapping.view.Camera toCamera(com.esri.arcgisruntime.internal.jni.CoreCamera camera) {
-    return com.esri.arcgisruntime.mapping.view.Camera.createFromInternal(camera);
-  }
-
-  public static com.esri.arcgisruntime.layers.GroupVisibilityMode toGroupVisibilityMode(
-      com.esri.arcgisruntime.internal.jni.CoreGroupVisibilityMode mode) {
-    return convert(mode, com.esri.arcgisruntime.layers.GroupVisibilityMode.class);
-  }
-
-  public static com.esri.arcgisruntime.internal.jni.CoreGroupVisibilityMode toCoreGroupVisibilityMode(
-      com.esri.arcgisruntime.layers.GroupVisibilityMode mode) {
-    return convert(mode, com.esri.arcgisruntime.internal.jni.CoreGroupVisibilityMode.class);
   }
 
   public static com.esri.arcgisruntime.internal.jni.CoreKMLAltitudeMode toCoreAltitudeMode(

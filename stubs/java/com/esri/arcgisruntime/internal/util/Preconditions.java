@@ -46,6 +46,12 @@ public final class Preconditions {
     }
   }
 
+  // map, view and layers (engine stand-in, part 5)
+
+  public static void checkNonNegative(long argument, String name) {
+    checkNotNegative(argument, name);
+  }
+
   // engine-rest: KML viewpoints.
 
   /**
