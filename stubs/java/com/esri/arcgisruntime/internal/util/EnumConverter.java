@@ -442,4 +442,8 @@ public final class EnumConverter {
       com.esri.arcgisruntime.internal.jni.CoreKMLViewpointType type) {
     return convert(type, com.esri.arcgisruntime.ogc.kml.KmlViewpoint.Type.class);
   }
+
+  public static int fromCoreColor(com.esri.arcgisruntime.internal.jni.CoreColor color) {
+    return toColorInt(color);
+  }
 }
