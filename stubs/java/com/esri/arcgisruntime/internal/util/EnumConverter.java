@@ -446,4 +446,19 @@ public final class EnumConverter {
   public static int fromCoreColor(com.esri.arcgisruntime.internal.jni.CoreColor color) {
     return toColorInt(color);
   }
+
+  public static com.esri.arcgisruntime.utilitynetworks.UtilityNetworkAttribute.DataType convert(
+      com.esri.arcgisruntime.internal.jni.ki dataType) {
+    return convert(dataType, com.esri.arcgisruntime.utilitynetworks.UtilityNetworkAttribute.DataType.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.kg convert(
+      com.esri.arcgisruntime.utilitynetworks.UtilityAttributeComparisonOperator operator) {
+    return convert(operator, com.esri.arcgisruntime.internal.jni.kg.class);
+  }
+
+  public static com.esri.arcgisruntime.utilitynetworks.UtilityAttributeComparisonOperator convert(
+      com.esri.arcgisruntime.internal.jni.kg operator) {
+    return convert(operator, com.esri.arcgisruntime.utilitynetworks.UtilityAttributeComparisonOperator.class);
+  }
 }

@@ -142,4 +142,11 @@ public final class ListConverter {
     }
     return dictionary;
   }
+
+  /**
+   * A value as a core element.
+   */
+  public static com.esri.arcgisruntime.internal.jni.CoreElement convert(Object value) {
+    return new com.esri.arcgisruntime.internal.jni.CoreElement(toCore(value));
+  }
 }

@@ -62,4 +62,14 @@ public final class Preconditions {
       throw new IllegalArgumentException("Parameter " + name + " must be a finite number");
     }
   }
+
+  /**
+   * @throws IllegalArgumentException if the value is not one a core element holds (a number, string, boolean or date)
+   */
+  public static void checkValueType(Object value, String name) {
+    if (!(value instanceof Number || value instanceof String || value instanceof Boolean
+        || value instanceof java.util.Calendar || value instanceof java.util.Date)) {
+      throw new IllegalArgumentException("Parameter " + name + " has an unsupported type");
+    }
+  }
 }
