@@ -124,4 +124,14 @@ public class CoreElement extends CoreNativeObject {
   public CorePortalItem getPortalItem() {
     return (CorePortalItem) mValue;
   }
+
+  // engine-rest: results of the routing tasks.
+
+  public CoreClosestFacilityParameters getClosestFacilityParameters() {
+    return (CoreClosestFacilityParameters) mValue;
+  }
+
+  public CoreClosestFacilityResult getClosestFacilityResult() {
+    return (CoreClosestFacilityResult) mValue;
+  }
 }

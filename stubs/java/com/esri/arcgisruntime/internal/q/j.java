@@ -77,4 +77,19 @@ public final class j {
   public static <E extends Enum<E>> E a(com.esri.arcgisruntime.internal.jni.CoreFeatureServiceSessionType type) {
     return EnumConverter.convert(type, "com.esri.arcgisruntime.arcgisservices.FeatureServiceSessionType");
   }
+
+  // engine-rest: route tracking (voice guidance units).
+
+  public static com.esri.arcgisruntime.UnitSystem a(com.esri.arcgisruntime.internal.jni.jx unitSystem) {
+    return EnumConverter.convert(unitSystem, com.esri.arcgisruntime.UnitSystem.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.jx a(com.esri.arcgisruntime.UnitSystem unitSystem) {
+    return EnumConverter.convert(unitSystem, com.esri.arcgisruntime.internal.jni.jx.class);
+  }
+
+  public static com.esri.arcgisruntime.location.LocationDataSource.Location a(
+      com.esri.arcgisruntime.internal.jni.CoreLocation location) {
+    return EnumConverter.toLocation(location);
+  }
 }

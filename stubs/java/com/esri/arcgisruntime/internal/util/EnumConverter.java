@@ -360,10 +360,6 @@ public final class EnumConverter {
     return convert(source, com.esri.arcgisruntime.concurrent.Job.MessageSource.class);
   }
 
-  public static com.esri.arcgisruntime.geometry.Geometry convert(com.esri.arcgisruntime.internal.jni.CoreGeometry geometry) {
-    return com.esri.arcgisruntime.geometry.Geometry.createFromInternal(geometry);
-  }
-
   public static com.esri.arcgisruntime.tasks.offlinemap.PreplannedPackagingStatus convert(
       com.esri.arcgisruntime.internal.jni.PreplannedPackagingStatus status) {
     return convert(status, com.esri.arcgisruntime.tasks.offlinemap.PreplannedPackagingStatus.class);
@@ -396,5 +392,130 @@ public final class EnumConverter {
 
   public static Geometry fromCore(CoreGeometry geometry) {
     return Geometry.createFromInternal(geometry);
+  }
+
+  // engine-rest: the tasks, tile caches, statistics, location, navigation and KML that no job of the app reaches.
+
+  public static com.esri.arcgisruntime.tasks.geocode.LocatorInfo fromInternal(
+      com.esri.arcgisruntime.internal.jni.CoreLocatorInfo info) {
+    return com.esri.arcgisruntime.tasks.geocode.LocatorInfo.createFromInternal(info);
+  }
+
+  @SuppressWarnings("unchecked")
+  public static <T extends Geometry> T convert(CoreGeometry geometry) {
+    return (T) Geometry.createFromInternal(geometry);
+  }
+
+  public static com.esri.arcgisruntime.tasks.vectortilecache.EsriVectorTilesDownloadOption toEsriVectorTilesDownloadOption(
+      com.esri.arcgisruntime.internal.jni.CoreEsriVectorTilesDownloadOption option) {
+    return convert(option, com.esri.arcgisruntime.tasks.vectortilecache.EsriVectorTilesDownloadOption.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreEsriVectorTilesDownloadOption toCoreEsriVectorTilesDownloadOption(
+      com.esri.arcgisruntime.tasks.vectortilecache.EsriVectorTilesDownloadOption option) {
+    return convert(option, com.esri.arcgisruntime.internal.jni.CoreEsriVectorTilesDownloadOption.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.AttachmentSyncDirection convert(
+      com.esri.arcgisruntime.tasks.geodatabase.GenerateGeodatabaseParameters.AttachmentSyncDirection direction) {
+    return convert(direction, com.esri.arcgisruntime.internal.jni.AttachmentSyncDirection.class);
+  }
+
+  public static com.esri.arcgisruntime.tasks.geodatabase.GenerateGeodatabaseParameters.AttachmentSyncDirection convert(
+      com.esri.arcgisruntime.internal.jni.AttachmentSyncDirection direction) {
+    return convert(direction, com.esri.arcgisruntime.tasks.geodatabase.GenerateGeodatabaseParameters.AttachmentSyncDirection.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.jd convert(com.esri.arcgisruntime.data.SyncModel syncModel) {
+    return convert(syncModel, com.esri.arcgisruntime.internal.jni.jd.class);
+  }
+
+  public static com.esri.arcgisruntime.data.SyncModel convert(com.esri.arcgisruntime.internal.jni.jd syncModel) {
+    return convert(syncModel, com.esri.arcgisruntime.data.SyncModel.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreGenerateLayerQueryOption convert(
+      com.esri.arcgisruntime.tasks.geodatabase.GenerateLayerOption.QueryOption option) {
+    return convert(option, com.esri.arcgisruntime.internal.jni.CoreGenerateLayerQueryOption.class);
+  }
+
+  public static com.esri.arcgisruntime.tasks.geodatabase.GenerateLayerOption.QueryOption convert(
+      com.esri.arcgisruntime.internal.jni.CoreGenerateLayerQueryOption option) {
+    return convert(option, com.esri.arcgisruntime.tasks.geodatabase.GenerateLayerOption.QueryOption.class);
+  }
+
+  public static com.esri.arcgisruntime.data.StatisticType fromCore(com.esri.arcgisruntime.internal.jni.StatisticType type) {
+    return convert(type, com.esri.arcgisruntime.data.StatisticType.class);
+  }
+
+  public static com.esri.arcgisruntime.data.TileCache.StorageFormat fromCore(
+      com.esri.arcgisruntime.internal.jni.CacheStorageFormat format) {
+    return convert(format, com.esri.arcgisruntime.data.TileCache.StorageFormat.class);
+  }
+
+  public static com.esri.arcgisruntime.geometry.SpatialReference toSpatialReference(
+      com.esri.arcgisruntime.internal.jni.CoreSpatialReference spatialReference) {
+    return com.esri.arcgisruntime.geometry.SpatialReference.createFromInternal(spatialReference);
+  }
+
+  public static com.esri.arcgisruntime.geometry.DatumTransformation toDatumTransformation(
+      com.esri.arcgisruntime.internal.jni.CoreDatumTransformation transformation) {
+    // the stand-in's only datum transformations are horizontal-vertical ones
+    return com.esri.arcgisruntime.geometry.HorizontalVerticalTransformation.createFromInternal(
+        (com.esri.arcgisruntime.internal.jni.CoreHorizontalVerticalTransformation) transformation);
+  }
+
+  public static com.esri.arcgisruntime.location.NmeaAccuracyType toNmeaAccuracyType(
+      com.esri.arcgisruntime.internal.jni.CoreNMEAAccuracyType type) {
+    return convert(type, com.esri.arcgisruntime.location.NmeaAccuracyType.class);
+  }
+
+  public static com.esri.arcgisruntime.location.NmeaFixType toNmeaFixType(
+      com.esri.arcgisruntime.internal.jni.CoreNMEAFixType type) {
+    return convert(type, com.esri.arcgisruntime.location.NmeaFixType.class);
+  }
+
+  public static com.esri.arcgisruntime.location.NmeaGnssSystem toNmeaGnssSystem(
+      com.esri.arcgisruntime.internal.jni.GnssSystem system) {
+    return convert(system, com.esri.arcgisruntime.location.NmeaGnssSystem.class);
+  }
+
+  public static com.esri.arcgisruntime.ogc.kml.KmlTourStatus fromCoreTourStatus(
+      com.esri.arcgisruntime.internal.jni.CoreKMLTourStatus status) {
+    return convert(status, com.esri.arcgisruntime.ogc.kml.KmlTourStatus.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreKMLAltitudeMode toCoreAltitudeMode(
+      com.esri.arcgisruntime.ogc.kml.KmlAltitudeMode mode) {
+    return convert(mode, com.esri.arcgisruntime.internal.jni.CoreKMLAltitudeMode.class);
+  }
+
+  public static com.esri.arcgisruntime.ogc.kml.KmlAltitudeMode fromCoreAltitudeMode(
+      com.esri.arcgisruntime.internal.jni.CoreKMLAltitudeMode mode) {
+    return convert(mode, com.esri.arcgisruntime.ogc.kml.KmlAltitudeMode.class);
+  }
+
+  public static com.esri.arcgisruntime.ogc.kml.KmlViewpoint.Type fromCoreViewpointType(
+      com.esri.arcgisruntime.internal.jni.CoreKMLViewpointType type) {
+    return convert(type, com.esri.arcgisruntime.ogc.kml.KmlViewpoint.Type.class);
+  }
+
+  public static int fromCoreColor(com.esri.arcgisruntime.internal.jni.CoreColor color) {
+    return toColorInt(color);
+  }
+
+  public static com.esri.arcgisruntime.utilitynetworks.UtilityNetworkAttribute.DataType convert(
+      com.esri.arcgisruntime.internal.jni.ki dataType) {
+    return convert(dataType, com.esri.arcgisruntime.utilitynetworks.UtilityNetworkAttribute.DataType.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.kg convert(
+      com.esri.arcgisruntime.utilitynetworks.UtilityAttributeComparisonOperator operator) {
+    return convert(operator, com.esri.arcgisruntime.internal.jni.kg.class);
+  }
+
+  public static com.esri.arcgisruntime.utilitynetworks.UtilityAttributeComparisonOperator convert(
+      com.esri.arcgisruntime.internal.jni.kg operator) {
+    return convert(operator, com.esri.arcgisruntime.utilitynetworks.UtilityAttributeComparisonOperator.class);
   }
 }

@@ -94,6 +94,16 @@ public final class ExtensionListConverter {
     }
   }
 
+  // engine-rest: the public types of the geocoding peers.
+  static {
+    PUBLIC_TYPES.put("com.esri.arcgisruntime.internal.jni.CoreGeocodeResult", "com.esri.arcgisruntime.tasks.geocode.GeocodeResult");
+    PUBLIC_TYPES.put("com.esri.arcgisruntime.internal.jni.CoreSuggestResult", "com.esri.arcgisruntime.tasks.geocode.SuggestResult");
+    PUBLIC_TYPES.put("com.esri.arcgisruntime.internal.jni.CoreLocatorAttribute",
+        "com.esri.arcgisruntime.tasks.geocode.LocatorAttribute");
+    PUBLIC_TYPES.put("com.esri.arcgisruntime.internal.jni.CoreNMEASatelliteInfo",
+        "com.esri.arcgisruntime.location.NmeaSatelliteInfo");
+  }
+
   // map, view and layers (engine stand-in, part 5)
   static {
     PUBLIC_TYPES.put("com.esri.arcgisruntime.internal.jni.CoreBookmark", "com.esri.arcgisruntime.mapping.Bookmark");

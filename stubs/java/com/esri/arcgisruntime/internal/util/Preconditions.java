@@ -51,4 +51,25 @@ public final class Preconditions {
   public static void checkNonNegative(long argument, String name) {
     checkNotNegative(argument, name);
   }
+
+  // engine-rest: KML viewpoints.
+
+  /**
+   * @throws IllegalArgumentException if the argument is NaN or infinite
+   */
+  public static void checkValidDouble(double argument, String name) {
+    if (Double.isNaN(argument) || Double.isInfinite(argument)) {
+      throw new IllegalArgumentException("Parameter " + name + " must be a finite number");
+    }
+  }
+
+  /**
+   * @throws IllegalArgumentException if the value is not one a core element holds (a number, string, boolean or date)
+   */
+  public static void checkValueType(Object value, String name) {
+    if (!(value instanceof Number || value instanceof String || value instanceof Boolean
+        || value instanceof java.util.Calendar || value instanceof java.util.Date)) {
+      throw new IllegalArgumentException("Parameter " + name + " has an unsupported type");
+    }
+  }
 }
