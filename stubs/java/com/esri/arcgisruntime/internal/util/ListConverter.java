@@ -72,6 +72,16 @@ public final class ListConverter {
     return entries;
   }
 
+  // map, view and layers (engine stand-in, part 5)
+
+  /**
+   * A core dictionary of a map's entries, each value in its core form.
+   */
+  public static <K, V> com.esri.arcgisruntime.internal.jni.CoreDictionary fromMap(java.util.Map<K, V> map,
+      Class<K> keyType, Class<V> valueType) {
+    return convert(map, keyType, valueType);
+  }
+
   // engine-data: attribute dictionaries and single values.
 
   /**
@@ -105,5 +115,19 @@ public final class ListConverter {
 
   public static <T> CoreVector toInternal(Iterable<? extends T> values, Class<T> type) {
     return toCoreVector(values, type);
+  }
+
+  /**
+   * A geo element as the stand-in core reads it: the element itself (its attributes and geometry).
+   */
+  public static Object convert(com.esri.arcgisruntime.mapping.GeoElement geoElement) {
+    return geoElement;
+  }
+
+  /**
+   * A popup source as the stand-in core reads it: the source itself.
+   */
+  public static Object convert(com.esri.arcgisruntime.mapping.popup.PopupSource popupSource) {
+    return popupSource;
   }
 }

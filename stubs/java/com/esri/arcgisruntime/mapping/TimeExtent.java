@@ -1,0 +1,33 @@
+// Stand-in for the engine: a span of time (its start and end; either may be open).
+package com.esri.arcgisruntime.mapping;
+
+import java.util.Calendar;
+
+public final class TimeExtent {
+
+  private final Calendar mStartTime;
+  private final Calendar mEndTime;
+
+  public TimeExtent(Calendar startTime, Calendar endTime) {
+    mStartTime = startTime;
+    mEndTime = endTime;
+  }
+
+  public Calendar getStartTime() {
+    return mStartTime;
+  }
+
+  public Calendar getEndTime() {
+    return mEndTime;
+  }
+
+  // engine-data: StatisticsQueryParameters keeps the extent in its core parameters as it is.
+
+  public static TimeExtent createFromInternal(Object coreTimeExtent) {
+    return (TimeExtent) coreTimeExtent;
+  }
+
+  public TimeExtent getInternal() {
+    return this;
+  }
+}
