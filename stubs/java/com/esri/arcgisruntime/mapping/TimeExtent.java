@@ -32,4 +32,5 @@ public final class TimeExtent {
   public Calendar getEndTime() {
     return mCoreTimeExtent.getEndTime();
   }
+
 }

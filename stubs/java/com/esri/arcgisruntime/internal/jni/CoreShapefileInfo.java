@@ -1,36 +1,29 @@
-// Stand-in for the engine: declared only (no job of the app reaches it); holds values, operations fail as not
-// provided.
+// Stand-in for the engine: a shapefile's metadata (none is read by the stand-in).
 package com.esri.arcgisruntime.internal.jni;
 
 public class CoreShapefileInfo extends CoreNativeObject {
-  private String mCopyrightText;
-  private String mCredits;
-  private String mDescription;
-  private String mSummary;
-  private CoreArray mTags;
-  private CoreImage mThumbnail;
 
   public String getCopyrightText() {
-    return mCopyrightText;
+    return null;
   }
 
   public String getCredits() {
-    return mCredits;
+    return null;
   }
 
   public String getDescription() {
-    return mDescription;
+    return null;
   }
 
   public String getSummary() {
-    return mSummary;
+    return null;
   }
 
   public CoreArray getTags() {
-    return mTags;
+    return CoreArrayBuilder.build(java.util.Collections.emptyList());
   }
 
   public CoreImage getThumbnail() {
-    return mThumbnail;
+    return null;
   }
 }

@@ -268,6 +268,30 @@ public final class EnumConverter {
     }
   }
 
+  public static com.esri.arcgisruntime.internal.jni.CoreStatisticType toCore(
+      com.esri.arcgisruntime.data.StatisticType type) {
+    return convert(type, com.esri.arcgisruntime.internal.jni.CoreStatisticType.class);
+  }
+
+  public static com.esri.arcgisruntime.data.StatisticType fromCore(
+      com.esri.arcgisruntime.internal.jni.CoreStatisticType type) {
+    return convert(type, com.esri.arcgisruntime.data.StatisticType.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreSpatialRelationship toCore(
+      com.esri.arcgisruntime.data.QueryParameters.SpatialRelationship relationship) {
+    return convert(relationship, com.esri.arcgisruntime.internal.jni.CoreSpatialRelationship.class);
+  }
+
+  public static com.esri.arcgisruntime.data.QueryParameters.SpatialRelationship fromCore(
+      com.esri.arcgisruntime.internal.jni.CoreSpatialRelationship relationship) {
+    return convert(relationship, com.esri.arcgisruntime.data.QueryParameters.SpatialRelationship.class);
+  }
+
+  public static Geometry fromCore(CoreGeometry geometry) {
+    return Geometry.createFromInternal(geometry);
+  }
+
   // popups (engine stand-in, part 5): the core peers hold the public constants, so each converts to itself
 
   public static com.esri.arcgisruntime.mapping.popup.PopupField.StringFieldOption convert(
@@ -370,29 +394,6 @@ public final class EnumConverter {
     return convert(availability, com.esri.arcgisruntime.tasks.offlinemap.OfflineUpdateAvailability.class);
   }
 
-  public static com.esri.arcgisruntime.internal.jni.CoreStatisticType toCore(
-      com.esri.arcgisruntime.data.StatisticType type) {
-    return convert(type, com.esri.arcgisruntime.internal.jni.CoreStatisticType.class);
-  }
-
-  public static com.esri.arcgisruntime.data.StatisticType fromCore(
-      com.esri.arcgisruntime.internal.jni.CoreStatisticType type) {
-    return convert(type, com.esri.arcgisruntime.data.StatisticType.class);
-  }
-
-  public static com.esri.arcgisruntime.internal.jni.CoreSpatialRelationship toCore(
-      com.esri.arcgisruntime.data.QueryParameters.SpatialRelationship relationship) {
-    return convert(relationship, com.esri.arcgisruntime.internal.jni.CoreSpatialRelationship.class);
-  }
-
-  public static com.esri.arcgisruntime.data.QueryParameters.SpatialRelationship fromCore(
-      com.esri.arcgisruntime.internal.jni.CoreSpatialRelationship relationship) {
-    return convert(relationship, com.esri.arcgisruntime.data.QueryParameters.SpatialRelationship.class);
-  }
-
-  public static Geometry fromCore(CoreGeometry geometry) {
-    return Geometry.createFromInternal(geometry);
-  }
 
   // engine-rest: the tasks, tile caches, statistics, location, navigation and KML that no job of the app reaches.
 
@@ -518,4 +519,5 @@ public final class EnumConverter {
       com.esri.arcgisruntime.internal.jni.kg operator) {
     return convert(operator, com.esri.arcgisruntime.utilitynetworks.UtilityAttributeComparisonOperator.class);
   }
+
 }

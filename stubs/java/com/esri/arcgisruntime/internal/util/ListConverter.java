@@ -109,6 +109,10 @@ public final class ListConverter {
     return toJavaObject(element);
   }
 
+  public static <T> CoreVector toInternal(Iterable<? extends T> values, Class<T> type) {
+    return toCoreVector(values, type);
+  }
+
   /**
    * A geo element as the stand-in core reads it: the element itself (its attributes and geometry).
    */
@@ -158,10 +162,6 @@ public final class ListConverter {
     return element != null ? ExtensionListConverter.toPublic(element.getValue()) : null;
   }
 
-  public static <T> CoreVector toInternal(Iterable<? extends T> values, Class<T> type) {
-    return toCoreVector(values, type);
-  }
-
   // engine-rest: maps handed to the core (geocode search values, location properties).
 
   /**
@@ -184,4 +184,5 @@ public final class ListConverter {
   public static com.esri.arcgisruntime.internal.jni.CoreElement convert(Object value) {
     return new com.esri.arcgisruntime.internal.jni.CoreElement(toCore(value));
   }
+
 }
