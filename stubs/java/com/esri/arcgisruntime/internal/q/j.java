@@ -32,6 +32,29 @@ public final class j {
     return EnumConverter.convert(domain, ArcGISRuntimeException.ErrorDomain.class);
   }
 
+  // map, view and layers (engine stand-in, part 5)
+
+  /**
+   * The core basemap of a named basemap type.
+   */
+  public static com.esri.arcgisruntime.internal.jni.CoreBasemap a(com.esri.arcgisruntime.mapping.Basemap.Type type) {
+    com.esri.arcgisruntime.internal.jni.CoreBasemap basemap = new com.esri.arcgisruntime.internal.jni.CoreBasemap();
+    basemap.setName(type.name());
+    return basemap;
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.BasemapStyle a(com.esri.arcgisruntime.mapping.BasemapStyle style) {
+    return EnumConverter.toCoreBasemapStyle(style);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreColor a(int argb) {
+    return new com.esri.arcgisruntime.internal.jni.CoreColor(argb);
+  }
+
+  public static int a(com.esri.arcgisruntime.internal.jni.CoreColor color) {
+    return color.getArgb();
+  }
+
   // engine-data: the service feature table's enums and item.
 
   public static <E extends Enum<E>> E a(com.esri.arcgisruntime.internal.jni.CoreFeatureRequestMode mode) {

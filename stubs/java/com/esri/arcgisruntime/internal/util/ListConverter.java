@@ -72,6 +72,16 @@ public final class ListConverter {
     return entries;
   }
 
+  // map, view and layers (engine stand-in, part 5)
+
+  /**
+   * A core dictionary of a map's entries, each value in its core form.
+   */
+  public static <K, V> com.esri.arcgisruntime.internal.jni.CoreDictionary fromMap(java.util.Map<K, V> map,
+      Class<K> keyType, Class<V> valueType) {
+    return convert(map, keyType, valueType);
+  }
+
   // engine-data: attribute dictionaries and single values.
 
   /**
