@@ -119,10 +119,8 @@ fun getResponderTaskQuery(assigneeId: String): String {
 
 fun getResponderReportQuery(): String {
     val now = StringUtils.formatDate(Instant.now(), StringUtils.DateFormatType.ARCGIS_QUERY_TIMESTAMP)
-    val staleTime = ReportAttribute.STALE_TIME
+    val staleTime = ReportAttribute.STALE_TIME.tag
 
-    // The clause is built from the enum constant itself, not its tag, so it relies on how that
-    // constant turns into a string.
     val where = "($staleTime >= '$now')"
 
     return where

@@ -11,7 +11,6 @@ import com.esri.arcgisruntime.loadable.LoadStatus
 import com.esri.arcgisruntime.portal.PortalGroup
 import com.esri.arcgisruntime.portal.PortalItem
 import com.esri.arcgisruntime.portal.PortalUser
-import com.esri.arcgisruntime.tasks.offlinemap.PreplannedMapArea
 import com.esri.responder.architecture.database.entity.arcgis.ArcGISData
 import com.esri.responder.architecture.database.entity.arcgis.FeatureLayerInfo
 import com.esri.responder.architecture.database.entity.common.Attachment
@@ -255,25 +254,6 @@ fun PortalItem.toPairReportFormAndLayerInfo(
     reportFormJson: String
 ): Pair<ReportForm, FeatureLayerInfo.LayerInfo> =
     reportFormJson.featureJsonToReportFormAndLayerInfoPair(missionId)
-
-/**
- * fileSizeBytes carries the size passed in.
- */
-fun PreplannedMapArea.toOfflineMapArea(missionId: String, mapPortalItemId: String, size: Long): OfflineMapArea {
-    return this.portalItem.let { preplanItem ->
-        OfflineMapArea(
-            id = preplanItem.itemId,
-            missionId = missionId,
-            mapId = mapPortalItemId,
-            title = preplanItem.title,
-            description = preplanItem.snippet,
-            summary = preplanItem.description,
-            createdDate = preplanItem.created.toInstant(),
-            modifiedDate = preplanItem.modified.toInstant(),
-            fileSizeBytes = size
-        )
-    }
-}
 
 fun PortalGroup.toTeam(mission: Mission, memberIds: Set<String>): Team {
      // Callers must load the group first, because an unloaded group has no usable title or
@@ -915,7 +895,7 @@ fun String.featureJsonToTask(): Task {
         reportFormId =
             attributesJsonObject.getOptionalValue<String>(TaskAttribute.REPORT_FORM_ID),
         reportId =
-            attributesJsonObject.getOptionalValue<String>(TaskAttribute.REPORT_FORM_ID),
+            attributesJsonObject.getOptionalValue<String>(TaskAttribute.REPORT_URL)?.split("/")?.last(),
         description = attributesJsonObject.getExpectedValue<String>(TaskAttribute.DESCRIPTION),
         notes = attributesJsonObject.getOptionalValue<String>(TaskAttribute.NOTES),
         status = attributesJsonObject.getExpectedValue<Task.Status>(TaskAttribute.STATUS),

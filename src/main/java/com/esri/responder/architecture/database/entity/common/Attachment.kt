@@ -95,6 +95,9 @@ data class Attachment(
             }
         }
 
+        @JvmName("getUnSourcedIdOf")
+        fun getUnSourcedId(attachment: Attachment): String = attachment.getUnSourcedId()
+
         fun Attachment.getUnSourcedId(): String {
             // Only the text after the last underscore is returned for Task and ReportAnswer
             // sources. For example, "t1_a" gives "a", while an itemId "x_y" sourced as "t1_x_y"

@@ -1,5 +1,7 @@
 package com.esri.responder.architecture.network.arcgis.entity
 
+import com.esri.responder.architecture.network.arcgis.entity.FeatureAttribute.Type
+
 /**
  * Each tag is the field name as stored in the feature service, so renaming a constant is safe but
  * changing a tag breaks reads and writes of that field.

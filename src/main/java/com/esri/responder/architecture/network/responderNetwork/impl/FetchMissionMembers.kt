@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 /**
  * Fetch data from agol based on the input url.
  */
-suspend inline fun <reified T : Any> ResponderNetworkImpl.getMissionMembers(
+internal suspend inline fun <reified T : Any> ResponderNetworkImpl.getMissionMembers(
     url: String,
     groupId: String,
     missionId: String,

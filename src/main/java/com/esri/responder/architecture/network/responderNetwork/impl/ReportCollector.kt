@@ -5,7 +5,7 @@ import com.esri.responder.architecture.database.entity.mission.Report
 import com.esri.responder.architecture.database.entity.mission.ReportForm
 import com.esri.responder.architecture.network.arcgis.getArcGISAttachments
 import com.esri.responder.architecture.network.arcgis.queryFeatures
-import com.esri.responder.architecture.network.arcgis.responderReportQuery
+import com.esri.responder.architecture.network.arcgis.getResponderReportQuery
 import com.esri.responder.architecture.network.arcgis.toReport
 
 import kotlinx.coroutines.runBlocking
@@ -31,7 +31,7 @@ internal class ReportCollector(
                 layerInfoMap[reportForm.id]?.let { reportForm to it }
             }.fold(mutableListOf<Report>()) { reports, (reportForm, layerInfo) ->
                 reports.addAll(layerInfo
-                    .queryFeatures(responderReportQuery)
+                    .queryFeatures(getResponderReportQuery())
                     .second
                     .mapNotNull { feature ->
                         val attachments = feature.getArcGISAttachments()
