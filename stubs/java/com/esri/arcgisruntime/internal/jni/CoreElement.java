@@ -98,4 +98,10 @@ public class CoreElement extends CoreNativeObject {
   public CoreServiceVersionInfo bH() {
     return (CoreServiceVersionInfo) mValue;
   }
+
+  // Added for concurrent.Job (offline map jobs).
+
+  public CoreRequestAttachment getAsRequestAttachment() {
+    return (CoreRequestAttachment) getValue();
+  }
 }
