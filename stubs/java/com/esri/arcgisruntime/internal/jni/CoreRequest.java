@@ -222,7 +222,6 @@ public class CoreRequest extends CoreNativeObject {
   public CoreDictionary o() {
     return getParameters();
   }
-  }
 
   /**
    * The files of a multipart request (CoreRequestAttachment elements); the stand-in's requests carry none.

@@ -295,10 +295,6 @@ public final class EnumConverter {
     return convert(source, com.esri.arcgisruntime.concurrent.Job.MessageSource.class);
   }
 
-  public static java.util.Calendar toCalendar(com.esri.arcgisruntime.internal.jni.CoreDateTime dateTime) {
-    return DateConverter.toCalendar(dateTime);
-  }
-
   public static com.esri.arcgisruntime.geometry.Geometry convert(com.esri.arcgisruntime.internal.jni.CoreGeometry geometry) {
     return com.esri.arcgisruntime.geometry.Geometry.createFromInternal(geometry);
   }
