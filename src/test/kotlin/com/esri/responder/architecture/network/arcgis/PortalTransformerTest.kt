@@ -24,8 +24,9 @@ import org.robolectric.annotation.Config
 import responder.stubserver.StubServer
 
 /**
- * The mission list's refresh as far as it compiles: the active mission, its group's members and its team are
- * found on the replacement portal with the app's queries, turned into entities by PortalTransformer and stored.
+ * The mission list's refresh as far as it compiles (ResponderNetworkImpl waits for SyncedPortal): the active mission,
+ * its group's members and its team are found on the replacement portal with the app's queries, made into entities by
+ * PortalTransformer and stored.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -87,7 +88,8 @@ class PortalTransformerTest {
       MemberSet::class.java
     )
     val members = page.users.map { it.toMember() }
-    assertEquals(setOf("responder1", "responder2"), members.map { it.userName }.toSet())
+    // the group owner is a member too
+    assertEquals(setOf("manager1", "responder1", "responder2"), members.map { it.userName }.toSet())
 
     // the team's group loses the " - <mission title>" suffix of its title
     val group = loaded(awaited(portal.findGroupsAsync(PortalQueryParameters(getResponderTeamQuery(TEAM_ID)))).results.single())

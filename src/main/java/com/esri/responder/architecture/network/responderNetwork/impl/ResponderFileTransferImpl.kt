@@ -98,13 +98,7 @@ class ResponderFileTransferImpl(
             { member, onDownloaded, onError -> downloadInfo(member.thumbnailUrl, onDownloaded, onError) }
         )
     }
-    private val mapAreaThumbnailDownloaderDelegate = lazy {
-        FileDownloaderCache<OfflineMapArea>(
-            fileRepo, mapAreaType, listOf(thumbnailSubType),
-            { it.id }, { it.lastModified },
-            { mapArea, onDownloaded, onError -> downloadInfo(mapArea.thumbnailUrl, onDownloaded, onError) }
-        )
-    }
+    private val mapAreaThumbnailDownloaderDelegate = lazy { createMapAreaThumbnailDownloader() }
     private val taskStatusThumbnailDownloaderDelegate = lazy {
         FileDownloaderCache<ResponderFileTransferMediator.TaskStatusInfo>(
             fileRepo, taskStatusType, listOf(thumbnailSubType),
@@ -119,20 +113,8 @@ class ResponderFileTransferImpl(
             { reportForm, onDownloaded, onError -> downloadInfo(reportForm.thumbnailUrl, onDownloaded, onError) }
         )
     }
-    private val mapAreaFileDownloaderDelegate = lazy {
-        FileDownloaderCache<OfflineMapArea>(
-            fileRepo, mapAreaType, listOf(fileSubType),
-            { it.id }, { it.lastModified },
-            { mapArea, onDownloaded, onError -> downloadInfo(mapArea.fileUrl, onDownloaded, onError) }
-        )
-    }
-    private val materialFileDownloaderDelegate = lazy {
-        FileDownloaderCache<Material>(
-            fileRepo, materialType, listOf(fileSubType),
-            { it.id }, { it.lastModified },
-            { material, onDownloaded, onError -> downloadInfo(material.fileUrl, onDownloaded, onError) }
-        )
-    }
+    private val mapAreaFileDownloaderDelegate = lazy { createMapAreaFileDownloader() }
+    private val materialFileDownloaderDelegate = lazy { MaterialFileDownloaderFactory(this)() }
     /**
      * Attachment file and thumbnail caches share the attachment type but keep separate state maps,
      * so a thumbnail download never shows as a file download.
