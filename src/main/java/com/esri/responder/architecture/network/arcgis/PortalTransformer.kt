@@ -11,7 +11,6 @@ import com.esri.arcgisruntime.loadable.LoadStatus
 import com.esri.arcgisruntime.portal.PortalGroup
 import com.esri.arcgisruntime.portal.PortalItem
 import com.esri.arcgisruntime.portal.PortalUser
-import com.esri.arcgisruntime.tasks.offlinemap.PreplannedMapArea
 import com.esri.responder.architecture.database.entity.arcgis.ArcGISData
 import com.esri.responder.architecture.database.entity.arcgis.FeatureLayerInfo
 import com.esri.responder.architecture.database.entity.common.Attachment
@@ -255,25 +254,6 @@ fun PortalItem.toPairReportFormAndLayerInfo(
     reportFormJson: String
 ): Pair<ReportForm, FeatureLayerInfo.LayerInfo> =
     reportFormJson.featureJsonToReportFormAndLayerInfoPair(missionId)
-
-/**
- * fileSizeBytes carries the size passed in.
- */
-fun PreplannedMapArea.toOfflineMapArea(missionId: String, mapPortalItemId: String, size: Long): OfflineMapArea {
-    return this.portalItem.let { preplanItem ->
-        OfflineMapArea(
-            id = preplanItem.itemId,
-            missionId = missionId,
-            mapId = mapPortalItemId,
-            title = preplanItem.title,
-            description = preplanItem.snippet,
-            summary = preplanItem.description,
-            createdDate = preplanItem.created.toInstant(),
-            modifiedDate = preplanItem.modified.toInstant(),
-            fileSizeBytes = size
-        )
-    }
-}
 
 fun PortalGroup.toTeam(mission: Mission, memberIds: Set<String>): Team {
      // Callers must load the group first, because an unloaded group has no usable title or
@@ -581,12 +561,12 @@ fun LocationTrack.toFeatureProperties(): FeatureProperties {
             }
 
         FeatureProperties(
-            id = it.id,
-            trackingIdFieldName = LocationTrackAttribute.ID.tag,
-            trackingIdFieldValue = it.id.toArcGisUUIDString(),
+            sourceId = it.id,
+            featureIdTag = LocationTrackAttribute.ID.tag,
+            featureIdValue = it.id.toArcGisUUIDString(),
             attributes = attributes,
             geometry = featurePoint,
-            attachments = setOf()
+            attachmentPaths = setOf()
         )
     }
 }
@@ -676,12 +656,12 @@ fun String.featureJsonToMessage(): Message {
         geomessageType =
             when (messageType) {
                 MessageType.CHAT -> null
-                MessageType.GEOMESSAGE -> geomessageSketchJsonGeomessageType(geomessageSketchJson!!)
+                MessageType.GEOMESSAGE -> geomessageSketchJson!!.geomessageSketchJsonGeomessageType()
             },
         geomessageColor =
             when (messageType) {
                 MessageType.CHAT -> null
-                MessageType.GEOMESSAGE -> geomessageSketchJsonColor(geomessageSketchJson!!)
+                MessageType.GEOMESSAGE -> geomessageSketchJson!!.geomessageSketchJsonColor()
             },
         geomessageAttachmentIds =
             when (messageType) {
@@ -781,12 +761,12 @@ fun Feature.toMessage(): Message {
         geomessageType =
             when (messageType) {
                 MessageType.CHAT -> null
-                MessageType.GEOMESSAGE -> geomessageSketchJsonGeomessageType(geomessageSketchJson!!)
+                MessageType.GEOMESSAGE -> geomessageSketchJson!!.geomessageSketchJsonGeomessageType()
             },
         geomessageColor =
             when (messageType) {
                 MessageType.CHAT -> null
-                MessageType.GEOMESSAGE -> geomessageSketchJsonColor(geomessageSketchJson!!)
+                MessageType.GEOMESSAGE -> geomessageSketchJson!!.geomessageSketchJsonColor()
             },
         geomessageAttachmentIds =
             when (messageType) {
@@ -815,7 +795,7 @@ fun Message.toFeatureJson(): String {
             MessageAttribute.MISSION_ID -> missionId
             MessageAttribute.APP_ID -> senderMemberType.appId
             MessageAttribute.DEVICE_ID -> senderUserName
-            MessageAttribute.MSG_TYPE -> MessageType.toCode(messageType)
+            MessageAttribute.MSG_TYPE -> with(MessageType) { messageType.toCode() }
             MessageAttribute.MSG_SENDER -> senderUserName
             // Receivers are the direct recipients plus every member of every addressed team, minus
             // the sender, sorted so the joined text is stable. For example, members {b,a}, a team
@@ -915,7 +895,7 @@ fun String.featureJsonToTask(): Task {
         reportFormId =
             attributesJsonObject.getOptionalValue<String>(TaskAttribute.REPORT_FORM_ID),
         reportId =
-            attributesJsonObject.getOptionalValue<String>(TaskAttribute.REPORT_URL)?.substringAfterLast("/"),
+            attributesJsonObject.getOptionalValue<String>(TaskAttribute.REPORT_URL)?.split("/")?.last(),
         description = attributesJsonObject.getExpectedValue<String>(TaskAttribute.DESCRIPTION),
         notes = attributesJsonObject.getOptionalValue<String>(TaskAttribute.NOTES),
         status = attributesJsonObject.getExpectedValue<Task.Status>(TaskAttribute.STATUS),
@@ -1081,12 +1061,12 @@ fun Task.toFeatureProperties(reportFormLayerInfo: FeatureLayerInfo.LayerInfo?): 
             }
 
         FeatureProperties(
-            id = it.id,
-            trackingIdFieldName = TaskAttribute.ID.tag,
-            trackingIdFieldValue = it.id.toArcGisUUIDString(),
+            sourceId = it.id,
+            featureIdTag = TaskAttribute.ID.tag,
+            featureIdValue = it.id.toArcGisUUIDString(),
             attributes = attributes,
             geometry = featurePoint,
-            attachments = setOf()
+            attachmentPaths = setOf()
         )
     }
 }
@@ -1239,12 +1219,12 @@ fun Report.toFeatureProperties(linkedReportForm: ReportForm): FeatureProperties 
         // stale time far in the future
         attributes[ReportAttribute.STALE_TIME.tag] = toInstant(2384424000000L).toCalendar()
         FeatureProperties(
-            id = id,
-            trackingIdFieldName = ReportAttribute.ID.tag,
-            trackingIdFieldValue = id.toArcGisUUIDString(),
+            sourceId = id,
+            featureIdTag = ReportAttribute.ID.tag,
+            featureIdValue = id.toArcGisUUIDString(),
             attributes = attributes,
             geometry = featurePoint,
-            attachments = imageAttachments
+            attachmentPaths = imageAttachments
         )
     }
 }
