@@ -71,4 +71,45 @@ public final class ListConverter {
     }
     return entries;
   }
+
+  // map, view and layers (engine stand-in, part 5)
+
+  /**
+   * A core dictionary of a map's entries, each value in its core form.
+   */
+  public static <K, V> com.esri.arcgisruntime.internal.jni.CoreDictionary fromMap(java.util.Map<K, V> map,
+      Class<K> keyType, Class<V> valueType) {
+    return convert(map, keyType, valueType);
+  }
+
+  // engine-data: attribute dictionaries and single values.
+
+  /**
+   * A core dictionary of the map's entries, each value in its core form; null gives an empty dictionary.
+   */
+  public static <K, V> com.esri.arcgisruntime.internal.jni.CoreDictionary convert(java.util.Map<K, V> values,
+      Class<K> keyType, Class<V> valueType) {
+    com.esri.arcgisruntime.internal.jni.CoreDictionary dictionary = new com.esri.arcgisruntime.internal.jni.CoreDictionary();
+    if (values != null) {
+      for (java.util.Map.Entry<K, V> entry : values.entrySet()) {
+        dictionary.asMap().put(entry.getKey(), toCore(entry.getValue()));
+      }
+    }
+    return dictionary;
+  }
+
+  /**
+   * The Java value of a core element (null for none).
+   */
+  public static Object toJavaObject(com.esri.arcgisruntime.internal.jni.CoreElement element) {
+    return element != null ? element.getValue() : null;
+  }
+
+  public static Object convert(com.esri.arcgisruntime.internal.jni.CoreElement element) {
+    return toJavaObject(element);
+  }
+
+  public static Object fromElement(com.esri.arcgisruntime.internal.jni.CoreElement element) {
+    return toJavaObject(element);
+  }
 }
