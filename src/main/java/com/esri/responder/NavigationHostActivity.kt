@@ -108,7 +108,7 @@ class NavigationHostActivity: AppCompatActivity() {
         // Keep the connection status icon in sync with the server status
         createUICoroutineScope().launch {
             val aggregateServerMediator = get<AggregateServerMediator>()
-            aggregateServerMediator.getServerStatus().collect { state ->
+            aggregateServerMediator.serverStatus.collect { state ->
                 val connectionStatusImageView = findViewById<ImageView>(R.id.activity_navigation_host_connection_status_imageView)
                 setConnectionStateImage(connectionStatusImageView, state)
             }

@@ -27,5 +27,5 @@ interface Coordinator {
     /**
      * Suspends until a result for key is available.
      */
-    suspend fun <T> getNavigationResult(key: String): T
+    suspend fun <T> getNavigationResult(key: String): T?
 }

@@ -1,5 +1,6 @@
 package com.esri.responder.architecture.dependencyInjection
 
+import com.esri.responder.architecture.database.entity.common.TeamInfo
 import com.esri.responder.architecture.mvi.MviModel
 import com.esri.responder.screen.messages.chatConversation.ChatConversationIntent
 import com.esri.responder.screen.messages.chatConversation.ChatConversationModel
@@ -19,7 +20,7 @@ internal object ChatConversationModelFactory : (Scope, DefinitionParameters) -> 
         // The four values are read by position: terminal UUID, device UUID, terminal affiliations,
         // then device affiliations. Swapping the two strings or the two sets still compiles but
         // silently mixes up the identities.
-        val (terminalUUID: String, deviceUUID: String, terminalAffiliationUUID: Set<String>, deviceAffiliationUUID: Set<String>) = params
+        val (terminalUUID: String, deviceUUID: String, terminalAffiliationUUID: Set<String>, deviceAffiliationUUID: Set<TeamInfo>) = params
 
         // The four scope.get() calls resolve by each constructor parameter's type. Every one of
         // those types needs a definition in the module.

@@ -11,7 +11,7 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /** MissionMapContainerModel */
-private object MissionMapContainerModelDefinition : Function2<Scope, DefinitionParameters, MviModel<MissionMapContainerModel.ViewState, MissionMapContainerIntent.Action>> {
+internal object MissionMapContainerModelDefinition : Function2<Scope, DefinitionParameters, MviModel<MissionMapContainerModel.ViewState, MissionMapContainerIntent.Action>> {
     /**
      * Builds the model from three positional definition parameters followed by four scoped
      * mediators. The caller must pass exactly the parameters in constructor order; component1 to

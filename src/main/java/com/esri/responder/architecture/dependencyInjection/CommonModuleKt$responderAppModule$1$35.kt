@@ -9,6 +9,6 @@ import org.koin.core.scope.Scope
  * Creates a fresh intent on every resolution; it takes no scope dependencies and ignores the
  * definition parameters entirely.
  */
-private object MissionMapContainerIntentDefinition : Function2<Scope, DefinitionParameters, MviIntent<MissionMapContainerIntent.Action>> {
+internal object MissionMapContainerIntentDefinition : Function2<Scope, DefinitionParameters, MviIntent<MissionMapContainerIntent.Action>> {
     override operator fun invoke(scope: Scope, parameters: DefinitionParameters): MviIntent<MissionMapContainerIntent.Action> = MissionMapContainerIntent()
 }

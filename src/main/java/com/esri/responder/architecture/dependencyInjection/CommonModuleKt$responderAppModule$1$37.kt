@@ -10,7 +10,7 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /** MessageFeedModel */
-private object MessageFeedModelDefinition : Function2<Scope, DefinitionParameters, MviModel<MessageFeedModel.ViewState, MessageFeedIntent.Action>> {
+internal object MessageFeedModelDefinition : Function2<Scope, DefinitionParameters, MviModel<MessageFeedModel.ViewState, MessageFeedIntent.Action>> {
     /**
      * Only the first definition parameter is read, and it is passed positionally as the model's
      * first constructor argument. The database and network mediators and session repository come

@@ -6,7 +6,7 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /** MessageFeedIntent */
-private object MessageFeedIntentDefinition : Function2<Scope, DefinitionParameters, MviIntent<MessageFeedIntent.Action>> {
+internal object MessageFeedIntentDefinition : Function2<Scope, DefinitionParameters, MviIntent<MessageFeedIntent.Action>> {
     /**
      * Returns a new intent each time; the definition parameters are accepted but never read.
      */

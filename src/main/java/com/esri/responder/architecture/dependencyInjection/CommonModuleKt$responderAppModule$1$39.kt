@@ -8,7 +8,7 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /** MemberDetailsFragment */
-private object MemberDetailsFragmentDefinition : Function2<Scope, DefinitionParameters, MviFragment<MemberDetailsModel.ViewState, MemberDetailsIntent.Action>> {
+internal object MemberDetailsFragmentDefinition : Function2<Scope, DefinitionParameters, MviFragment<MemberDetailsModel.ViewState, MemberDetailsIntent.Action>> {
     /**
      * Sets the first definition parameter as the fragment's arguments, so the caller supplies the
      * argument bundle as parameter one. Each resolution yields a separate view instance.

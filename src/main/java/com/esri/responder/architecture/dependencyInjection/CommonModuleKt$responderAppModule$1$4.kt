@@ -7,7 +7,7 @@ import com.esri.responder.architecture.network.arcgis.impl.OAuthMangerImpl
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-private object OAuthMangerDefinition : Function2<Scope, DefinitionParameters, OAuthManger> {
+internal object OAuthMangerDefinition : Function2<Scope, DefinitionParameters, OAuthManger> {
     /**
      * Needs an activity from the scope through androidActivity, so this can only resolve where an
      * activity is available, along with session and database dependencies.

@@ -10,7 +10,7 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /** MemberDetailsModel */
-private object MemberDetailsModelDefinition : Function2<Scope, DefinitionParameters, MviModel<MemberDetailsModel.ViewState, MemberDetailsIntent.Action>> {
+internal object MemberDetailsModelDefinition : Function2<Scope, DefinitionParameters, MviModel<MemberDetailsModel.ViewState, MemberDetailsIntent.Action>> {
     /**
      * Reads two positional definition parameters, then resolves database mediator, session
      * repository and aggregate server mediator from the scope. Callers must supply both parameters

@@ -6,7 +6,7 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /** MemberDetailsIntent */
-private object MemberDetailsIntentDefinition : Function2<Scope, DefinitionParameters, MviIntent<MemberDetailsIntent.Action>> {
+internal object MemberDetailsIntentDefinition : Function2<Scope, DefinitionParameters, MviIntent<MemberDetailsIntent.Action>> {
     /**
      * Creates a new intent per resolution with no dependencies; any definition parameters passed
      * in are ignored.

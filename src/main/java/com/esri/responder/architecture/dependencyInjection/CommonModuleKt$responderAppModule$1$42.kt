@@ -7,7 +7,7 @@ import com.esri.responder.screen.missionMap.sharedMapScreen.geomessageDetails.Ge
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-private object GeomessageDetailsFragmentDefinition : Function2<Scope, DefinitionParameters, MviFragment<GeomessageDetailsModel.ViewState, GeomessageDetailsIntent.Action>> {
+internal object GeomessageDetailsFragmentDefinition : Function2<Scope, DefinitionParameters, MviFragment<GeomessageDetailsModel.ViewState, GeomessageDetailsIntent.Action>> {
     override operator fun invoke(scope: Scope, parameters: DefinitionParameters): MviFragment<GeomessageDetailsModel.ViewState, GeomessageDetailsIntent.Action> {
         // The first definition parameter is assigned as the fragment's arguments, so it must be
         // the bundle the view expects. No other parameters or scope dependencies are used.

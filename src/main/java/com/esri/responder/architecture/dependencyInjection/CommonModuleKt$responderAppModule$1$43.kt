@@ -9,7 +9,7 @@ import com.esri.responder.screen.missionMap.sharedMapScreen.geomessageDetails.Ge
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-private object GeomessageDetailsModelDefinition : Function2<Scope, DefinitionParameters, MviModel<GeomessageDetailsModel.ViewState, GeomessageDetailsIntent.Action>> {
+internal object GeomessageDetailsModelDefinition : Function2<Scope, DefinitionParameters, MviModel<GeomessageDetailsModel.ViewState, GeomessageDetailsIntent.Action>> {
     /**
      * Takes one positional definition parameter as the first constructor argument, then pulls
      * database mediator, network mediator and session repository from the scope. Those three must

@@ -6,7 +6,7 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /** GeomessageDetailsIntent */
-private object GeomessageDetailsIntentDefinition : Function2<Scope, DefinitionParameters, MviIntent<GeomessageDetailsIntent.Action>> {
+internal object GeomessageDetailsIntentDefinition : Function2<Scope, DefinitionParameters, MviIntent<GeomessageDetailsIntent.Action>> {
     /**
      * Returns a fresh intent each resolution; it needs nothing from the scope and does not read
      * the parameters.

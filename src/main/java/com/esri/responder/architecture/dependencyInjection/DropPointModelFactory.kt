@@ -15,9 +15,9 @@ internal object DropPointModelFactory : (Scope, DefinitionParameters) -> MviMode
 	override fun invoke(scope: Scope, parameters: DefinitionParameters): MviModel<DropPointModel.ViewState, DropPointIntent.Action>
 	{
 		return DropPointModel(
-			missionPid = parameters.component1(),
-			userId = parameters.component2(),
-			databaseMediator = scope.get()
+			missionId = parameters.component1(),
+			reportFormId = parameters.component2(),
+			db = scope.get()
 		)
 	}
 }

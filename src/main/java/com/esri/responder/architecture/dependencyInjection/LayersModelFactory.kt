@@ -15,8 +15,8 @@ internal object LayersModelFactory : (Scope, DefinitionParameters) -> MviModel<L
 	override fun invoke(scope: Scope, parameters: DefinitionParameters): MviModel<LayersModel.ViewState, LayersIntent.Action>
 	{
 		return LayersModel(
-			missionPid = parameters.component1(),
-			databaseMediator = scope.get()
+			missionId = parameters.component1(),
+			db = scope.get()
 		)
 	}
 }

@@ -15,8 +15,8 @@ internal object LegendModelFactory : (Scope, DefinitionParameters) -> MviModel<L
 	override fun invoke(scope: Scope, parameters: DefinitionParameters): MviModel<LegendModel.ViewState, LegendIntent.Action>
 	{
 		return LegendModel(
-			missionPid = parameters.component1(),
-			databaseMediator = scope.get()
+			missionId = parameters.component1(),
+			db = scope.get()
 		)
 	}
 }

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Koin definition for the materials intent. It takes no parameters and returns a new instance on
  * every call.
  */
-private object MaterialsIntentFactory: (Scope, DefinitionParameters) -> MviIntent<MaterialsIntent.Action> {
+internal object MaterialsIntentFactory: (Scope, DefinitionParameters) -> MviIntent<MaterialsIntent.Action> {
     override fun invoke(scope: Scope, it: DefinitionParameters): MviIntent<MaterialsIntent.Action> {
         return MaterialsIntent()
     }

@@ -14,7 +14,7 @@ import org.koin.core.scope.Scope
  * Builds the materials model from scope dependencies only. No mission id or other caller
  * parameters are read.
  */
-private object MaterialsModelFactory : (Scope, DefinitionParameters) -> MviModel<MaterialsModel.ViewState, MaterialsIntent.Action> {
+internal object MaterialsModelFactory : (Scope, DefinitionParameters) -> MviModel<MaterialsModel.ViewState, MaterialsIntent.Action> {
 
   override fun invoke(scope: Scope, it: DefinitionParameters): MviModel<MaterialsModel.ViewState, MaterialsIntent.Action> {
     val database = scope.get<ResponderDatabaseMediator>()

@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
  * Builds the materials fragment. The first definition parameter must be the Bundle of fragment
  * arguments.
  */
-private object MaterialsViewFactory : (Scope, DefinitionParameters) -> MviFragment<MaterialsModel.ViewState, MaterialsIntent.Action> {
+internal object MaterialsViewFactory : (Scope, DefinitionParameters) -> MviFragment<MaterialsModel.ViewState, MaterialsIntent.Action> {
   override fun invoke(scope: Scope, parameters: DefinitionParameters): MviFragment<MaterialsModel.ViewState, MaterialsIntent.Action> {
     val arguments = parameters.component1<Bundle>()
 

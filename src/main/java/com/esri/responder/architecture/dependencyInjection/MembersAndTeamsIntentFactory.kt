@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Koin definition for the members-and-teams intent. It takes no parameters or dependencies and
  * returns a new instance on every call.
  */
-private object MembersAndTeamsIntentFactory: (Scope, DefinitionParameters) -> MviIntent<MembersAndTeamsIntent.Action> {
+internal object MembersAndTeamsIntentFactory: (Scope, DefinitionParameters) -> MviIntent<MembersAndTeamsIntent.Action> {
     override fun invoke(scope: Scope, it: DefinitionParameters): MviIntent<MembersAndTeamsIntent.Action> {
         return MembersAndTeamsIntent()
     }

@@ -14,15 +14,15 @@ import org.koin.core.scope.Scope
  * Builds the members-and-teams model from two caller-supplied parameters and four dependencies
  * resolved from the scope.
  */
-private object MembersAndTeamsModelFactory : (Scope, DefinitionParameters) -> MviModel<MembersAndTeamsModel.ViewState, MembersAndTeamsIntent.Action> {
+internal object MembersAndTeamsModelFactory : (Scope, DefinitionParameters) -> MviModel<MembersAndTeamsModel.ViewState, MembersAndTeamsIntent.Action> {
 
   override fun invoke(scope: Scope, parameters: DefinitionParameters): MviModel<MembersAndTeamsModel.ViewState, MembersAndTeamsIntent.Action> {
     // Both parameters are read as nullable, so callers may pass null for either one. The model
     // receives the nulls unchanged.
-    val missionId = parameters.component1<String?>()
+    val missionId = parameters.component1<String>()
     // Set<String>? is a generic type, so the element type is erased at runtime. A set of another
     // element type would only fail later, where its elements are used.
-    @Suppress("UNCHECKED_CAST") val teamIdsParam = parameters.component2<Set<String>?>()
+    @Suppress("UNCHECKED_CAST") val teamIdsParam = parameters.component2<Set<String>>()
 
     val sessionInfoRepository = scope.get<ResponderSessionInfoRepository>()
     val database = scope.get<ResponderDatabaseMediator>()

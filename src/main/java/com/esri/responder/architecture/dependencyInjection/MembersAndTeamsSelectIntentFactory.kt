@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Koin definition for the members-and-teams selection intent. It is parameterless and returns a
  * new instance on every call.
  */
-private object MembersAndTeamsSelectIntentFactory: (Scope, DefinitionParameters) -> MviIntent<MembersAndTeamsSelectIntent.Action> {
+internal object MembersAndTeamsSelectIntentFactory: (Scope, DefinitionParameters) -> MviIntent<MembersAndTeamsSelectIntent.Action> {
     override fun invoke(scope: Scope, it: DefinitionParameters): MviIntent<MembersAndTeamsSelectIntent.Action> {
         return MembersAndTeamsSelectIntent()
     }

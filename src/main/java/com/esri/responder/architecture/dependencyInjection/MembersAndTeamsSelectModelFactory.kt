@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
  * Builds the selection model. The caller passes a non-null mission id first and a SelectButtonType
  * second.
  */
-private object MembersAndTeamsSelectModelFactory: (Scope, DefinitionParameters) ->
+internal object MembersAndTeamsSelectModelFactory: (Scope, DefinitionParameters) ->
 MviModel<MembersAndTeamsSelectModel.ViewState, MembersAndTeamsSelectIntent.Action> {
 
     override fun invoke(scope: Scope, parameters: DefinitionParameters):

@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
  * Builds the members-and-teams selection fragment. The first parameter must be the Bundle of
  * fragment arguments.
  */
-private object MembersAndTeamsSelectViewFactory:
+internal object MembersAndTeamsSelectViewFactory:
         (Scope, DefinitionParameters) -> MviFragment<MembersAndTeamsSelectModel.ViewState, MembersAndTeamsSelectIntent.Action> {
   override fun invoke(scope: Scope, parameters: DefinitionParameters): MviFragment<MembersAndTeamsSelectModel.ViewState, MembersAndTeamsSelectIntent.Action> {
     val arguments = parameters.component1<Bundle>()

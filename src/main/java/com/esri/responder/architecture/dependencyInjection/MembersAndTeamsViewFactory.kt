@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
  * Builds the members-and-teams fragment. The caller supplies the fragment arguments Bundle as the
  * first parameter.
  */
-private object MembersAndTeamsViewFactory : (Scope, DefinitionParameters) -> MviFragment<MembersAndTeamsModel.ViewState, MembersAndTeamsIntent.Action> {
+internal object MembersAndTeamsViewFactory : (Scope, DefinitionParameters) -> MviFragment<MembersAndTeamsModel.ViewState, MembersAndTeamsIntent.Action> {
   override fun invoke(scope: Scope, parameters: DefinitionParameters): MviFragment<MembersAndTeamsModel.ViewState, MembersAndTeamsIntent.Action> {
     val arguments = parameters.component1<Bundle>()
 

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Koin definition for the mission details intent. It reads no parameters or dependencies, so each
  * call returns a new instance.
  */
-private object MissionDetailsIntentFactory: (Scope, DefinitionParameters) -> MviIntent<MissionDetailsIntent.Action> {
+internal object MissionDetailsIntentFactory: (Scope, DefinitionParameters) -> MviIntent<MissionDetailsIntent.Action> {
     override fun invoke(scope: Scope, it: DefinitionParameters): MviIntent<MissionDetailsIntent.Action> {
         return MissionDetailsIntent()
     }

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * Koin definition that builds the mission details model. The caller must pass the mission id as
  * the first definition parameter.
  */
-private object MissionDetailsModelFactory : (Scope, DefinitionParameters) -> MviModel<MissionDetailsModel.ViewState, MissionDetailsIntent.Action> {
+internal object MissionDetailsModelFactory : (Scope, DefinitionParameters) -> MviModel<MissionDetailsModel.ViewState, MissionDetailsIntent.Action> {
 
   override fun invoke(scope: Scope, parameters: DefinitionParameters): MviModel<MissionDetailsModel.ViewState, MissionDetailsIntent.Action> {
     // The first parameter is read as a non-null String. Omitting it, or passing a different type,

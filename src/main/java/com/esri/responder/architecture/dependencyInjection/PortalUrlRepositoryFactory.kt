@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Binds the PortalUrlRepository interface to its implementation. The implementation is backed by
  * the SharedPreferencesRepository from the scope.
  */
-private object PortalUrlRepositoryFactory : (Scope, DefinitionParameters) -> PortalUrlRepository {
+internal object PortalUrlRepositoryFactory : (Scope, DefinitionParameters) -> PortalUrlRepository {
 
     override fun invoke(scope: Scope, it: DefinitionParameters): PortalUrlRepository {
         // The definition parameters are ignored, so the dependency comes from the scope alone.

@@ -15,14 +15,14 @@ internal object ReportFormModelFactory : (Scope, DefinitionParameters) -> MviMod
 	override fun invoke(scope: Scope, parameters: DefinitionParameters): MviModel<ReportFormModel.ViewState, ReportFormIntent.Action>
 	{
 		return ReportFormModel(
-			missionPid = parameters.component1(),
-			userId = parameters.component2(),
-			missionTag = parameters.component3(),
-			dropPointLocation = parameters.component4(),
-			repository = scope.get(),
-			databaseMediator = scope.get(),
-			responderNetworkMediator = scope.get(),
-			missionServerMediator = scope.get()
+			missionId = parameters.component1(),
+			reportFormId = parameters.component2(),
+			taskId = parameters.component3(),
+			location = parameters.component4(),
+			sessionInfo = scope.get(),
+			db = scope.get(),
+			network = scope.get(),
+			aggregateServer = scope.get()
 		)
 	}
 }

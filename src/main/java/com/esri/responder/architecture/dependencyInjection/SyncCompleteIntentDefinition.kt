@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Koin definition lambda that builds a new SyncCompleteIntent on each call and ignores the scope
  * and any passed parameters.
  */
-private class SyncCompleteIntentDefinition : (Scope, DefinitionParameters) -> MviIntent<SyncCompleteIntent.Action> {
+internal class SyncCompleteIntentDefinition : (Scope, DefinitionParameters) -> MviIntent<SyncCompleteIntent.Action> {
 
     override fun invoke(scope: Scope, args: DefinitionParameters): MviIntent<SyncCompleteIntent.Action> {
        return SyncCompleteIntent()

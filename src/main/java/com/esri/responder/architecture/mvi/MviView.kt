@@ -10,7 +10,7 @@ interface MviView<ViewState : MviModel.ViewState, Action : MviIntent.Action> {
 
     fun updateToolbarState(toolbarState: NavigationHostActivity.ToolbarState)
 
-    val toolbarState: NavigationHostActivity.ToolbarState
+    val toolbarState: NavigationHostActivity.ToolbarState?
 
     fun observeViewState(viewState: Flow<ViewState>)
 

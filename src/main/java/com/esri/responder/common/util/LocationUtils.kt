@@ -72,7 +72,7 @@ fun Context.getBatteryLevel(): Int {
 }
 
 fun android.location.Location.toArcGISPoint(
-    spatialReference: SpatialReference = SpatialReferences.wgs84
+    spatialReference: SpatialReference = SpatialReferences.getWgs84()
 ) = Point(longitude, latitude, spatialReference)
 
 fun MotionEvent.toAndroidPoint() = android.graphics.Point(x.toInt(), y.toInt())
@@ -86,7 +86,7 @@ fun MotionEvent.toGeometryPoint(mapView: MapView): Point = mapView.screenToLocat
  * The altitude is always null here. Only x and y survive, both in WGS84.
  */
 fun Geometry.toLocation(source: String?): Location {
-    val wgs84Geometry = GeometryEngine.project(this, SpatialReferences.wgs84)
+    val wgs84Geometry = GeometryEngine.project(this, SpatialReferences.getWgs84())
     val point = when (geometryType) {
         GeometryType.POINT -> wgs84Geometry as Point
         // For anything besides a point, use envelope center

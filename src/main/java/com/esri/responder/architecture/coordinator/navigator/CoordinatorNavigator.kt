@@ -50,5 +50,5 @@ interface CoordinatorNavigator {
     /**
      * Allows a top level navigation view model to asynchronously await a navigation result
      */
-    suspend fun <T> getNavigationResult(key: String): T
+    suspend fun <T> getNavigationResult(key: String): T?
 }

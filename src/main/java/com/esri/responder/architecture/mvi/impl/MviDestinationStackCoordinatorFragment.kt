@@ -201,10 +201,10 @@ abstract class MviDestinationStackCoordinatorFragment<ViewState : MviModel.ViewS
                      }
                  }
             }
-            val qualifier: Qualifier = named(destination.name())
+            val qualifier: Qualifier = named(destination.name)
             // Fragments are resolved from Koin by the destination name, with args as the only
             // parameter.
-            return getKoin().rootScope.get<MviFragment<*, *>>(qualifier) { parametersOf(args) }
+            return getKoin().get<MviFragment<*, *>>(qualifier) { parametersOf(args) }
         }
     }
 

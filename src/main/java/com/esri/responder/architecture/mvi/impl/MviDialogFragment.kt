@@ -45,7 +45,7 @@ abstract class MviDialogFragment<ViewState : MviModel.ViewState, Action : MviInt
             .onEach(::render)
             .onEach {
                 // A null toolbar state leaves the toolbar unchanged.
-                getToolbarState()?.let(::updateToolbarState)
+                toolbarState?.let(::updateToolbarState)
             }
             .launchIn(uiScope)
     }
@@ -64,7 +64,7 @@ abstract class MviDialogFragment<ViewState : MviModel.ViewState, Action : MviInt
         }
         // The model runs under the same parentJob as uiScope, so setInactive cancels both
         // together.
-        model.setParentJob(parentJob)
+        model.parentJob = parentJob
     }
 
     override fun onStart() {

@@ -55,7 +55,7 @@ abstract class MviFragment<ViewState : MviModel.ViewState, Action : MviIntent.Ac
         flow.flowOn(CoroutineDispatchers.MVI)
             .onEach(::render)
             .onEach {
-                getToolbarState()?.let(::updateToolbarState)
+                toolbarState?.let(::updateToolbarState)
             }
             .launchIn(lifeCycleScope)
     }
@@ -80,7 +80,7 @@ abstract class MviFragment<ViewState : MviModel.ViewState, Action : MviIntent.Ac
 
             // A placeholder job; setActive replaces it with modelParentJob before the model
             // observes anything.
-            model.setParentJob(ParentJob())
+            model.parentJob = ParentJob()
 
             isMviInitialized = true
         }
@@ -119,7 +119,7 @@ abstract class MviFragment<ViewState : MviModel.ViewState, Action : MviIntent.Ac
 
         // Set before observing so the model's action collection runs under the fresh job rather
         // than a cancelled one.
-        model.setParentJob(modelParentJob)
+        model.parentJob = modelParentJob
 
         // lifeCycleScope must already be assigned, because observeViewState and performAction
         // launch in it.

@@ -63,7 +63,7 @@ abstract class MviPreferenceFragmentCompat<ViewState : MviModel.ViewState, Actio
             .onEach { render(it) }
             .onEach {
                 // A null toolbar state leaves the toolbar unchanged.
-                getToolbarState()?.let {
+                toolbarState?.let {
                     updateToolbarState(it)
                 }
             }

@@ -86,7 +86,7 @@ class MessageFeedView : MviFragment<MessageFeedModel.ViewState, MessageFeedInten
         }
 
         // find selected members and teams to display conversation
-        getParentJob().scope(CoroutineDispatchers.UI).launch {
+        parentJob.scope(CoroutineDispatchers.UI).launch {
             // The key "createChatMessage" must match the RESULT_KEY sent when the select screen is
             // opened from showCreateChatMessage.
             val result: MembersAndTeamsSelectModel.SelectionResult? =

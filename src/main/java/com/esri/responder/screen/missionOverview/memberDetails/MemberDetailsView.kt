@@ -191,7 +191,7 @@ class MemberDetailsView : MviFragment<MemberDetailsModel.ViewState, MemberDetail
                 // A new job is launched on every render; the cancel at the top of render keeps
                 // only the latest thumbnail load running, so an older load cannot overwrite a
                 // newer member's icon.
-                with(getParentJob().scope(CoroutineDispatchers.UI)) {
+                with(parentJob.scope(CoroutineDispatchers.UI)) {
                     thumbnailJob = launch {
                         val iconImageView =
                             requireView().findViewById<ImageView>(R.id.mission_member_item_imageView)

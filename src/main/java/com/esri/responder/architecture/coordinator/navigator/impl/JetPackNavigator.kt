@@ -22,7 +22,7 @@ class JetPackNavigator(
     private val navActivity: NavigationHostActivity,
     private val onScreenChangeListener: ((screen: Screen) -> Unit)? = null
 ) : CoordinatorNavigator {
-    private val mainNav = navActivity.mainNavController
+    private val mainNav = navActivity.getMainNavController()
 
     /**
      * The listener is told the starting screen once, so it knows the current screen before any
