@@ -15,7 +15,7 @@ data class FeatureProperties(
     val sourceId: String,
     val featureIdTag: String,
     val featureIdValue: String,
-    val attributes: Map<String, Any>,
+    val attributes: Map<String, Any?>,
     val geometry: Geometry,
     val attachmentPaths: Set<String>
 )

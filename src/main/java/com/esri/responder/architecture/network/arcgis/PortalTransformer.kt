@@ -561,12 +561,12 @@ fun LocationTrack.toFeatureProperties(): FeatureProperties {
             }
 
         FeatureProperties(
-            id = it.id,
-            trackingIdFieldName = LocationTrackAttribute.ID.tag,
-            trackingIdFieldValue = it.id.toArcGisUUIDString(),
+            sourceId = it.id,
+            featureIdTag = LocationTrackAttribute.ID.tag,
+            featureIdValue = it.id.toArcGisUUIDString(),
             attributes = attributes,
             geometry = featurePoint,
-            attachments = setOf()
+            attachmentPaths = setOf()
         )
     }
 }
@@ -656,12 +656,12 @@ fun String.featureJsonToMessage(): Message {
         geomessageType =
             when (messageType) {
                 MessageType.CHAT -> null
-                MessageType.GEOMESSAGE -> geomessageSketchJsonGeomessageType(geomessageSketchJson!!)
+                MessageType.GEOMESSAGE -> geomessageSketchJson!!.geomessageSketchJsonGeomessageType()
             },
         geomessageColor =
             when (messageType) {
                 MessageType.CHAT -> null
-                MessageType.GEOMESSAGE -> geomessageSketchJsonColor(geomessageSketchJson!!)
+                MessageType.GEOMESSAGE -> geomessageSketchJson!!.geomessageSketchJsonColor()
             },
         geomessageAttachmentIds =
             when (messageType) {
@@ -761,12 +761,12 @@ fun Feature.toMessage(): Message {
         geomessageType =
             when (messageType) {
                 MessageType.CHAT -> null
-                MessageType.GEOMESSAGE -> geomessageSketchJsonGeomessageType(geomessageSketchJson!!)
+                MessageType.GEOMESSAGE -> geomessageSketchJson!!.geomessageSketchJsonGeomessageType()
             },
         geomessageColor =
             when (messageType) {
                 MessageType.CHAT -> null
-                MessageType.GEOMESSAGE -> geomessageSketchJsonColor(geomessageSketchJson!!)
+                MessageType.GEOMESSAGE -> geomessageSketchJson!!.geomessageSketchJsonColor()
             },
         geomessageAttachmentIds =
             when (messageType) {
@@ -795,7 +795,7 @@ fun Message.toFeatureJson(): String {
             MessageAttribute.MISSION_ID -> missionId
             MessageAttribute.APP_ID -> senderMemberType.appId
             MessageAttribute.DEVICE_ID -> senderUserName
-            MessageAttribute.MSG_TYPE -> MessageType.toCode(messageType)
+            MessageAttribute.MSG_TYPE -> with(MessageType) { messageType.toCode() }
             MessageAttribute.MSG_SENDER -> senderUserName
             // Receivers are the direct recipients plus every member of every addressed team, minus
             // the sender, sorted so the joined text is stable. For example, members {b,a}, a team
@@ -1061,12 +1061,12 @@ fun Task.toFeatureProperties(reportFormLayerInfo: FeatureLayerInfo.LayerInfo?): 
             }
 
         FeatureProperties(
-            id = it.id,
-            trackingIdFieldName = TaskAttribute.ID.tag,
-            trackingIdFieldValue = it.id.toArcGisUUIDString(),
+            sourceId = it.id,
+            featureIdTag = TaskAttribute.ID.tag,
+            featureIdValue = it.id.toArcGisUUIDString(),
             attributes = attributes,
             geometry = featurePoint,
-            attachments = setOf()
+            attachmentPaths = setOf()
         )
     }
 }
@@ -1219,12 +1219,12 @@ fun Report.toFeatureProperties(linkedReportForm: ReportForm): FeatureProperties 
         // stale time far in the future
         attributes[ReportAttribute.STALE_TIME.tag] = toInstant(2384424000000L).toCalendar()
         FeatureProperties(
-            id = id,
-            trackingIdFieldName = ReportAttribute.ID.tag,
-            trackingIdFieldValue = id.toArcGisUUIDString(),
+            sourceId = id,
+            featureIdTag = ReportAttribute.ID.tag,
+            featureIdValue = id.toArcGisUUIDString(),
             attributes = attributes,
             geometry = featurePoint,
-            attachments = imageAttachments
+            attachmentPaths = imageAttachments
         )
     }
 }

@@ -415,7 +415,7 @@ class PortalNetworkImpl(private val db: ResponderDatabaseMediator, private val f
 
                     // Attachments from all queried features are flattened into one set, so
                     // duplicates collapse by Attachment equality.
-                    val attachmentList = getArcGISAttachments(queryFeatureResult.second).values.flatMap { attachmentList ->
+                    val attachmentList = queryFeatureResult.second.getArcGISAttachments().values.flatMap { attachmentList ->
                         attachmentList.map { it.toAttachment(missionId, source) }
                     }
 

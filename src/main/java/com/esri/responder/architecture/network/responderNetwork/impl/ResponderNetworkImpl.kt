@@ -15,6 +15,7 @@ import com.esri.responder.architecture.database.entity.mission.ReportForm
 import com.esri.responder.architecture.database.entity.mission.Task
 import com.esri.responder.architecture.database.entity.mission.Team
 import com.esri.responder.architecture.network.arcgis.SyncedPortal
+import com.esri.responder.architecture.network.responderNetwork.ResponderNetworkMediator
 import com.esri.responder.architecture.network.arcgis.TEAMS_PORTAL_JSON_ATTRIBUTE
 import com.esri.responder.architecture.network.arcgis.TEAM_ID_PORTAL_JSON_ATTRIBUTE
 import com.esri.responder.architecture.network.arcgis.getArcGISAttachments
