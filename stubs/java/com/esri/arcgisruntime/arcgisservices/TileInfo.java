@@ -5,6 +5,11 @@ package com.esri.arcgisruntime.arcgisservices;
 import com.esri.arcgisruntime.internal.jni.CoreTileInfo;
 
 public class TileInfo {
+
+  public enum ImageFormat {
+    PNG, PNG8, PNG24, PNG32, JPG, MIXED, LERC, UNKNOWN
+  }
+
   private final CoreTileInfo mCoreTileInfo;
 
   private TileInfo(CoreTileInfo coreTileInfo) {

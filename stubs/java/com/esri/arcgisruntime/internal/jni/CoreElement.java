@@ -134,4 +134,42 @@ public class CoreElement extends CoreNativeObject {
   public CoreClosestFacilityResult getClosestFacilityResult() {
     return (CoreClosestFacilityResult) mValue;
   }
+
+  // engine-rest: results of the symbol style tasks.
+
+  public CoreSymbol getSymbol() {
+    return (CoreSymbol) mValue;
+  }
+
+  public CoreSymbolStyleSearchParameters getSymbolStyleSearchParameters() {
+    return (CoreSymbolStyleSearchParameters) mValue;
+  }
+
+  public CoreRouteResult getRouteResult() {
+    return (CoreRouteResult) mValue;
+  }
+
+  public CoreRouteParameters getRouteParameters() {
+    return (CoreRouteParameters) mValue;
+  }
+
+  public CoreArray getSyncLayerResults() {
+    return getArray();
+  }
+
+  public CoreGenerateGeodatabaseParameters getGenerateParameters() {
+    return (CoreGenerateGeodatabaseParameters) mValue;
+  }
+
+  public CoreSyncGeodatabaseParameters getSyncParameters() {
+    return (CoreSyncGeodatabaseParameters) mValue;
+  }
+
+  public CoreExportTileCacheParameters getExportTileCacheParameters() {
+    return (CoreExportTileCacheParameters) mValue;
+  }
+
+  public CoreExportVectorTilesParameters getExportVectorTilesParameters() {
+    return (CoreExportVectorTilesParameters) mValue;
+  }
 }

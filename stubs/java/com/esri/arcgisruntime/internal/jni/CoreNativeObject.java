@@ -9,6 +9,11 @@ public class CoreNativeObject {
 
   protected long handle;
 
+  /**
+   * The handle under the name the obfuscated peers (jz, ka, kb, kc) use; they set it and nothing reads it.
+   */
+  protected long a;
+
   protected CoreNativeObject() {
     handle = HandleTable.add(this);
   }

@@ -13,6 +13,10 @@ public class CoreRenderer extends CoreNativeObject {
 
   private final String mJson;
 
+  protected CoreRenderer() {
+    this(null);
+  }
+
   public CoreRenderer(String json) {
     mJson = json;
   }

@@ -51,6 +51,10 @@ public class CoreRequest extends CoreNativeObject {
     return mRequestType;
   }
 
+  public CoreRequestType n() {
+    return getRequestType();
+  }
+
   public CoreHttpMethod getMethod() {
     return mMethod;
   }

@@ -5,6 +5,10 @@ public class CoreSymbol extends CoreNativeObject {
 
   private final String mJson;
 
+  protected CoreSymbol() {
+    this(null);
+  }
+
   public CoreSymbol(String json) {
     mJson = json;
   }

@@ -11,4 +11,8 @@ public final class ListConverter {
   public static <T> CoreVector convert(Iterable<? extends T> values, Class<T> type) {
     return com.esri.arcgisruntime.internal.util.ListConverter.toCoreVector(values, type);
   }
+
+  public static Object fromCoreElement(com.esri.arcgisruntime.internal.jni.CoreElement element) {
+    return com.esri.arcgisruntime.internal.util.ListConverter.fromElement(element);
+  }
 }

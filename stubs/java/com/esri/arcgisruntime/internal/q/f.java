@@ -15,4 +15,10 @@ public final class f {
   public static void a(double argument, String name) {
     Preconditions.checkNotNaN(argument, name);
   }
+
+  public static void a(double argument, String name, double min, double max) {
+    if (!(argument >= min && argument <= max)) {
+      throw new IllegalArgumentException("Parameter " + name + " is out of bounds");
+    }
+  }
 }

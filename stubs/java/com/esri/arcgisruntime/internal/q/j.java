@@ -92,4 +92,31 @@ public final class j {
       com.esri.arcgisruntime.internal.jni.CoreLocation location) {
     return EnumConverter.toLocation(location);
   }
+
+  // engine-rest: the layers that no job of the app reaches.
+
+  public static com.esri.arcgisruntime.internal.jni.CoreMapImageFormat a(
+      com.esri.arcgisruntime.layers.ArcGISMapImageLayer.ImageFormat format) {
+    return EnumConverter.toCoreMapImageFormat(format);
+  }
+
+  public static com.esri.arcgisruntime.layers.ArcGISMapImageLayer.ImageFormat a(
+      com.esri.arcgisruntime.internal.jni.CoreMapImageFormat format) {
+    return EnumConverter.toMapImageFormat(format);
+  }
+
+  public static com.esri.arcgisruntime.mapping.view.LayerSceneProperties.SurfacePlacement a(
+      com.esri.arcgisruntime.internal.jni.CoreSurfacePlacement placement) {
+    return EnumConverter.convert(placement, com.esri.arcgisruntime.mapping.view.LayerSceneProperties.SurfacePlacement.class);
+  }
+
+  public static com.esri.arcgisruntime.layers.SublayerSource a(com.esri.arcgisruntime.internal.jni.CoreSublayerSource source) {
+    return source instanceof com.esri.arcgisruntime.internal.jni.CoreMapSublayerSource
+        ? com.esri.arcgisruntime.layers.MapSublayerSource.createFromInternal(
+            (com.esri.arcgisruntime.internal.jni.CoreMapSublayerSource) source) : null;
+  }
+
+  public static com.esri.arcgisruntime.data.FeatureTable a(com.esri.arcgisruntime.internal.jni.CoreFeatureTable table) {
+    return EnumConverter.toFeatureTable(table);
+  }
 }

@@ -11,7 +11,7 @@ import com.esri.arcgisruntime.mapping.TimeValue;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class TimeAwareImpl {
+public class TimeAwareImpl {
 
   private final List<FullTimeExtentChangedListener> mListeners = new CopyOnWriteArrayList<>();
   private TimeValue mTimeOffset;

@@ -520,4 +520,98 @@ public final class EnumConverter {
     return convert(operator, com.esri.arcgisruntime.utilitynetworks.UtilityAttributeComparisonOperator.class);
   }
 
+  // engine-rest: layers, tiles, symbols and tasks that no job of the app reaches (declared-only stand-ins).
+
+  public static com.esri.arcgisruntime.layers.ImageTiledLayer.NoDataTileBehavior toNoDataTileBehavior(
+      com.esri.arcgisruntime.internal.jni.CoreNoDataTileBehavior behavior) {
+    return convert(behavior, com.esri.arcgisruntime.layers.ImageTiledLayer.NoDataTileBehavior.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreNoDataTileBehavior toCoreNoDataTileBehavior(
+      com.esri.arcgisruntime.layers.ImageTiledLayer.NoDataTileBehavior behavior) {
+    return convert(behavior, com.esri.arcgisruntime.internal.jni.CoreNoDataTileBehavior.class);
+  }
+
+  public static com.esri.arcgisruntime.data.TileCache toTileCache(com.esri.arcgisruntime.internal.jni.CoreTileCache cache) {
+    return com.esri.arcgisruntime.data.TileCache.createFromInternal(cache);
+  }
+
+  public static com.esri.arcgisruntime.geometry.Envelope toEnvelope(com.esri.arcgisruntime.internal.jni.CoreEnvelope envelope) {
+    return com.esri.arcgisruntime.geometry.Envelope.createFromInternal(envelope);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreBingMapsLayerStyle toCoreBingMapsLayerStyle(
+      com.esri.arcgisruntime.layers.BingMapsLayer.Style style) {
+    return convert(style, com.esri.arcgisruntime.internal.jni.CoreBingMapsLayerStyle.class);
+  }
+
+  public static com.esri.arcgisruntime.layers.BingMapsLayer.Style toBingMapsLayerStyle(
+      com.esri.arcgisruntime.internal.jni.CoreBingMapsLayerStyle style) {
+    return convert(style, com.esri.arcgisruntime.layers.BingMapsLayer.Style.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreMapImageFormat toCoreMapImageFormat(
+      com.esri.arcgisruntime.layers.ArcGISMapImageLayer.ImageFormat format) {
+    return convert(format, com.esri.arcgisruntime.internal.jni.CoreMapImageFormat.class);
+  }
+
+  public static com.esri.arcgisruntime.layers.ArcGISMapImageLayer.ImageFormat toMapImageFormat(
+      com.esri.arcgisruntime.internal.jni.CoreMapImageFormat format) {
+    return convert(format, com.esri.arcgisruntime.layers.ArcGISMapImageLayer.ImageFormat.class);
+  }
+
+  public static com.esri.arcgisruntime.ogc.wms.WmsVersion toWmsVersion(com.esri.arcgisruntime.internal.jni.CoreWMSVersion version) {
+    return convert(version, com.esri.arcgisruntime.ogc.wms.WmsVersion.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreTileImageFormat toCoreTileImageFormat(
+      com.esri.arcgisruntime.arcgisservices.TileInfo.ImageFormat format) {
+    return convert(format, com.esri.arcgisruntime.internal.jni.CoreTileImageFormat.class);
+  }
+
+  public static com.esri.arcgisruntime.arcgisservices.TileInfo.ImageFormat toTileImageFormat(
+      com.esri.arcgisruntime.internal.jni.CoreTileImageFormat format) {
+    return convert(format, com.esri.arcgisruntime.arcgisservices.TileInfo.ImageFormat.class);
+  }
+
+  public static com.esri.arcgisruntime.portal.PortalItem toPortalItem(com.esri.arcgisruntime.internal.jni.CoreItem item) {
+    return item instanceof com.esri.arcgisruntime.internal.jni.CorePortalItem
+        ? toPortalItem((com.esri.arcgisruntime.internal.jni.CorePortalItem) item) : null;
+  }
+
+  public static com.esri.arcgisruntime.ogc.kml.KmlPlacemark.GraphicType fromCoreGraphicType(
+      com.esri.arcgisruntime.internal.jni.CoreKMLGraphicType type) {
+    return convert(type, com.esri.arcgisruntime.ogc.kml.KmlPlacemark.GraphicType.class);
+  }
+
+  public static com.esri.arcgisruntime.geometry.Geometry fromCoreGeometry(com.esri.arcgisruntime.internal.jni.CoreGeometry geometry) {
+    return toGeometry(geometry);
+  }
+
+  public static com.esri.arcgisruntime.geometry.Point fromCorePoint(com.esri.arcgisruntime.internal.jni.CorePoint point) {
+    return toPoint(point);
+  }
+
+  public static java.util.UUID convert(java.util.UUID id) {
+    return id;
+  }
+
+  public static java.util.Calendar convert(java.util.Calendar calendar) {
+    return calendar;
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreFeatureRequestMode convert(
+      com.esri.arcgisruntime.data.ServiceFeatureTable.FeatureRequestMode mode) {
+    return convert(mode, com.esri.arcgisruntime.internal.jni.CoreFeatureRequestMode.class);
+  }
+
+  public static com.esri.arcgisruntime.data.ServiceFeatureTable.FeatureRequestMode convert(
+      com.esri.arcgisruntime.internal.jni.CoreFeatureRequestMode mode) {
+    return convert(mode, com.esri.arcgisruntime.data.ServiceFeatureTable.FeatureRequestMode.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.SyncDirection convert(
+      com.esri.arcgisruntime.tasks.geodatabase.SyncGeodatabaseParameters.SyncDirection direction) {
+    return convert(direction, com.esri.arcgisruntime.internal.jni.SyncDirection.class);
+  }
 }

@@ -137,4 +137,14 @@ public final class ExtensionListConverter {
     PUBLIC_TYPES.putIfAbsent("com.esri.arcgisruntime.internal.jni.CorePortalItem",
         "com.esri.arcgisruntime.portal.PortalItem");
   }
+
+  // engine-rest: the layers that no job of the app reaches.
+
+  public static List<com.esri.arcgisruntime.layers.FeatureLayer> toFeatureLayerList(CoreArray array) {
+    return toList(array);
+  }
+
+  public static List<Long> toLongList(CoreArray array) {
+    return toList(array);
+  }
 }

@@ -185,4 +185,13 @@ public final class ListConverter {
     return new com.esri.arcgisruntime.internal.jni.CoreElement(toCore(value));
   }
 
+  // engine-rest: the layers that no job of the app reaches.
+
+  public static List<java.util.Map.Entry<String, String>> toList(com.esri.arcgisruntime.internal.jni.CoreDictionary dictionary) {
+    return toJavaList(dictionary);
+  }
+
+  public static <T> CoreVector toCoreCollection(Iterable<? extends T> values, Class<T> type) {
+    return toCoreVector(values, type);
+  }
 }

@@ -72,4 +72,23 @@ public final class Preconditions {
       throw new IllegalArgumentException("Parameter " + name + " has an unsupported type");
     }
   }
+
+  // engine-rest: checks of the export tasks.
+
+  public static void checkNotNegativeValue(double argument, String name) {
+    if (argument < 0) {
+      throw new IllegalArgumentException("Parameter " + name + " must not be negative");
+    }
+  }
+
+  public static void checkEndsWith(String argument, String suffix, String name) {
+    checkNotNull(argument, name);
+    if (!argument.endsWith(suffix)) {
+      throw new IllegalArgumentException("Parameter " + name + " must end with " + suffix);
+    }
+  }
+
+  public static void checkFileExtension(String argument, String extension, String name) {
+    checkEndsWith(argument, extension, name);
+  }
 }

@@ -71,4 +71,12 @@ public class WrapperCache<C, W> {
   public synchronized void remove(C core) {
     mWrappers.remove(keyOf(core));
   }
+
+  public W getWrapper(C core) {
+    return getOrCreate(core);
+  }
+
+  public void put(W wrapper, C core) {
+    add(wrapper, core);
+  }
 }

@@ -5,6 +5,10 @@ import com.esri.arcgisruntime.internal.jni.CoreLayerSceneProperties;
 
 public final class LayerSceneProperties {
 
+  public enum SurfacePlacement {
+    DRAPED, ABSOLUTE, RELATIVE, DRAPED_BILLBOARDED, DRAPED_FLAT, RELATIVE_TO_SCENE
+  }
+
   private final CoreLayerSceneProperties mCoreProperties;
 
   private LayerSceneProperties(CoreLayerSceneProperties coreProperties) {

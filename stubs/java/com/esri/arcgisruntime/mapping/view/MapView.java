@@ -87,6 +87,7 @@ public class MapView extends View {
   private static final double METERS_PER_DEGREE = 6378137 * Math.PI / 180;
   private static final double DEFAULT_SCALE = 591657527.591555;
 
+  private final com.esri.arcgisruntime.internal.jni.CoreMapView mCoreMapView = new com.esri.arcgisruntime.internal.jni.CoreMapView();
   private final ListenableList<GraphicsOverlay> mGraphicsOverlays = new ListenableListImpl<>(null, new CoreVector());
   private final List<MapRotationChangedListener> mMapRotationChangedListeners = new CopyOnWriteArrayList<>();
   private final InteractionOptions mInteractionOptions = new InteractionOptions();
@@ -610,5 +611,12 @@ public class MapView extends View {
     CallableFuture<V> future = new CallableFuture<>(callable);
     future.run();
     return future;
+  }
+
+  /**
+   * The core side of the view (KML placemarks ask it for callout locations; it holds nothing).
+   */
+  public com.esri.arcgisruntime.internal.jni.CoreMapView getInternal() {
+    return mCoreMapView;
   }
 }

@@ -1,0 +1,15 @@
+// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as not provided.
+package com.esri.arcgisruntime.internal.jni;
+
+public class CoreWMSLayerInfo {
+  private String mName;
+  private String mTitle;
+
+  public String getName() {
+    return mName;
+  }
+
+  public String getTitle() {
+    return mTitle;
+  }
+}

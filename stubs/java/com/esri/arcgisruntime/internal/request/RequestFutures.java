@@ -1,0 +1,16 @@
+// Stand-in for the engine: answers a core request of a remote resource through the one HTTP client (the same job as RequestHandler).
+package com.esri.arcgisruntime.internal.request;
+
+import com.esri.arcgisruntime.concurrent.ListenableFuture;
+import com.esri.arcgisruntime.internal.jni.CoreRequest;
+import com.esri.arcgisruntime.io.RemoteResource;
+
+public final class RequestFutures {
+  private RequestFutures() {
+
+  }
+
+  public static ListenableFuture<byte[]> create(CoreRequest request, RemoteResource resource) {
+    return RequestExecutor.execute(request, resource);
+  }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as not provided.
+package com.esri.arcgisruntime.tasks.tilecache;
+
+import com.esri.arcgisruntime.internal.jni.CoreJob;
+
+public final class EstimateTileCacheSizeJob extends com.esri.arcgisruntime.concurrent.Job {
+  private EstimateTileCacheSizeJob(CoreJob coreJob) {
+
+    super(coreJob);
+
+  }
+
+  public static EstimateTileCacheSizeJob createFromInternal(CoreJob coreJob) {
+    return coreJob != null ? new EstimateTileCacheSizeJob(coreJob) : null;
+  }
+
+  @Override
+
+  public Object getResult() {
+
+    return null;
+
+  }
+}
