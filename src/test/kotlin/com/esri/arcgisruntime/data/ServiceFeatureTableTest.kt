@@ -10,11 +10,23 @@ import com.esri.arcgisruntime.loadable.Loadable
 import com.esri.arcgisruntime.portal.Portal
 import com.esri.arcgisruntime.security.AuthenticationManager
 import com.esri.arcgisruntime.security.UserCredential
+import com.esri.responder.architecture.database.entity.arcgis.FeatureLayerInfo
+import com.esri.responder.architecture.network.arcgis.FeatureProperties
+import com.esri.responder.architecture.network.arcgis.createAndAddFeature
+import com.esri.responder.architecture.network.arcgis.getArcGISAttachments
+import com.esri.responder.architecture.network.arcgis.getResponderTaskQuery
+import com.esri.responder.architecture.network.arcgis.queryFeatures
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -22,10 +34,16 @@ import org.robolectric.annotation.Config
 import responder.stubserver.StubServer
 import java.util.UUID
 
-/** A service feature table opened by URL after the portal sign-in queries, adds and reads attachments over HTTP. */
+/**
+ * The app's feature layer extensions, after the portal sign-in, query a layer with the code's task where clause, add a
+ * report with a photo attachment and read the photo back, over HTTP through the engine's service feature tables.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ServiceFeatureTableTest {
+
+  @get:Rule
+  val folder = TemporaryFolder()
 
   private lateinit var server: StubServer
 
@@ -61,6 +79,18 @@ class ServiceFeatureTableTest {
     return future.get()
   }
 
+  /** Runs the app's suspending call off the main thread, letting the main thread run the engine's listeners. */
+  private fun <T> blocking(block: suspend () -> T): T {
+    val call = CoroutineScope(Dispatchers.IO).async { block() }
+    val end = System.currentTimeMillis() + 30_000
+    while (!call.isCompleted) {
+      assertTrue("call done", System.currentTimeMillis() < end)
+      shadowOf(Looper.getMainLooper()).idle()
+      Thread.sleep(10)
+    }
+    return runBlocking { call.await() }
+  }
+
   private fun layerUrl(service: String, layer: Int) = "${server.baseUrl()}/server/rest/services/$service/FeatureServer/$layer"
 
   @Test
@@ -68,33 +98,28 @@ class ServiceFeatureTableTest {
     // the portal sign-in leaves the credential in the cache, where the tables opened by URL find it
     loaded(Portal(server.baseUrl(), true).apply { credential = UserCredential("responder1", "River-Resp-1") })
 
-    val tasks = loaded(ServiceFeatureTable(layerUrl("Flood_Response", 1)))
-    assertEquals(LoadStatus.LOADED, tasks.loadStatus)
+    val tasksLayer = FeatureLayerInfo.LayerInfo(1, "Tasks", "globalid", layerUrl("Flood_Response", 1))
+    val (tasks, found) = blocking { tasksLayer.queryFeatures(getResponderTaskQuery("responder1")) }
     assertEquals("objectid", tasks.objectIdField)
-    tasks.featureRequestMode = ServiceFeatureTable.FeatureRequestMode.MANUAL_CACHE
-    // the clause of getResponderTaskQuery
-    val where = "(assignee_id= 'responder1') AND ( (status= 1) OR (status= 2) OR (status= 4)) AND(stale_time >= '2026-01-01 00:00:00')"
-    val found = awaited(tasks.populateFromServiceAsync(QueryParameters().apply { whereClause = where }, true, listOf("*")))
-      .toList()
     assertEquals(listOf("Check levee section 4"), found.map { it.attributes["name"] })
     assertTrue(found.single().attributes["globalid"] is UUID)
 
-    val reports = loaded(ServiceFeatureTable(layerUrl("Damage_Assessment", 0)))
-    reports.featureRequestMode = ServiceFeatureTable.FeatureRequestMode.MANUAL_CACHE
-    val report = reports.createFeature(mapOf<String, Any>("report_notes" to "Water over the road", "people_affected" to 3),
-      Point(-90.1, 29.9, SpatialReferences.getWgs84())) as ArcGISFeature
     val photo = byteArrayOf(7, 8, 9, 10)
-    awaited(report.addAttachmentAsync(photo, "image/jpeg", "1_photo.jpg"))
-    awaited(reports.addFeatureAsync(report))
-    val result = awaited(reports.applyEditsAsync()).single()
+    val photoFile = folder.newFile("photo.jpg").apply { writeBytes(photo) }
+    val reportsLayer = FeatureLayerInfo.LayerInfo(0, "Reports", "globalid", layerUrl("Damage_Assessment", 0))
+    val (report, result) = blocking {
+      reportsLayer.createAndAddFeature(FeatureProperties("report-1", "globalid", "",
+        mapOf("report_notes" to "Water over the road", "people_affected" to 3), Point(-90.1, 29.9, SpatialReferences.getWgs84()),
+        setOf(photoFile.path)))
+    }
     assertTrue(!result.hasCompletedWithErrors())
     assertEquals(result.objectId, report.attributes["objectid"])
 
-    val again = awaited(reports.populateFromServiceAsync(
-      QueryParameters().apply { whereClause = "objectid = ${result.objectId}" }, true, listOf("*"))).single() as ArcGISFeature
-    assertEquals("Water over the road", again.attributes["report_notes"])
-    val attachment = awaited(again.fetchAttachmentsAsync()).single()
-    assertEquals("1_photo.jpg", attachment.name)
+    val (_, again) = blocking { reportsLayer.queryFeatures("objectid = ${result.objectId}") }
+    assertEquals("Water over the road", again.single().attributes["report_notes"])
+    val attachment = blocking { again.getArcGISAttachments() }.values.single().single()
+    assertTrue(attachment.name, attachment.name.endsWith("_photo.jpg"))
+    assertEquals("image/jpeg", attachment.contentType)
     assertEquals(4L, attachment.size)
     assertEquals(photo.toList(), awaited(attachment.fetchDataAsync()).readBytes().toList())
   }

@@ -97,7 +97,7 @@ public final class RequestExecutor {
    */
   public static byte[] send(String url, List<Map.Entry<String, String>> parameters, boolean post,
       RemoteResource resource) throws IOException {
-    return send(url, parameters, null, post, resource);
+    return send(url, parameters, null, null, post, resource);
   }
 
   /**
@@ -105,7 +105,15 @@ public final class RequestExecutor {
    */
   public static byte[] sendMultipart(String url, List<Map.Entry<String, String>> parameters, Map<String, File> files,
       RemoteResource resource) throws IOException {
-    return send(url, parameters, files, true, resource);
+    return send(url, parameters, files, null, true, resource);
+  }
+
+  /**
+   * Sends the parameters and the file as a multipart POST, the file part with its content type.
+   */
+  public static byte[] sendMultipart(String url, List<Map.Entry<String, String>> parameters, String partName, File file,
+      String contentType, RemoteResource resource) throws IOException {
+    return send(url, parameters, java.util.Collections.singletonMap(partName, file), contentType, true, resource);
   }
 
   /**
@@ -174,7 +182,7 @@ public final class RequestExecutor {
     }
     parameters.add(entry("expiration", String.valueOf(TOKEN_MINUTES)));
     parameters.add(entry("f", "json"));
-    JsonObject answer = JsonParser.parseString(new String(send(tokenUrl, parameters, null, true, null),
+    JsonObject answer = JsonParser.parseString(new String(send(tokenUrl, parameters, null, null, true, null),
         StandardCharsets.UTF_8)).getAsJsonObject();
     if (!answer.has("token")) {
       throw new IOException("No token in the answer of " + tokenUrl);
@@ -198,7 +206,7 @@ public final class RequestExecutor {
     if (services >= 0) {
       try {
         JsonElement info = JsonParser.parseString(new String(send(url.substring(0, services) + "/rest/info",
-            java.util.Collections.singletonList(entry("f", "json")), null, false, null), StandardCharsets.UTF_8));
+            java.util.Collections.singletonList(entry("f", "json")), null, null, false, null), StandardCharsets.UTF_8));
         JsonObject authInfo = info.getAsJsonObject().getAsJsonObject("authInfo");
         if (authInfo != null && authInfo.has("tokenServicesUrl")) {
           return authInfo.get("tokenServicesUrl").getAsString();
@@ -212,7 +220,7 @@ public final class RequestExecutor {
   }
 
   private static byte[] send(String url, List<Map.Entry<String, String>> parameters, Map<String, File> files,
-      boolean post, RemoteResource resource) throws IOException {
+      String contentType, boolean post, RemoteResource resource) throws IOException {
     RequestConfiguration configuration = resource != null && resource.getRequestConfiguration() != null
         ? resource.getRequestConfiguration() : RequestConfiguration.getGlobalRequestConfiguration();
     List<Map.Entry<String, String>> all = new ArrayList<>(parameters);
@@ -228,7 +236,8 @@ public final class RequestExecutor {
         body.addFormDataPart(parameter.getKey(), parameter.getValue());
       }
       for (Map.Entry<String, File> file : files.entrySet()) {
-        body.addFormDataPart(file.getKey(), file.getValue().getName(), RequestBody.create(file.getValue(), OCTET_STREAM));
+        body.addFormDataPart(file.getKey(), file.getValue().getName(), RequestBody.create(file.getValue(),
+            contentType != null ? MediaType.get(contentType) : OCTET_STREAM));
       }
       builder.url(httpUrl).post(body.build());
     } else if (post || configuration.isForcePost()) {

@@ -1,5 +1,5 @@
 // Stand-in for the engine: the handler that uploads an attachment of a core request as a multipart POST (the file part
-// "attachment", named as the attachment), with the parameters, through RequestExecutor.
+// "attachment", named as the attachment and with its content type), with the parameters, through RequestExecutor.
 package com.esri.arcgisruntime.internal.f.a.a;
 
 import com.esri.arcgisruntime.internal.jni.CoreAttachment;
@@ -12,7 +12,6 @@ import com.esri.arcgisruntime.io.RemoteResource;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.Collections;
 import java.util.Map;
 
 public class a_2 extends e {
@@ -32,7 +31,7 @@ public class a_2 extends e {
     File file = new File(directory, state.getName());
     try {
       Files.write(file.toPath(), state.fetch());
-      return RequestExecutor.sendMultipart(mUrl, entries(), Collections.singletonMap("attachment", file), resource);
+      return RequestExecutor.sendMultipart(mUrl, entries(), "attachment", file, state.getContentType(), resource);
     } catch (IOException e) {
       throw e;
     } catch (Exception e) {
