@@ -42,6 +42,8 @@ class TransientValue<VALUE>(type: Type = Type.EmptyValue, value: VALUE? = null) 
         }
     }
 
+    fun getValue(onAvailable: (VALUE) -> Unit) = getValue(onAvailable) { }
+
     sealed class Type {
         class TimerRetrieval(timeAlive: Long, unit: TimeUnit) : Type() {
             val timeAliveMilliseconds = TimeUnit.MILLISECONDS.convert(timeAlive, unit)
