@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.collect
  * status.
  */
 internal suspend fun ResponderService.observeAggregateServer() {
-    aggregateServer.getServerStatus().collect { serverStatus ->
+    aggregateServer.serverStatus.collect { serverStatus ->
         when (serverStatus) {
             is AggregateServerMediator.ServerStatus.ResponderServer -> {
                 val state = getString(if (serverStatus.isActive) R.string.connection_state_connected_active else R.string.connection_state_connected_inactive)

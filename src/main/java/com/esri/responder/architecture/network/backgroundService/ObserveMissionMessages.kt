@@ -44,7 +44,6 @@ internal suspend fun ResponderService.observeMissionMessages() =
             // bitmap is built.
             val largeIcon = message.geomessageType?.let { geomessageType ->
                 getGeomessageTypeDrawable(
-                    this,
                     geomessageType,
                     message.geomessageColor
                 )

@@ -1,9 +1,10 @@
 package com.esri.responder.architecture.database.entity.common.enums
 
 /**
- * There are only two states; no intermediate connecting state exists.
+ * CONNECTING is the peer-to-peer server's state while one of its sockets is being reopened.
  */
 enum class ConnectionState {
     DISCONNECTED,
+    CONNECTING,
     CONNECTED
 }
