@@ -16,6 +16,10 @@
  *       messages that of their msg_id, and the last-known layers hold one feature per device_id / sender+app_id;
  *       a presence-enabled connection sends {"presence":[...client-set...]} when it first subscribes to a
  *       mission and {"presence":[...client-closed...]} when it closes; errors come as {"server":{...}}.
+ *       Users removed from a mission's group (portal removeUsers) make it send the connections subscribed
+ *       to "mission:<missionId>" {"mission":{"app_id","event_time","event_type":"mission","missionId",
+ *       "username":<who removed them>,"event_changes":{"id":<groupId>,"source":"group","operation":"removeUsers",
+ *       "data":{"updateType":"updateMembers","removedUsers":[{"fullName","memberType":"member","username"}]}}}}.
  */
 package responder.stubserver;
 
@@ -67,6 +71,43 @@ final class MissionApi {
     MissionApi(Store store, int wsPort) {
         this.store = store;
         this.socket = new Socket(new InetSocketAddress("127.0.0.1", wsPort));
+        store.groupListener = this::usersRemoved;
+    }
+
+    /** Sends each mission shared through the group a removeUsers event (the removed users get it too). */
+    private void usersRemoved(String by, Store.Group group, List<String> usernames) {
+        String groupId = Store.str(group.json.get("id"));
+        for (String missionId : store.items.keySet()) {
+            JsonObject data = store.missionData(missionId);
+            if (data == null || !groupId.equals(Store.str(data.get("groupId")))) continue;
+            JsonArray removed = new JsonArray();
+            for (String name : usernames) {
+                Store.User u = store.users.get(name);
+                JsonObject m = new JsonObject();
+                m.add("fullName", u == null ? JsonNull.INSTANCE : u.json.get("fullName"));
+                m.addProperty("memberType", "member");
+                m.addProperty("username", name);
+                removed.add(m);
+            }
+            JsonObject eventData = new JsonObject();
+            eventData.addProperty("updateType", "updateMembers");
+            eventData.add("removedUsers", removed);
+            JsonObject changes = new JsonObject();
+            changes.addProperty("id", groupId);
+            changes.addProperty("source", "group");
+            changes.addProperty("operation", "removeUsers");
+            changes.add("data", eventData);
+            JsonObject event = new JsonObject();
+            event.addProperty("app_id", RESPONDER_APP);
+            event.addProperty("event_time", System.currentTimeMillis());
+            event.addProperty("event_type", "mission");
+            event.addProperty("missionId", missionId);
+            event.addProperty("username", by);
+            event.add("event_changes", changes);
+            JsonObject out = new JsonObject();
+            out.add("mission", event);
+            relay(null, "mission", missionId, StubServer.GSON.toJson(out));
+        }
     }
 
     void startSocket() throws IOException {

@@ -10,6 +10,8 @@
  *   portals/self/servers | portals/ID/servers   the hosting server ({base}/server) and the mission server ({base}/mission)
  *   community/self, community/users[?q=], community/users/NAME[/info/FILE]
  *   community/groups?q=, community/groups/ID[/users | /userList?start=&num= | /info/FILE]
+ *   community/groups/ID/removeUsers  users=a,b (POST, by the group's owner or an admin) -> {"notRemoved":[...]};
+ *                                    the mission server then sends the group's missions a removeUsers event
  *   search?q=&start=&num=&sortField=&sortOrder=
  *   content/items/ID[/data | /info/FILE | /relatedItems?relationshipType=&direction= | /share]
  *   content/users/NAME[/FOLDER]  [/addItem | /createFolder | /items/ID/share]
@@ -257,6 +259,26 @@ final class PortalApi {
                 for (String m : g.members) (g.admins.contains(m) ? admins : users).add(m);
                 o.add("admins", admins);
                 o.add("users", users);
+                return StubServer.Res.json(o);
+            }
+            case "removeUsers": {
+                String me = Store.name(user);
+                if (user == null || !(me.equals(Store.str(g.json.get("owner"))) || g.admins.contains(me))) {
+                    return StubServer.Res.error(403, "You do not have permissions to access this resource or perform this operation.");
+                }
+                List<String> removed = new ArrayList<>();
+                JsonArray notRemoved = new JsonArray();
+                for (String name : req.get("users", "").split(",")) {
+                    name = name.trim();
+                    if (name.isEmpty()) continue;
+                    if (!name.equals(Store.str(g.json.get("owner"))) && g.members.remove(name)) {
+                        g.admins.remove(name);
+                        removed.add(name);
+                    } else notRemoved.add(name);
+                }
+                if (!removed.isEmpty()) store.groupListener.usersRemoved(me, g, removed);
+                JsonObject o = new JsonObject();
+                o.add("notRemoved", notRemoved);
                 return StubServer.Res.json(o);
             }
             case "userList": {

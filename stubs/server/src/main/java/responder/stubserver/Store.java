@@ -46,6 +46,13 @@ final class Store {
         byte[] thumb;
     }
 
+    /** Told of membership changes the portal makes (the mission server turns them into mission events). */
+    interface GroupListener {
+        void usersRemoved(String by, Group group, List<String> usernames);
+    }
+
+    GroupListener groupListener = (by, group, usernames) -> { };
+
     static final class Item {
         JsonObject json;
         byte[] data;
