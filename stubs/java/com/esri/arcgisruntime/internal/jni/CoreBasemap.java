@@ -152,6 +152,13 @@ public class CoreBasemap extends CoreLoadable {
     return copy;
   }
 
+  /**
+   * Lets go of this peer (the map releases an old basemap it holds a wrapper for).
+   */
+  public void I() {
+    release();
+  }
+
   public String getURI() {
     return mUri;
   }

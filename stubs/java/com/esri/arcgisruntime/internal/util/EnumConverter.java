@@ -520,4 +520,31 @@ public final class EnumConverter {
     return convert(operator, com.esri.arcgisruntime.utilitynetworks.UtilityAttributeComparisonOperator.class);
   }
 
+  public static com.esri.arcgisruntime.utilitynetworks.UtilityNetworkSource.UsageType convert(
+      com.esri.arcgisruntime.internal.jni.CoreUtilityNetworkSourceUsageType usageType) {
+    return convert(usageType, com.esri.arcgisruntime.utilitynetworks.UtilityNetworkSource.UsageType.class);
+  }
+
+  public static com.esri.arcgisruntime.utilitynetworks.UtilityNetworkSource.Type convert(
+      com.esri.arcgisruntime.internal.jni.CoreUtilityNetworkSourceType sourceType) {
+    return convert(sourceType, com.esri.arcgisruntime.utilitynetworks.UtilityNetworkSource.Type.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreUtilityAssociationType convert(
+      com.esri.arcgisruntime.utilitynetworks.UtilityAssociationType type) {
+    return convert(type, com.esri.arcgisruntime.internal.jni.CoreUtilityAssociationType.class);
+  }
+
+  public static com.esri.arcgisruntime.data.ServiceGeodatabase convert(
+      com.esri.arcgisruntime.internal.jni.CoreServiceGeodatabase serviceGeodatabase) {
+    return com.esri.arcgisruntime.data.ServiceGeodatabase.createFromInternal(serviceGeodatabase);
+  }
+
+  /**
+   * The core form of a GUID: its text in braces ("{...}"), as services write it.
+   */
+  public static String convert(java.util.UUID uuid) {
+    return uuid == null ? null : "{" + uuid.toString().toUpperCase(java.util.Locale.ROOT) + "}";
+  }
+
 }

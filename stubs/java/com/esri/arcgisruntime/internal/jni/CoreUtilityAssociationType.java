@@ -1,0 +1,7 @@
+// Stand-in for the engine: declared only, no job of the app reaches utility networks.
+package com.esri.arcgisruntime.internal.jni;
+
+public enum CoreUtilityAssociationType {
+  ATTACHMENT, CONNECTIVITY, CONTAINMENT, JUNCTIONEDGEFROMCONNECTIVITY, JUNCTIONEDGEMIDSPANCONNECTIVITY,
+  JUNCTIONEDGETOCONNECTIVITY
+}

@@ -1,0 +1,6 @@
+// Stand-in for the engine: declared only, no job of the app reaches utility networks.
+package com.esri.arcgisruntime.internal.jni;
+
+public enum CoreUtilityNetworkSourceType {
+  JUNCTION, EDGE
+}

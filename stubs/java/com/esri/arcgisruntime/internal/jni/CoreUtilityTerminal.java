@@ -1,0 +1,5 @@
+// Stand-in for the engine: declared only, no job of the app reaches utility networks.
+package com.esri.arcgisruntime.internal.jni;
+
+public class CoreUtilityTerminal extends CoreNativeObject {
+}
