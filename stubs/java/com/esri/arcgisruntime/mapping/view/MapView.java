@@ -2,8 +2,9 @@
 // layout by its class name) that draws no map. It holds its graphics overlays, sketch editor, location display and
 // current viewpoint, converts between screen points and map points from its size and that viewpoint (a center, a
 // scale and a rotation), takes the gestures of its touch listener as changes of that viewpoint, answers
-// setViewpoint*Async at once, identifies the graphics whose geometry lies within a tolerance of a screen point, and
-// adds tapped points to a started sketch editor.
+// setViewpoint*Async at once, identifies the graphics whose geometry lies within a tolerance of a screen point (and
+// the features of its map's feature layers, by a query of their tables), adds tapped points to a started sketch
+// editor, and holds its map (loading it, and going to its initial viewpoint while the view has none).
 package com.esri.arcgisruntime.mapping.view;
 
 import android.content.Context;
@@ -20,16 +21,27 @@ import com.esri.arcgisruntime.geometry.GeometryEngine;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.geometry.SpatialReferences;
+import com.esri.arcgisruntime.data.Feature;
+import com.esri.arcgisruntime.data.QueryParameters;
+import com.esri.arcgisruntime.internal.c.i;
 import com.esri.arcgisruntime.internal.concurrent.CallableFuture;
 import com.esri.arcgisruntime.internal.jni.CoreVector;
 import com.esri.arcgisruntime.internal.util.ListenableListImpl;
+import com.esri.arcgisruntime.layers.FeatureLayer;
+import com.esri.arcgisruntime.layers.GroupLayer;
+import com.esri.arcgisruntime.layers.Layer;
+import com.esri.arcgisruntime.loadable.LoadStatus;
+import com.esri.arcgisruntime.mapping.ArcGISMap;
+import com.esri.arcgisruntime.mapping.GeoElement;
 import com.esri.arcgisruntime.mapping.Viewpoint;
+import com.esri.arcgisruntime.mapping.popup.Popup;
 import com.esri.arcgisruntime.util.ListenableList;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutionException;
 
 public class MapView extends View {
 
@@ -92,6 +104,7 @@ public class MapView extends View {
   private final InteractionOptions mInteractionOptions = new InteractionOptions();
   private final LocationDisplay mLocationDisplay = new LocationDisplay(this);
   private SketchEditor mSketchEditor;
+  private ArcGISMap mMap;
   private OnTouchListener mOnTouchListener;
   private Point mCenter;
   private double mScale = DEFAULT_SCALE;
@@ -123,6 +136,34 @@ public class MapView extends View {
   }
 
   // region: the view's content
+
+  public ArcGISMap getMap() {
+    return mMap;
+  }
+
+  /**
+   * Shows the map: loads it and, once it is loaded, goes to its initial viewpoint unless the view has a viewpoint.
+   */
+  public void setMap(final ArcGISMap map) {
+    mMap = map;
+    if (map == null) {
+      return;
+    }
+    map.addDoneLoadingListener(new Runnable() {
+      @Override
+      public void run() {
+        map.removeDoneLoadingListener(this);
+        Viewpoint initial = map.getLoadStatus() == LoadStatus.LOADED ? map.getInitialViewpoint() : null;
+        synchronized (MapView.this) {
+          if (mMap != map || initial == null || mCenter != null || mPendingViewpoint != null) {
+            return;
+          }
+        }
+        setViewpoint(initial);
+      }
+    });
+    map.loadAsync();
+  }
 
   public ListenableList<GraphicsOverlay> getGraphicsOverlays() {
     return mGraphicsOverlays;
@@ -467,6 +508,82 @@ public class MapView extends View {
       }
     }
     return done(results);
+  }
+
+  /**
+   * The features of the map's visible feature layers whose geometry lies within the tolerance (in device-independent
+   * pixels) of the screen point, at most maximumResults a layer, top-most layer first; a group layer gives the
+   * results of its children as sublayer results. The layers' tables are queried on a background thread.
+   */
+  public ListenableFuture<List<IdentifyLayerResult>> identifyLayersAsync(final android.graphics.Point screenPoint,
+      final double tolerance, final boolean returnPopupsOnly, final int maximumResults) {
+    if (screenPoint == null) {
+      throw new IllegalArgumentException("screenPoint must not be null");
+    }
+    final ArcGISMap map = mMap;
+    final Point location = screenToLocation(screenPoint);
+    final double mapTolerance = location != null ? toleranceInMapUnits(tolerance) : 0;
+    CallableFuture<List<IdentifyLayerResult>> future = new CallableFuture<>(() -> {
+      List<IdentifyLayerResult> results = new ArrayList<>();
+      if (map != null && location != null) {
+        identify(new ArrayList<>(map.getOperationalLayers()), location, mapTolerance, returnPopupsOnly,
+            maximumResults, results);
+      }
+      return results;
+    });
+    i.a().execute(future);
+    return future;
+  }
+
+  private void identify(List<Layer> layers, Point location, double tolerance, boolean returnPopupsOnly,
+      int maximumResults, List<IdentifyLayerResult> results) throws InterruptedException {
+    for (int index = layers.size() - 1; index >= 0; index--) {
+      Layer layer = layers.get(index);
+      if (!layer.isVisible()) {
+        continue;
+      }
+      if (layer instanceof GroupLayer) {
+        List<IdentifyLayerResult> sublayerResults = new ArrayList<>();
+        identify(new ArrayList<>(((GroupLayer) layer).getLayers()), location, tolerance, returnPopupsOnly,
+            maximumResults, sublayerResults);
+        if (!sublayerResults.isEmpty()) {
+          results.add(new IdentifyLayerResult(layer, new ArrayList<>(), new ArrayList<>(), sublayerResults, null));
+        }
+      } else if (layer instanceof FeatureLayer && (!returnPopupsOnly || ((FeatureLayer) layer).isPopupEnabled())) {
+        IdentifyLayerResult result = identify((FeatureLayer) layer, location, tolerance, maximumResults);
+        if (result.getError() != null || !result.getElements().isEmpty()) {
+          results.add(result);
+        }
+      }
+    }
+  }
+
+  private IdentifyLayerResult identify(FeatureLayer layer, Point location, double tolerance, int maximumResults)
+      throws InterruptedException {
+    List<GeoElement> elements = new ArrayList<>();
+    List<Popup> popups = new ArrayList<>();
+    try {
+      QueryParameters query = new QueryParameters();
+      query.setWhereClause("1=1");
+      for (Feature feature : layer.getFeatureTable().queryFeaturesAsync(query).get()) {
+        if (elements.size() >= maximumResults) {
+          break;
+        }
+        if (isNear(feature.getGeometry(), location, tolerance)) {
+          elements.add(feature);
+          if (layer.isPopupEnabled()) {
+            popups.add(new Popup(feature, layer.getPopupDefinition()));
+          }
+        }
+      }
+    } catch (ExecutionException | RuntimeException e) {
+      Throwable cause = e instanceof ExecutionException ? e.getCause() : e;
+      return new IdentifyLayerResult(layer, elements, popups, new ArrayList<>(), cause instanceof ArcGISRuntimeException
+          ? (ArcGISRuntimeException) cause
+          : new ArcGISRuntimeException(0, ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, cause.getMessage(), null,
+              cause));
+    }
+    return new IdentifyLayerResult(layer, elements, popups, new ArrayList<>(), null);
   }
 
   synchronized double toleranceInMapUnits(double toleranceDp) {
