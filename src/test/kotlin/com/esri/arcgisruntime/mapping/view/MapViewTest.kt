@@ -6,10 +6,13 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.esri.arcgisruntime.concurrent.ListenableFuture
+import com.esri.arcgisruntime.data.ServiceFeatureTable
 import com.esri.arcgisruntime.geometry.Envelope
 import com.esri.arcgisruntime.geometry.Geometry
 import com.esri.arcgisruntime.loadable.LoadStatus
+import com.esri.arcgisruntime.layers.FeatureLayer
 import com.esri.arcgisruntime.loadable.Loadable
+import com.esri.arcgisruntime.mapping.ArcGISMap
 import com.esri.arcgisruntime.mapping.Viewpoint
 import com.esri.arcgisruntime.portal.Portal
 import com.esri.arcgisruntime.portal.PortalItem
@@ -30,8 +33,9 @@ import org.robolectric.annotation.Config
 import responder.stubserver.StubServer
 
 /**
- * The mission map: the map view of the app's map layout goes to the replacement portal's web map and finds a
- * graphic by the screen point a tap would give.
+ * The mission map: the replacement portal's web map loads into a map with the layers, bookmarks and initial
+ * viewpoint of its JSON; the map view of the app's map layout shows it and finds a graphic by the screen point a tap
+ * would give.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -77,9 +81,19 @@ class MapViewTest {
     val portal = loaded(Portal(server.baseUrl(), true).apply { credential = UserCredential("responder1", "River-Resp-1") })
     val item = loaded(PortalItem(portal, "5a1e0000000000000000000000000002"))
     val webMap = JSONObject(awaited(item.fetchDataAsync()).bufferedReader().readText())
-    val viewpoint = Viewpoint.fromJson(webMap.getJSONObject("initialState").getJSONObject("viewpoint").toString())
-    val northGate = Geometry.fromJson(
-        webMap.getJSONArray("bookmarks").getJSONObject(0).getJSONObject("extent").toString()) as Envelope
+    val map = loaded(ArcGISMap(item))
+    val layers = webMap.getJSONArray("operationalLayers")
+    assertEquals((0 until layers.length()).map { layers.getJSONObject(it).getString("title") },
+        map.operationalLayers.map { it.name })
+    assertEquals(layers.getJSONObject(0).getString("url"),
+        ((map.operationalLayers[0] as FeatureLayer).featureTable as ServiceFeatureTable).uri)
+    val bookmark = webMap.getJSONArray("bookmarks").getJSONObject(0)
+    assertEquals(listOf(bookmark.getString("name")), map.bookmarks.map { it.name })
+    val northGate = map.bookmarks[0].viewpoint.targetGeometry as Envelope
+    assertEquals(bookmark.getJSONObject("extent").getDouble("xmin"), northGate.xMin, 1e-9)
+    val initialExtent = map.initialViewpoint.targetGeometry as Envelope
+    assertEquals(webMap.getJSONObject("initialState").getJSONObject("viewpoint").getJSONObject("targetGeometry")
+        .getDouble("ymax"), initialExtent.yMax, 1e-9)
 
     val activity = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(R.style.AppTheme) }
         .create().get()
@@ -88,7 +102,11 @@ class MapViewTest {
     mapView.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
     mapView.layout(0, 0, 1000, 800)
-    assertTrue(awaited(mapView.setViewpointAsync(viewpoint, 0.5f)))
+    // the view goes to the map's initial viewpoint
+    mapView.map = map
+    shadowOf(Looper.getMainLooper()).idle()
+    assertEquals(initialExtent.center.x, mapView.getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE)
+        .targetGeometry.extent.center.x, 1e-9)
 
     val overlay = GraphicsOverlay(GraphicsOverlay.RenderingMode.DYNAMIC)
     mapView.graphicsOverlays.add(overlay)
@@ -96,7 +114,7 @@ class MapViewTest {
     graphic.attributes["graphic_id"] = "north-gate"
     overlay.graphics.add(graphic)
 
-    // the web map's extent fills the view, so the north gate is on screen: a tap there finds the graphic
+    // the initial extent fills the view, so the north gate is on screen: a tap there finds the graphic
     val tap = mapView.locationToScreen(northGate.center)
     assertTrue(tap.x in 0..1000 && tap.y in 0..800)
     val hit = awaited(mapView.identifyGraphicsOverlayAsync(overlay, tap, 10.0, false, 99))
