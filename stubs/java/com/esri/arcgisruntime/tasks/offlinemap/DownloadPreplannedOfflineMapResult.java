@@ -1,8 +1,9 @@
 // Stand-in for the engine: the outcome of a preplanned area's download. The stand-in downloads the area's package
-// whole, so no layer fails on its own.
+// whole, so no layer or table fails on its own.
 package com.esri.arcgisruntime.tasks.offlinemap;
 
 import com.esri.arcgisruntime.ArcGISRuntimeException;
+import com.esri.arcgisruntime.data.FeatureTable;
 import com.esri.arcgisruntime.layers.Layer;
 
 import java.util.Collections;
@@ -28,6 +29,10 @@ public final class DownloadPreplannedOfflineMapResult {
   }
 
   public Map<Layer, ArcGISRuntimeException> getLayerErrors() {
+    return Collections.emptyMap();
+  }
+
+  public Map<FeatureTable, ArcGISRuntimeException> getTableErrors() {
     return Collections.emptyMap();
   }
 }

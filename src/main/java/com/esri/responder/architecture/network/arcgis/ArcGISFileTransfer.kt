@@ -7,6 +7,7 @@ import com.esri.arcgisruntime.data.ArcGISFeature
 import com.esri.arcgisruntime.data.Attachment
 import com.esri.arcgisruntime.data.QueryParameters
 import com.esri.arcgisruntime.data.ServiceFeatureTable
+import com.esri.arcgisruntime.layers.FeatureLayer
 import com.esri.arcgisruntime.portal.PortalItem
 import com.esri.arcgisruntime.tasks.offlinemap.DownloadPreplannedOfflineMapParameters
 import com.esri.arcgisruntime.tasks.offlinemap.OfflineMapTask
@@ -177,7 +178,7 @@ class ArcGISFileTransfer {
         return flow<TransferResult<String>> {
             val portalItem = SyncedPortal.portalItem(portalItemId)
             // The fetched stream and the file stream are both closed, even if the copy fails.
-            portalItem.fetchData().get().use { input ->
+            portalItem.fetchDataAsync().get().use { input ->
                 File(downloadFilePath).outputStream().use { output -> input.copyTo(output) }
             }
             emit(TransferResult.Result(downloadFilePath))
@@ -222,7 +223,7 @@ class ArcGISFileTransfer {
         downloadFilePath: String
     ): Flow<TransferResult<String>> {
         return flow<TransferResult<String>> {
-            val featureTable = ServiceFeatureTable(layerInfo.url)
+            val featureTable = ServiceFeatureTable(layerInfo.featureServiceUrl)
 
             // wait until the table is loaded so its renderer is available
             suspendCancellableCoroutine<Unit> { continuation ->
@@ -231,7 +232,7 @@ class ArcGISFileTransfer {
             }
 
             val feature = featureTable.createFeature(featureProps.attributes, null)
-            val symbol = featureTable.layerInfo.drawingInfo.renderer.getSymbol(feature)
+            val symbol = FeatureLayer(featureTable).renderer.getSymbol(feature)
             // Renders a 40x40 swatch at scale 1 on a transparent background, saved as PNG at
             // quality 100.
             val swatch = symbol.createSwatchAsync(40, 40, 1f, Color.TRANSPARENT).get()
@@ -252,7 +253,7 @@ class ArcGISFileTransfer {
         downloadFilePath: String
     ): Flow<TransferResult<String>> {
         return flow<TransferResult<String>> {
-            val featureTable = ServiceFeatureTable(layerInfo.url)
+            val featureTable = ServiceFeatureTable(layerInfo.featureServiceUrl)
             val queryParameters = QueryParameters().apply {
                 // Single quotes are doubled so an id containing a quote stays inside the SQL
                 // string literal, e.g. a'b becomes 'a''b'.
@@ -279,7 +280,7 @@ class ArcGISFileTransfer {
         downloadFilePath: String
     ): Flow<TransferResult<String>> {
         return flow<TransferResult<String>> {
-            val featureTable = ServiceFeatureTable(layerInfo.url)
+            val featureTable = ServiceFeatureTable(layerInfo.featureServiceUrl)
             val queryParameters = QueryParameters().apply {
                 whereClause = "GlobalID = '${featureId.replace("'", "''")}'"
             }
@@ -316,13 +317,8 @@ class ArcGISFileTransfer {
         filePaths: Set<String>
     ): Flow<TransferResult<Map<String, PortalItem>>> {
         return flow<TransferResult<Map<String, PortalItem>>> {
-            val portalItems = mutableMapOf<String, PortalItem>()
-            // Uploads run one after another. The first failure stops the loop, and no partial map
-            // is emitted.
-            filePaths.forEach { filePath ->
-                portalItems[filePath] = SyncedPortal.uploadGroupItem(groupId, attachmentFolderName, File(filePath))
-            }
-            emit(TransferResult.Result(portalItems))
+            // Uploads run one after another; only a whole set is emitted as a result.
+            this.uploadPortalItemAttachments(groupId, attachmentFolderName, filePaths)
         }.catch {
             emit(TransferResult.Error(it.localizedMessage ?: "", Exception(it)))
         }
@@ -334,7 +330,7 @@ class ArcGISFileTransfer {
         filePaths: Set<String>
     ): Flow<TransferResult<Map<String, Attachment>>> {
         return flow<TransferResult<Map<String, Attachment>>> {
-            val featureTable = ServiceFeatureTable(layerInfo.url)
+            val featureTable = ServiceFeatureTable(layerInfo.featureServiceUrl)
             val queryParameters = QueryParameters().apply {
                 whereClause = "GlobalID = '${featureId.replace("'", "''")}'"
             }

@@ -142,7 +142,7 @@ suspend fun ServiceFeatureTable.addFeatures(requestMap: Map<FeatureProperties, F
                 feature.apply { refresh() }
         // Throws if the feature lacks its id attribute, and first throws if no edit result carries
         // that global id; either aborts the whole batch.
-        val globalId = toArcGisUUIDString(feature.attributes[properties.featureIdTag]!!.toString())
+        val globalId = feature.attributes[properties.featureIdTag]!!.toString().toArcGisUUIDString()
         val featureEdit = featureEditResults.first { it.globalId == globalId }
 
         // Results are keyed by sourceId, so two items sharing a sourceId keep only the last one.

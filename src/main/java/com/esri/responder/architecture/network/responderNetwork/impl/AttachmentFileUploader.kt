@@ -1,6 +1,9 @@
 package com.esri.responder.architecture.network.responderNetwork.impl
 
+import com.esri.arcgisruntime.data.Attachment as ArcGISAttachment
+import com.esri.arcgisruntime.portal.PortalItem
 import com.esri.responder.architecture.database.entity.arcgis.FeatureLayerInfo
+import com.esri.responder.architecture.network.arcgis.toAttachment
 import com.esri.responder.architecture.database.entity.common.Attachment
 import com.esri.responder.architecture.network.arcgis.entity.TransferResult
 import com.esri.responder.architecture.network.responderNetwork.ResponderFileTransferMediator
@@ -12,6 +15,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 /**
@@ -72,6 +76,7 @@ internal class AttachmentFileUploader(private val impl: ResponderFileTransferImp
                         val folderId = "Mission_${arcGISData.folderId}"
                         val group = arcGISData.groupId
                         impl.fileTransfer.uploadPortalItemAttachments(folderId, group, filePaths)
+                            .map { it.toAttachments(missionId, source) }
                             .collect(object : FlowCollector<TransferResult<Set<Attachment>>> {
                                 override suspend fun emit(value: TransferResult<Set<Attachment>>) {
                                     when (value) {
@@ -95,6 +100,7 @@ internal class AttachmentFileUploader(private val impl: ResponderFileTransferImp
                         // Task attachments always use the tasks layer of the mission.
                         val layerInfo = arcGISData.featureLayerInfo.tasks
                         impl.fileTransfer.uploadFeatureAttachments(taskId, layerInfo, filePaths)
+                            .map { it.toAttachments(missionId, source) }
                             .collect(object : FlowCollector<TransferResult<Set<Attachment>>> {
                                 override suspend fun emit(value: TransferResult<Set<Attachment>>) {
                                     when (value) {
@@ -125,6 +131,7 @@ internal class AttachmentFileUploader(private val impl: ResponderFileTransferImp
                             // Attachments are added to the feature identified by reportId, not by
                             // the form or question.
                             impl.fileTransfer.uploadFeatureAttachments(reportId, issueLayerInfo, filePaths)
+                                .map { it.toAttachments(missionId, source) }
                                 .collect(object : FlowCollector<TransferResult<Set<Attachment>>> {
                                     override suspend fun emit(value: TransferResult<Set<Attachment>>) {
                                         when (value) {
@@ -170,6 +177,16 @@ internal class AttachmentFileUploader(private val impl: ResponderFileTransferImp
         }
         return resultFlow
     }
+
+    // the uploaded portal items or feature attachments as the source's attachments
+    private fun TransferResult<Map<String, Any>>.toAttachments(missionId: String, source: Attachment.Source): TransferResult<Set<Attachment>> =
+        when (this) {
+            is TransferResult.Result -> TransferResult.Result(result.values.map {
+                if (it is PortalItem) it.toAttachment(missionId, source) else (it as ArcGISAttachment).toAttachment(missionId, source)
+            }.toSet(), errors)
+            is TransferResult.Error -> TransferResult.Error(message, error)
+            is TransferResult.Progress -> TransferResult.Progress(progress)
+        }
 
     /**
      * Returns true whether or not a job was running for this source.

@@ -20,40 +20,46 @@ import com.esri.responder.architecture.mvi.TransientValue.Type.SingleRetrieval
 import com.esri.responder.architecture.network.arcgis.ArcGISFileTransfer
 import com.esri.responder.architecture.network.responderNetwork.ResponderFileTransferMediator
 import com.esri.responder.common.coroutine.CoroutineDispatchers.NETWORK
+import com.esri.responder.common.coroutine.createNetworkCoroutineScope
 import com.esri.responder.common.coroutine.emitWithContext
+import com.esri.responder.architecture.network.arcgis.entity.TransferResult
 import com.esri.responder.common.util.EmptyResultException
 
+import java.io.File
 import java.time.Instant
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.launch
 
 /**
  * Hands out one lazily built download cache per item type and file kind; each cache keys its state
  * by the item's id, so state for the same id is shared across calls.
  */
 class ResponderFileTransferImpl(
-    private val fileRepo: FileRepo,
-    private val db: ResponderDatabaseMediator
+    internal val fileRepo: FileRepo,
+    internal val db: ResponderDatabaseMediator
 ) : ResponderFileTransferMediator {
 
-    private val fileTransfer = ArcGISFileTransfer()
+    internal val fileTransfer = ArcGISFileTransfer()
 
     /**
      * Type and subtype strings key files in the file repo; the thumbnail and file caches for one
      * item type share a type and differ only in subtype, so their files never collide.
      */
-    private val fileSubType = "file"
-    private val thumbnailSubType = "thumbnail"
-    private val missionType = "mission"
-    private val memberType = "member"
-    private val mapAreaType = "map_area"
-    private val materialType = "material"
-    private val taskStatusType = "task_status"
-    private val reportFormType = "reportForm"
-    private val attachmentType = "attachment"
+    internal val fileSubType = "file"
+    internal val thumbnailSubType = "thumbnail"
+    internal val missionType = "mission"
+    internal val memberType = "member"
+    internal val mapAreaType = "map_area"
+    internal val materialType = "material"
+    internal val taskStatusType = "task_status"
+    internal val reportFormType = "reportForm"
+    internal val attachmentType = "attachment"
 
     override val missionThumbnailDownloader: ResponderFileTransferMediator.Downloader<Mission>
         get() = missionThumbnailDownloaderCache
@@ -87,34 +93,63 @@ class ResponderFileTransferImpl(
     private val missionThumbnailDownloaderDelegate = lazy {
         FileDownloaderCache<Mission>(
             fileRepo, missionType, listOf(thumbnailSubType),
-            { it.id }, { it.lastModified },
-            { mission, onDownloaded, onError -> downloadInfo(mission.thumbnailUrl, onDownloaded, onError) }
+            { it.id }, { it.modifiedDate },
+            { mission, onDownloaded, onError -> downloadInfo(fileTransfer.downloadPortalItemThumbnail(mission.id, tempFilePath(mission.id, missionType, thumbnailSubType)), onDownloaded, onError) }
         )
     }
     private val memberThumbnailDownloaderDelegate = lazy {
         FileDownloaderCache<Member>(
             fileRepo, memberType, listOf(thumbnailSubType),
-            { it.id }, { it.lastModified },
-            { member, onDownloaded, onError -> downloadInfo(member.thumbnailUrl, onDownloaded, onError) }
+            MemberThumbnailNameSelector, { null },
+            { member, onDownloaded, onError -> downloadInfo(fileTransfer.downloadUserThumbnail(member.userName, tempFilePath(member.userName, memberType, thumbnailSubType)), onDownloaded, onError) }
         )
     }
-    private val mapAreaThumbnailDownloaderDelegate = lazy { createMapAreaThumbnailDownloader() }
+    private val mapAreaThumbnailDownloaderDelegate = lazy {
+        FileDownloaderCache<OfflineMapArea>(
+            fileRepo, mapAreaType, listOf(thumbnailSubType),
+            MapAreaIdSelector, MapAreaModifiedDateSelector,
+            { mapArea, onDownloaded, onError -> downloadInfo(fileTransfer.downloadPortalItemThumbnail(mapArea.id, tempFilePath(mapArea.id, mapAreaType, thumbnailSubType)), onDownloaded, onError) }
+        )
+    }
     private val taskStatusThumbnailDownloaderDelegate = lazy {
         FileDownloaderCache<ResponderFileTransferMediator.TaskStatusInfo>(
             fileRepo, taskStatusType, listOf(thumbnailSubType),
-            { it.id }, { it.lastModified },
-            { taskStatus, onDownloaded, onError -> downloadInfo(taskStatus.thumbnailUrl, onDownloaded, onError) }
+            { "${it.missionId}_${it.status.name}" }, TaskStatusTimeSelector,
+            { taskStatus, onDownloaded, onError ->
+                downloadInfo { progress ->
+                    val path = tempFilePath("${taskStatus.missionId}_${taskStatus.status.name}", taskStatusType, thumbnailSubType)
+                    downloadTaskStatusThumbnail(this, onError, taskStatus, path, onDownloaded, progress)
+                }
+            }
         )
     }
     private val reportFormThumbnailDownloaderDelegate = lazy {
         FileDownloaderCache<ReportForm>(
             fileRepo, reportFormType, listOf(thumbnailSubType),
-            { it.id }, { it.lastModified },
-            { reportForm, onDownloaded, onError -> downloadInfo(reportForm.thumbnailUrl, onDownloaded, onError) }
+            reportFormKeySelector, reportFormDateSelector,
+            { reportForm, onDownloaded, onError -> downloadInfo(fileTransfer.downloadPortalItemThumbnail(reportForm.id, tempFilePath(reportForm.id, reportFormType, thumbnailSubType)), onDownloaded, onError) }
         )
     }
-    private val mapAreaFileDownloaderDelegate = lazy { createMapAreaFileDownloader() }
-    private val materialFileDownloaderDelegate = lazy { MaterialFileDownloaderFactory(this)() }
+    private val mapAreaFileDownloaderDelegate = lazy {
+        FileDownloaderCache<OfflineMapArea>(
+            fileRepo, mapAreaType, listOf(fileSubType),
+            MapAreaIdSelector, MapAreaModifiedDateSelector,
+            { mapArea, onDownloaded, onError ->
+                val path = tempFilePath(mapArea.id, mapAreaType, fileSubType)
+                downloadInfo(fileTransfer.downloadPreplannedMapArea("${mapArea.mapId}_${mapArea.id}", mapArea.mapId, mapArea.id, path), onDownloaded, onError)
+            }
+        )
+    }
+    private val materialFileDownloaderDelegate = lazy {
+        FileDownloaderCache<Material>(
+            fileRepo, materialType, listOf(fileSubType),
+            materialIdSelector, { it.modifiedDate },
+            { material, onDownloaded, onError ->
+                val path = tempFilePath(material.id, materialType, "${fileSubType}.${material.type.fileExtension}")
+                downloadInfo(fileTransfer.downloadPortalItemFile(material.id, path), onDownloaded, onError)
+            }
+        )
+    }
     /**
      * Attachment file and thumbnail caches share the attachment type but keep separate state maps,
      * so a thumbnail download never shows as a file download.
@@ -123,26 +158,21 @@ class ResponderFileTransferImpl(
         FileDownloaderCache<Attachment>(
             fileRepo, attachmentType, listOf(fileSubType),
             AttachmentIdGetter, AttachmentUpdateTimeGetter,
-            { attachment, onDownloaded, onError -> downloadInfo(attachment.url, onDownloaded, onError) }
+            { attachment, onDownloaded, onError -> downloadInfo(attachmentTransfer(attachment, fileSubType), onDownloaded, onError) }
         )
     }
     private val attachmentThumbnailDownloaderDelegate = lazy {
         FileDownloaderCache<Attachment>(
             fileRepo, attachmentType, listOf(thumbnailSubType),
             AttachmentIdGetter, AttachmentUpdateTimeGetter,
-            { attachment, onDownloaded, onError -> downloadInfo(attachment.thumbnailUrl, onDownloaded, onError) }
+            { attachment, onDownloaded, onError -> downloadInfo(attachmentTransfer(attachment, thumbnailSubType), onDownloaded, onError) }
         )
     }
     /**
      * Uploads are not cached or tracked; each call starts a new transfer of the attachment's local
      * file.
      */
-    private val attachmentFileUploaderDelegate = lazy {
-        object : ResponderFileTransferMediator.AttachmentUploader {
-            override fun upload(attachment: Attachment, onUploaded: (String) -> Unit, onError: (Exception) -> Unit): Job =
-                fileTransfer.uploadFile(attachment.filePath, onUploaded, onError)
-        }
-    }
+    private val attachmentFileUploaderDelegate = lazy { AttachmentUploaderFactory(this)() }
 
     private val mapAreaFileDownloaderCache: FileDownloaderCache<OfflineMapArea>
         get() = mapAreaFileDownloaderDelegate.value
@@ -171,21 +201,52 @@ class ResponderFileTransferImpl(
     private val reportFormThumbnailDownloaderCache: FileDownloaderCache<ReportForm>
         get() = reportFormThumbnailDownloaderDelegate.value
 
-    // starts a download of the given url and wraps its progress and job
+    // collects the given transfer on the network scope and wraps its progress and job
     private fun downloadInfo(
-        url: String,
+        transfer: Flow<TransferResult<String>>,
         onDownloaded: (String) -> Unit,
         onError: (Exception) -> Unit
-    ): FileDownloaderCache.DownloadInfo {
-        val (progressFlow, downloadJob) = fileTransfer.downloadFile(url, onDownloaded, onError)
-        return FileDownloaderCache.DownloadInfo(progressFlow, downloadJob)
+    ): FileDownloaderCache.DownloadInfo = downloadInfo { progressFlow ->
+        transfer.collect {
+            when (it) {
+                is TransferResult.Result -> onDownloaded(it.result)
+                is TransferResult.Error -> onError(it.error ?: Exception(it.message))
+                is TransferResult.Progress -> progressFlow.emit(it.progress)
+            }
+        }
+    }
+
+    private fun downloadInfo(transfer: suspend (MutableStateFlow<Int>) -> Unit): FileDownloaderCache.DownloadInfo {
+        val progressFlow = MutableStateFlow(0)
+        return FileDownloaderCache.DownloadInfo(progressFlow, createNetworkCoroutineScope().launch { transfer(progressFlow) })
+    }
+
+    // a fresh temp path for one item's file; the file repo moves it to its place once downloaded
+    private fun tempFilePath(id: String, type: String, subType: String): String =
+        File(fileRepo.tempDirectoryPath, "${id}_${type}_$subType").apply { if (exists()) deleteRecursively() }.absolutePath
+
+    // a message's attachments are portal items; those of tasks and report answers are attachments of their feature
+    private fun attachmentTransfer(attachment: Attachment, subType: String): Flow<TransferResult<String>> {
+        val path = tempFilePath(attachment.id, attachmentType, "${subType}.${attachment.fileType.fileExtension}")
+        val layers = db.missionArcGISDataDao.getById(attachment.missionId)?.featureLayerInfo
+        val (featureId, layerInfo) = when (val source = attachment.source) {
+            is Attachment.Source.Message -> return if (subType == thumbnailSubType) fileTransfer.downloadPortalItemThumbnail(attachment.id, path)
+                else fileTransfer.downloadPortalItemFile(attachment.id, path)
+            is Attachment.Source.Task -> source.taskId to layers?.tasks
+            is Attachment.Source.ReportAnswer -> source.reportId to layers?.reportFormIdLayerInfoMap?.get(source.reportFormId)
+            is Attachment.Source.Local -> return flowOf(TransferResult.Error("Local not portal attachment"))
+        }
+        layerInfo ?: return flowOf(TransferResult.Error("ArcGIS Data not found in DB"))
+        val attachmentId = Attachment.getUnSourcedId(attachment).toLong()
+        return if (subType == thumbnailSubType) fileTransfer.downloadLayerAttachmentThumbnail(featureId, attachmentId, layerInfo, path)
+            else fileTransfer.downloadLayerAttachmentFile(featureId, attachmentId, layerInfo, path)
     }
 
     /**
      * Tracks one state flow per item id so every caller asking about the same item observes the
      * same flow. The maps are plain mutable maps with no locking.
      */
-    private class FileDownloaderCache<T>(
+    internal class FileDownloaderCache<T>(
         val fileRepo: FileRepo,
         val fileRepoType: String,
         val fileRepoSubTypes: List<String>,

@@ -81,7 +81,7 @@ class ResponderNetworkImpl : ResponderNetworkMediator {
         if (shouldSaveResult) {
             // Members and teams already stored for the mission stay with it.
             val stored = localDB.missionDao.getById(missionId)
-            MissionSaveBlock(this, mission.copy(missionMembers = stored?.missionMembers ?: setOf(), missionTeams = stored?.missionTeams ?: setOf())).execute()
+            MissionSaveBlock(this@ResponderNetworkImpl, mission.copy(missionMembers = stored?.missionMembers ?: setOf(), missionTeams = stored?.missionTeams ?: setOf())).execute()
             localDB.missionArcGISDataDao.insertOrReplace(data)
         }
         mission
