@@ -68,7 +68,8 @@ class ResponderNetworkImpl : ResponderNetworkMediator {
 
     override suspend fun getMissions(shouldSaveResult: Boolean): List<Mission> = network {
         val pairs = findMissions(getResponderMissionsQuery())
-        if (shouldSaveResult) ioScope.launch {
+        // Stored before returning: the members and teams of each mission are fetched next, from its ArcGIS data.
+        if (shouldSaveResult) {
             saveReportMissions(pairs.map { it.first })
             saveReportArcGISData(pairs.map { it.second })
         }
@@ -102,7 +103,7 @@ class ResponderNetworkImpl : ResponderNetworkMediator {
                 group.await().toTeam(mission, members.map { it.userName }.toSet())
             }
         }
-        if (shouldSaveResult) ioScope.launch {
+        if (shouldSaveResult) {
             localDB.teamDao.deleteAllByMissionIdAndSave(missionId, teams)
             localDB.missionDao.getById(missionId)?.let { localDB.missionDao.update(it.copy(missionTeams = teams.map { t -> t.id }.toSet())) }
         }
