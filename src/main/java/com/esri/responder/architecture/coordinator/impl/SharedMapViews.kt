@@ -304,7 +304,7 @@ class SharedMapViews(
             savedViewOnTouchListener?.let { mapView.onTouchListener = mapItemsView }
         }
 
-        fun setMapViewOnTouchListener(onTouchListener: View.OnTouchListener) {
+        fun setMapViewOnTouchListener(onTouchListener: MapView.OnTouchListener) {
             if (mapView.onTouchListener != onTouchListener)
                 mapView.onTouchListener = onTouchListener
         }

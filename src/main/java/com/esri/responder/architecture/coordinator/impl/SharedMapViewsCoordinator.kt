@@ -77,7 +77,7 @@ abstract class SharedMapViewsCoordinator<ViewState : MviModel.ViewState, Action 
      * Map and map view state saved in onStop, restored once the shared map views are
      * available again.
      */
-    private var savedStateData: Pair<ArcGISMap, Bundle>? = null
+    private var savedStateData: Pair<ArcGISMap?, Bundle>? = null
 
     /**
      * Set to true when returning to SharedMapViewsCoordinator after a report has been sent,
