@@ -15,6 +15,8 @@ class TransientValue<VALUE>(type: Type = Type.EmptyValue, value: VALUE? = null) 
     private val valueRef = WeakReference(value)
     private var timerStartTime: Long? = null
 
+    fun getValue(onAvailable: (VALUE) -> Unit) = getValue(onAvailable, { })
+
     fun getValue(onAvailable: (VALUE) -> Unit, onUnavailable: () -> Unit = { }) {
         when (mType) {
             Type.EmptyValue -> onUnavailable()

@@ -28,7 +28,7 @@ fun computeExtent(paddingFactor: Double, vararg extents: Envelope): Envelope {
     var maxX = Double.NEGATIVE_INFINITY
     var maxY = Double.NEGATIVE_INFINITY
     for (rawExtent in extents) {
-        val extent = rawExtent.project(SpatialReferences.wgs84) as Envelope
+        val extent = rawExtent.project(SpatialReferences.getWgs84()) as Envelope
         // Degenerate extents are widened by 0.001 on each side.
         var xMin = extent.xMin
         val xMax = extent.xMax
@@ -56,7 +56,7 @@ fun computeExtent(paddingFactor: Double, vararg extents: Envelope): Envelope {
         minY -= effectiveHalfVerticalPadding
         maxY += effectiveHalfVerticalPadding
     }
-    return Envelope(minX, minY, maxX, maxY, SpatialReferences.wgs84)
+    return Envelope(minX, minY, maxX, maxY, SpatialReferences.getWgs84())
 }
 
 /**

@@ -67,3 +67,6 @@ fun getOptionalScreenArgs(bundle: Bundle?, args: Screen.Args): String? = bundle.
 
 @JvmName("getOptionalScreenArgsSetOf")
 fun getOptionalScreenArgsSet(bundle: Bundle?, args: Screen.Args): Set<String> = bundle.getOptionalScreenArgsSet(args)
+
+@JvmName("putScreenArgsOf")
+fun putScreenArgs(bundle: Bundle, args: Screen.Args, value: String?): Bundle = bundle.putScreenArgs(args, value)

@@ -54,7 +54,7 @@ class MissionListView : MviFragment<MissionListModel.ViewState, MissionListInten
         toolbarState = NavigationHostActivity.ToolbarState(
             isVisible  = false,
             title = getString(R.string.mission_list),
-            showUser = true
+            showSettingsButton = true
         )
 
         requireView().findViewById<SwipeRefreshLayout>(R.id.mission_list_swipeRefreshLayout).isRefreshing = viewState.isLoading
@@ -76,6 +76,7 @@ class MissionListView : MviFragment<MissionListModel.ViewState, MissionListInten
             when (it) {
                 is MissionListIntent.Action.ViewMission ->
                     MainCoordinator.showDestination(Screen.MISSION_OVERVIEW, Bundle().putScreenArgs(Screen.Args.MISSION_ID, it.mission.id))
+                else -> Unit
             }
         }
 
@@ -83,6 +84,7 @@ class MissionListView : MviFragment<MissionListModel.ViewState, MissionListInten
         // here. The cast is needed because isError is not smart-cast.
         when (viewState.isError) {
             is MissionListModel.MissionListError.InaccessibleMission -> showInaccessibleMissionMessage((viewState.isError as MissionListModel.MissionListError.InaccessibleMission).mission)
+            else -> Unit
         }
     }
 

@@ -64,14 +64,14 @@ import kotlin.coroutines.suspendCoroutine
 import kotlin.math.roundToInt
 
 class MapItemsView(
-    private val missionId: String,
-    private val showMemberDetails: (String) -> Unit,
-    private val showGeomessageDetails: (String) -> Unit,
-    private val showTaskDetails: (String) -> Unit,
-    private val showReportDetails: (String) -> Unit,
-    private val showMapElementDetails: (MapElement) -> Unit,
-    private val showMultiDetailsSelect: (SelectMapItemsInfo) -> Unit,
-    private val onItemsDeselected: () -> Unit,
+    internal val missionId: String,
+    internal val showMemberDetails: (String) -> Unit,
+    internal val showGeomessageDetails: (String) -> Unit,
+    internal val showTaskDetails: (String) -> Unit,
+    internal val showReportDetails: (String) -> Unit,
+    internal val showMapElementDetails: (MapElement) -> Unit,
+    internal val showMultiDetailsSelect: (SelectMapItemsInfo) -> Unit,
+    internal val onItemsDeselected: () -> Unit,
     mMapView: MapView,
 ) : DefaultMapViewOnTouchListener(mMapView.context, mMapView) {
     enum class GraphicsType {
@@ -114,22 +114,22 @@ class MapItemsView(
     private var isGraphicAdded: Boolean = false
     private val parentJob = ParentJob()
 
-    private val db: ResponderDatabaseMediator = KoinInjector.koin().get()
+    internal val db: ResponderDatabaseMediator = KoinInjector.koin().get()
     private val sessionInfo: ResponderSessionInfoRepository = KoinInjector.koin().get()
-    private val server: AggregateServerMediator = KoinInjector.koin().get()
-    private val selfUser = sessionInfo.selfMember()
+    internal val server: AggregateServerMediator = KoinInjector.koin().get()
+    internal val selfUser = sessionInfo.selfMember()
 
-    private var missionMembers = mutableListOf<Member>()
-    private var missionTeams = mutableListOf<Team>()
+    internal var missionMembers = mutableListOf<Member>()
+    internal var missionTeams = mutableListOf<Team>()
 
-    private var currentStatusList = setOf<MemberPresence>()
+    internal var currentStatusList = setOf<MemberPresence>()
 
     /**
      * Each item type gets its own overlay and its own lock object. Updates to one type never block
      * another type, and every change to an overlay's graphics list is meant to happen inside that
      * overlay's lock.
      */
-    private val graphicsInfoMap = mapOf(
+    internal val graphicsInfoMap = mapOf(
         GraphicsType.MEMBER_LOCATION to GraphicsInfo(
             GraphicsOverlay(GraphicsOverlay.RenderingMode.DYNAMIC),
             Any()
@@ -150,9 +150,9 @@ class MapItemsView(
 
     private val displayedUsersSet = linkedSetOf<String>()
 
-    private var reportData = ReportData()
+    internal var reportData = ReportData()
 
-    private var reportFormIdSymbolCache = linkedMapOf<String, PictureMarkerSymbol>()
+    internal var reportFormIdSymbolCache = linkedMapOf<String, PictureMarkerSymbol>()
 
     /**
      * Builds a snapshot map from GRAPHIC_ID to graphic under the overlay's lock, so callers can
@@ -451,7 +451,7 @@ class MapItemsView(
         return didClearAny
     }
 
-    private fun updateGeomessages(geomessages: List<Message>) {
+    internal fun updateGeomessages(geomessages: List<Message>) {
         val graphicsMap = getGraphicMap(GraphicsType.GEOMESSAGE)
         val graphicsInfo = graphicsInfoMap.getValue(GraphicsType.GEOMESSAGE)
 
@@ -471,7 +471,7 @@ class MapItemsView(
         addGeomessages.forEach { geomessage ->
             synchronized(graphicsInfo.graphicsLock) {
                 val newGraphic =
-                    geomessageSketchJsonToGraphic(geomessage.geomessageSketchJson!!)?.apply {
+                    geomessage.geomessageSketchJson!!.geomessageSketchJsonToGraphic()?.apply {
                         attributes[GRAPHIC_ID] = geomessage.id
                         // zIndex 10 draws sketches above lower-z graphics within the same overlay.
                         zIndex = 10
@@ -481,7 +481,7 @@ class MapItemsView(
         }
     }
 
-    private fun updateMemberStatus(statusList: Set<MemberPresence>) {
+    internal fun updateMemberStatus(statusList: Set<MemberPresence>) {
         val graphicsInfo = graphicsInfoMap.getValue(GraphicsType.MEMBER_LOCATION)
         val graphicsMap = getGraphicMap(GraphicsType.MEMBER_LOCATION)
         val updatedUsernameList = statusList.map { it.memberUserName }
@@ -583,7 +583,7 @@ class MapItemsView(
      * Member graphics are rebuilt only when the member or team lists change the teammate status.
      * The stored GRAPHIC_SYMBOL_NAME is compared so unchanged graphics keep their symbol.
      */
-    private fun updateTeamGraphicStates() {
+    internal fun updateTeamGraphicStates() {
         val graphicsMap = getGraphicMap(GraphicsType.MEMBER_LOCATION)
 
         graphicsMap.forEach { (key, graphic) ->
@@ -671,7 +671,7 @@ class MapItemsView(
         }
     }
 
-    private fun updateTasks(tasks: List<Task>) {
+    internal fun updateTasks(tasks: List<Task>) {
         val graphicsMap = getGraphicMap(GraphicsType.TASK)
         val graphicsInfo = graphicsInfoMap.getValue(GraphicsType.TASK)
 
@@ -729,7 +729,7 @@ class MapItemsView(
         }
     }
 
-    private fun updateReports(reportData: ReportData) {
+    internal fun updateReports(reportData: ReportData) {
         val graphicsMap = getGraphicMap(GraphicsType.REPORT)
         val graphicsInfo = graphicsInfoMap.getValue(GraphicsType.REPORT)
 
@@ -838,7 +838,7 @@ class MapItemsView(
         }
     }
 
-    private fun addReportGraphics(
+    internal fun addReportGraphics(
         reports: Collection<Report>,
         symbol: Symbol,
         graphicSymbolName: String
@@ -877,7 +877,7 @@ class MapItemsView(
         }
     }
 
-    private suspend fun identifyMapElements(screenPoint: android.graphics.Point): List<MapElementInfo> {
+    internal suspend fun identifyMapElements(screenPoint: android.graphics.Point): List<MapElementInfo> {
         // A 10 dp tolerance with up to 99 results per layer. Passing false means results are not
         // limited to popups only.
         val identify = mMapView.identifyLayersAsync(screenPoint, 10.0, false, 99)
@@ -1038,7 +1038,7 @@ class MapItemsView(
         )
     }
 
-    private val mapElementInfoIdMap = linkedMapOf<String, MapElementInfo>()
+    internal val mapElementInfoIdMap = linkedMapOf<String, MapElementInfo>()
 
     /**
      * The tap is handled asynchronously. The default listener behaviour still runs and its result

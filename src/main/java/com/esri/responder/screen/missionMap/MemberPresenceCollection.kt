@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.collect
 internal suspend fun MapItemsView.collectMemberPresence() {
   // watch for presence until the scope is cancelled
   server
-    .getMissionMemberPresence()
+    .missionMemberPresence
     .collect { set ->
       updateMemberStatus(
         set

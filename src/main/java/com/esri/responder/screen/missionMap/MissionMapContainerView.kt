@@ -272,12 +272,10 @@ class MissionMapContainerView : SharedMapViewsCoordinator<MissionMapContainerMod
 
         // Handle map loading
         viewState.loadMap.getValue { loadType ->
-            arcGISMap = loadType.map
             // This can change the online/offline decision used by the map tools and zoom checks
             // after creation.
             offlineMapAreaId = loadType.offlineMapAreaId
-            sharedMapViews.sharedMap.mapView.map = arcGISMap
-            getInitialMapZoom(loadType)
+            MapLoadTypeHandler(this).invoke(loadType)
         }
 
         // Handle 'refresh map' event

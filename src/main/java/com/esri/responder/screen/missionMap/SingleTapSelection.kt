@@ -94,6 +94,7 @@ internal suspend fun MapItemsView.singleTapSelection(e: MotionEvent) {
       // Reached only when nothing was hit; onItemsDeselected runs only if clearAllSelections
       // returns true.
       clearAllSelections() -> onItemsDeselected()
+      else -> Unit
     }
   }
 }

@@ -38,7 +38,7 @@ class MissionOverviewContainerView :
      * The same qualifier looks up two dependencies; only the first receives the mission id from
      * the arguments.
      */
-    override fun createMviComponent() = MviFragment.MviComponent(
+    override fun createMviComponent() = MviFragment.MviComponent<MissionOverviewContainerModel.ViewState, MissionOverViewContainerIntent.Action>(
         getKoin().get(
             named(Screen.MISSION_OVERVIEW.name)
         ) { parametersOf(arguments?.getRequiredScreenArgs(Screen.Args.MISSION_ID)) },

@@ -68,7 +68,7 @@ class PlaceHolderView : MviFragment<PlaceholderModel.ViewState, PlaceholderInten
         // values whatever the state holds.
         toolbarState = NavigationHostActivity.ToolbarState(
             title = "Placeholder",
-            showProgressBar = true
+            showConnectionStatus = true
         )
         requireView().findViewById<RecyclerView>(R.id.placeHolderView_recyclerView).apply {
             with(adapter as PlaceHolderAdapter) {

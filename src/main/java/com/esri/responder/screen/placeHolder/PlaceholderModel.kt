@@ -101,7 +101,7 @@ class PlaceholderModel(
 
     private fun createShowScreenPlaceHolderAction(screen: Screen) = PlaceHolderAction(
         title = "Show ${screen.getScreenName()} Screen",
-        action = { navigateToPlaceHolder(screen) }
+        action = { screen.navigateToPlaceHolder() }
     )
 
     /**

@@ -30,7 +30,7 @@ class PortalLoginModel(
     /**
      * Recent portals are read once at construction.
      */
-    private var viewState = ViewState(recentPortals = portalUrlRepository.getRecentPortalUrls().toList(), isLoggedIn = false)
+    private var viewState = ViewState(recentPortals = portalUrlRepository.recentPortalUrls.toList(), isLoggedIn = false)
 
     override val viewStateStream = MutableStateFlow(viewState)
 

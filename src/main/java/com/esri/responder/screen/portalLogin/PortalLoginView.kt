@@ -85,7 +85,7 @@ class PortalLoginView : MviFragment<PortalLoginModel.ViewState, PortalLoginInten
         val toolbarTitle = getString(R.string.login)
         toolbarState = NavigationHostActivity.ToolbarState(
             title = toolbarTitle,
-            showActionButton = true
+            showSettingsButton = true
         )
 
         when {
@@ -207,12 +207,12 @@ class PortalLoginView : MviFragment<PortalLoginModel.ViewState, PortalLoginInten
         // The model and intent are looked up by the screen name qualifier, so both Koin bindings
         // must be registered under Screen.PORTAL_LOGIN.name.
         val model =
-            getKoin().rootScope.get<MviModel<PortalLoginModel.ViewState, PortalLoginIntent.Action, MviEffects>>(
+            getKoin().get<MviModel<PortalLoginModel.ViewState, PortalLoginIntent.Action>>(
                 named(
                     Screen.PORTAL_LOGIN.name
                 )
             )
-        val intent = getKoin().rootScope.get<MviIntent<PortalLoginModel.ViewState, PortalLoginIntent.Action>>(
+        val intent = getKoin().get<MviIntent<PortalLoginIntent.Action>>(
             named(
                 Screen.PORTAL_LOGIN.name
             )

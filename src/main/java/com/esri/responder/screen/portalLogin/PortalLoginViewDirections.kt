@@ -15,11 +15,9 @@ class PortalLoginViewDirections private constructor() {
   private data class ActionPortalLoginScreenToMissionListScreen(
     val screen: Screen
   ) : NavDirections {
-    override val actionId: Int
-      get() = R.id.action_portalLoginScreen_to_missionListScreen
+    override fun getActionId(): Int = R.id.action_portalLoginScreen_to_missionListScreen
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable is checked before Serializable, so a Screen implementing both goes in as a
         // Parcelable. If neither applies, building the arguments throws.

@@ -126,7 +126,7 @@ class SettingsView : MviPreferenceFragmentCompat<SettingsModel.ViewState, Settin
         // Rebuilt on every render because the host reads this toolbar state.
         toolbarState = NavigationHostActivity.ToolbarState(
             title = getString(R.string.settings),
-            hasBackGesture = true
+            showBackButton = true
         )
         findPreference<Preference>(getString(R.string.settings_username_key))?.let {
             if (it is MemberPreferenceView) {

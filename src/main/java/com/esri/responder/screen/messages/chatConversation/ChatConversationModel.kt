@@ -171,7 +171,7 @@ class ChatConversationModel(
                     // one, and only after the send succeeds.
                     result.onSuccess { message ->
                         withContext(CoroutineDispatchers.MVI) {
-                            viewState = reduceMessage(viewState, message)
+                            viewState = reduceMessage(viewState, message ?: return@withContext)
                             viewStateStream.emit(viewState)
                         }
                     }
@@ -187,7 +187,7 @@ class ChatConversationModel(
      */
     fun reduceMessage(state: ViewState, message: Message): ViewState {
         val newMessages = state.chatItems.toMutableSet()
-        val copyMessage = message.copy(unviewed = false)
+        val copyMessage = message.copy(isUnread = false)
         db.messageDao.update(copyMessage)
         newMessages.add(copyMessage)
 

@@ -153,9 +153,9 @@ class ChatConversationView :
             false,
             viewState.missionTitle,
             getString(R.string.chat),
-            useBackActionIconToNavigateUp = true,
-            useSettingsActionIcon = false,
-            showToolbar = true
+            showBackButton = true,
+            showSettingsButton = false,
+            showConnectionStatus = true
         )
 
         chatHeaderAdapter.updateState(

@@ -15,10 +15,9 @@ class ChatConversationViewDirections private constructor() {
   private data class ActionChatConversationViewToSettingsScreen(
     val screen: Screen
   ) : NavDirections {
-    override val actionId: Int = R.id.action_chatConversationView_to_settingsScreen
-    override val arguments: Bundle
-      @Suppress("CAST_NEVER_SUCCEEDS")
-      get() {
+    override fun getActionId(): Int = R.id.action_chatConversationView_to_settingsScreen
+    @Suppress("CAST_NEVER_SUCCEEDS")
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable is checked before Serializable. An enum Screen takes the Serializable branch.
         if (Parcelable::class.java.isAssignableFrom(Screen::class.java)) {

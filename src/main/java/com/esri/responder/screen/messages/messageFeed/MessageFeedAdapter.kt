@@ -221,7 +221,7 @@ class MessageFeedAdapter(private val onMessageSelected: (message: Message) -> Un
                                 Typeface.ITALIC
                         )
                         itemView.findViewById<TextView>(R.id.mission_feed_item_content_details).text =
-                                StringUtils.getTypeText(type)
+                                StringUtils.run { type.getTypeText() }
                     } else {
                         itemView.findViewById<TextView>(R.id.mission_feed_item_content_details).setTypeface(
                                 null,

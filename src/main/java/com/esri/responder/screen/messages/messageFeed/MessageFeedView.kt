@@ -50,7 +50,7 @@ class MessageFeedView : MviFragment<MessageFeedModel.ViewState, MessageFeedInten
      * both model and intent are looked up under the MISSION_MESSAGES screen name.
      */
     override fun createMviComponent() = MviComponent<MessageFeedModel.ViewState, MessageFeedIntent.Action>(
-        model = getKoin().get(named(Screen.MISSION_MESSAGES.name)) { parametersOf(arguments?.getRequiredScreenArgs<String>(Screen.Args.MISSION_ID)) },
+        model = getKoin().get(named(Screen.MISSION_MESSAGES.name)) { parametersOf(arguments?.getRequiredScreenArgs(Screen.Args.MISSION_ID)) },
         intent = getKoin().get(named(Screen.MISSION_MESSAGES.name))
     )
 
@@ -178,9 +178,9 @@ class MessageFeedView : MviFragment<MessageFeedModel.ViewState, MessageFeedInten
     override fun render(viewState: MessageFeedModel.ViewState) {
         toolbarState = NavigationHostActivity.ToolbarState(
             title = viewState.missionTitle,
-            subtitle = getString(R.string.my_messages),
-            navigationVisibleNavigateUp = true,
-            optionsVisible = true
+            subTitle = getString(R.string.my_messages),
+            showBackButton = true,
+            showSettingsButton = true
         )
 
         // show chat conversation for selected members and teams

@@ -32,7 +32,7 @@ class MissionDetailsView : MviFragment<MissionDetailsModel.ViewState, MissionDet
      * constructor parameter; the intent is resolved under the same screen qualifier.
      */
     override fun createMviComponent() = MviComponent<MissionDetailsModel.ViewState, MissionDetailsIntent.Action>(
-        modelInstance = getKoin().get<MviModel<MissionDetailsModel.ViewState, MissionDetailsIntent.Action>>(
+        model = getKoin().get<MviModel<MissionDetailsModel.ViewState, MissionDetailsIntent.Action>>(
             named(Screen.MISSION_DETAILS.name),
             parameters = { parametersOf(arguments?.getRequiredScreenArgs(Screen.Args.MISSION_ID)) }
         ),
@@ -73,10 +73,10 @@ class MissionDetailsView : MviFragment<MissionDetailsModel.ViewState, MissionDet
         // The toolbar shows the mission title, with back and sync buttons, and is rebuilt on every
         // render.
         toolbarState = NavigationHostActivity.ToolbarState(
-            primaryText = viewState.mission.title,
-            secondaryText = getString(R.string.mission_details),
+            title = viewState.mission.title,
+            subTitle = getString(R.string.mission_details),
             showBackButton = true,
-            showSyncButton = true
+            showConnectionStatus = true
         )
 
         requireView().findViewById<TextView>(R.id.missions_details_map_title_textView).text =

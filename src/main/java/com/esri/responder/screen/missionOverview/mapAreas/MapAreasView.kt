@@ -105,9 +105,9 @@ class MapAreasView :
         toolbarState =
             NavigationHostActivity.ToolbarState(
                 title = viewState.missionTitle,
-                subtitle = getString(R.string.map_areas),
-                backVisible = true,
-                showProgressOnTitle = true
+                subTitle = getString(R.string.map_areas),
+                showBackButton = true,
+                showConnectionStatus = true
             )
 
         requireView().findViewById<SwipeRefreshLayout>(R.id.map_areas_swipeRefreshLayout).isRefreshing = viewState.isLoading

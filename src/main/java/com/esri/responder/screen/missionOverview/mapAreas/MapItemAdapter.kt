@@ -56,7 +56,7 @@ class MapItemAdapter(
         data.clear()
 
         /* Get the current map item, if any. */
-        val currentItem = items.firstOrNull { it.isCurrentMap() }
+        val currentItem = items.firstOrNull { it.isCurrentMap }
 
         val availableOnline =
             items.filterIsInstance<MapAreasModel.ViewState.MapItem.OnlineMap>().sortedBy { it.title }
@@ -67,7 +67,7 @@ class MapItemAdapter(
         // ones sorted by title come first, then offline ones by area title, and the current map is
         // dropped because it already has its own section.
         val availableOffline =
-            (availableOnline.sortedBy { it.title } + availableOnDevice.sortedBy { it.offlineMapArea.title }).filter { !it.isCurrentMap() }
+            (availableOnline.sortedBy { it.title } + availableOnDevice.sortedBy { it.offlineMapArea.title }).filter { !it.isCurrentMap }
 
         // Areas still downloading stay in the download section with the ones not yet fetched, so a
         // download in progress does not move between sections until its state becomes DOWNLOADED.
@@ -160,7 +160,7 @@ class MapItemAdapter(
                     section_title_action_textView.setOnClickListener {
                         context.showConfirmationDialog(
                             getString(R.string.download_all_map_areas),
-                            onPositive = { onDownloadAll() }
+                            onConfirmationButton = { onDownloadAll() }
                         )
                     }
                 } else {
@@ -175,7 +175,7 @@ class MapItemAdapter(
     inner class OfflineMapAreaViewHolder(view: View) : BaseViewHolder<MapAreasModel.ViewState.MapItem.OfflineMap>(view) {
 
         private var thumbnailJob: Job? = null
-        private val menuItems: MutableList<Pair<String?, () -> Unit>> = mutableListOf()
+        private val menuItems: MutableList<Pair<String, () -> Unit>> = mutableListOf()
 
         private fun resetErrors() {
             itemView.apply {
@@ -302,7 +302,7 @@ class MapItemAdapter(
                 /* Overflow menu */
                 menuItems.clear()
                 // The current map gets no "make current" entry.
-                if (!item.isCurrentMap()) addMakeCurrentMenuItem(menuItems, item)
+                if (!item.isCurrentMap) addMakeCurrentMenuItem(menuItems, item)
                 addRemoveMenuItem(menuItems, item)
                 map_areas_offline_overflow_button.addPopUpClickListener(menuItems)
             }
@@ -322,7 +322,7 @@ class MapItemAdapter(
                 /* Overflow menu */
                 menuItems.clear()
                 // Update reuses onDownload, fetching the area again.
-                if (!item.isCurrentMap()) addMakeCurrentMenuItem(menuItems, item)
+                if (!item.isCurrentMap) addMakeCurrentMenuItem(menuItems, item)
                 addUpdateMenuItem(menuItems, item)
                 addRemoveMenuItem(menuItems, item)
                 map_areas_offline_overflow_button.addPopUpClickListener(menuItems)
@@ -333,7 +333,7 @@ class MapItemAdapter(
     inner class ConnectedMapViewHolder(view: View) : BaseViewHolder<MapAreasModel.ViewState.MapItem.OnlineMap>(view) {
 
         private var thumbnailJob: Job? = null
-        private val menuItems: MutableList<Pair<String?, () -> Unit>> = mutableListOf()
+        private val menuItems: MutableList<Pair<String, () -> Unit>> = mutableListOf()
 
         override fun bind(item: MapAreasModel.ViewState.MapItem.OnlineMap) {
             thumbnailJob?.cancel()
@@ -345,7 +345,7 @@ class MapItemAdapter(
             itemView.apply {
                 map_areas_online_title_textView.text = item.title
 
-                if (item.isCurrentMap()) {
+                if (item.isCurrentMap) {
                     map_areas_online_overflow_button.visibility = View.GONE
                 } else {
                     map_areas_online_overflow_button.visibility = View.VISIBLE
@@ -368,28 +368,28 @@ class MapItemAdapter(
         }
     }
 
-    private fun addMakeCurrentMenuItem(menuItems: MutableList<Pair<String?, () -> Unit>>, item: MapAreasModel.ViewState.MapItem) {
+    private fun addMakeCurrentMenuItem(menuItems: MutableList<Pair<String, () -> Unit>>, item: MapAreasModel.ViewState.MapItem) {
         menuItems.add(getString(R.string.make_current) to { onMakeCurrent(item) })
     }
 
     /**
      * Nothing is added in offline mode, so the overflow menu can be empty.
      */
-    private fun addDownloadMenuItem(menuItems: MutableList<Pair<String?, () -> Unit>>, item: MapAreasModel.ViewState.MapItem.OfflineMap) {
+    private fun addDownloadMenuItem(menuItems: MutableList<Pair<String, () -> Unit>>, item: MapAreasModel.ViewState.MapItem.OfflineMap) {
         // cannot download in offline mode
         if (!isOfflineMode) {
             menuItems.add(getString(R.string.download_area) to { onDownload(item.offlineMapArea) })
         }
     }
 
-    private fun addUpdateMenuItem(menuItems: MutableList<Pair<String?, () -> Unit>>, item: MapAreasModel.ViewState.MapItem.OfflineMap) {
+    private fun addUpdateMenuItem(menuItems: MutableList<Pair<String, () -> Unit>>, item: MapAreasModel.ViewState.MapItem.OfflineMap) {
         // cannot update in offline mode
         if (!isOfflineMode) {
             menuItems.add(getString(R.string.update_area) to { onDownload(item.offlineMapArea) })
         }
     }
 
-    private fun addRemoveMenuItem(menuItems: MutableList<Pair<String?, () -> Unit>>, item: MapAreasModel.ViewState.MapItem.OfflineMap) {
+    private fun addRemoveMenuItem(menuItems: MutableList<Pair<String, () -> Unit>>, item: MapAreasModel.ViewState.MapItem.OfflineMap) {
         menuItems.add(getString(R.string.remove_area) to { onRemoveDownloadFile(item.offlineMapArea) })
     }
 }

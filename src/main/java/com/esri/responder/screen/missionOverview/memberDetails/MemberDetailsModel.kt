@@ -50,7 +50,7 @@ class MemberDetailsModel(
         val lastLocationTrack: LocationTrack?,
         val showViewLocationOption: Boolean,
         val memberPresence: MemberConnectionState,
-        val actionMemberLocation: TransientValue<Pair<Member, String>> = TransientValue(),
+        val actionMemberLocation: TransientValue<Pair<Member, String?>> = TransientValue(),
         val actionMemberChat: TransientValue<Member> = TransientValue()
     ) : MviModel.ViewState
 

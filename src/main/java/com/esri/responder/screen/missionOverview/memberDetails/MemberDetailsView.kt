@@ -72,7 +72,7 @@ class MemberDetailsView : MviFragment<MemberDetailsModel.ViewState, MemberDetail
                 sharedMap.mapItemsView.selectItem(this, memberUserName)
             }
             sharedFABs.resetDefaultState()
-            sharedPanel.bottomSheetState = SharedMapViews.SharedPanel.BottomSheetState(6)
+            sharedPanel.setBottomSheetState(SharedMapViews.SharedPanel.BottomSheetState(6))
         }
     }
 
@@ -82,8 +82,8 @@ class MemberDetailsView : MviFragment<MemberDetailsModel.ViewState, MemberDetail
 
         with(viewState) {
             toolbarState = NavigationHostActivity.ToolbarState(
-                title = missionTitle, subtitle = getString(R.string.details),
-                backButtonShouldClose = true
+                title = missionTitle, subTitle = getString(R.string.details),
+                showBackButton = true
             )
 
             // getValue runs the block only when the action carries a value. With shared map views

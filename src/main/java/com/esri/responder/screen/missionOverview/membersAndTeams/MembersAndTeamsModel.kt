@@ -56,7 +56,7 @@ class MembersAndTeamsModel(
      */
     private val teamMemberUserNames = mutableSetOf<String>()
     
-    private var viewState: ViewState
+    internal var viewState: ViewState
     
     override val viewStateStream: MutableStateFlow<ViewState>
     
@@ -80,6 +80,7 @@ class MembersAndTeamsModel(
         flow.flowOn(CoroutineDispatchers.MVI)
             .onEach { action -> handleAction(action) }
             .launchIn(parentJob.scope(CoroutineDispatchers.UI))
+        parentJob.scope(CoroutineDispatchers.UI).launch { observePortalConnectivity() }
         
         // Start observing teams and return the reduced viewState
         if (!viewState.isFilteredBySingleTeam) {

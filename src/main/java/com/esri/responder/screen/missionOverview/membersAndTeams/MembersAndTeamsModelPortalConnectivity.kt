@@ -10,7 +10,7 @@ import com.esri.responder.common.coroutine.emitWithContext
  */
 internal suspend fun MembersAndTeamsModel.observePortalConnectivity() {
     SyncedPortal.portalConnectivity.collect { isPortalConnected ->
-        viewState = viewState.copy(showDisconnectedMessage = !isPortalConnected)
+        viewState = viewState.copy(isOfflineMode = !isPortalConnected)
         viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
     }
 }

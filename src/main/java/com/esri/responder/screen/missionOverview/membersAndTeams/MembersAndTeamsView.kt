@@ -32,7 +32,7 @@ class MembersAndTeamsView : MviFragment<MembersAndTeamsModel.ViewState, MembersA
             // The mission id is required, and the team ids fall back to an empty set when the
             // argument is absent. These two are passed to the model in this order.
             parametersOf(
-                arguments?.getRequiredScreenArgs<String>(Screen.Args.MISSION_ID),
+                arguments?.getRequiredScreenArgs(Screen.Args.MISSION_ID),
                 arguments?.getOptionalScreenArgsSet(Screen.Args.TEAM_IDS) ?: emptySet<String>()
             )
         }
@@ -123,7 +123,7 @@ class MembersAndTeamsView : MviFragment<MembersAndTeamsModel.ViewState, MembersA
     }
 
     override fun render(viewState: MembersAndTeamsModel.ViewState) {
-        toolbarState = NavigationHostActivity.ToolbarState(missionTitle = viewState.missionTitle, subtitle = getString(R.string.mission_teams_and_members), showBackButton = true, isVisible = true)
+        toolbarState = NavigationHostActivity.ToolbarState(title = viewState.missionTitle, subTitle = getString(R.string.mission_teams_and_members), showBackButton = true, isVisible = true)
 
         // Offline, pull-to-refresh is disabled and isRefreshing is left untouched. Online, the
         // spinner mirrors isLoading.

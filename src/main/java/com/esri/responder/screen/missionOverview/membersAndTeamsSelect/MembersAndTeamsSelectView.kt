@@ -121,14 +121,14 @@ class MembersAndTeamsSelectView :
         }
 
         members_and_teams_action_button.setOnClickListener {
-            // Pairs from selectedItems hold members first and teams second, so the names are
+            // Pairs from getSelectedItems hold teams first and members second, so the names are
             // mapped across explicitly.
             members_and_teams_recyclerView.adapter.let { adapter ->
-                (adapter as MembersAndTeamsSelectAdapter).selectedItems.let { selectedItems ->
+                (adapter as MembersAndTeamsSelectAdapter).getSelectedItems().let { selectedItems ->
                     performAction(
                         MembersAndTeamsSelectIntent.Action.TeamsAndMembersSelected(
-                            selectedTeams = selectedItems.second,
-                            selectedMembers = selectedItems.first
+                            teams = selectedItems.first,
+                            members = selectedItems.second
                         )
                     )
                 }
@@ -142,9 +142,9 @@ class MembersAndTeamsSelectView :
     override fun render(viewState: MembersAndTeamsSelectModel.ViewState) {
         toolbarState = NavigationHostActivity.ToolbarState(
             title = viewState.missionTitle,
-            subtitle = getString(R.string.select_members_and_teams),
-            isHomeUpIndicatorVisible = true,
-            isAppBarLayoutVisible = true
+            subTitle = getString(R.string.select_members_and_teams),
+            showBackButton = true,
+            isVisible = true
         )
 
         var selectionResult: MembersAndTeamsSelectModel.SelectionResult? = null

@@ -140,8 +140,8 @@ class MaterialItemAdapter(
                     errorString,
                     { onDownload(item) },
                     getString(R.string.download_error),
-                    isDestructive = true,
-                    showCancelButton = true)
+                    useRetryConfirmationText = true,
+                    showCancel = true)
             }
         }
 

@@ -44,11 +44,11 @@ class MaterialsView : MviFragment<MaterialsModel.ViewState, MaterialsIntent.Acti
         // The adapter only turns row taps into intent actions; it holds no list until render calls
         // updateState.
         requireView().findViewById<RecyclerView>(R.id.materials_screen_recyclerView).adapter =
-            MaterialItemAdapter(downloadCallback = { item -> performAction(MaterialsIntent.Action.Download(item)) },
-                downloadAllCallback = { performAction(MaterialsIntent.Action.DownloadAll)},
-                cancelDownloadCallback = { item -> performAction(MaterialsIntent.Action.CancelDownload(item))},
-                viewCallback = { item -> performAction(MaterialsIntent.Action.ViewItem(item)) },
-                deleteCallback = { item -> performAction(MaterialsIntent.Action.Delete(item)) })
+            MaterialItemAdapter(onDownload = { item -> performAction(MaterialsIntent.Action.Download(item)) },
+                onDownloadAll = { performAction(MaterialsIntent.Action.DownloadAll)},
+                onCancelDownload = { item -> performAction(MaterialsIntent.Action.CancelDownload(item))},
+                onViewFile = { item -> performAction(MaterialsIntent.Action.ViewItem(item)) },
+                onDeleteFile = { item -> performAction(MaterialsIntent.Action.Delete(item)) })
 
         requireView().findViewById<SwipeRefreshLayout>(R.id.materials_screen_swipeRefreshLayout).setOnRefreshListener {
             performAction(MaterialsIntent.Action.Refresh)
@@ -98,9 +98,9 @@ class MaterialsView : MviFragment<MaterialsModel.ViewState, MaterialsIntent.Acti
         }
         // The file path is read through getValue on every render; the error branch is deliberately
         // empty, so a failed lookup shows nothing.
-        viewState.displayFilePath.getValue( onDisplayFilePath = { filePath ->
+        viewState.displayFilePath.getValue( onAvailable = { filePath ->
             displayFileChooser(File(filePath))
-        }, onError = {} )
+        }, onUnavailable = {} )
     }
 
     /**

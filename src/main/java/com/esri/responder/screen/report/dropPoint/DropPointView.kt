@@ -136,12 +136,12 @@ class DropPointView : MviFragment<DropPointModel.ViewState, DropPointIntent.Acti
         sharedMapViews.sharedFABs.locationButtonEnable(false)
         // The bottom sheet is collapsed to a 58dp peek height, converted to pixels for the current
         // screen density.
-        sharedMapViews.sharedPanel.bottomSheetState = SharedMapViews.SharedPanel.BottomSheetState(
+        sharedMapViews.sharedPanel.setBottomSheetState(SharedMapViews.SharedPanel.BottomSheetState(
             BottomSheetBehavior.STATE_COLLAPSED,
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 58f, requireContext().resources.displayMetrics).toInt(),
             false,
             false
-        )
+        ))
 
         // The editor must be attached to the map view before start, or taps on the map would not
         // create the point.
@@ -152,9 +152,9 @@ class DropPointView : MviFragment<DropPointModel.ViewState, DropPointIntent.Acti
     override fun render(viewState: DropPointModel.ViewState) {
         toolbarState = NavigationHostActivity.ToolbarState(
             title = viewState.missionTitle,
-            subtitle = getString(R.string.drop_a_point),
-            navigationAssistEnabled = true,
-            bottomNavigationViewVisibility = true
+            subTitle = getString(R.string.drop_a_point),
+            showBackButton = true,
+            showSettingsButton = true
         )
 
         // The action from the view state is dispatched here, so each sketch change reaches the UI

@@ -29,7 +29,7 @@ public class DropDownItemSelectedListener(
                 pair.copy(
                     second = Report.Answer.DropDownAnswer(
                         fieldName = pair.first.fieldName,
-                        value = choices[selectedItemPosition].value
+                        answer = choices[selectedItemPosition].value
                     )
                 )
 
@@ -40,7 +40,7 @@ public class DropDownItemSelectedListener(
                     pair.copy(
                         second = Report.Answer.DropDownAnswer(
                             fieldName = pair.first.fieldName,
-                            value = choices[selectedItemPosition - 1].value
+                            answer = choices[selectedItemPosition - 1].value
                         )
                     )
             } else {

@@ -29,24 +29,7 @@ internal class ImageCaptureClickListener(
         // instead.
         createTempImageFile(KoinInjector.koin().get<FileRepo>())?.let { imageFile ->
             holder.adapter.parentJob.scope(CoroutineDispatchers.IO).launch {
-                // Fills the temp file from the camera, then adds it to this question's answer
-                (getActivity() as NavigationHostActivity).captureImage(imageFile)
-                // The row may hold no answer yet or a different type, so a fresh empty ImageAnswer
-                // for this field is used.
-                val imageAnswer = holder.adapter.questionAnswerList[position].second as? Report.Answer.ImageAnswer
-                    ?: Report.Answer.ImageAnswer(question.fieldName, emptySet())
-                // Paths are kept in a set, so the same file path is never stored twice.
-                val filesSet = imageAnswer.attachments.toMutableSet().apply { add(imageFile.absolutePath) }
-                holder.adapter.questionAnswerList[position] =
-                    Pair(question, imageAnswer.copy(attachments = filesSet))
-                // The shared attachment list grows by one entry per capture, tagged with the
-                // mission id.
-                holder.adapter.attachments.add(imageFile.toLocalAttachment(holder.adapter.missionId))
-                // Work runs on the IO dispatcher; views must be touched on the UI thread.
-                getActivity().runOnUiThread {
-                    adapter.updateState(holder.adapter.attachments.toSet())
-                    holder.adapter.onEnableSubmitReport(holder.adapter.shouldEnableSubmitReportButton())
-                }
+                captureImageAnswer(holder.adapter, adapter, position, question, imageFile)
             }
         } ?: logErrorAndToast("Couldn't create tempFile", holder.adapter::class.java.simpleName)
     }

@@ -32,18 +32,18 @@ import com.esri.responder.common.view.recyclerView.AttachmentAdapter
 import java.util.Calendar
 
 class ReportFormAdapter(
-    private val missionId: String,
-    private val onEnableSubmitReport: (Boolean) -> Unit
+    internal val missionId: String,
+    internal val onEnableSubmitReport: (Boolean) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     enum class ViewType {
         DESCRIPTION, TEXT, IMAGE, NUMBER, SINGLE_CHOICE, MULTIPLE_CHOICE, DROP_DOWN, DATE_TIME
     }
 
-    private val parentJob = ParentJob()
+    internal val parentJob = ParentJob()
     private val data = mutableListOf<Any>()
-    private val questionAnswerList = mutableListOf<Pair<Question, Answer?>>()
-    private val attachments = mutableListOf<Attachment>()
+    internal val questionAnswerList = mutableListOf<Pair<Question, Answer?>>()
+    internal val attachments = mutableListOf<Attachment>()
     private val viewPool = RecyclerView.RecycledViewPool()
 
     private var cachedQuestions = setOf<Question>()
@@ -187,7 +187,7 @@ class ReportFormAdapter(
      * type, for any question, is enough. An image answer only counts when it has attachments, or
      * when the adapter-level attachments list is not empty.
      */
-    private fun shouldEnableSubmitReportButton(): Boolean {
+    internal fun shouldEnableSubmitReportButton(): Boolean {
         // When any question is required, at least one answer or attachment must be present
         return when {
             questionAnswerList.map { it.first }.any { it.isRequired } -> {
@@ -212,6 +212,7 @@ class ReportFormAdapter(
     }
 
     inner class TextQuestionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val adapter get() = this@ReportFormAdapter
         /**
          * position is the index in questionAnswerList, already shifted past the description row.
          * Only the two text types are expected here; any other type throws.
@@ -279,7 +280,7 @@ class ReportFormAdapter(
                 it.minLines = 8
                 it.maxLines = 8
                 it.movementMethod = ScrollingMovementMethod()
-                it.setOnTouchListener(MultiLineTouchListener)
+                it.setOnTouchListener(MultiLineTextTouchListener)
             }
             shouldShowCharacterLimit(
                 itemView.findViewById(R.id.report_question_text_char_count_textView),
@@ -294,7 +295,7 @@ class ReportFormAdapter(
          * 100 characters. With no text validations, the limit is 0, the counter is hidden and no
          * filter is set.
          */
-        private fun shouldShowCharacterLimit(tv: TextView, et: EditText, question: Question, count: Int = 0) {
+        internal fun shouldShowCharacterLimit(tv: TextView, et: EditText, question: Question, count: Int = 0) {
             // The smallest maximum among the text validations is the effective character limit
             val minCharLength = (question.validations.filterIsInstance<TextValidation>().map {
                 when (it) {
@@ -312,6 +313,7 @@ class ReportFormAdapter(
     }
 
     inner class ImageQuestionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val adapter get() = this@ReportFormAdapter
         fun bind(position: Int) {
             setImageQuestion(questionAnswerList[position].first, position)
         }
@@ -324,7 +326,7 @@ class ReportFormAdapter(
             val attachmentAdapter = AttachmentAdapter(
                 AttachmentAdapter.ViewMode.THUMBNAIL,
                 KoinInjector.koin().get<ResponderFileTransferMediator>().attachmentFileDownloader,
-                AttachmentSelectionHandler(this, position, question)
+                ImageAttachmentRemover(this, position, question)
             )
             if (question.isRequired) {
                 itemView.findViewById<TextView>(R.id.report_question_images_required_textView)
@@ -348,16 +350,17 @@ class ReportFormAdapter(
             )
             itemView.findViewById<ImageButton>(R.id.report_question_photo_button).let {
                 it.visibility = View.VISIBLE
-                it.setOnClickListener(PhotoButtonClickListener(this, question, attachmentAdapter, position))
+                it.setOnClickListener(ImageCaptureClickListener(this, question, attachmentAdapter, position))
             }
             itemView.findViewById<ImageButton>(R.id.report_question_attachment_button).let {
                 it.visibility = View.VISIBLE
-                it.setOnClickListener(AttachmentButtonClickListener(this, question, attachmentAdapter, position))
+                it.setOnClickListener(ImageGalleryClickListener(this, question, attachmentAdapter, position))
             }
         }
     }
 
     inner class NumberQuestionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val adapter get() = this@ReportFormAdapter
         fun bind(position: Int) {
             with(questionAnswerList[position]) {
                 when (first.type) {
@@ -372,7 +375,7 @@ class ReportFormAdapter(
                             }
                         }
                         itemView.findViewById<EditText>(R.id.report_question_text_editText)
-                            .addTextChangedListener(NumberQuestionTextWatcher(this, this@NumberQuestionViewHolder, position))
+                            .addTextChangedListener(NumberTextWatcher(this, this@NumberQuestionViewHolder, position))
                     }
                     else -> throw IllegalArgumentException("Unknown question type")
                 }
@@ -403,6 +406,7 @@ class ReportFormAdapter(
     }
 
     inner class SingleChoiceQuestionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val adapter get() = this@ReportFormAdapter
         fun bind(position: Int) {
             val radioList = mutableListOf<RadioButton>()
             val choices = questionAnswerList[position].first.choices?.toList() ?: listOf()
@@ -446,7 +450,7 @@ class ReportFormAdapter(
             }
             itemView.findViewById<RadioGroup>(R.id.report_question_single_choice_radioGroup)
                 .setOnCheckedChangeListener(
-                    SingleChoiceCheckedListener(choices, questionAnswerList[position], this, position)
+                    SingleChoiceCheckedChangeListener(choices, questionAnswerList[position], this, position)
                 )
             // Default selection: "none" for optional questions and the first choice for required
             // ones. A stored answer then overrides this default.
@@ -467,6 +471,7 @@ class ReportFormAdapter(
     }
 
     inner class MultipleChoiceQuestionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val adapter get() = this@ReportFormAdapter
         fun bind(position: Int) {
             val checkBoxes = mutableListOf<CheckBox>()
             itemView.findViewById<TextView>(R.id.report_question_multi_choice_title_textView).text =
@@ -491,7 +496,7 @@ class ReportFormAdapter(
                 // an answer does not trigger a write-back.
                 if (currentCheckedValues.contains(choice.value)) cb.isChecked = true
                 cb.setOnCheckedChangeListener(
-                    MultipleChoiceCheckedListener(
+                    MultipleChoiceCheckedChangeListener(
                         index, choice, itemView, currentCheckedValues,
                         checkBoxes, questionAnswerList[position], this, position
                     )
@@ -504,6 +509,7 @@ class ReportFormAdapter(
     }
 
     inner class DropDownQuestionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val adapter get() = this@ReportFormAdapter
         fun bind(position: Int) {
             val choices = questionAnswerList[position].first.choices?.toList() ?: listOf()
             // For optional questions, a "not set" entry is inserted at spinner index 0, so choice
@@ -540,6 +546,7 @@ class ReportFormAdapter(
     }
 
     inner class DateTimeQuestionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val adapter get() = this@ReportFormAdapter
         fun bind(position: Int) {
             // A fresh Calendar is created per bind and shared with the set-button listener, which
             // fills it in when a date and time are picked.
@@ -554,7 +561,7 @@ class ReportFormAdapter(
                 }
                 itemView.findViewById<AppCompatButton>(R.id.report_question_date_time_set_button).let {
                     it.setOnClickListener(
-                        DateTimeSetClickListener(itemView, this, this@DateTimeQuestionViewHolder, calendar, position)
+                        DateTimeQuestionClickListener(itemView, this, this@DateTimeQuestionViewHolder, calendar, position)
                     )
                 }
                 // A stored answer must be a DateTimeAnswer and is shown in the TASK_LIST date

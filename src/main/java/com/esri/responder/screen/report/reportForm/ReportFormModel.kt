@@ -19,6 +19,7 @@ import java.time.Instant
 import java.util.UUID
 import kotlin.properties.Delegates
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -109,7 +110,7 @@ class ReportFormModel(
                 task?.let {
                     val attemptSendingTaskWithReport = runCatching {
                         aggregateServer.sendTaskWithReport(
-                            it.copy(completedAt = Instant.now(), reportId = report.id, status = Task.Status.COMPLETED),
+                            it.copy(lastEditedDate = Instant.now(), reportId = report.id, status = Task.Status.COMPLETED),
                             report
                         )
                     }
@@ -331,7 +332,7 @@ class ReportFormModel(
     /**
      * Emission is switched to the UI dispatcher, whichever thread assigned viewState.
      */
-    internal fun sendViewState() = viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
+    internal fun sendViewState(): Job = viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
 
     data class ViewState(
         val missionTitle: String,

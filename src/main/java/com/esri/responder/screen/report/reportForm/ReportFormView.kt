@@ -32,7 +32,7 @@ class ReportFormView : MviFragment<ReportFormModel.ViewState, ReportFormIntent.A
         // The four screen arguments are passed in this order (mission, form, optional task,
         // location) and the model's factory receives them by position, so reordering them would
         // mismatch the parameters.
-        val model = getKoin().get<MviModel<ReportFormModel.ViewState>>(named(Screen.REPORT_FORM.name)) {
+        val model = getKoin().get<MviModel<ReportFormModel.ViewState, ReportFormIntent.Action>>(named(Screen.REPORT_FORM.name)) {
             parametersOf(
                 arguments?.getRequiredScreenArgs(Screen.Args.MISSION_ID),
                 arguments?.getRequiredScreenArgs(Screen.Args.REPORT_FORM_ID),
@@ -51,7 +51,7 @@ class ReportFormView : MviFragment<ReportFormModel.ViewState, ReportFormIntent.A
     private val recyclerAdapter: ReportFormAdapter by lazy {
         ReportFormAdapter(
             missionId = arguments?.getRequiredScreenArgs(Screen.Args.MISSION_ID)!!,
-            canBeSubmitted = { enableSubmitReportButton(it) }
+            onEnableSubmitReport = { enableSubmitReportButton(it) }
         )
     }
 
@@ -75,8 +75,8 @@ class ReportFormView : MviFragment<ReportFormModel.ViewState, ReportFormIntent.A
 
         toolbarState = NavigationHostActivity.ToolbarState(
             title = viewState.missionTitle,
-            subtitle = viewState.reportForm?.title,
-            showMultipleActions = true
+            subTitle = viewState.reportForm?.title,
+            showSettingsButton = true
         )
 
         viewState.reportForm?.let { reportForm ->
@@ -175,11 +175,11 @@ class ReportFormView : MviFragment<ReportFormModel.ViewState, ReportFormIntent.A
                 if (isTaskCompleted) {
                     // Marks the return so the map screens can tell they were reached from a
                     // finished report.
-                    SharedMapViewsCoordinator.setReturnedFromCompletedReport(true)
+                    SharedMapViewsCoordinator.returnedFromCompletedReport = true
                     MainCoordinator.showPreviousDestination()
                 }
             } else if (isSubmitted) {
-                SharedMapViewsCoordinator.setReturnedFromCompletedReport(true)
+                SharedMapViewsCoordinator.returnedFromCompletedReport = true
                 MainCoordinator.showPreviousDestination()
             }
         }, 2000)

@@ -63,7 +63,7 @@ class ReportFormListView : MviFragment<ReportFormListModel.ViewState, ReportForm
                 // mission.
                 parametersOf(arguments?.getRequiredScreenArgs(MISSION_ID))
             },
-            mviIntent = getKoin().get(named(Screen.REPORT_FORM_LIST.name))
+            intent = getKoin().get(named(Screen.REPORT_FORM_LIST.name))
         )
     }
 
@@ -123,9 +123,9 @@ class ReportFormListView : MviFragment<ReportFormListModel.ViewState, ReportForm
     override fun render(viewState: ReportFormListModel.ViewState) {
         toolbarState = NavigationHostActivity.ToolbarState(
             title = viewState.missionTitle,
-            subtitle = getString(R.string.submit_a_report),
-            hasNavigateUp = true,
-            hasSearch = true
+            subTitle = getString(R.string.submit_a_report),
+            showBackButton = true,
+            showSettingsButton = true
         )
         // Update view visibility.
         if (viewState.reportForms.isEmpty()) {
@@ -169,7 +169,7 @@ class ReportFormListView : MviFragment<ReportFormListModel.ViewState, ReportForm
             // next screen or the toast.
             bottomSheetDialog.dismiss()
             // Confirm the map is valid.
-            val map = sharedMapViews?.sharedMap?.getMapView()?.map // Nullable
+            val map = sharedMapViews?.sharedMap?.mapView?.map // Nullable
             // The drop point screen needs the shared map; without a loaded map the user gets a
             // toast instead of navigating.
             if (map != null) {

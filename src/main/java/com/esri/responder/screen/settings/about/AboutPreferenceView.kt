@@ -74,7 +74,7 @@ class AboutPreferenceView : MviPreferenceFragmentCompat<AboutModel.ViewState, Ab
                 getString(R.string.settings),
                 getString(R.string.about_mission_responder),
                 true,
-                forceUiUpdate = false
+                showSettingsButton = false
         )
 
         // The action is read through getValue, so each action is handled by that call only and not

@@ -58,7 +58,7 @@ class AboutView : MviFragment<AboutModel.ViewState, AboutIntent.Action>() {
             getString(R.string.settings),
             getString(R.string.about_mission_responder),
             true,
-            forceUiUpdate = false
+            showSettingsButton = false
         )
     }
 }

@@ -56,6 +56,7 @@ class SynchronizingModel(
                             )
                         )
                     }
+                    else -> Unit
                 }
             }
         }

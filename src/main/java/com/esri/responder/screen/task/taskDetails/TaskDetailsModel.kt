@@ -150,7 +150,7 @@ class TaskDetailsModel(
                 task.copy(lastEditedUserName = sessionInfo.sessionInfo!!.currentUserName, lastEditedDate = Instant.now(), attachments = resultAttachments)
         parentJob.scope(CoroutineDispatchers.NETWORK).launch {
             runCatching {
-                aggregateServer.sendTask(updatedTask)
+                aggregateServer.sendTask(updatedTask) ?: error("The task was not sent")
             }.onSuccess {
                 when (it.status) {
                     Task.Status.COMPLETED -> {

@@ -161,7 +161,7 @@ class TaskDetailsView : MviFragment<TaskDetailsModel.ViewState, TaskDetailsInten
                 adapter = AttachmentAdapter(
                     AttachmentAdapter.ViewMode.THUMBNAIL,
                     get<ResponderFileTransferMediator>().attachmentFileDownloader,
-                    onRemoveAttachment = {
+                    onAttachmentRemoved = {
                         performAction(TaskDetailsIntent.Action.RemoveAttachment(it))
                     }
                 )
@@ -175,7 +175,7 @@ class TaskDetailsView : MviFragment<TaskDetailsModel.ViewState, TaskDetailsInten
                         runCatching {
                             (activity as NavigationHostActivity).takePhoto(
                                 requestCode = 2222,
-                                photoDestination = tempFile
+                                tempFile = tempFile
                             )
                         }
                             .onSuccess {
@@ -260,7 +260,7 @@ class TaskDetailsView : MviFragment<TaskDetailsModel.ViewState, TaskDetailsInten
         if (shouldRender) {
             toolbarState = NavigationHostActivity.ToolbarState(
                 title = viewState.task.title ?: getString(R.string.default_task_title),
-                showBackIcon = true
+                showBackButton = true
             )
 
             // Seeds the editable copy and the baseline only once, so later states arriving while
@@ -343,10 +343,10 @@ class TaskDetailsView : MviFragment<TaskDetailsModel.ViewState, TaskDetailsInten
                     // Blank input is stored as null notes so clearing the field matches a task
                     // that had no notes and does not count as a change.
                     requireView().findViewById<EditText>(R.id.task_details_notes_editText).addLimitTextChangeListener(
-                        charWarningCount = requireView().findViewById<TextView>(R.id.task_details_notes_character_count_textView),
-                        charMaxCount = 200,
-                        charWarningThreshold = 50,
-                        afterLimitTextChange = { charSequence ->
+                        limitTextView = requireView().findViewById<TextView>(R.id.task_details_notes_character_count_textView),
+                        characterLimit = 200,
+                        characterColorShiftLimit = 50,
+                        onTextChanged = { charSequence ->
                             taskUpdate =
                                 taskUpdate.copy(notes = if (charSequence.isBlank()) null else charSequence)
                             enableTaskUpdateButton()

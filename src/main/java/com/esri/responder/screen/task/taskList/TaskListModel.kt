@@ -12,6 +12,7 @@ import com.esri.responder.common.util.logError
 import java.net.UnknownHostException
 import kotlin.properties.Delegates
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
@@ -112,7 +113,7 @@ class TaskListModel(
         }
     }
 
-    private fun sendViewState() = emitWithContext(viewStateStream, viewState, CoroutineDispatchers.UI)
+    private fun sendViewState(): Job = emitWithContext(viewStateStream, viewState, CoroutineDispatchers.UI)
 
     private fun markAllAsRead() {
         // Only tasks still unread are written, so tasks already read cause no database updates.

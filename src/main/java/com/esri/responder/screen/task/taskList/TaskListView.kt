@@ -74,7 +74,7 @@ class TaskListView : MviFragment<TaskListModel.ViewState, TaskListIntent.Action>
         sharedMapViews.sharedFABs.resetDefaultState()
 
         sharedMapViews.sharedPanel.apply {
-            bottomSheetState = SharedMapViews.SharedPanel.BottomSheetState(BottomSheetBehavior.STATE_HALF_EXPANDED)
+            setBottomSheetState(SharedMapViews.SharedPanel.BottomSheetState(BottomSheetBehavior.STATE_HALF_EXPANDED))
         }
 
         // disable 'mark all as read' option by default
@@ -91,9 +91,9 @@ class TaskListView : MviFragment<TaskListModel.ViewState, TaskListIntent.Action>
     override fun render(viewState: TaskListModel.ViewState) {
         toolbarState = NavigationHostActivity.ToolbarState(
                 title = viewState.missionTitle,
-                subtitle = getString(R.string.my_tasks),
+                subTitle = getString(R.string.my_tasks),
                 showBackButton = true,
-                enabled = true)
+                showSettingsButton = true)
 
         // getValue runs the first lambda when the state carries a one-shot action, otherwise the
         // second one, which redraws the list.
@@ -128,7 +128,7 @@ class TaskListView : MviFragment<TaskListModel.ViewState, TaskListIntent.Action>
                                 sharedMapViews.sharedPanel.apply {
                                     // copy keeps the other fields of the current sheet state and
                                     // changes only the expansion.
-                                    bottomSheetState = bottomSheetState.copy(BottomSheetBehavior.STATE_HALF_EXPANDED)
+                                    setBottomSheetState(getBottomSheetState().copy(BottomSheetBehavior.STATE_HALF_EXPANDED))
                                 }
                             }
                         }
@@ -141,6 +141,7 @@ class TaskListView : MviFragment<TaskListModel.ViewState, TaskListIntent.Action>
                                     putScreenArgs(Screen.Args.MISSION_ID, action.task.missionId)
                                     putScreenArgs(Screen.Args.TASK_ID, action.task.id)
                                 })
+                        is TaskListIntent.Action.MarkAllAsRead -> Unit
                     }
                 },
                 {

@@ -46,7 +46,7 @@ class BasemapSelectView : MviBottomSheetDialog<BasemapSelectModel.ViewState, Bas
     override fun createMviComponent(): MviFragment.MviComponent<BasemapSelectModel.ViewState, BasemapSelectIntent.Action> {
         // Model and intent are looked up in Koin under the BASEMAP_SELECT screen name, so both
         // must be registered with that qualifier.
-        val model = getKoin().get<MviModel<BasemapSelectModel.ViewState>>(named(Screen.BASEMAP_SELECT.name))
+        val model = getKoin().get<MviModel<BasemapSelectModel.ViewState, BasemapSelectIntent.Action>>(named(Screen.BASEMAP_SELECT.name))
         val intent = getKoin().get<MviIntent<BasemapSelectIntent.Action>>(named(Screen.BASEMAP_SELECT.name))
 
         return MviFragment.MviComponent(model, intent)

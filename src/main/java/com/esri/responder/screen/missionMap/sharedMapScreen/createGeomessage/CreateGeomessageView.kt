@@ -78,8 +78,8 @@ class CreateGeomessageView : MviFragment<CreateGeomessageModel.ViewState, Create
     override fun createMviComponent(): MviFragment.MviComponent<CreateGeomessageModel.ViewState, CreateGeomessageIntent.Action> = MviFragment.MviComponent(
         model = getKoin().get(named(Screen.CREATE_GEOMESSAGE.name)) {
             parametersOf(
-                    arguments?.getRequiredScreenArgs<String>(Screen.Args.MISSION_ID),
-                    arguments?.getRequiredScreenArgs<Boolean>(Screen.Args.GEOMESSAGE_POINT_MODE)
+                    arguments?.getRequiredScreenArgs(Screen.Args.MISSION_ID),
+                    arguments?.getRequiredScreenArgs(Screen.Args.GEOMESSAGE_POINT_MODE)
             )
         },
         intent = getKoin().get(named(Screen.CREATE_GEOMESSAGE.name))
@@ -97,12 +97,12 @@ class CreateGeomessageView : MviFragment<CreateGeomessageModel.ViewState, Create
         sharedMapViews.sharedFABs.mapToolsButtonEnable(false)
         sharedMapViews.sharedFABs.locationButtonEnable(false)
 
-        sharedMapViews.sharedPanel.bottomSheetState = SharedMapViews.SharedPanel.BottomSheetState(BottomSheetBehavior.STATE_HIDDEN)
+        sharedMapViews.sharedPanel.setBottomSheetState(SharedMapViews.SharedPanel.BottomSheetState(BottomSheetBehavior.STATE_HIDDEN))
         sharedMapViews.sharedMap.addGraphics(graphicsOverlay)
 
         // The action button sends the current title and notes together. The title is taken from
         // the field when the button is pressed, not when the button was set up.
-        sharedMapViews.sharedFABs.actionButtonListener = {
+        sharedMapViews.sharedFABs.setActionButtonListener {
             val userTitle = requireView().findViewById<EditText>(R.id.mission_draw_header_title_editText)?.text.toString()
             val title = if (userTitle.isEmpty()) requireView().findViewById<EditText>(R.id.mission_draw_header_title_editText)!!.context.getString(R.string.geomessage) else userTitle
             performAction(CreateGeomessageIntent.Action.SendAll(
@@ -152,7 +152,7 @@ class CreateGeomessageView : MviFragment<CreateGeomessageModel.ViewState, Create
         requireView().findViewById<RecyclerView>(R.id.mission_draw_attachments_recyclerView).adapter = AttachmentAdapter(
                 AttachmentAdapter.ViewMode.THUMBNAIL,
                 getKoin().get<ResponderFileTransferMediator>().attachmentFileDownloader,
-                onDeleteBlock = { attachment -> performAction(CreateGeomessageIntent.Action.RemoveAttachment(attachment)) }
+                onAttachmentRemoved = { attachment -> performAction(CreateGeomessageIntent.Action.RemoveAttachment(attachment)) }
         )
         // The same recycler view is looked up again, and its context is used for the vertical
         // divider decoration.
@@ -160,7 +160,7 @@ class CreateGeomessageView : MviFragment<CreateGeomessageModel.ViewState, Create
 
         requireView().findViewById<RelativeLayout>(R.id.mission_draw_header_overflow_layout).setOnClickListener {
             MainCoordinator.showDestination(Screen.MISSION_MEMBERS_AND_TEAMS_SELECT, Bundle().apply {
-                putScreenArgs(Screen.Args.MISSION_ID, arguments?.getRequiredScreenArgs<String>(Screen.Args.MISSION_ID))
+                putScreenArgs(Screen.Args.MISSION_ID, arguments?.getRequiredScreenArgs(Screen.Args.MISSION_ID))
                 // This key must match the one read at line 114, or the selection never comes back
                 // to this screen.
                 putScreenArgs(Screen.Args.RESULT_KEY, "createGeoMessage")
@@ -262,7 +262,7 @@ class CreateGeomessageView : MviFragment<CreateGeomessageModel.ViewState, Create
 
         // Toolbar state is rebuilt on every render so that the mission title follows the current
         // view state.
-        toolbarState = ToolbarState(missionTitle = viewState.missionTitle, title = getString(R.string.create_geomessage), navigateUp = true, home = true)
+        toolbarState = ToolbarState(title = viewState.missionTitle, subTitle = getString(R.string.create_geomessage), showBackButton = true, showSettingsButton = true)
 
         // A member and team selection returned from the selection screen is stored as a
         // single-retrieval value, so this block runs on one render only and sends the geomessage
@@ -302,17 +302,17 @@ class CreateGeomessageView : MviFragment<CreateGeomessageModel.ViewState, Create
             if (viewState.showLoading) {
                 // The peek height is 72dp converted to pixels for the current screen density, for
                 // example 72 px at density 1.0 and 216 px at density 3.0.
-                sharedMapViews.sharedPanel.bottomSheetState = SharedMapViews.SharedPanel.BottomSheetState(BottomSheetBehavior.STATE_COLLAPSED, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 72f, requireContext().resources.displayMetrics).toInt(), hasSnapPoint = false, isDimLayoutVisible = true)
+                sharedMapViews.sharedPanel.setBottomSheetState(SharedMapViews.SharedPanel.BottomSheetState(BottomSheetBehavior.STATE_COLLAPSED, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 72f, requireContext().resources.displayMetrics).toInt(), isHideable = false, isDraggable = true))
                 sharedMapViews.sharedFABs.actionButtonEnable(false)
             } else if (hasGeometry) {
-                sharedMapViews.sharedPanel.bottomSheetState = SharedMapViews.SharedPanel.BottomSheetState(BottomSheetBehavior.STATE_HALF_EXPANDED, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 72f, requireContext().resources.displayMetrics).toInt(), hasSnapPoint = false, isDimLayoutVisible = true)
+                sharedMapViews.sharedPanel.setBottomSheetState(SharedMapViews.SharedPanel.BottomSheetState(BottomSheetBehavior.STATE_HALF_EXPANDED, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 72f, requireContext().resources.displayMetrics).toInt(), isHideable = false, isDraggable = true))
                 sharedMapViews.sharedFABs.actionButtonEnable(true)
                 sharedMapViews.sharedFABs.actionButtonShow()
-                sharedMapViews.sharedFABs.actionButtonImageResource = R.drawable.ic_send
+                sharedMapViews.sharedFABs.setActionButtonImageResource(R.drawable.ic_send)
             } else {
                 // With no geometry the sheet collapses with zero peek height, the dim layer is
                 // off, and a snap point is used, leaving the map free for sketching.
-                sharedMapViews.sharedPanel.bottomSheetState = SharedMapViews.SharedPanel.BottomSheetState(BottomSheetBehavior.STATE_COLLAPSED, 0, hasSnapPoint = true, isDimLayoutVisible = false)
+                sharedMapViews.sharedPanel.setBottomSheetState(SharedMapViews.SharedPanel.BottomSheetState(BottomSheetBehavior.STATE_COLLAPSED, 0, isHideable = true, isDraggable = false))
                 sharedMapViews.sharedFABs.actionButtonEnable(false)
             }
 
@@ -328,9 +328,9 @@ class CreateGeomessageView : MviFragment<CreateGeomessageModel.ViewState, Create
                 // listener restores normal map panning and zooming.
                 if (viewState.enableSketching) {
                     geomessageCreateListener.createPointMode = viewState.isCreatePointMode
-                    sharedMapViews.sharedMap.mapViewOnTouchListener = geomessageCreateListener
+                    sharedMapViews.sharedMap.setMapViewOnTouchListener(geomessageCreateListener)
                 } else {
-                    sharedMapViews.sharedMap.mapViewOnTouchListener = editOnTouchListener
+                    sharedMapViews.sharedMap.setMapViewOnTouchListener(editOnTouchListener)
                 }
 
                 // A point is shown only in point mode. Otherwise any previous point graphic is

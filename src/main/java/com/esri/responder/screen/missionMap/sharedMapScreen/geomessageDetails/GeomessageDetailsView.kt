@@ -40,13 +40,13 @@ class GeomessageDetailsView : MviFragment<GeomessageDetailsModel.ViewState, Geom
         this.sharedMapViews = sharedMapViews
     }
 
-    override fun createMviComponent() = MviComponent(
-        mviModel = getKoin().get(named(Screen.GEOMESSAGE_DETAILS.name)) {
+    override fun createMviComponent() = MviComponent<GeomessageDetailsModel.ViewState, GeomessageDetailsIntent.Action>(
+        model = getKoin().get(named(Screen.GEOMESSAGE_DETAILS.name)) {
             // The geomessage id is a required screen argument passed to the model through Koin, so
             // the model is bound to exactly one geomessage.
             parametersOf(arguments.getRequiredScreenArgs(Screen.Args.GEOMESSAGE_ID))
         },
-        mviIntent = getKoin().get(named(Screen.GEOMESSAGE_DETAILS.name))
+        intent = getKoin().get(named(Screen.GEOMESSAGE_DETAILS.name))
     )
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
@@ -114,7 +114,7 @@ class GeomessageDetailsView : MviFragment<GeomessageDetailsModel.ViewState, Geom
             title = viewState.missionTitle,
             subTitle = getString(R.string.geomessage_details),
             showBackButton = true,
-            isLeftDrawerLocked = true
+            showSettingsButton = true
         )
 
         // header

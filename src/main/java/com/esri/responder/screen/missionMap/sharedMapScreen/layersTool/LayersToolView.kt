@@ -107,10 +107,10 @@ internal class LayersToolView : MviFragment<LayersToolModel.ViewState, LayersToo
 
     override fun render(viewState: LayersToolModel.ViewState) {
         // Only the title changes with state; the other toolbar fields are fixed.
-        toolbarState = NavigationHostActivity.ToolbarState(superTitle = viewState.missionTitle,
-                                                           title = getString(R.string.mission_layers),
-                                                           showProfileIcon = true,
-                                                           showLocationTrackingIcon = true)
+        toolbarState = NavigationHostActivity.ToolbarState(title = viewState.missionTitle,
+                                                           subTitle = getString(R.string.mission_layers),
+                                                           showSettingsButton = true,
+                                                           showConnectionStatus = true)
     }
 
     override fun setSharedMapViews(sharedMapViews: SharedMapViews) {

@@ -84,7 +84,7 @@ class MapElementDetailsView : MviFragment<MapElementDetailsModel.ViewState, MapE
             it.sharedFABs.resetDefaultState()
 
             // set shared panel to state 6 (half expanded)
-            it.sharedPanel.bottomSheetState = SharedMapViews.SharedPanel.BottomSheetState(6)
+            it.sharedPanel.setBottomSheetState(SharedMapViews.SharedPanel.BottomSheetState(6))
         }
 
         // add divider to recyclerView
@@ -111,8 +111,8 @@ class MapElementDetailsView : MviFragment<MapElementDetailsModel.ViewState, MapE
         // show toolbar
         toolbarState = NavigationHostActivity.ToolbarState(
             title = viewState.mapElement.title,
-            isLightTheme = true,
-            isTitleVisible = true)
+            showBackButton = true,
+            isVisible = true)
 
         // load symbol from mapElement
         viewState.mapElement.symbolJson?.let { symbolJson ->

@@ -75,7 +75,7 @@ class MeasureModel(
       val measurementZero = GeometryEngine.simplify(geometry).let {
         LinearUnit(unitId).let { linearUnit ->
           GeometryEngine.lengthGeodetic(it, linearUnit, GeodeticCurveType.GEODESIC)
-        }.round(decimalCount = 2)
+        }.round(numberOfDecimalPlaces = 2)
       }.let {
         // Rounded to two places, then formatted in the device locale, so the value may use a comma
         // as the decimal separator.
@@ -94,7 +94,7 @@ class MeasureModel(
       val measurementZero = GeometryEngine.simplify(geometry).let {
         AreaUnit(unitId).let { areaUnit ->
           GeometryEngine.areaGeodetic(it, areaUnit, GeodeticCurveType.GEODESIC)
-        }.round(decimalCount = 2)
+        }.round(numberOfDecimalPlaces = 2)
       }.let {
         numberFormat.format(it)
       }

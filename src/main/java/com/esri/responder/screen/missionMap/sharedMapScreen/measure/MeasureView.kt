@@ -85,7 +85,7 @@ class MeasureView : MviFragment<ViewState, Action>(), SharedMapScreen {
     }
 
     override fun createMviComponent(): MviComponent<ViewState, Action> = MviComponent(
-        get(named(Screen.MEASURE.name)) { parametersOf(arguments?.getRequiredScreenArgs<String>(Screen.Args.MISSION_ID)) },
+        get(named(Screen.MEASURE.name)) { parametersOf(arguments?.getRequiredScreenArgs(Screen.Args.MISSION_ID)) },
         get(named(Screen.MEASURE.name))
     )
 
@@ -154,14 +154,14 @@ class MeasureView : MviFragment<ViewState, Action>(), SharedMapScreen {
             // free for sketching while the measurement stays visible.
             sharedPanel.setBottomSheetState(
                 BottomSheetState(
-                    state = STATE_COLLAPSED,
+                    panelState = STATE_COLLAPSED,
                     peekHeight = TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
                         90f,
                         requireContext().resources.displayMetrics
                     ).toInt(),
-                    isGestureEnabled = false,
-                    isRecyclerViewScrollingEnabled = false
+                    isHideable = false,
+                    isDraggable = false
                 )
             )
 
@@ -229,10 +229,10 @@ class MeasureView : MviFragment<ViewState, Action>(), SharedMapScreen {
 
         // The toolbar is rebuilt on every render so the mission title follows the latest state.
         toolbarState = NavigationHostActivity.ToolbarState(
-            subtitledTitle = viewState.missionTitle,
-            actionBarTitle = getString(R.string.measure),
-            shouldShowBackButton = true,
-            isEnabled = true
+            title = viewState.missionTitle,
+            subTitle = getString(R.string.measure),
+            showBackButton = true,
+            showSettingsButton = true
         )
 
         when (viewState.measureType) {

@@ -187,7 +187,7 @@ internal class MissionItemDetailAdapter(
                         item.mapElement.description.isNullOrBlank().not() -> item.mapElement.description
                         else -> {// just show coordinate
                             val geometry = Geometry.fromJson(item.mapElement.geometryJson)
-                            StringUtils.formatLocation(geometry.toLocation())
+                            StringUtils.formatLocation(geometry.toLocation(null))
                         }
                     }
 

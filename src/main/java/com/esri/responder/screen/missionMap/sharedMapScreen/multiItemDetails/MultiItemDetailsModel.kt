@@ -46,7 +46,7 @@ class MultiItemDetailsModel(
         val showReportDetails: TransientValue<Report> = TransientValue(),
         val showMapElementDetails: TransientValue<MapElement> = TransientValue(),
 
-        val showChat: TransientValue<Member?> = TransientValue()
+        val showChat: TransientValue<Member> = TransientValue()
     ) : MviModel.ViewState
 
     /**

@@ -114,8 +114,8 @@ class MultiItemDetailsView :
         // Row taps go through performAction so that navigation comes back as view state rather
         // than starting here.
         mission_feed_content_recyclerView.adapter = MissionItemDetailAdapter(
-            viewMissionItemDetailActionHandler = { performAction(Action.ViewMissionItemDetail(it)) },
-            startChatActionHandler = { performAction(Action.ShowChat(it)) })
+            onShowItemDetails = { performAction(Action.ViewMissionItemDetail(it)) },
+            onShowChat = { performAction(Action.ShowChat(it)) })
         mission_feed_content_recyclerView.addItemDecoration(
             DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
     }
@@ -126,10 +126,10 @@ class MultiItemDetailsView :
      */
     override fun render(viewState: ViewState) {
         toolbarState = NavigationHostActivity.ToolbarState(
-            titleMessage = viewState.missionTitle,
-            subtitleMessage = getString(R.string.select),
-            navigationIconVisible = true,
-            searchLauncherVisible = true)
+            title = viewState.missionTitle,
+            subTitle = getString(R.string.select),
+            showBackButton = true,
+            showSettingsButton = true)
 
         mission_feed_content_recyclerView.requestFocus()
 

@@ -108,9 +108,9 @@ class LayersView : MviFragment<LayersModel.ViewState, LayersIntent.Action>(),
 
         toolbarState = ToolbarState(
             title = viewState.missionTitle,
-            subtitle = getString(R.string.mission_layers),
-            showMissionSectionMenu = true,
-            hasExpandCollapseMap = true
+            subTitle = getString(R.string.mission_layers),
+            showBackButton = true,
+            showSettingsButton = true
         )
 
         // The action is read through getValue, so a ZoomToLayer repeats only when a new action
@@ -120,6 +120,7 @@ class LayersView : MviFragment<LayersModel.ViewState, LayersIntent.Action>(),
                 is LayersIntent.Action.ZoomToLayer -> {
                     zoomToLayer(action.layer)
                 }
+                else -> Unit
             }
         }
     }

@@ -4,12 +4,10 @@ import com.esri.responder.architecture.mvi.MviIntent
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 
-private typealias Action = LegendIntent.Action
-
 /**
  * Declares no actions; the screen accepts none, so the stream only satisfies the intent contract.
  */
-class LegendIntent : MviIntent<Action> {
+class LegendIntent : MviIntent<LegendIntent.Action> {
 
     sealed class Action : MviIntent.Action
 

@@ -17,11 +17,9 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-private typealias ViewState = LegendModel.ViewState
-private typealias Action = LegendIntent.Action
 
 class LegendModel internal constructor(missionId: String, private val db: ResponderDatabaseMediator) :
-    MviModel<ViewState, Action> {
+    MviModel<LegendModel.ViewState, LegendIntent.Action> {
 
     data class ViewState(val missionTitle: String) : MviModel.ViewState
 
@@ -47,16 +45,17 @@ class LegendModel internal constructor(missionId: String, private val db: Respon
      * Collection runs on the UI dispatcher under a child of parentJob, so replacing or cancelling
      * parentJob stops handling.
      */
-    override fun observeActions(flow: Flow<Action>) {
+    override fun observeActions(flow: Flow<LegendIntent.Action>) {
         flow
             .flowOn(CoroutineDispatchers.MVI)
             .onEach { action -> action.handle() }
             .launchIn(CoroutineScope(CoroutineDispatchers.UI + parentJob.child()))
     }
 
-    private fun Action.handle() {
+    private fun LegendIntent.Action.handle() {
         // Empty because Action has no subclasses; adding one requires a branch here.
         when (this) {
+            else -> Unit
         }
     }
 

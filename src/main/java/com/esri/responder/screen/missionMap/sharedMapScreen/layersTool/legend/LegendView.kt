@@ -71,9 +71,9 @@ class LegendView : MviFragment<ViewState, Action>(), SharedMapViewsCoordinator.S
     override fun render(viewState: ViewState) {
         toolbarState = NavigationHostActivity.ToolbarState(
             title = viewState.missionTitle,
-            subtitle = getString(R.string.mission_layers),
-            backButton = true,
-            actionsButton = true
+            subTitle = getString(R.string.mission_layers),
+            showBackButton = true,
+            showSettingsButton = true
         )
     }
 
