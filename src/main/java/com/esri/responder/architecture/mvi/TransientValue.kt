@@ -15,8 +15,6 @@ class TransientValue<VALUE>(type: Type = Type.EmptyValue, value: VALUE? = null) 
     private val valueRef = WeakReference(value)
     private var timerStartTime: Long? = null
 
-    fun getValue(onAvailable: (VALUE) -> Unit) = getValue(onAvailable, { })
-
     fun getValue(onAvailable: (VALUE) -> Unit, onUnavailable: () -> Unit = { }) {
         when (mType) {
             Type.EmptyValue -> onUnavailable()
@@ -43,6 +41,8 @@ class TransientValue<VALUE>(type: Type = Type.EmptyValue, value: VALUE? = null) 
             }
         }
     }
+
+    fun getValue(onAvailable: (VALUE) -> Unit) = getValue(onAvailable) { }
 
     sealed class Type {
         class TimerRetrieval(timeAlive: Long, unit: TimeUnit) : Type() {

@@ -246,7 +246,7 @@ class ChatConversationModel(
     private fun toggleNotificationFilter(isEnabled: Boolean) {
         // Reads the notification state, changes only this conversation key, and writes it back.
         // Every other hide filter is kept.
-        val notificationState = responderServiceReceiver.getNotificationState()
+        val notificationState = responderServiceReceiver.notificationState
         val filters = notificationState.conversationKeyHideFilters.toMutableSet()
 
         if (isEnabled) {
@@ -255,7 +255,7 @@ class ChatConversationModel(
             filters.remove(conversationKey)
         }
 
-        responderServiceReceiver.setNotificationState(notificationState.copy(conversationKeyHideFilters = filters))
+        responderServiceReceiver.notificationState = notificationState.copy(conversationKeyHideFilters = filters)
     }
 
     /**

@@ -56,7 +56,7 @@ class SynchronizingModel(
                             )
                         )
                     }
-                    else -> Unit
+                    else -> {}
                 }
             }
         }
