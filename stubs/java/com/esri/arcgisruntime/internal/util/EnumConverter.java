@@ -520,6 +520,33 @@ public final class EnumConverter {
     return convert(operator, com.esri.arcgisruntime.utilitynetworks.UtilityAttributeComparisonOperator.class);
   }
 
+  public static com.esri.arcgisruntime.utilitynetworks.UtilityNetworkSource.UsageType convert(
+      com.esri.arcgisruntime.internal.jni.CoreUtilityNetworkSourceUsageType usageType) {
+    return convert(usageType, com.esri.arcgisruntime.utilitynetworks.UtilityNetworkSource.UsageType.class);
+  }
+
+  public static com.esri.arcgisruntime.utilitynetworks.UtilityNetworkSource.Type convert(
+      com.esri.arcgisruntime.internal.jni.CoreUtilityNetworkSourceType sourceType) {
+    return convert(sourceType, com.esri.arcgisruntime.utilitynetworks.UtilityNetworkSource.Type.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreUtilityAssociationType convert(
+      com.esri.arcgisruntime.utilitynetworks.UtilityAssociationType type) {
+    return convert(type, com.esri.arcgisruntime.internal.jni.CoreUtilityAssociationType.class);
+  }
+
+  public static com.esri.arcgisruntime.data.ServiceGeodatabase convert(
+      com.esri.arcgisruntime.internal.jni.CoreServiceGeodatabase serviceGeodatabase) {
+    return com.esri.arcgisruntime.data.ServiceGeodatabase.createFromInternal(serviceGeodatabase);
+  }
+
+  /**
+   * The core form of a GUID: its text in braces ("{...}"), as services write it.
+   */
+  public static String convert(java.util.UUID uuid) {
+    return uuid == null ? null : "{" + uuid.toString().toUpperCase(java.util.Locale.ROOT) + "}";
+  }
+
   // engine-rest: layers, tiles, symbols and tasks that no job of the app reaches (declared-only stand-ins).
 
   public static com.esri.arcgisruntime.layers.ImageTiledLayer.NoDataTileBehavior toNoDataTileBehavior(
@@ -592,12 +619,15 @@ public final class EnumConverter {
     return toPoint(point);
   }
 
-  public static java.util.UUID convert(java.util.UUID id) {
-    return id;
+  /**
+   * The GUID of its core form (its text, with or without braces).
+   */
+  public static java.util.UUID convert(String guid) {
+    return guid == null ? null : java.util.UUID.fromString(guid.replace("{", "").replace("}", ""));
   }
 
-  public static java.util.Calendar convert(java.util.Calendar calendar) {
-    return calendar;
+  public static com.esri.arcgisruntime.internal.jni.CoreDateTime convert(java.util.Calendar calendar) {
+    return fromCalendar(calendar);
   }
 
   public static com.esri.arcgisruntime.internal.jni.CoreFeatureRequestMode convert(

@@ -1,9 +1,11 @@
 // Stand-in for the engine: the outcome of a preplanned area's download. The stand-in downloads the area's package
-// whole, so no layer fails on its own.
+// whole, so no layer or table fails on its own.
 package com.esri.arcgisruntime.tasks.offlinemap;
 
 import com.esri.arcgisruntime.ArcGISRuntimeException;
+import com.esri.arcgisruntime.data.FeatureTable;
 import com.esri.arcgisruntime.layers.Layer;
+import com.esri.arcgisruntime.mapping.MobileMapPackage;
 
 import java.util.Collections;
 import java.util.Map;
@@ -11,6 +13,7 @@ import java.util.Map;
 public final class DownloadPreplannedOfflineMapResult {
 
   private final String mDownloadDirectoryPath;
+  private MobileMapPackage mMobileMapPackage;
 
   DownloadPreplannedOfflineMapResult(String downloadDirectoryPath) {
     mDownloadDirectoryPath = downloadDirectoryPath;
@@ -29,5 +32,19 @@ public final class DownloadPreplannedOfflineMapResult {
 
   public Map<Layer, ArcGISRuntimeException> getLayerErrors() {
     return Collections.emptyMap();
+  }
+
+  public Map<FeatureTable, ArcGISRuntimeException> getTableErrors() {
+    return Collections.emptyMap();
+  }
+
+  /**
+   * The mobile map package of the download folder (not loaded yet; the same one on each call).
+   */
+  public synchronized MobileMapPackage getMobileMapPackage() {
+    if (mMobileMapPackage == null) {
+      mMobileMapPackage = new MobileMapPackage(mDownloadDirectoryPath);
+    }
+    return mMobileMapPackage;
   }
 }

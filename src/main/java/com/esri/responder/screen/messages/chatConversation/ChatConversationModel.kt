@@ -171,7 +171,7 @@ class ChatConversationModel(
                     // one, and only after the send succeeds.
                     result.onSuccess { message ->
                         withContext(CoroutineDispatchers.MVI) {
-                            viewState = reduceMessage(viewState, message)
+                            viewState = reduceMessage(viewState, message ?: return@withContext)
                             viewStateStream.emit(viewState)
                         }
                     }
@@ -187,7 +187,7 @@ class ChatConversationModel(
      */
     fun reduceMessage(state: ViewState, message: Message): ViewState {
         val newMessages = state.chatItems.toMutableSet()
-        val copyMessage = message.copy(unviewed = false)
+        val copyMessage = message.copy(isUnread = false)
         db.messageDao.update(copyMessage)
         newMessages.add(copyMessage)
 
@@ -246,7 +246,7 @@ class ChatConversationModel(
     private fun toggleNotificationFilter(isEnabled: Boolean) {
         // Reads the notification state, changes only this conversation key, and writes it back.
         // Every other hide filter is kept.
-        val notificationState = responderServiceReceiver.getNotificationState()
+        val notificationState = responderServiceReceiver.notificationState
         val filters = notificationState.conversationKeyHideFilters.toMutableSet()
 
         if (isEnabled) {
@@ -255,7 +255,7 @@ class ChatConversationModel(
             filters.remove(conversationKey)
         }
 
-        responderServiceReceiver.setNotificationState(notificationState.copy(conversationKeyHideFilters = filters))
+        responderServiceReceiver.notificationState = notificationState.copy(conversationKeyHideFilters = filters)
     }
 
     /**
