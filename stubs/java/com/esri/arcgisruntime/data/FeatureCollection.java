@@ -1,4 +1,5 @@
-// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as not provided.
+// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as
+// not provided.
 package com.esri.arcgisruntime.data;
 
 import com.esri.arcgisruntime.internal.jni.CoreFeatureCollection;
@@ -13,15 +14,11 @@ public final class FeatureCollection {
   }
 
   public FeatureCollection() {
-
     this(new CoreFeatureCollection());
-
   }
 
   private FeatureCollection(CoreFeatureCollection internal) {
-
     mInternal = internal;
-
   }
 
   public static FeatureCollection createFromInternal(CoreFeatureCollection internal) {

@@ -1,4 +1,5 @@
-// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as not provided.
+// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as
+// not provided.
 package com.esri.arcgisruntime.hydrography;
 
 import com.esri.arcgisruntime.internal.jni.CoreENCCell;
@@ -11,15 +12,11 @@ public final class EncCell {
   }
 
   public EncCell(String path) {
-
     this(new CoreENCCell(path));
-
   }
 
   private EncCell(CoreENCCell internal) {
-
     mInternal = internal;
-
   }
 
   public static EncCell createFromInternal(CoreENCCell internal) {

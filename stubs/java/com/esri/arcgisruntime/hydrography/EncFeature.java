@@ -1,4 +1,5 @@
-// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as not provided.
+// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as
+// not provided.
 package com.esri.arcgisruntime.hydrography;
 
 import com.esri.arcgisruntime.internal.jni.CoreENCFeature;
@@ -11,9 +12,7 @@ public final class EncFeature {
   }
 
   private EncFeature(CoreENCFeature internal) {
-
     mInternal = internal;
-
   }
 
   public static EncFeature createFromInternal(CoreENCFeature internal) {

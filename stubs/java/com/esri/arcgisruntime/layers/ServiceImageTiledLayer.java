@@ -12,7 +12,6 @@ import com.esri.arcgisruntime.security.Credential;
 import java.util.Collections;
 
 public abstract class ServiceImageTiledLayer extends ImageTiledLayer implements RemoteResource {
-
   private Credential mCredential;
   private RequestConfiguration mRequestConfiguration;
 

@@ -1,4 +1,5 @@
-// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as not provided.
+// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as
+// not provided.
 package com.esri.arcgisruntime.mapping;
 
 import com.esri.arcgisruntime.internal.jni.CoreItemResourceCache;
@@ -11,15 +12,11 @@ public final class ItemResourceCache {
   }
 
   public ItemResourceCache(String path) {
-
     this(new CoreItemResourceCache(path));
-
   }
 
   private ItemResourceCache(CoreItemResourceCache internal) {
-
     mInternal = internal;
-
   }
 
   public static ItemResourceCache createFromInternal(CoreItemResourceCache internal) {

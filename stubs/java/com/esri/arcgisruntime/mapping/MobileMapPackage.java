@@ -16,7 +16,6 @@ import java.util.Collections;
 import java.util.List;
 
 public final class MobileMapPackage implements Loadable {
-
   private final CoreMobileMapPackage mCoreMobileMapPackage;
   private final LoadableInner mLoadableInner;
 

@@ -1,4 +1,5 @@
-// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as not provided.
+// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as
+// not provided.
 package com.esri.arcgisruntime.symbology;
 
 import com.esri.arcgisruntime.internal.jni.CoreSymbolStyleSearchParameters;
@@ -11,15 +12,11 @@ public final class SymbolStyleSearchParameters {
   }
 
   public SymbolStyleSearchParameters() {
-
     this(new CoreSymbolStyleSearchParameters());
-
   }
 
   private SymbolStyleSearchParameters(CoreSymbolStyleSearchParameters internal) {
-
     mInternal = internal;
-
   }
 
   public static SymbolStyleSearchParameters createFromInternal(CoreSymbolStyleSearchParameters internal) {

@@ -4,7 +4,6 @@ package com.esri.arcgisruntime.utilitynetworks;
 import com.esri.arcgisruntime.internal.jni.CoreUtilityAssetGroup;
 
 public final class UtilityAssetGroup {
-
   private final CoreUtilityAssetGroup mCore;
 
   private UtilityAssetGroup(CoreUtilityAssetGroup core) {

@@ -4,7 +4,6 @@ package com.esri.arcgisruntime.utilitynetworks;
 import com.esri.arcgisruntime.internal.jni.CoreUtilityAssetType;
 
 public final class UtilityAssetType {
-
   private final CoreUtilityAssetType mCore;
 
   private UtilityAssetType(CoreUtilityAssetType core) {

@@ -2,7 +2,6 @@
 package com.esri.arcgisruntime.utilitynetworks;
 
 public final class UtilityAssociation {
-
   private UtilityAssociation() {
   }
 }

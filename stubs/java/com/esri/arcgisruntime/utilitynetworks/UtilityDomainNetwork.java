@@ -4,7 +4,6 @@ package com.esri.arcgisruntime.utilitynetworks;
 import com.esri.arcgisruntime.internal.jni.CoreUtilityDomainNetwork;
 
 public final class UtilityDomainNetwork {
-
   private final CoreUtilityDomainNetwork mCore;
 
   private UtilityDomainNetwork(CoreUtilityDomainNetwork core) {

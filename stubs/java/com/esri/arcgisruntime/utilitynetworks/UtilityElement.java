@@ -4,7 +4,6 @@ package com.esri.arcgisruntime.utilitynetworks;
 import com.esri.arcgisruntime.internal.jni.CoreUtilityElement;
 
 public final class UtilityElement {
-
   private final CoreUtilityElement mCore;
 
   private UtilityElement(CoreUtilityElement core) {

@@ -4,7 +4,6 @@ package com.esri.arcgisruntime.utilitynetworks;
 import com.esri.arcgisruntime.internal.jni.CoreUtilityTerminal;
 
 public final class UtilityTerminal {
-
   private final CoreUtilityTerminal mCore;
 
   private UtilityTerminal(CoreUtilityTerminal core) {

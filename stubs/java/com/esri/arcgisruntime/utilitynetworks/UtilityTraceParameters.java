@@ -4,7 +4,6 @@ package com.esri.arcgisruntime.utilitynetworks;
 import com.esri.arcgisruntime.internal.jni.CoreUtilityTraceParameters;
 
 public final class UtilityTraceParameters {
-
   private final CoreUtilityTraceParameters mCore;
 
   private UtilityTraceParameters(CoreUtilityTraceParameters core) {

@@ -1,4 +1,5 @@
-// Stand-in for the engine: the time-aware part of a layer under its obfuscated name (the same job as internal.time.TimeAwareImpl).
+// Stand-in for the engine: the time-aware part of a layer under its obfuscated name (the same job as
+// internal.time.TimeAwareImpl).
 package com.esri.arcgisruntime.internal.b;
 
 import com.esri.arcgisruntime.arcgisservices.TimeAware;

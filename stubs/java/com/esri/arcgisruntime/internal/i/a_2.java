@@ -4,7 +4,6 @@ package com.esri.arcgisruntime.internal.i;
 import com.esri.arcgisruntime.mapping.ArcGISMap;
 
 public interface a_2 {
-
   void a(ArcGISMap.BasemapChangedEvent event);
 
   ArcGISMap.BasemapChangedListener a();

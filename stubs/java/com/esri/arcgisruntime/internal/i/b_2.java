@@ -4,7 +4,6 @@ package com.esri.arcgisruntime.internal.i;
 import com.esri.arcgisruntime.mapping.ArcGISMap;
 
 public final class b_2 implements a_2 {
-
   private final ArcGISMap.BasemapChangedListener mListener;
 
   public b_2(ArcGISMap.BasemapChangedListener listener) {

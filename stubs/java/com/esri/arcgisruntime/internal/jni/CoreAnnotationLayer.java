@@ -1,4 +1,5 @@
-// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as not provided.
+// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as
+// not provided.
 package com.esri.arcgisruntime.internal.jni;
 
 public class CoreAnnotationLayer extends CoreLayer {
@@ -8,12 +9,16 @@ public class CoreAnnotationLayer extends CoreLayer {
   private String mUri;
 
   public CoreAnnotationLayer(CoreArcGISFeatureTable featureTable) {
+    mFeatureTable = featureTable;
   }
 
   public CoreAnnotationLayer(CorePortalItem portalItem, long layerId) {
+    setItem(portalItem);
+    mLayerId = layerId;
   }
 
   public CoreAnnotationLayer(String uri) {
+    mUri = uri;
   }
 
   public CoreArcGISFeatureTable getFeatureTable() {

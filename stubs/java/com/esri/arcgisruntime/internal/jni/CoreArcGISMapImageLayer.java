@@ -1,14 +1,23 @@
-// Stand-in for the engine: declared only (no job of the app reaches it): the core side of a map image layer (its obfuscated accessors keep their names); it holds its values, and its operations fail as not provided.
+// Stand-in for the engine: declared only (no job of the app reaches it): the core side of a map image layer (its
+// obfuscated accessors keep their names); it holds its values, and its operations fail as not provided.
 package com.esri.arcgisruntime.internal.jni;
 
 public class CoreArcGISMapImageLayer extends CoreLayer {
   private CorePortalItem mPortalItem;
   private String mUri;
+  private String mGeodatabaseVersion;
+  private CoreMapImageFormat mImageFormat = CoreMapImageFormat.DEFAULT;
+  private long mRefreshInterval;
+  private final CoreVector mSublayers = new CoreVector();
+  private final CoreArray mTables = new CoreArray();
 
   public CoreArcGISMapImageLayer(CorePortalItem portalItem) {
+    setItem(portalItem);
+    mPortalItem = portalItem;
   }
 
   public CoreArcGISMapImageLayer(String uri) {
+    mUri = uri;
   }
 
   public CorePortalItem getPortalItem() {
@@ -18,16 +27,6 @@ public class CoreArcGISMapImageLayer extends CoreLayer {
   public String getUri() {
     return mUri;
   }
-
-  private String mGeodatabaseVersion;
-
-  private CoreMapImageFormat mImageFormat = CoreMapImageFormat.DEFAULT;
-
-  private long mRefreshInterval;
-
-  private final CoreVector mSublayers = new CoreVector();
-
-  private final CoreArray mTables = new CoreArray();
 
   public CoreItem P() {
     return getItem();
@@ -42,9 +41,7 @@ public class CoreArcGISMapImageLayer extends CoreLayer {
   }
 
   public void a(String geodatabaseVersion) {
-
     mGeodatabaseVersion = geodatabaseVersion;
-
   }
 
   public String j() {
@@ -52,9 +49,7 @@ public class CoreArcGISMapImageLayer extends CoreLayer {
   }
 
   public void a(CoreMapImageFormat imageFormat) {
-
     mImageFormat = imageFormat;
-
   }
 
   public CoreMapImageFormat m() {
@@ -62,9 +57,7 @@ public class CoreArcGISMapImageLayer extends CoreLayer {
   }
 
   public void b(long refreshInterval) {
-
     mRefreshInterval = refreshInterval;
-
   }
 
   public long r() {

@@ -1,18 +1,19 @@
-// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as not provided.
+// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as
+// not provided.
 package com.esri.arcgisruntime.internal.jni;
 
 public class CoreArcGISSceneLayer extends CoreLayer {
   private String mUri;
+  private CoreSurfacePlacement mSurfacePlacement = CoreSurfacePlacement.DRAPED;
+  private double mAltitudeOffset;
 
   public CoreArcGISSceneLayer(CorePortalItem portalItem) {
+    setItem(portalItem);
   }
 
   public CoreArcGISSceneLayer(String uri) {
+    mUri = uri;
   }
-
-  private CoreSurfacePlacement mSurfacePlacement = CoreSurfacePlacement.DRAPED;
-
-  private double mAltitudeOffset;
 
   public CoreItem P() {
     return getItem();
@@ -46,9 +47,7 @@ public class CoreArcGISSceneLayer extends CoreLayer {
   }
 
   public void a(CoreSurfacePlacement surfacePlacement) {
-
     mSurfacePlacement = surfacePlacement;
-
   }
 
   public CoreSurfacePlacement o() {
@@ -56,9 +55,7 @@ public class CoreArcGISSceneLayer extends CoreLayer {
   }
 
   public void b(double altitudeOffset) {
-
     mAltitudeOffset = altitudeOffset;
-
   }
 
   public double j() {

@@ -1,4 +1,5 @@
-// Stand-in for the engine: declared only (no job of the app reaches it): the core side of a map service sublayer; it holds its values (its visibility and legend flags in a core layer), and its operations fail as not provided.
+// Stand-in for the engine: declared only (no job of the app reaches it): the core side of a map service sublayer; it
+// holds its values (its visibility and legend flags in a core layer), and its operations fail as not provided.
 package com.esri.arcgisruntime.internal.jni;
 
 public class CoreArcGISSublayer extends CoreLoadable {
@@ -9,12 +10,10 @@ public class CoreArcGISSublayer extends CoreLoadable {
   private boolean mLabelsEnabled;
   private CorePopupDefinition mPopupDefinition;
   private boolean mPopupEnabled;
-
   protected long mHandle;
-
   private final CoreLayer mContent = new CoreLayer();
-
   private final CoreVector mSublayers = new CoreVector();
+  private boolean mScaleSymbols;
 
   public long getId() {
     return mId;
@@ -51,8 +50,6 @@ public class CoreArcGISSublayer extends CoreLoadable {
   public void setPopupEnabled(boolean popupEnabled) {
     mPopupEnabled = popupEnabled;
   }
-
-  private boolean mScaleSymbols;
 
   public boolean canScaleSymbols() {
     return mScaleSymbols;

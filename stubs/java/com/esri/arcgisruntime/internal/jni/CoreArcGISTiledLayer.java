@@ -1,4 +1,5 @@
-// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as not provided.
+// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as
+// not provided.
 package com.esri.arcgisruntime.internal.jni;
 
 public class CoreArcGISTiledLayer extends CoreImageTiledLayer {
@@ -7,14 +8,19 @@ public class CoreArcGISTiledLayer extends CoreImageTiledLayer {
   private CoreTileCache mTileCache;
   private CoreArcGISMapServiceInfo mMapServiceInfo;
   private long mRefreshInterval;
+  private final CoreVector mSublayers = new CoreVector();
 
   public CoreArcGISTiledLayer(CorePortalItem portalItem) {
+    setItem(portalItem);
+    mPortalItem = portalItem;
   }
 
   public CoreArcGISTiledLayer(String uri) {
+    mUri = uri;
   }
 
   public CoreArcGISTiledLayer(CoreTileCache tileCache) {
+    mTileCache = tileCache;
   }
 
   public CorePortalItem getPortalItem() {
@@ -49,5 +55,4 @@ public class CoreArcGISTiledLayer extends CoreImageTiledLayer {
     throw NotProvided.exception("copying an ArcGISTiledLayer");
   }
 
-  private final CoreVector mSublayers = new CoreVector();
 }

@@ -1,4 +1,5 @@
-// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as not provided.
+// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as
+// not provided.
 package com.esri.arcgisruntime.internal.jni;
 
 public class CoreArcGISVectorTiledLayer extends CoreLayer {
@@ -9,15 +10,20 @@ public class CoreArcGISVectorTiledLayer extends CoreLayer {
   private CoreVectorTileCache mVectorTileCache;
 
   public CoreArcGISVectorTiledLayer(CorePortalItem portalItem) {
+    setItem(portalItem);
   }
 
   public CoreArcGISVectorTiledLayer(String uri) {
+    mUri = uri;
   }
 
   public CoreArcGISVectorTiledLayer(CoreVectorTileCache vectorTileCache) {
+    mVectorTileCache = vectorTileCache;
   }
 
   public CoreArcGISVectorTiledLayer(CoreVectorTileCache vectorTileCache, CoreItemResourceCache itemResourceCache) {
+    mVectorTileCache = vectorTileCache;
+    mItemResourceCache = itemResourceCache;
   }
 
   public String getUri() {

@@ -1,4 +1,5 @@
-// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as not provided.
+// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as
+// not provided.
 package com.esri.arcgisruntime.internal.jni;
 
 public class CoreBingMapsLayer extends CoreServiceImageTiledLayer {
@@ -9,9 +10,13 @@ public class CoreBingMapsLayer extends CoreServiceImageTiledLayer {
   private PortalCreatedListener mPortalCreatedListener;
 
   public CoreBingMapsLayer(CorePortal portal, CoreBingMapsLayerStyle style) {
+    mPortal = portal;
+    mStyle = style;
   }
 
   public CoreBingMapsLayer(String key, CoreBingMapsLayerStyle style) {
+    mKey = key;
+    mStyle = style;
   }
 
   public CorePortal getPortal() {
@@ -51,8 +56,6 @@ public class CoreBingMapsLayer extends CoreServiceImageTiledLayer {
   }
 
   public interface PortalCreatedListener {
-
     void portalCreated(CorePortal portal);
-
   }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as not provided.
+// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as
+// not provided.
 package com.esri.arcgisruntime.internal.jni;
 
 public class CoreExportTileCacheTask extends CoreLoadable {
@@ -6,6 +7,7 @@ public class CoreExportTileCacheTask extends CoreLoadable {
   private CoreArcGISMapServiceInfo mMapServiceInfo;
 
   public CoreExportTileCacheTask(String uRL) {
+    mURL = uRL;
   }
 
   public String getURL() {
@@ -16,7 +18,8 @@ public class CoreExportTileCacheTask extends CoreLoadable {
     return mMapServiceInfo;
   }
 
-  public CoreTask createDefaultExportTileCacheParameters(CoreGeometry areaOfInterest, double minScale, double maxScale) {
+  public CoreTask createDefaultExportTileCacheParameters(CoreGeometry areaOfInterest, double minScale,
+      double maxScale) {
     return NotProvided.task("export tile cache parameters");
   }
 
@@ -29,10 +32,7 @@ public class CoreExportTileCacheTask extends CoreLoadable {
   }
 
   @Override
-
   protected void onLoad() {
-
     throw NotProvided.exception("ExportTileCacheTask");
-
   }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as not provided.
+// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as
+// not provided.
 package com.esri.arcgisruntime.internal.jni;
 
 public class CoreExportVectorTilesTask extends CoreLoadable {
@@ -8,9 +9,11 @@ public class CoreExportVectorTilesTask extends CoreLoadable {
   private Runnable mPortalItemChangedCallback;
 
   public CoreExportVectorTilesTask(String uri) {
+    mUri = uri;
   }
 
   public CoreExportVectorTilesTask(CorePortalItem portalItem) {
+    mPortalItem = portalItem;
   }
 
   public String getUri() {
@@ -45,19 +48,18 @@ public class CoreExportVectorTilesTask extends CoreLoadable {
     return new CoreExportVectorTilesJob();
   }
 
-  public CoreExportVectorTilesJob exportVectorTiles(CoreExportVectorTilesParameters parameters, String vectorTileCachePath) {
+  public CoreExportVectorTilesJob exportVectorTiles(CoreExportVectorTilesParameters parameters,
+      String vectorTileCachePath) {
     return new CoreExportVectorTilesJob();
   }
 
-  public CoreExportVectorTilesJob exportVectorTilesAndStyleResources(CoreExportVectorTilesParameters parameters, String vectorTileCachePath, String itemResourceCachePath) {
+  public CoreExportVectorTilesJob exportVectorTilesAndStyleResources(CoreExportVectorTilesParameters parameters,
+      String vectorTileCachePath, String itemResourceCachePath) {
     return new CoreExportVectorTilesJob();
   }
 
   @Override
-
   protected void onLoad() {
-
     throw NotProvided.exception("ExportVectorTilesTask");
-
   }
 }

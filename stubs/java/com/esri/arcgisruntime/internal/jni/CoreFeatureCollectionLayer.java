@@ -1,4 +1,5 @@
-// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as not provided.
+// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as
+// not provided.
 package com.esri.arcgisruntime.internal.jni;
 
 public class CoreFeatureCollectionLayer extends CoreLayer {
@@ -6,6 +7,7 @@ public class CoreFeatureCollectionLayer extends CoreLayer {
   private CoreArray mLayers;
 
   public CoreFeatureCollectionLayer(CoreFeatureCollection featureCollection) {
+    mFeatureCollection = featureCollection;
   }
 
   public CoreFeatureCollection getFeatureCollection() {

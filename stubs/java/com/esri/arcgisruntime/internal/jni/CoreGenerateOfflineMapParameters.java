@@ -1,4 +1,5 @@
-// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as not provided.
+// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as
+// not provided.
 package com.esri.arcgisruntime.internal.jni;
 
 public class CoreGenerateOfflineMapParameters extends CoreNativeObject {
@@ -24,13 +25,9 @@ public class CoreGenerateOfflineMapParameters extends CoreNativeObject {
   }
 
   public CoreGenerateOfflineMapParameters(CoreGeometry areaOfInterest, double minScale, double maxScale) {
-
     mAreaOfInterest = areaOfInterest;
-
     mMinScale = minScale;
-
     mMaxScale = maxScale;
-
   }
 
   public CoreGeometry getAreaOfInterest() {

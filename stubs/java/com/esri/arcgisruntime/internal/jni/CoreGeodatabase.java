@@ -1,4 +1,5 @@
-// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as not provided.
+// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as
+// not provided.
 package com.esri.arcgisruntime.internal.jni;
 
 public class CoreGeodatabase extends CoreLoadable {
@@ -11,8 +12,12 @@ public class CoreGeodatabase extends CoreLoadable {
   private long mMinServerGeneration;
   private boolean mInTransaction;
   private boolean mSyncEnabled;
+  private final CoreArray mFeatureTables = new CoreArray();
+  private final CoreArray mAnnotationTables = new CoreArray();
+  private FlagListener mTransactionStatusChangedListener;
 
   public CoreGeodatabase(String path) {
+    mPath = path;
   }
 
   public String getPath() {
@@ -50,12 +55,6 @@ public class CoreGeodatabase extends CoreLoadable {
   public boolean isSyncEnabled() {
     return mSyncEnabled;
   }
-
-  private final CoreArray mFeatureTables = new CoreArray();
-
-  private final CoreArray mAnnotationTables = new CoreArray();
-
-  private FlagListener mTransactionStatusChangedListener;
 
   public CoreArray getGeodatabaseFeatureTables() {
     return mFeatureTables;
@@ -99,16 +98,11 @@ public class CoreGeodatabase extends CoreLoadable {
   }
 
   public void setTransactionStatusChangedListener(FlagListener listener) {
-
     mTransactionStatusChangedListener = listener;
-
   }
 
   @Override
-
   protected void onLoad() {
-
     throw NotProvided.exception("Geodatabase");
-
   }
 }

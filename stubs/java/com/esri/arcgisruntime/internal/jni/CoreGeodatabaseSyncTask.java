@@ -1,4 +1,5 @@
-// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as not provided.
+// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as
+// not provided.
 package com.esri.arcgisruntime.internal.jni;
 
 public class CoreGeodatabaseSyncTask extends CoreLoadable {
@@ -6,6 +7,7 @@ public class CoreGeodatabaseSyncTask extends CoreLoadable {
   private CoreArcGISFeatureServiceInfo mFeatureServiceInfo;
 
   public CoreGeodatabaseSyncTask(String uri) {
+    mUri = uri;
   }
 
   public String getUri() {
@@ -65,10 +67,7 @@ public class CoreGeodatabaseSyncTask extends CoreLoadable {
   }
 
   @Override
-
   protected void onLoad() {
-
     throw NotProvided.exception("GeodatabaseSyncTask");
-
   }
 }

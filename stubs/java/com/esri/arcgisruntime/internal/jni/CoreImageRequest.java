@@ -3,8 +3,6 @@ package com.esri.arcgisruntime.internal.jni;
 
 public class CoreImageRequest extends CoreRequest {
   public CoreImageRequest(String url) {
-
     super(url, CoreRequestType.IMAGEREQUEST, CoreHttpMethod.GET, new CoreDictionary(), new CoreDictionary(), null);
-
   }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as not provided.
+// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as
+// not provided.
 package com.esri.arcgisruntime.internal.jni;
 
 public class CoreImageTiledLayer extends CoreLayer {
@@ -9,6 +10,7 @@ public class CoreImageTiledLayer extends CoreLayer {
   }
 
   public CoreImageTiledLayer(CoreTileInfo tileInfo, CoreEnvelope fullExtent) {
+    mTileInfo = tileInfo;
   }
 
   public CoreTileInfo getTileInfo() {

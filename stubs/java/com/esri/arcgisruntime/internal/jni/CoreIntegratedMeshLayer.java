@@ -1,4 +1,5 @@
-// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as not provided.
+// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as
+// not provided.
 package com.esri.arcgisruntime.internal.jni;
 
 public class CoreIntegratedMeshLayer extends CoreLayer {
@@ -6,9 +7,11 @@ public class CoreIntegratedMeshLayer extends CoreLayer {
   private double mAltitudeOffset;
 
   public CoreIntegratedMeshLayer(CorePortalItem portalItem) {
+    setItem(portalItem);
   }
 
   public CoreIntegratedMeshLayer(String uri) {
+    mUri = uri;
   }
 
   public String getUri() {

@@ -3,8 +3,6 @@ package com.esri.arcgisruntime.internal.jni;
 
 public class CoreLoadRequest extends CoreRequest {
   public CoreLoadRequest(String url) {
-
     super(url, CoreRequestType.LOADREQUEST, CoreHttpMethod.GET, new CoreDictionary(), new CoreDictionary(), null);
-
   }
 }

@@ -13,7 +13,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 public class CoreMobileMapPackage extends CoreLoadable {
-
   private final String mPath;
   private final CoreVector mMaps = new CoreVector();
 

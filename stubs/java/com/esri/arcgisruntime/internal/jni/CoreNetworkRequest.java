@@ -2,7 +2,6 @@
 package com.esri.arcgisruntime.internal.jni;
 
 public class CoreNetworkRequest extends CoreRequest {
-
   public CoreNetworkRequest(String url, CoreHttpMethod method, CoreDictionary parameters) {
     super(url, CoreRequestType.HTTPREQUEST, method, parameters, null, null);
   }

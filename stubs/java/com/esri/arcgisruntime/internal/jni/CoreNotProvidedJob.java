@@ -5,16 +5,11 @@ public class CoreNotProvidedJob extends CoreJob {
   private final String mWhat;
 
   public CoreNotProvidedJob(String what) {
-
     mWhat = what;
-
   }
 
   @Override
-
   protected void run() {
-
     throw NotProvided.exception(mWhat);
-
   }
 }

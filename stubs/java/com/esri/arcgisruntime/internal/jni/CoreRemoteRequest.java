@@ -3,8 +3,6 @@ package com.esri.arcgisruntime.internal.jni;
 
 public class CoreRemoteRequest extends CoreRequest {
   public CoreRemoteRequest(String url) {
-
     super(url, CoreRequestType.HTTPREQUEST, CoreHttpMethod.GET, new CoreDictionary(), new CoreDictionary(), null);
-
   }
 }

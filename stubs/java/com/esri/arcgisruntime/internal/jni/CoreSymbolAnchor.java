@@ -1,4 +1,5 @@
-// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as not provided.
+// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as
+// not provided.
 package com.esri.arcgisruntime.internal.jni;
 
 public class CoreSymbolAnchor extends CoreNativeObject {
@@ -7,6 +8,9 @@ public class CoreSymbolAnchor extends CoreNativeObject {
   private CoreSymbolAnchorPlacementMode mPlacementMode;
 
   public CoreSymbolAnchor(double x, double y, CoreSymbolAnchorPlacementMode placementMode) {
+    mX = x;
+    mY = y;
+    mPlacementMode = placementMode;
   }
 
   public double getX() {

@@ -1,4 +1,5 @@
-// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as not provided.
+// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as
+// not provided.
 package com.esri.arcgisruntime.internal.jni;
 
 public class CoreSymbolStyle extends CoreLoadable {
@@ -8,12 +9,16 @@ public class CoreSymbolStyle extends CoreLoadable {
   private CorePortalItem mPortalItem;
 
   public CoreSymbolStyle(String styleLocation) {
+    mStyleLocation = styleLocation;
   }
 
   public CoreSymbolStyle(String styleName, CorePortal portal) {
+    mStyleName = styleName;
+    mPortal = portal;
   }
 
   public CoreSymbolStyle(CorePortalItem portalItem) {
+    mPortalItem = portalItem;
   }
 
   public String getStyleLocation() {
@@ -53,10 +58,7 @@ public class CoreSymbolStyle extends CoreLoadable {
   }
 
   @Override
-
   protected void onLoad() {
-
     throw NotProvided.exception("SymbolStyle");
-
   }
 }

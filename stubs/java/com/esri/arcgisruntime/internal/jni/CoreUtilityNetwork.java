@@ -3,7 +3,6 @@
 package com.esri.arcgisruntime.internal.jni;
 
 public class CoreUtilityNetwork extends CoreLoadable {
-
   private final String mUri;
 
   public CoreUtilityNetwork(String uri) {

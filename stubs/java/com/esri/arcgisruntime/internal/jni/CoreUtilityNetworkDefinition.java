@@ -3,7 +3,6 @@
 package com.esri.arcgisruntime.internal.jni;
 
 public class CoreUtilityNetworkDefinition extends CoreNativeObject {
-
   public CoreArray getCategories() {
     return null;
   }

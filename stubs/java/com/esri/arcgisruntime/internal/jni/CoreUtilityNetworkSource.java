@@ -3,7 +3,6 @@
 package com.esri.arcgisruntime.internal.jni;
 
 public class CoreUtilityNetworkSource extends CoreNativeObject {
-
   public CoreUtilityAssetGroup getAssetGroup(String name) {
     return null;
   }

@@ -1,4 +1,5 @@
-// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as not provided.
+// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as
+// not provided.
 package com.esri.arcgisruntime.internal.jni;
 
 public class CoreWMSLayer extends CoreLayer {
@@ -8,11 +9,16 @@ public class CoreWMSLayer extends CoreLayer {
   private CoreMapImageFormat mPreferredImageFormat;
   private long mRefreshInterval;
   private CoreWMSVersion mVersion;
+  private final CoreDictionary mCustomParameters = new CoreDictionary();
+  private final CoreVector mSublayers = new CoreVector();
 
   public CoreWMSLayer(CoreVector layerInfos) {
+    mLayerInfos = layerInfos;
   }
 
   public CoreWMSLayer(String url, CoreVector layerNames) {
+    mUrl = url;
+    mLayerNames = layerNames;
   }
 
   public String getUrl() {
@@ -26,10 +32,6 @@ public class CoreWMSLayer extends CoreLayer {
   public CoreVector getLayerNames() {
     return mLayerNames;
   }
-
-  private final CoreDictionary mCustomParameters = new CoreDictionary();
-
-  private final CoreVector mSublayers = new CoreVector();
 
   public CoreDictionary getCustomParameters() {
     return mCustomParameters;

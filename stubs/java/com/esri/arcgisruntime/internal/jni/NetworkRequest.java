@@ -3,8 +3,6 @@ package com.esri.arcgisruntime.internal.jni;
 
 public class NetworkRequest extends CoreRequest {
   public NetworkRequest(String url) {
-
     super(url, CoreRequestType.HTTPREQUEST, CoreHttpMethod.GET, new CoreDictionary(), new CoreDictionary(), null);
-
   }
 }

@@ -3,8 +3,6 @@ package com.esri.arcgisruntime.internal.jni;
 
 public class SyncGeodatabaseRequest extends CoreRequest {
   public SyncGeodatabaseRequest(String url) {
-
     super(url, CoreRequestType.JOBREQUEST, CoreHttpMethod.GET, new CoreDictionary(), new CoreDictionary(), null);
-
   }
 }

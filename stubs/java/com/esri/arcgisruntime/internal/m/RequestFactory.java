@@ -1,4 +1,5 @@
-// Stand-in for the engine: answers a core request of a remote resource through the one HTTP client (the same job as request.RequestHandler).
+// Stand-in for the engine: answers a core request of a remote resource through the one HTTP client (the same job as
+// request.RequestHandler).
 package com.esri.arcgisruntime.internal.m;
 
 import com.esri.arcgisruntime.concurrent.ListenableFuture;

@@ -1,4 +1,5 @@
-// Stand-in for the engine: answers a core request of a remote resource through the one HTTP client (the same job as RequestHandler).
+// Stand-in for the engine: answers a core request of a remote resource through the one HTTP client (the same job as
+// RequestHandler).
 package com.esri.arcgisruntime.internal.request;
 
 import com.esri.arcgisruntime.concurrent.ListenableFuture;

@@ -7,58 +7,37 @@ import com.esri.arcgisruntime.security.Credential;
 
 public class SimpleRemoteResource implements RemoteResource {
   private final String mUri;
-
   private Credential mCredential;
-
   private RequestConfiguration mRequestConfiguration;
 
   public SimpleRemoteResource(String uri, Credential credential, RequestConfiguration requestConfiguration) {
-
     mUri = uri;
-
     mCredential = credential;
-
     mRequestConfiguration = requestConfiguration;
-
   }
 
   @Override
-
   public String getUri() {
-
     return mUri;
-
   }
 
   @Override
-
   public Credential getCredential() {
-
     return mCredential;
-
   }
 
   @Override
-
   public void setCredential(Credential credential) {
-
     mCredential = credential;
-
   }
 
   @Override
-
   public RequestConfiguration getRequestConfiguration() {
-
     return mRequestConfiguration;
-
   }
 
   @Override
-
   public void setRequestConfiguration(RequestConfiguration requestConfiguration) {
-
     mRequestConfiguration = requestConfiguration;
-
   }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the engine: the time-aware part of a layer under another name (the same job as internal.time.TimeAwareImpl).
+// Stand-in for the engine: the time-aware part of a layer under another name (the same job as
+// internal.time.TimeAwareImpl).
 package com.esri.arcgisruntime.internal.timeaware;
 
 import com.esri.arcgisruntime.arcgisservices.TimeAware;

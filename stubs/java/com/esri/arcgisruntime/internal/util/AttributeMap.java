@@ -5,8 +5,6 @@ import com.esri.arcgisruntime.internal.jni.CoreDictionary;
 
 public class AttributeMap extends MapWrapper<String, Object> {
   public AttributeMap(CoreDictionary dictionary) {
-
     super(dictionary);
-
   }
 }

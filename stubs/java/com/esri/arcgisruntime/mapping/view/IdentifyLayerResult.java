@@ -11,7 +11,6 @@ import java.util.Collections;
 import java.util.List;
 
 public final class IdentifyLayerResult {
-
   private final LayerContent mLayerContent;
   private final List<GeoElement> mElements;
   private final List<Popup> mPopups;

@@ -1,4 +1,5 @@
-// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as not provided.
+// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as
+// not provided.
 package com.esri.arcgisruntime.ogc.kml;
 
 import com.esri.arcgisruntime.internal.jni.CoreKMLDataset;
@@ -11,15 +12,11 @@ public final class KmlDataset {
   }
 
   public KmlDataset(String uri) {
-
     this(new CoreKMLDataset(uri));
-
   }
 
   private KmlDataset(CoreKMLDataset internal) {
-
     mInternal = internal;
-
   }
 
   public static KmlDataset createFromInternal(CoreKMLDataset internal) {

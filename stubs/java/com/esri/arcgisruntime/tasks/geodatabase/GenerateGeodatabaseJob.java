@@ -1,13 +1,12 @@
-// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as not provided.
+// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as
+// not provided.
 package com.esri.arcgisruntime.tasks.geodatabase;
 
 import com.esri.arcgisruntime.internal.jni.CoreJob;
 
 public final class GenerateGeodatabaseJob extends com.esri.arcgisruntime.concurrent.Job {
   private GenerateGeodatabaseJob(CoreJob coreJob) {
-
     super(coreJob);
-
   }
 
   public static GenerateGeodatabaseJob createFromInternal(CoreJob coreJob) {
@@ -15,10 +14,7 @@ public final class GenerateGeodatabaseJob extends com.esri.arcgisruntime.concurr
   }
 
   @Override
-
   public Object getResult() {
-
     return null;
-
   }
 }

@@ -1,13 +1,12 @@
-// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as not provided.
+// Stand-in for the engine: declared only (no job of the app reaches it): it holds its values; its operations fail as
+// not provided.
 package com.esri.arcgisruntime.tasks.tilecache;
 
 import com.esri.arcgisruntime.internal.jni.CoreJob;
 
 public final class EstimateTileCacheSizeJob extends com.esri.arcgisruntime.concurrent.Job {
   private EstimateTileCacheSizeJob(CoreJob coreJob) {
-
     super(coreJob);
-
   }
 
   public static EstimateTileCacheSizeJob createFromInternal(CoreJob coreJob) {
@@ -15,10 +14,7 @@ public final class EstimateTileCacheSizeJob extends com.esri.arcgisruntime.concu
   }
 
   @Override
-
   public Object getResult() {
-
     return null;
-
   }
 }

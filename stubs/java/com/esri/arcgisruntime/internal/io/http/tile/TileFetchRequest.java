@@ -9,24 +9,17 @@ import java.util.Map;
 
 public final class TileFetchRequest {
   private final RemoteResource mResource;
-
   private final String mUrl;
-
   private final List<Map.Entry<String, String>> mParameters;
 
-  public TileFetchRequest(CoreTileRequest request, RemoteResource resource, String url, List<Map.Entry<String, String>> parameters) {
-
+  public TileFetchRequest(CoreTileRequest request, RemoteResource resource, String url,
+      List<Map.Entry<String, String>> parameters) {
     mResource = resource;
-
     mUrl = url;
-
     mParameters = parameters;
-
   }
 
   public TileResponse execute() throws Exception {
-
     return new TileResponse(RequestExecutor.send(mUrl, mParameters, false, mResource), null);
-
   }
 }

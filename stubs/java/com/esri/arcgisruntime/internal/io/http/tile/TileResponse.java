@@ -6,6 +6,8 @@ public final class TileResponse {
   private String mETag;
 
   public TileResponse(byte[] data, String eTag) {
+    mData = data;
+    mETag = eTag;
   }
 
   public byte[] getData() {
