@@ -4,7 +4,7 @@ package com.esri.arcgisruntime.internal.jni;
 public class CoreGeodatabase extends CoreLoadable {
   private String mPath;
   private String mServiceUrl;
-  private java.util.UUID mSyncId;
+  private String mSyncId;
   private jd mSyncModel;
   private CoreEnvelope mGenerateGeodatabaseExtent;
   private CoreGeometry mGenerateGeodatabaseGeometry;
@@ -23,7 +23,7 @@ public class CoreGeodatabase extends CoreLoadable {
     return mServiceUrl;
   }
 
-  public java.util.UUID getSyncId() {
+  public String getSyncId() {
     return mSyncId;
   }
 

@@ -44,7 +44,7 @@ public class CoreGeodatabaseSyncTask extends CoreLoadable {
     return NotProvided.task("unregistering a geodatabase");
   }
 
-  public CoreTask unregisterGeodatabase(java.util.UUID syncId) {
+  public CoreTask unregisterGeodatabase(String syncId) {
     return NotProvided.task("unregistering a geodatabase");
   }
 

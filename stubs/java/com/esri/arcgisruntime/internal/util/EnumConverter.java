@@ -619,8 +619,11 @@ public final class EnumConverter {
     return toPoint(point);
   }
 
-  public static java.util.UUID convert(java.util.UUID id) {
-    return id;
+  /**
+   * A GUID from its core text form (with or without braces).
+   */
+  public static java.util.UUID convert(String id) {
+    return id == null ? null : java.util.UUID.fromString(id.replace("{", "").replace("}", ""));
   }
 
   public static java.util.Calendar convert(java.util.Calendar calendar) {
