@@ -16,4 +16,16 @@ public class CoreExpiration extends CoreNativeObject {
   public CoreDateTime getDateTime() {
     return mDateTime;
   }
+
+  public String getMessage() {
+    return null;
+  }
+
+  public boolean isExpired() {
+    return mDateTime != null && mDateTime.getTime() < System.currentTimeMillis();
+  }
+
+  public CoreExpirationType getType() {
+    return CoreExpirationType.ALLOWEXPIREDACCESS;
+  }
 }

@@ -135,7 +135,7 @@ public class CoreMap extends CoreLoadable {
     read(JsonParser.parseString(new String(request.getResponseData(), StandardCharsets.UTF_8)).getAsJsonObject());
   }
 
-  private synchronized void read(JsonObject json) {
+  protected synchronized void read(JsonObject json) {
     mJson = json;
     mOperationalLayers.asList().clear();
     if (json.has("operationalLayers")) {

@@ -34,6 +34,16 @@ public final class j {
 
   // map, view and layers (engine stand-in, part 5)
 
+  public static com.esri.arcgisruntime.internal.jni.CoreUSNGGridLabelUnit a(
+      com.esri.arcgisruntime.mapping.view.UsngGrid.LabelUnit labelUnit) {
+    return EnumConverter.convert(labelUnit, com.esri.arcgisruntime.internal.jni.CoreUSNGGridLabelUnit.class);
+  }
+
+  public static com.esri.arcgisruntime.mapping.view.UsngGrid.LabelUnit a(
+      com.esri.arcgisruntime.internal.jni.CoreUSNGGridLabelUnit labelUnit) {
+    return EnumConverter.convert(labelUnit, com.esri.arcgisruntime.mapping.view.UsngGrid.LabelUnit.class);
+  }
+
   /**
    * The core basemap of a named basemap type.
    */

@@ -547,4 +547,28 @@ public final class EnumConverter {
     return uuid == null ? null : "{" + uuid.toString().toUpperCase(java.util.Locale.ROOT) + "}";
   }
 
+  public static com.esri.arcgisruntime.mapping.ExpirationType toExpirationType(
+      com.esri.arcgisruntime.internal.jni.CoreExpirationType type) {
+    return convert(type, com.esri.arcgisruntime.mapping.ExpirationType.class);
+  }
+
+  public static com.esri.arcgisruntime.mapping.Item fromCoreItem(com.esri.arcgisruntime.internal.jni.CoreItem item) {
+    return com.esri.arcgisruntime.internal.q.j.a(item);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreBasemap toCoreBasemapType(
+      com.esri.arcgisruntime.mapping.Basemap.Type type) {
+    return com.esri.arcgisruntime.internal.q.j.a(type);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreSceneViewTilingScheme toCoreSceneViewTilingScheme(
+      com.esri.arcgisruntime.mapping.ArcGISScene.SceneViewTilingScheme tilingScheme) {
+    return convert(tilingScheme, com.esri.arcgisruntime.internal.jni.CoreSceneViewTilingScheme.class);
+  }
+
+  public static com.esri.arcgisruntime.mapping.ArcGISScene.SceneViewTilingScheme fromCoreSceneViewTilingScheme(
+      com.esri.arcgisruntime.internal.jni.CoreSceneViewTilingScheme tilingScheme) {
+    return convert(tilingScheme, com.esri.arcgisruntime.mapping.ArcGISScene.SceneViewTilingScheme.class);
+  }
+
 }
