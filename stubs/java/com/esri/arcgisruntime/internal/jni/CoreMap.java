@@ -93,8 +93,20 @@ public class CoreMap extends CoreLoadable {
     }
   }
 
+  /**
+   * Reads the item's web map; a loaded map has a basemap (an empty one when neither its JSON nor its maker gave one).
+   */
   @Override
   protected void onLoad() throws Exception {
+    readItemData();
+    synchronized (this) {
+      if (mBasemap == null) {
+        mBasemap = new CoreBasemap();
+      }
+    }
+  }
+
+  private void readItemData() throws Exception {
     if (mItem == null) {
       return;
     }

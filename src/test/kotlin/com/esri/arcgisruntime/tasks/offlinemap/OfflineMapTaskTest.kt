@@ -6,11 +6,11 @@ import com.esri.arcgisruntime.concurrent.Job
 import com.esri.arcgisruntime.concurrent.ListenableFuture
 import com.esri.arcgisruntime.loadable.LoadStatus
 import com.esri.arcgisruntime.loadable.Loadable
+import com.esri.arcgisruntime.mapping.MobileMapPackage
 import com.esri.arcgisruntime.portal.Portal
 import com.esri.arcgisruntime.portal.PortalItem
 import com.esri.arcgisruntime.security.AuthenticationManager
 import com.esri.arcgisruntime.security.UserCredential
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,7 +25,10 @@ import org.robolectric.annotation.Config
 import responder.stubserver.StubServer
 import java.io.File
 
-/** The web map's preplanned area is listed and downloaded from the replacement portal through OfflineMapTask. */
+/**
+ * The web map's preplanned area is listed and downloaded from the replacement portal through OfflineMapTask, and
+ * opens as a mobile map package.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class OfflineMapTaskTest {
@@ -99,11 +102,11 @@ class OfflineMapTaskTest {
     assertEquals(100, progress.last())
     assertEquals(into.path, (job.result as DownloadPreplannedOfflineMapResult).downloadDirectoryPath)
 
-    // the package's files: its info names the map, a web map with the mission's task layer
-    val info = JSONObject(File(into, "package.info").readText())
-    assertEquals("map.json", info.getJSONArray("maps").getString(0))
-    val map = JSONObject(File(into, "map.json").readText())
-    assertEquals("Tasks", map.getJSONArray("operationalLayers").getJSONObject(0).getString("title"))
+    // the unpacked package opens as a mobile map package whose map has the mission's task layer
+    val mobileMapPackage = loaded(MobileMapPackage(into.path))
+    assertEquals(LoadStatus.LOADED, mobileMapPackage.loadStatus)
+    val map = loaded(mobileMapPackage.maps.single())
+    assertEquals(listOf("Tasks"), map.operationalLayers.map { it.name })
     assertTrue(folder.root.list()!!.none { it.endsWith(".download") })
   }
 
