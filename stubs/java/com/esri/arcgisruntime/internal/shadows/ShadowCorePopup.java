@@ -102,11 +102,12 @@ public class ShadowCorePopup {
   }
 
   /**
-   * Nothing of a popup here needs loading first.
+   * Nothing of a popup here needs loading first: an empty observable array (Popup listens to it).
    */
   @Implementation
   protected static long nativeGetRequestables(long handle) {
-    return 0;
+    return HandleTable.add(new ArrayState(com.esri.arcgisruntime.internal.jni.ArrayType.ARRAYOBSERVABLE,
+        Collections.<CoreElement>emptyList()));
   }
 
   /**

@@ -6,9 +6,11 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.esri.arcgisruntime.concurrent.ListenableFuture
+import com.esri.arcgisruntime.data.Feature
 import com.esri.arcgisruntime.data.ServiceFeatureTable
 import com.esri.arcgisruntime.geometry.Envelope
-import com.esri.arcgisruntime.geometry.Geometry
+import com.esri.arcgisruntime.geometry.Point
+import com.esri.arcgisruntime.geometry.SpatialReferences
 import com.esri.arcgisruntime.loadable.LoadStatus
 import com.esri.arcgisruntime.layers.FeatureLayer
 import com.esri.arcgisruntime.loadable.Loadable
@@ -34,8 +36,8 @@ import responder.stubserver.StubServer
 
 /**
  * The mission map: the replacement portal's web map loads into a map with the layers, bookmarks and initial
- * viewpoint of its JSON; the map view of the app's map layout shows it and finds a graphic by the screen point a tap
- * would give.
+ * viewpoint of its JSON; the map view of the app's map layout shows it and finds a graphic, and a feature of the
+ * map's layers, by the screen point a tap would give.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -76,10 +78,28 @@ class MapViewTest {
     return future.get()
   }
 
+  private fun webMapItem(): PortalItem {
+    val portal = loaded(Portal(server.baseUrl(), true).apply { credential = UserCredential("responder1", "River-Resp-1") })
+    return loaded(PortalItem(portal, "5a1e0000000000000000000000000002"))
+  }
+
+  /** The map view of the app's map layout, 1000 by 800 pixels, showing the map. */
+  private fun mapViewShowing(map: ArcGISMap): MapView {
+    val activity = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(R.style.AppTheme) }
+        .create().get()
+    val layout = LayoutInflater.from(activity).inflate(R.layout.mission_map_container_layout, null)
+    val mapView = layout.findViewById<MapView>(R.id.mission_map_mapView)
+    mapView.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+    mapView.layout(0, 0, 1000, 800)
+    mapView.map = map
+    shadowOf(Looper.getMainLooper()).idle()
+    return mapView
+  }
+
   @Test
   fun webMapViewpointAndIdentifyGraphicByScreenPoint() {
-    val portal = loaded(Portal(server.baseUrl(), true).apply { credential = UserCredential("responder1", "River-Resp-1") })
-    val item = loaded(PortalItem(portal, "5a1e0000000000000000000000000002"))
+    val item = webMapItem()
     val webMap = JSONObject(awaited(item.fetchDataAsync()).bufferedReader().readText())
     val map = loaded(ArcGISMap(item))
     val layers = webMap.getJSONArray("operationalLayers")
@@ -95,16 +115,8 @@ class MapViewTest {
     assertEquals(webMap.getJSONObject("initialState").getJSONObject("viewpoint").getJSONObject("targetGeometry")
         .getDouble("ymax"), initialExtent.yMax, 1e-9)
 
-    val activity = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(R.style.AppTheme) }
-        .create().get()
-    val layout = LayoutInflater.from(activity).inflate(R.layout.mission_map_container_layout, null)
-    val mapView = layout.findViewById<MapView>(R.id.mission_map_mapView)
-    mapView.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-    mapView.layout(0, 0, 1000, 800)
     // the view goes to the map's initial viewpoint
-    mapView.map = map
-    shadowOf(Looper.getMainLooper()).idle()
+    val mapView = mapViewShowing(map)
     assertEquals(initialExtent.center.x, mapView.getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE)
         .targetGeometry.extent.center.x, 1e-9)
 
@@ -126,5 +138,17 @@ class MapViewTest {
     // 40 pixels off is outside the 10 dp tolerance
     val miss = awaited(mapView.identifyGraphicsOverlayAsync(overlay, android.graphics.Point(tap.x + 40, tap.y), 10.0, false, 99))
     assertTrue(miss.graphics.isEmpty())
+  }
+
+  @Test
+  fun tapOnATaskIdentifiesItsFeatureWithAPopup() {
+    val mapView = mapViewShowing(loaded(ArcGISMap(webMapItem())))
+    val task = Point(-122.4101, 37.781, SpatialReferences.getWgs84())
+
+    val results = awaited(mapView.identifyLayersAsync(mapView.locationToScreen(task), 10.0, false, 99))
+    assertEquals(listOf("Tasks"), results.map { (it.layerContent as FeatureLayer).name })
+    val feature = results[0].elements.single() as Feature
+    assertEquals(task.x, (feature.geometry as Point).x, 1e-9)
+    assertEquals(listOf(feature), results[0].popups.map { it.geoElement })
   }
 }
