@@ -626,8 +626,8 @@ public final class EnumConverter {
     return id == null ? null : java.util.UUID.fromString(id.replace("{", "").replace("}", ""));
   }
 
-  public static java.util.Calendar convert(java.util.Calendar calendar) {
-    return calendar;
+  public static com.esri.arcgisruntime.internal.jni.CoreDateTime convert(java.util.Calendar calendar) {
+    return fromCalendar(calendar);
   }
 
   public static com.esri.arcgisruntime.internal.jni.CoreFeatureRequestMode convert(
