@@ -619,10 +619,6 @@ public final class EnumConverter {
     return toPoint(point);
   }
 
-  public static java.util.UUID convert(java.util.UUID id) {
-    return id;
-  }
-
   public static java.util.Calendar convert(java.util.Calendar calendar) {
     return calendar;
   }

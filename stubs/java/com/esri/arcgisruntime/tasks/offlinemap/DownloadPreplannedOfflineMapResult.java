@@ -5,6 +5,7 @@ package com.esri.arcgisruntime.tasks.offlinemap;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.data.FeatureTable;
 import com.esri.arcgisruntime.layers.Layer;
+import com.esri.arcgisruntime.mapping.MobileMapPackage;
 
 import java.util.Collections;
 import java.util.Map;
@@ -22,6 +23,13 @@ public final class DownloadPreplannedOfflineMapResult {
    */
   public String getDownloadDirectoryPath() {
     return mDownloadDirectoryPath;
+  }
+
+  /**
+   * The package in the download folder, not yet loaded.
+   */
+  public MobileMapPackage getMobileMapPackage() {
+    return new MobileMapPackage(mDownloadDirectoryPath);
   }
 
   public boolean hasErrors() {
