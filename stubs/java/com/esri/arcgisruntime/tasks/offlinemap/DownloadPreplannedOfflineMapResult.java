@@ -13,7 +13,6 @@ import java.util.Map;
 public final class DownloadPreplannedOfflineMapResult {
 
   private final String mDownloadDirectoryPath;
-  private MobileMapPackage mMobileMapPackage;
 
   DownloadPreplannedOfflineMapResult(String downloadDirectoryPath) {
     mDownloadDirectoryPath = downloadDirectoryPath;
@@ -43,15 +42,5 @@ public final class DownloadPreplannedOfflineMapResult {
 
   public Map<FeatureTable, ArcGISRuntimeException> getTableErrors() {
     return Collections.emptyMap();
-  }
-
-  /**
-   * The mobile map package of the download folder (not loaded yet; the same one on each call).
-   */
-  public synchronized MobileMapPackage getMobileMapPackage() {
-    if (mMobileMapPackage == null) {
-      mMobileMapPackage = new MobileMapPackage(mDownloadDirectoryPath);
-    }
-    return mMobileMapPackage;
   }
 }
