@@ -39,11 +39,11 @@ public class CoreUtilityNetwork extends CoreLoadable {
     throw NotProvided.exception("CoreUtilityNetwork.createElement");
   }
 
-  public CoreUtilityElement createElement(CoreUtilityAssetType assetType, String globalId) {
+  public CoreUtilityElement createElement(CoreUtilityAssetType assetType, java.util.UUID globalId) {
     throw NotProvided.exception("CoreUtilityNetwork.createElement");
   }
 
-  public CoreUtilityElement createElement(CoreUtilityAssetType assetType, String globalId,
+  public CoreUtilityElement createElement(CoreUtilityAssetType assetType, java.util.UUID globalId,
       CoreUtilityTerminal terminal) {
     throw NotProvided.exception("CoreUtilityNetwork.createElement");
   }
