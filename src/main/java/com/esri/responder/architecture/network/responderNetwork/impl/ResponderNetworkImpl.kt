@@ -145,7 +145,8 @@ class ResponderNetworkImpl : ResponderNetworkMediator {
         val pairs = data.featureLayerInfo.reportFormIds.map { formId ->
             SyncedPortal.portalItem(formId).toPairReportFormAndLayerInfo(missionId, itemData(formId))
         }
-        if (shouldSaveResult) ioScope.launch {
+        // Stored before returning: the reports are read next from the layers mapped here.
+        if (shouldSaveResult) {
             localDB.reportFormDao.deleteAllByMissionIdAndSave(missionId, pairs.map { it.first })
             localDB.missionArcGISDataDao.insertOrReplace(
                 data.copy(featureLayerInfo = data.featureLayerInfo.copy(reportFormIdLayerInfoMap = pairs.associate { it.first.id to it.second }))

@@ -32,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import responder.stubserver.StubServer
 import java.io.File
+import java.time.Instant
 
 /**
  * The mission list's refresh (MissionListModel.getMissions) through ResponderNetworkImpl as Modules.kt creates it, on a
@@ -139,6 +140,57 @@ class ResponderNetworkImplTest {
     assertTrue(String(file.readBytes()).startsWith("%PDF-1.4"))
     // the item is stored under its id and now reads as downloaded for any caller
     assertTrue(fileTransfer.materialFileDownloader.downloadState(material).value is DownloadState.DOWNLOADED)
+  }
+
+  // the mission as the mission list stores it, before it is opened
+  private fun openedMission(): ResponderNetworkImpl {
+    signIn()
+    return ResponderNetworkImpl().also { network -> run { network.getMissions() } }
+  }
+
+  @Test
+  fun tasksAssignedToTheMemberAreFetchedAndStored() {
+    val network = openedMission()
+    val task = run { network.getTasks(MISSION_ID) }.single()
+    assertEquals("Check levee section 4", task.title)
+    assertEquals("responder1", task.assigneeUserName)
+    assertEquals(1, task.attachments.size)
+    waitFor("task stored") { network.localDB.taskDao.getById(task.id) == task }
+  }
+
+  @Test
+  fun reportsOfTheMissionsFormsAreFetchedAndStored() {
+    val network = openedMission()
+    val forms = run { network.getReportForms(MISSION_ID) }
+    assertEquals(listOf("Damage Assessment"), forms.map { it.title })
+    // the reports are read from the layer that the form's data names
+    val report = run { network.getReports(MISSION_ID, forms) }.single()
+    assertEquals(forms.single().id, report.reportFormId)
+    assertEquals("responder2", report.creatorUsername)
+    assertTrue(report.answers.isNotEmpty())
+    waitFor("report stored") { network.localDB.reportDao.getAllByMissionId(MISSION_ID) == listOf(report) }
+  }
+
+  @Test
+  fun mapAreasOfTheMissionsMapAreFetched() {
+    val network = openedMission()
+    val area = run { network.getMissionMapAreas(MISSION_ID) }.single()
+    assertEquals("Downtown", area.title)
+    assertEquals("5a1e0000000000000000000000000002", area.mapId)
+    assertTrue(area.fileSizeBytes > 0)
+  }
+
+  @Test
+  fun messagesOfTheMissionAreFetchedOnce() {
+    val network = openedMission()
+    // the replacement server dates its sample features when it starts; the query's bounds are whole seconds
+    val until = Instant.now().plusSeconds(60)
+    val message = run { network.getMessages(MISSION_ID, Instant.EPOCH, until) }.single()
+    assertEquals("manager1", message.senderUserName)
+    waitFor("message stored") { network.localDB.messageDao.getById(message.id) != null }
+    // a message already stored is left out unless old ones are asked for
+    assertTrue(run { network.getMessages(MISSION_ID, Instant.EPOCH, until) }.isEmpty())
+    assertEquals(1, run { network.getMessages(MISSION_ID, Instant.EPOCH, until, includeOld = true) }.size)
   }
 
   private companion object {
