@@ -14,7 +14,7 @@ public class CoreGeodatabaseFeatureTable extends CoreArcGISFeatureTable {
 
   }
 
-  public boolean hasLocalEditsSince(java.util.Calendar since) {
+  public boolean hasLocalEditsSince(CoreDateTime since) {
     return false;
   }
 }

@@ -13,6 +13,7 @@ import java.util.Map;
 public final class DownloadPreplannedOfflineMapResult {
 
   private final String mDownloadDirectoryPath;
+  private MobileMapPackage mMobileMapPackage;
 
   DownloadPreplannedOfflineMapResult(String downloadDirectoryPath) {
     mDownloadDirectoryPath = downloadDirectoryPath;
@@ -25,13 +26,6 @@ public final class DownloadPreplannedOfflineMapResult {
     return mDownloadDirectoryPath;
   }
 
-  /**
-   * The package in the download folder, not yet loaded.
-   */
-  public MobileMapPackage getMobileMapPackage() {
-    return new MobileMapPackage(mDownloadDirectoryPath);
-  }
-
   public boolean hasErrors() {
     return false;
   }
@@ -42,5 +36,15 @@ public final class DownloadPreplannedOfflineMapResult {
 
   public Map<FeatureTable, ArcGISRuntimeException> getTableErrors() {
     return Collections.emptyMap();
+  }
+
+  /**
+   * The mobile map package of the download folder (not loaded yet; the same one on each call).
+   */
+  public synchronized MobileMapPackage getMobileMapPackage() {
+    if (mMobileMapPackage == null) {
+      mMobileMapPackage = new MobileMapPackage(mDownloadDirectoryPath);
+    }
+    return mMobileMapPackage;
   }
 }

@@ -13,5 +13,5 @@ internal object OAuthMangerDefinition : Function2<Scope, DefinitionParameters, O
      * activity is available, along with session and database dependencies.
      */
     override operator fun invoke(scope: Scope, it: DefinitionParameters): OAuthManger =
-        OAuthMangerImpl(androidActivity(scope), scope.get<ResponderSessionInfoRepository>(), scope.get<ResponderDatabaseMediator>())
+        OAuthMangerImpl(scope.androidActivity(), scope.get<ResponderSessionInfoRepository>(), scope.get<ResponderDatabaseMediator>())
 }
