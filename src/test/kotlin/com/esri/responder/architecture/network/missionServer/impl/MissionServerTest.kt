@@ -1,0 +1,190 @@
+package com.esri.responder.architecture.network.missionServer.impl
+
+import android.app.Activity
+import android.app.Application
+import android.content.ContextWrapper
+import android.os.Looper
+import com.esri.arcgisruntime.concurrent.ListenableFuture
+import com.esri.arcgisruntime.loadable.LoadStatus
+import com.esri.arcgisruntime.loadable.Loadable
+import com.esri.arcgisruntime.portal.Portal
+import com.esri.arcgisruntime.security.UserCredential
+import com.esri.responder.architecture.database.ResponderDatabaseMediator
+import com.esri.responder.architecture.database.SessionInfo
+import com.esri.responder.architecture.database.entity.common.Location
+import com.esri.responder.architecture.database.entity.common.enums.ConnectionState
+import com.esri.responder.architecture.database.entity.common.enums.MemberType
+import com.esri.responder.architecture.database.entity.mission.Member
+import com.esri.responder.architecture.database.entity.mission.Message
+import com.esri.responder.architecture.database.entity.mission.Task
+import com.esri.responder.architecture.database.impl.room.ResponderRoomDatabaseImpl
+import com.esri.responder.architecture.database.impl.room.ResponderSessionInfoRepositoryImpl
+import com.esri.responder.architecture.dependencyInjection.KoinInjector
+import com.esri.responder.architecture.network.arcgis.PortalNetwork
+import com.esri.responder.architecture.network.arcgis.SyncedPortal
+import com.esri.responder.architecture.network.arcgis.impl.PortalNetworkImpl
+import com.esri.responder.architecture.network.missionServer.entity.event.MissionEvent
+import com.esri.responder.architecture.network.responderNetwork.ResponderFileTransferMediator
+import com.esri.responder.architecture.network.responderNetwork.impl.ResponderNetworkImpl
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import responder.stubserver.StubServer
+import java.io.File
+import java.lang.reflect.Proxy
+import java.time.Instant
+import java.util.UUID
+
+/**
+ * Members connected to the replacement mission server through MissionServer, each device with its own databases
+ * (the portal connection, SyncedPortal, is one per process, so each member connects while it holds that member's
+ * portal).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MissionServerTest {
+
+  private lateinit var server: StubServer
+  private val missionId = "5a1e0000000000000000000000000001"
+  private var deviceDb: ResponderDatabaseMediator? = null
+
+  /** File transfers (not built yet) are not part of these jobs: every call answers nothing. */
+  private fun <T> nothing(type: Class<T>): T = type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, _ ->
+    if (method.returnType.isInterface) nothing(method.returnType) else null
+  })
+
+  @Before
+  fun start() {
+    server = StubServer.start(0, "stubs/server/sample-content.json")
+    val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    KoinInjector.setKoinApplicationContext(startKoin {
+      androidContext(RuntimeEnvironment.getApplication())
+      modules(module {
+        single<Activity> { activity }
+        // ResponderNetworkImpl takes its database from Koin: the device being set up.
+        factory<ResponderDatabaseMediator> { deviceDb!! }
+        single { nothing(ResponderFileTransferMediator::class.java) }
+        factory<PortalNetwork> { PortalNetworkImpl(deviceDb!!, get()) }
+      })
+    })
+  }
+
+  @After
+  fun stop() {
+    stopKoin()
+    server.stop()
+  }
+
+  private fun until(what: String, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 30_000
+    while (!condition()) {
+      assertTrue(what, System.currentTimeMillis() < end)
+      shadowOf(Looper.getMainLooper()).idle()
+      Thread.sleep(20)
+    }
+  }
+
+  private fun <T : Loadable> loaded(loadable: T): T {
+    loadable.loadAsync()
+    until("loaded") { loadable.loadStatus != LoadStatus.LOADING && loadable.loadStatus != LoadStatus.NOT_LOADED }
+    return loadable
+  }
+
+  /** Runs a network call off the main thread, whose looper delivers the engine's results meanwhile. */
+  private fun <T> io(what: String, block: suspend () -> T): T {
+    val call = CoroutineScope(Dispatchers.IO).async { block() }
+    until(what) { call.isCompleted }
+    return runBlocking { call.await() }
+  }
+
+  private fun <T> awaited(future: ListenableFuture<T>): T {
+    until("future done") { future.isDone }
+    return future.get()
+  }
+
+  private inner class Device(val userName: String, password: String) {
+    private val app = RuntimeEnvironment.getApplication()
+    private val context = object : ContextWrapper(app) {
+      override fun getDatabasePath(name: String) = File(app.filesDir, "$userName/$name").also { it.parentFile!!.mkdirs() }
+      override fun getApplicationContext() = this
+    }
+    val db = ResponderRoomDatabaseImpl(context)
+    val session = ResponderSessionInfoRepositoryImpl(context)
+    val portal = loaded(Portal(server.baseUrl(), true).apply { credential = UserCredential(userName, password) })
+    val network = ResponderNetworkImpl().also { deviceDb = db; it.localDB }
+    val missionServer = MissionServer(network, db, PortalNetworkImpl(db, nothing(ResponderFileTransferMediator::class.java)), session)
+
+    init {
+      session.update(SessionInfo(userName, Member(userName, "", "", userName), server.baseUrl(), portal.credential.toJson()))
+    }
+
+    fun connect() {
+      SyncedPortal.init(portal)
+      val mission = io("$userName's mission") { network.getMission(missionId) }
+      missionServer.connect(mission)
+      until("$userName connected") { missionServer.serverConnectionState.value == ConnectionState.CONNECTED }
+    }
+  }
+
+  @Test
+  fun twoMembersExchangeAChatMessageAndATaskUpdate() {
+    val first = Device("responder1", "River-Resp-1")
+    val second = Device("responder2", "River-Resp-2")
+    first.connect()
+    until("the first member's tasks synced") { first.db.taskDao.getAllByMissionId(missionId).isNotEmpty() }
+    second.connect()
+
+    val chat = Message(
+      id = UUID.randomUUID().toString(), missionId = missionId, senderMemberType = MemberType.RESPONDER,
+      messageType = Message.MessageType.CHAT, senderUserName = "responder1", messageUserNames = setOf("responder2"),
+      messageTeamInfo = setOf(), timeStamp = Instant.now(), staleTime = Instant.ofEpochMilli(2384424000000),
+      location = Location(-122.41, 37.78), chatText = "Levee holding at section 4", chatConversationKey = "responder1,responder2"
+    )
+    io("chat sent") { first.missionServer.sendMessage(chat) }
+    until("the chat message reached the other member's database") { second.db.messageDao.getById(chat.id) != null }
+    assertEquals("Levee holding at section 4", (second.db.messageDao.getById(chat.id) as Message).chatText)
+
+    // The first member starts its task; the other member hears of the update.
+    val task = first.db.taskDao.getAllByMissionId(missionId).single { it.title == "Check levee section 4" }
+    val update = CoroutineScope(Dispatchers.IO).async { second.missionServer.receivedTasks.first() }
+    Thread.sleep(200)
+    io("task sent") { first.missionServer.sendTask(task.copy(status = Task.Status.IN_PROGRESS, lastEditedDate = Instant.now())) }
+    until("the task update reached the other member") { update.isCompleted }
+    val received = runBlocking { update.await() }
+    assertEquals(task.id, received.id)
+    assertEquals(Task.Status.IN_PROGRESS, received.status)
+  }
+
+  @Test
+  fun aMemberRemovedFromTheMissionGetsTheBootEvent() {
+    val member = Device("responder2", "River-Resp-2")
+    member.connect()
+    val event = CoroutineScope(Dispatchers.IO).async { member.missionServer.receivedEvents.first() }
+    Thread.sleep(200)
+    val manager = loaded(Portal(server.baseUrl(), true).apply { credential = UserCredential("manager1", "River-Mgr-1") })
+    awaited(manager.postRequestAsync("${server.baseUrl()}/sharing/rest/community/groups/5a1e00000000000000000000000000a1/removeUsers?users=responder2&f=json"))
+    until("the boot event arrived") { event.isCompleted }
+    // What MainCoordinator's boot check reads: the members update that removed this member.
+    val changes = runBlocking { event.await() }.eventChanges
+    assertEquals(MissionEvent.EventData.UpdateType.UPDATE_MEMBERS, changes.data.updateType)
+    assertEquals(MissionEvent.EventChanges.Operation.REMOVE_USERS, changes.operation)
+    assertEquals(listOf("responder2"), changes.data.removedMembers!!.map { it.username })
+  }
+}
