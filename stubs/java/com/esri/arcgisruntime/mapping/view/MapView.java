@@ -90,6 +90,11 @@ public class MapView extends View {
     public MapRotationChangedEvent(MapView source) {
       super(source);
     }
+
+    @Override
+    public MapView getSource() {
+      return (MapView) super.getSource();
+    }
   }
 
   // the scale at which a map unit of a meter is one pixel of a 96 dpi screen

@@ -5,6 +5,7 @@ package com.esri.arcgisruntime.tasks.offlinemap;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.data.FeatureTable;
 import com.esri.arcgisruntime.layers.Layer;
+import com.esri.arcgisruntime.mapping.MobileMapPackage;
 
 import java.util.Collections;
 import java.util.Map;
@@ -12,6 +13,7 @@ import java.util.Map;
 public final class DownloadPreplannedOfflineMapResult {
 
   private final String mDownloadDirectoryPath;
+  private MobileMapPackage mMobileMapPackage;
 
   DownloadPreplannedOfflineMapResult(String downloadDirectoryPath) {
     mDownloadDirectoryPath = downloadDirectoryPath;
@@ -34,5 +36,15 @@ public final class DownloadPreplannedOfflineMapResult {
 
   public Map<FeatureTable, ArcGISRuntimeException> getTableErrors() {
     return Collections.emptyMap();
+  }
+
+  /**
+   * The mobile map package of the download folder (not loaded yet; the same one on each call).
+   */
+  public synchronized MobileMapPackage getMobileMapPackage() {
+    if (mMobileMapPackage == null) {
+      mMobileMapPackage = new MobileMapPackage(mDownloadDirectoryPath);
+    }
+    return mMobileMapPackage;
   }
 }
