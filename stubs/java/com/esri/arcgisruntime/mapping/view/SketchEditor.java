@@ -1,6 +1,6 @@
 // Stand-in for the engine: a sketch editor: the vertices of one point, line or polygon being drawn (nothing is
 // drawn), the selected vertex, and an undo/redo history of the vertex lists. Each change tells the geometry-changed
-// listeners.
+// listeners; each change of the selected vertex tells the selected-vertex listeners.
 package com.esri.arcgisruntime.mapping.view;
 
 import com.esri.arcgisruntime.geometry.Geometry;
@@ -19,6 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class SketchEditor {
 
   private final List<SketchGeometryChangedListener> mListeners = new CopyOnWriteArrayList<>();
+  private final List<SelectedVertexChangedListener> mVertexListeners = new CopyOnWriteArrayList<>();
   private final Deque<List<Point>> mUndo = new ArrayDeque<>();
   private final Deque<List<Point>> mRedo = new ArrayDeque<>();
   private final SketchStyle mSketchStyle = new SketchStyle();
@@ -51,7 +52,7 @@ public final class SketchEditor {
     mVertices = new ArrayList<>();
     mUndo.clear();
     mRedo.clear();
-    mSelectedVertex = null;
+    selectVertex(null);
     fireChanged();
   }
 
@@ -60,7 +61,7 @@ public final class SketchEditor {
     mVertices = new ArrayList<>();
     mUndo.clear();
     mRedo.clear();
-    mSelectedVertex = null;
+    selectVertex(null);
   }
 
   /**
@@ -81,7 +82,7 @@ public final class SketchEditor {
 
   public void clearGeometry() {
     change(new ArrayList<>());
-    mSelectedVertex = null;
+    selectVertex(null);
   }
 
   /**
@@ -110,7 +111,7 @@ public final class SketchEditor {
    */
   public void setSelectedVertex(SketchVertex vertex) {
     if (vertex == null || vertex.getPointIndex() < 0 || vertex.getPointIndex() >= mVertices.size()) {
-      mSelectedVertex = null;
+      selectVertex(null);
     } else {
       select(vertex.getPointIndex());
     }
@@ -128,7 +129,7 @@ public final class SketchEditor {
     vertices.remove(index);
     change(vertices);
     if (vertices.isEmpty()) {
-      mSelectedVertex = null;
+      selectVertex(null);
     } else {
       select(Math.max(0, index - 1));
     }
@@ -166,8 +167,27 @@ public final class SketchEditor {
     return mListeners.remove(listener);
   }
 
+  public void addSelectedVertexChangedListener(SelectedVertexChangedListener listener) {
+    mVertexListeners.add(listener);
+  }
+
+  public boolean removeSelectedVertexChangedListener(SelectedVertexChangedListener listener) {
+    return mVertexListeners.remove(listener);
+  }
+
+  private void selectVertex(SketchVertex vertex) {
+    if (vertex == null && mSelectedVertex == null) {
+      return;
+    }
+    mSelectedVertex = vertex;
+    SelectedVertexChangedEvent event = new SelectedVertexChangedEvent(this, vertex);
+    for (SelectedVertexChangedListener listener : mVertexListeners) {
+      listener.selectedVertexChanged(event);
+    }
+  }
+
   private void afterHistoryStep() {
-    mSelectedVertex = null;
+    selectVertex(null);
     if (!mVertices.isEmpty()) {
       select(mVertices.size() - 1);
     }
@@ -175,8 +195,9 @@ public final class SketchEditor {
   }
 
   private void select(int index) {
-    mSelectedVertex = SketchVertex.createVertex(0, index);
-    mSelectedVertex.setPoint(mVertices.get(index));
+    SketchVertex vertex = SketchVertex.createVertex(0, index);
+    vertex.setPoint(mVertices.get(index));
+    selectVertex(vertex);
   }
 
   private void change(List<Point> vertices) {
