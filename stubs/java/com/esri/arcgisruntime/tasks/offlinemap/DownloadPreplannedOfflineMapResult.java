@@ -25,6 +25,13 @@ public final class DownloadPreplannedOfflineMapResult {
     return mDownloadDirectoryPath;
   }
 
+  /**
+   * The package in the download folder, not yet loaded.
+   */
+  public MobileMapPackage getMobileMapPackage() {
+    return new MobileMapPackage(mDownloadDirectoryPath);
+  }
+
   public boolean hasErrors() {
     return false;
   }
