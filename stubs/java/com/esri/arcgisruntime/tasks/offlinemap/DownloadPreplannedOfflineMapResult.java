@@ -36,4 +36,11 @@ public final class DownloadPreplannedOfflineMapResult {
   public Map<FeatureTable, ArcGISRuntimeException> getTableErrors() {
     return Collections.emptyMap();
   }
+
+  /**
+   * The mobile map package of the download folder (not loaded yet).
+   */
+  public MobileMapPackage getMobileMapPackage() {
+    return new MobileMapPackage(mDownloadDirectoryPath);
+  }
 }
