@@ -25,13 +25,6 @@ public final class DownloadPreplannedOfflineMapResult {
     return mDownloadDirectoryPath;
   }
 
-  /**
-   * The package in the download folder, not yet loaded.
-   */
-  public MobileMapPackage getMobileMapPackage() {
-    return new MobileMapPackage(mDownloadDirectoryPath);
-  }
-
   public boolean hasErrors() {
     return false;
   }

@@ -989,7 +989,7 @@ class MapItemsView(
         val description = popup.description
         val attributes = this.displayedFields.map {
             MapElement.Attribute(
-                name = it.label,
+                label = it.label,
                 value = this.getFormattedValue(it)
             )
         }
@@ -1022,7 +1022,7 @@ class MapItemsView(
 
         val mapElement = MapElement(
             id = id,
-            name = name,
+            contentTitle = name,
             title = title,
             description = description,
             attributes = attributes,
