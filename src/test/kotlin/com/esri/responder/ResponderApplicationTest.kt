@@ -2,12 +2,15 @@ package com.esri.responder
 
 import android.app.Activity
 import android.os.Bundle
+import android.os.Looper
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavGraphNavigator
 import androidx.navigation.NavInflater
 import androidx.navigation.NavigatorProvider
 import androidx.navigation.fragment.FragmentNavigator
+import androidx.navigation.fragment.NavHostFragment
 import com.esri.arcgisruntime.ArcGISRuntimeEnvironment
 import com.esri.arcgisruntime.LicenseLevel
 import com.esri.responder.architecture.coordinator.navigator.Screen
@@ -43,6 +46,7 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.time.Instant
 
 /**
@@ -129,5 +133,20 @@ class ResponderApplicationTest {
       assertEquals(screen.name, view.javaClass.`package`, component.model.javaClass.`package`)
       assertEquals(screen.name, view.javaClass.`package`, component.intent.javaClass.`package`)
     }
+  }
+
+  @Test
+  fun theLauncherActivityStartsOnTheSplashScreen() {
+    val activity = Robolectric.buildActivity(NavigationHostActivity::class.java).setup().get()
+    val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
+    assertEquals(Screen.SPLASH.label, navHost.navController.currentDestination?.label)
+    // with no stored session the splash screen's model offers the sign-in
+    val signIn = activity.findViewById<View>(R.id.splash_screen_enterprise_login_button)
+    val end = System.currentTimeMillis() + 10_000
+    while (signIn.visibility != View.VISIBLE && System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idle()
+      Thread.sleep(10)
+    }
+    assertEquals(View.VISIBLE, signIn.visibility)
   }
 }
