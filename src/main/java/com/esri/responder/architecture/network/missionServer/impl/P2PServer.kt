@@ -120,7 +120,11 @@ class P2PServer(
         } else {
             ServerSettings.LocationReportingType.STATIC
         }
-    )
+    ).let { settings ->
+        PreferenceManager.getDefaultSharedPreferences(getContext()).getString(getString(R.string.settings_p2p_address_key), null)
+            ?.let { InetAddress.getByName(it) }
+            ?.let { settings.copy(multicastGroup = it, unicastBindingAddress = it) } ?: settings
+    }
     private val parentJob = ParentJob()
 
     // Multicast
@@ -438,14 +442,19 @@ class P2PServer(
 
             // Restart The Multicast Connection
             synchronized(multicastSyncLock) {
-                multicastSocket = MulticastSocket(serverSettings.multicastReceivePort)
+                // An address that is no multicast group (the loopback setting) is listened on directly
+                multicastSocket = if (serverSettings.multicastGroup.isMulticastAddress) {
+                    MulticastSocket(serverSettings.multicastReceivePort)
+                } else {
+                    MulticastSocket(InetSocketAddress(serverSettings.multicastGroup, serverSettings.multicastReceivePort))
+                }
             }
 
             multicastSocket!!.apply {
                 timeToLive = 31
                 loopbackMode = false
 
-                joinGroup(serverSettings.multicastGroup)
+                if (serverSettings.multicastGroup.isMulticastAddress) joinGroup(serverSettings.multicastGroup)
             }
 
             Log.d("P2PServer", "Connected to Multicast Socket")
