@@ -5,6 +5,7 @@ import com.esri.arcgisruntime.tasks.offlinemap.OfflineMapTask
 import com.esri.responder.architecture.database.ResponderDatabaseMediator
 import com.esri.responder.architecture.database.entity.arcgis.ArcGISData
 import com.esri.responder.architecture.database.entity.common.MemberPresence
+import com.esri.responder.architecture.database.entity.common.MissionUnavailableException
 import com.esri.responder.architecture.database.entity.mission.Material
 import com.esri.responder.architecture.database.entity.mission.Member
 import com.esri.responder.architecture.database.entity.mission.Message
@@ -78,7 +79,7 @@ class ResponderNetworkImpl : ResponderNetworkMediator {
 
     override suspend fun getMission(missionId: String, shouldSaveResult: Boolean): Mission = network {
         val (mission, data) = findMissions(getResponderMissionQuery(missionId)).firstOrNull()
-            ?: throw NoSuchElementException("Mission $missionId is not active or not shared with the user")
+            ?: throw MissionUnavailableException("Mission $missionId is not active or not shared with the user")
         if (shouldSaveResult) {
             // Members and teams already stored for the mission stay with it.
             val stored = localDB.missionDao.getById(missionId)
