@@ -1,11 +1,10 @@
 package com.esri.responder
 
-import android.app.Activity
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
-import androidx.fragment.app.Fragment
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import androidx.navigation.NavGraphNavigator
 import androidx.navigation.NavInflater
 import androidx.navigation.NavigatorProvider
@@ -23,10 +22,10 @@ import com.esri.responder.architecture.database.entity.common.SyncState
 import com.esri.responder.architecture.database.entity.common.enums.MemberType
 import com.esri.responder.architecture.database.entity.mission.Member
 import com.esri.responder.architecture.database.entity.mission.Message
+import com.esri.responder.architecture.database.entity.mission.Mission
 import com.esri.responder.architecture.database.entity.mission.Report
 import com.esri.responder.architecture.database.entity.mission.ReportForm
 import com.esri.responder.architecture.database.entity.mission.Task
-import com.esri.responder.architecture.database.entity.mission.Mission
 import com.esri.responder.architecture.dependencyInjection.KoinInjector
 import com.esri.responder.architecture.mvi.impl.MviBottomSheetDialog
 import com.esri.responder.architecture.mvi.impl.MviDialogFragment
@@ -43,7 +42,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -51,7 +49,8 @@ import java.time.Instant
 
 /**
  * The app's own start (ResponderApplication from the manifest): Koin holds every screen's view, model and intent
- * under the screen's name, and the licence the start hands to the engine is refused.
+ * under the screen's name, and the licence the start hands to the engine is refused; the launcher activity opens
+ * on the nav graph's splash screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class ResponderApplicationTest {
@@ -101,9 +100,9 @@ class ResponderApplicationTest {
     // a finished sync with nothing pending, which the sync-complete screen is opened after
     (koin.get<MissionServerMediator>(named("MissionServer")) as MissionServer).serverSyncProgress.value =
       SyncState.SyncComplete(emptyList())
-    // the activity the sign-in works in, as NavigationHostActivity hands it to Koin (androidActivity)
+    // the activity the sign-in works in, handed to Koin as NavigationHostActivity does
     val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-    koin.loadModules(listOf(module { single<Activity> { activity } }))
+    KoinInjector.setKoinActivityContext(activity)
     val graph = NavInflater(activity, NavigatorProvider().apply {
       addNavigator(NavGraphNavigator(this))
       addNavigator(FragmentNavigator(activity, activity.supportFragmentManager, 0))
@@ -114,7 +113,8 @@ class ResponderApplicationTest {
       val view: Fragment = when (screen) {
         in navGraphScreens -> {
           val destination = graph.single { it.label == screen.label } as FragmentNavigator.Destination
-          (Class.forName(destination.className).newInstance() as Fragment).apply { arguments = args }
+          activity.supportFragmentManager.fragmentFactory.instantiate(activity.classLoader, destination.className)
+            .apply { arguments = args }
         }
         Screen.BASEMAP_SELECT -> koin.get<MviBottomSheetDialog<*, *>>(name) { parametersOf(args) }
         Screen.SYNC_STATUS_SYNCHRONIZING, Screen.SYNC_STATUS_COMPLETE ->

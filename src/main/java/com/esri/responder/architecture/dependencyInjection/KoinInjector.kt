@@ -15,11 +15,12 @@ object KoinInjector {
      */
     fun setKoinApplicationContext(koinApplication: KoinApplication) {
         this.koinApplication = koinApplication
+        isActivitySet = false
     }
 
     fun setKoinActivityContext(activity: Activity) {
-        // Only the first activity is ever registered; later calls, even with a different activity,
-        // are ignored.
+        // Only the first activity of each Koin application is registered; later calls, even with a
+        // different activity, are ignored.
         if (!isActivitySet) {
             koinApplication = koinApplication.androidActivity(activity)
             isActivitySet = true
