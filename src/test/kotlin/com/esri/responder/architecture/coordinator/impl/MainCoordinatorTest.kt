@@ -1,6 +1,5 @@
 package com.esri.responder.architecture.coordinator.impl
 
-import android.os.Looper
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -16,20 +15,18 @@ import com.esri.responder.architecture.database.entity.mission.Member
 import com.esri.responder.architecture.database.entity.mission.Task
 import com.esri.responder.architecture.dependencyInjection.KoinInjector
 import com.esri.responder.architecture.network.arcgis.featureJsonToMissionEvent
+import com.esri.responder.until
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import responder.stubserver.StubServer
-import java.time.Duration
 import java.time.Instant
 
 /**
@@ -51,16 +48,6 @@ class MainCoordinatorTest {
   fun stop() {
     stopKoin()
     server.stop()
-  }
-
-  private fun until(what: String, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 30_000
-    while (!condition()) {
-      assertTrue(what, System.currentTimeMillis() < end)
-      // the app's clock moves with the time waited, so the coordinator's pauses pass
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-      Thread.sleep(20)
-    }
   }
 
   private fun task(id: String, isStoredOnSever: Boolean) = Task(id, 1, missionId, "responder2", "manager1", Instant.now(),

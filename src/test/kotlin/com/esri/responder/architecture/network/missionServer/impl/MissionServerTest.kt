@@ -3,7 +3,6 @@ package com.esri.responder.architecture.network.missionServer.impl
 import android.app.Activity
 import android.app.Application
 import android.content.ContextWrapper
-import android.os.Looper
 import com.esri.arcgisruntime.concurrent.ListenableFuture
 import com.esri.arcgisruntime.loadable.LoadStatus
 import com.esri.arcgisruntime.loadable.Loadable
@@ -26,6 +25,7 @@ import com.esri.responder.architecture.network.arcgis.impl.PortalNetworkImpl
 import com.esri.responder.architecture.network.missionServer.entity.event.MissionEvent
 import com.esri.responder.architecture.network.responderNetwork.ResponderFileTransferMediator
 import com.esri.responder.architecture.network.responderNetwork.impl.ResponderNetworkImpl
+import com.esri.responder.until
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -33,7 +33,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,7 +43,6 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import responder.stubserver.StubServer
 import java.io.File
@@ -90,15 +88,6 @@ class MissionServerTest {
   fun stop() {
     stopKoin()
     server.stop()
-  }
-
-  private fun until(what: String, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 30_000
-    while (!condition()) {
-      assertTrue(what, System.currentTimeMillis() < end)
-      shadowOf(Looper.getMainLooper()).idle()
-      Thread.sleep(20)
-    }
   }
 
   private fun <T : Loadable> loaded(loadable: T): T {

@@ -20,13 +20,13 @@ import com.esri.responder.architecture.network.arcgis.toFeatureJson
 import com.esri.responder.architecture.network.missionServer.MissionServerMediator
 import com.esri.responder.architecture.network.missionServer.entity.ServerSettings
 import com.esri.responder.architecture.network.missionServer.entity.p2p.P2PMessage
+import com.esri.responder.until
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -55,14 +55,6 @@ class P2PServerTest {
   @After
   fun tearDown() {
     stopKoin()
-  }
-
-  private fun until(what: String, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 30_000
-    while (!condition()) {
-      assertTrue(what, System.currentTimeMillis() < end)
-      Thread.sleep(20)
-    }
   }
 
   private fun chat(from: String, to: String, text: String) = Message(
