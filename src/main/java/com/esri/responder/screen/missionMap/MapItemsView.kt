@@ -1045,7 +1045,7 @@ class MapItemsView(
      * is returned immediately.
      */
     override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
-        parentJob.scope(CoroutineDispatchers.COMPUTATION).launch { handleSingleTap(e) }
+        parentJob.scope(CoroutineDispatchers.COMPUTATION).launch { singleTapSelection(e) }
 
         return super.onSingleTapConfirmed(e)
     }
