@@ -34,6 +34,22 @@ public class CoreArcGISFeatureLayerInfo extends CoreNativeObject {
   }
 
   /**
+   * The renderer of the layer's drawing info, or a simple renderer with a plain symbol of the geometry type when the
+   * info has none.
+   */
+  public String getRendererJson(CoreGeometryType geometryType) {
+    if (mJson.has("drawingInfo") && mJson.getAsJsonObject("drawingInfo").has("renderer")) {
+      return mJson.getAsJsonObject("drawingInfo").get("renderer").toString();
+    }
+    String symbol = geometryType == CoreGeometryType.POLYGON || geometryType == CoreGeometryType.ENVELOPE
+        ? "{\"type\":\"esriSFS\",\"style\":\"esriSFSSolid\",\"color\":[128,128,128,128]}"
+        : geometryType == CoreGeometryType.POLYLINE
+            ? "{\"type\":\"esriSLS\",\"style\":\"esriSLSSolid\",\"color\":[128,128,128,255],\"width\":1}"
+            : "{\"type\":\"esriSMS\",\"style\":\"esriSMSCircle\",\"color\":[128,128,128,255],\"size\":8}";
+    return "{\"type\":\"simple\",\"symbol\":" + symbol + "}";
+  }
+
+  /**
    * The info's JSON members as strings of JSON.
    */
   public CoreDictionary getUnknownJson() {

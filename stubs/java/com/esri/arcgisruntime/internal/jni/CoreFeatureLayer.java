@@ -1,7 +1,7 @@
 // Stand-in for the engine: the core side of a feature layer: a layer over a feature table (a service feature table
 // on the layer's URL for a web map's feature layer), with its selection, visibility of features, definition
-// expression, renderer, labels, popup definition and display settings (held; nothing is drawn). Loading the layer
-// loads its table and takes its name and extent.
+// expression, renderer (by default its service layer's), labels, popup definition and display settings (held; nothing
+// is drawn). Loading the layer loads its table and takes its name and extent.
 package com.esri.arcgisruntime.internal.jni;
 
 import java.util.Collections;
@@ -121,7 +121,15 @@ public class CoreFeatureLayer extends CoreLayer {
     mLabelsEnabled = enabled;
   }
 
+  /**
+   * The renderer set, else the one of the service layer's drawing info once the table has read its layer info.
+   */
   public CoreRenderer getRenderer() {
+    if (mRenderer == null && mFeatureTable instanceof CoreArcGISFeatureTable
+        && ((CoreArcGISFeatureTable) mFeatureTable).getLayerInfo() != null) {
+      mRenderer = new CoreRenderer(((CoreArcGISFeatureTable) mFeatureTable).getLayerInfo()
+          .getRendererJson(mFeatureTable.getGeometryType()));
+    }
     return mRenderer;
   }
 

@@ -1,9 +1,9 @@
 // Stand-in for the engine: the native side of the first-commit CorePopup, as a Robolectric shadow (listed in
 // src/test/resources/robolectric.properties). A popup is its geo element (a graphic or a core feature) and its popup
 // definition, kept as a PopupState under its handle. Titles and descriptions are the definition's templates with
-// each {field} replaced by the element's formatted value; a field's value is formatted by its popup field format
-// (decimal places and thousands separator for numbers, the date format's formatter for dates). Arcade expressions are
-// not evaluated: each evaluation reports that.
+// each {field} replaced by the element's formatted value (empty text when the definition has none); a field's value
+// is formatted by its popup field format (decimal places and thousands separator for numbers, the date format's
+// formatter for dates). Arcade expressions are not evaluated: each evaluation reports that.
 package com.esri.arcgisruntime.internal.shadows;
 
 import com.esri.arcgisruntime.internal.jni.CoreArrayBuilder;
@@ -168,7 +168,7 @@ public class ShadowCorePopup {
 
   private static String substitute(PopupState state, String text) {
     if (text == null) {
-      return null;
+      return "";
     }
     Map<String, Object> attributes = attributes(state);
     Matcher matcher = FIELD.matcher(text);
