@@ -65,16 +65,19 @@ public final class SketchEditor {
   }
 
   /**
-   * The sketch's geometry: a point, a line or a polygon of its vertices (null when stopped or empty).
+   * The sketch's geometry: a point, a line or a polygon of its vertices, empty while it has none (in the map view's
+   * spatial reference); null when stopped.
    */
   public Geometry getGeometry() {
-    if (mSketchCreationMode == null || mVertices.isEmpty()) {
+    if (mSketchCreationMode == null) {
       return null;
     }
+    SpatialReference spatialReference = !mVertices.isEmpty() ? mVertices.get(0).getSpatialReference()
+        : mMapView != null ? mMapView.getSpatialReference() : null;
     if (mSketchCreationMode == SketchCreationMode.POINT) {
-      return mVertices.get(mVertices.size() - 1);
+      return mVertices.isEmpty() ? new Point(Double.NaN, Double.NaN, spatialReference)
+          : mVertices.get(mVertices.size() - 1);
     }
-    SpatialReference spatialReference = mVertices.get(0).getSpatialReference();
     PointCollection points = new PointCollection(spatialReference);
     points.addAll(mVertices);
     return mSketchCreationMode == SketchCreationMode.POLYLINE ? new Polyline(points) : new Polygon(points);
