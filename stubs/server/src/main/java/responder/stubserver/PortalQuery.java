@@ -3,9 +3,10 @@
  * PortalQuery: the portal's search string ("q") for items, groups and users, read by a small
  * recursive-descent parser: field:value and field:"a phrase" terms (a space may follow the colon),
  * bare words, AND, OR, NOT (also as "A NOT B" = A AND NOT B), parentheses; terms side by side are
- * taken as AND. Fields: id, owner, orgid, group, access, username match exactly; type matches a run
- * of words of the type (so type:"Image" also finds "Image Service"); typekeywords and tags match a
- * whole keyword; title, description, snippet, name, fullname contain the phrase. Case is ignored.
+ * taken as AND; -field:value is NOT field:value. Fields: id, owner, orgid, group, access, username
+ * match exactly; type matches a run of words of the type (so type:"Image" also finds "Image
+ * Service"); typekeywords and tags match a whole keyword; title, description, snippet, name,
+ * fullname contain the phrase. Case is ignored.
  */
 package responder.stubserver;
 
@@ -83,7 +84,9 @@ final class PortalQuery {
         String word = tokens.get(pos++);
         if (!word.startsWith("\"") && accept(":")) {
             if (pos >= tokens.size()) throw new IllegalArgumentException("No value for " + word);
-            return term(word.toLowerCase(Locale.ROOT), unquote(tokens.get(pos++)));
+            Predicate<Record> term = term(word.replaceFirst("^-", "").toLowerCase(Locale.ROOT),
+                    unquote(tokens.get(pos++)));
+            return word.startsWith("-") ? term.negate() : term;
         }
         String value = unquote(word);
         return r -> {
