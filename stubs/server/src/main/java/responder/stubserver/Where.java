@@ -3,7 +3,8 @@
  * Where: a small recursive-descent parser and evaluator for the SQL where clauses of feature-layer
  * queries: comparisons (= <> != < <= > >=), AND / OR / NOT, IN (...), LIKE, IS [NOT] NULL,
  * BETWEEN ... AND ..., TIMESTAMP '...' and DATE '...' literals, and parentheses. Field names are
- * case-insensitive; NULL follows SQL's three-valued logic.
+ * case-insensitive; GUIDs compare whatever their braces and letter case; NULL follows SQL's
+ * three-valued logic.
  */
 package responder.stubserver;
 
@@ -212,13 +213,20 @@ final class Where {
         if (x == null || y == null) return null;
         if (x instanceof Double && y instanceof Double) return Double.compare((Double) x, (Double) y);
         String a = text(x), b = text(y);
-        if (looksLikeGuid(a) || looksLikeGuid(b)) return a.compareToIgnoreCase(b);
+        if (looksLikeGuid(a) || looksLikeGuid(b)) return bare(a).compareToIgnoreCase(bare(b));
         return a.compareTo(b);
     }
 
+    /** A GUID with or without its braces, in either letter case. */
     private static boolean looksLikeGuid(String s) {
-        return s.length() == 38 && s.startsWith("{") && s.endsWith("}");
+        return GUID.matcher(s).matches();
     }
+
+    private static String bare(String s) {
+        return GUID.matcher(s).matches() ? s.replace("{", "").replace("}", "") : s;
+    }
+
+    private static final Pattern GUID = Pattern.compile("\\{?\\p{XDigit}{8}(-\\p{XDigit}{4}){3}-\\p{XDigit}{12}\\}?");
 
     private static Double number(String s) {
         try {
