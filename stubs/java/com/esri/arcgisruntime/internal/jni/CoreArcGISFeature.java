@@ -65,6 +65,9 @@ public class CoreArcGISFeature extends CoreFeature {
       synchronized (mPendingAttachments) {
         mPendingAttachments.add(state);
       }
+      if (getFeatureTable() != null) {
+        getFeatureTable().attachmentAdded(this);
+      }
       return new CoreElement(state.newCoreAttachment());
     });
   }

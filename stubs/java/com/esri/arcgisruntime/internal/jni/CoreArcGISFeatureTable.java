@@ -17,6 +17,8 @@ public class CoreArcGISFeatureTable extends CoreFeatureTable {
   protected volatile CoreArcGISFeatureLayerInfo mLayerInfo;
   protected volatile long mServiceLayerId = -1;
   private volatile boolean mUseAdvancedSymbology = true;
+  /** Features whose added attachments wait for the edits to be sent (an attachment added is a local edit). */
+  protected final List<CoreArcGISFeature> mAttachmentEdits = new ArrayList<>();
 
   public long getServiceLayerId() {
     return mServiceLayerId;
@@ -135,7 +137,13 @@ public class CoreArcGISFeatureTable extends CoreFeatureTable {
   }
 
   public synchronized boolean hasLocalEdits() {
-    return !mAdded.isEmpty() || !mUpdated.isEmpty() || !mDeleted.isEmpty();
+    return !mAdded.isEmpty() || !mUpdated.isEmpty() || !mDeleted.isEmpty() || !mAttachmentEdits.isEmpty();
+  }
+
+  synchronized void attachmentAdded(CoreArcGISFeature feature) {
+    if (!mAttachmentEdits.contains(feature)) {
+      mAttachmentEdits.add(feature);
+    }
   }
 
   public CoreDictionary getUnknownJson() {

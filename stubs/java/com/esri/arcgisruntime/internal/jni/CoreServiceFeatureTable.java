@@ -19,8 +19,8 @@ import java.util.Map;
 /**
  * Loading reads the layer info (fields, geometry type, spatial reference, object id and global id fields); queries
  * send the where clause (and the definition expression) with the out fields and make features of the answer; added,
- * updated and deleted features stay local edits until applyEdits sends them, after which each added attachment of
- * the sent features is uploaded. The layer's REST API is the portal's public one: .../FeatureServer/ID, /query,
+ * updated and deleted features, and attachments added to features, stay local edits until applyEdits sends them,
+ * after which each added attachment of the sent features is uploaded. The layer's REST API is the portal's public one: .../FeatureServer/ID, /query,
  * /applyEdits, /OID/attachments[/AID], /OID/addAttachment.
  */
 public class CoreServiceFeatureTable extends CoreArcGISFeatureTable {
@@ -217,10 +217,20 @@ public class CoreServiceFeatureTable extends CoreArcGISFeatureTable {
     List<CoreFeature> adds;
     List<CoreFeature> updates;
     List<CoreFeature> deletes;
+    List<CoreArcGISFeature> attached;
     synchronized (this) {
       adds = new ArrayList<>(mAdded);
       updates = new ArrayList<>(mUpdated);
       deletes = new ArrayList<>(mDeleted);
+      attached = new ArrayList<>(mAttachmentEdits);
+      mAttachmentEdits.clear();
+    }
+    // the attachments of features with no other edit go on their own; the others go with their feature's edit
+    attached.removeAll(adds);
+    attached.removeAll(updates);
+    attached.removeAll(deletes);
+    for (CoreArcGISFeature feature : attached) {
+      uploadAttachments(feature);
     }
     List<CoreFeatureEditResult> results = new ArrayList<>();
     if (adds.isEmpty() && updates.isEmpty() && deletes.isEmpty()) {
