@@ -7,6 +7,7 @@ import com.esri.responder.architecture.database.entity.mission.Message
 import com.esri.responder.architecture.database.entity.mission.Report
 import com.esri.responder.architecture.database.entity.mission.Task
 import com.esri.responder.architecture.dependencyInjection.KoinInjector
+import com.esri.responder.architecture.network.arcgis.PLACE_HOLDER_HEADER
 import com.esri.responder.architecture.network.arcgis.PortalNetwork
 import com.esri.responder.common.coroutine.CoroutineDispatchers
 import java.io.File
@@ -23,11 +24,11 @@ fun Task.attachmentSourcedIds(): Set<String> =
     attachments.map { Attachment.getSourcedId(it, attachmentSource(this)) }.toSet()
 
 /**
- * This device file as an attachment not yet uploaded; the same file always gives the same
- * attachment.
+ * This device file as an attachment not yet uploaded, its id marked with [PLACE_HOLDER_HEADER] so
+ * the upload finds it; the same file always gives the same attachment.
  */
 fun File.toLocalAttachment(missionId: String): Attachment = Attachment(
-    id = absolutePath,
+    id = PLACE_HOLDER_HEADER + absolutePath,
     missionId = missionId,
     title = name,
     fileType = FileType.getTypeFromFile(this),
