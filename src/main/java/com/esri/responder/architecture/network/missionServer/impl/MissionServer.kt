@@ -304,9 +304,9 @@ class MissionServer(
                         }
                         FeatureType.MESSAGE -> {
                             // Incoming messages are marked sent, since they have already gone
-                            // through the server.
+                            // through the server, and unread until this member reads them.
                             val messageSent = true
-                            val message = json.featureJsonToMessage().copy(isStoredOnSever = messageSent)
+                            val message = json.featureJsonToMessage().copy(isStoredOnSever = messageSent, isUnread = true)
 
                             // Do nothing if message is from self or there is no self user
                             if (selfUser == null || message.senderUserName == selfUser!!.userName) return

@@ -655,7 +655,7 @@ class P2PServer(
                         }
                         FeatureType.MESSAGE -> {
                             // Unpack Message
-                            val message = payloadJson.featureJsonToMessage()
+                            val message = payloadJson.featureJsonToMessage().copy(isUnread = true)
 
                             if (selfUser != null && message.senderUserName != selfUser?.userName) {
                                 // Emit Message Update
