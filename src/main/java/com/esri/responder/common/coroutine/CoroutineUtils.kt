@@ -10,6 +10,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.channelFlow
@@ -23,10 +24,12 @@ import kotlinx.coroutines.sync.withLock
 
 /**
  * Emits [value] on [flow] from a new coroutine on [context]; the caller neither suspends nor
- * blocks, so it may be called from any thread, the UI thread included.
+ * blocks, so it may be called from any thread, the UI thread included. A state flow, whose value
+ * may be set from any thread, takes the value at once, so a read right after sees it.
  */
 fun <T> emitWithContext(flow: MutableSharedFlow<T>, value: T, context: CoroutineContext): Job =
-    CoroutineScope(context).launch { flow.emit(value) }
+    if (flow is MutableStateFlow<T>) Job().apply { flow.value = value; complete() }
+    else CoroutineScope(context).launch { flow.emit(value) }
 
 /**
  * Receiver form of [emitWithContext].
