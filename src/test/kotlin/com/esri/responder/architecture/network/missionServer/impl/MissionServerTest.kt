@@ -3,10 +3,14 @@ package com.esri.responder.architecture.network.missionServer.impl
 import android.app.Activity
 import android.app.Application
 import android.content.ContextWrapper
+import android.graphics.Color
 import com.esri.arcgisruntime.concurrent.ListenableFuture
+import com.esri.arcgisruntime.geometry.Point
+import com.esri.arcgisruntime.geometry.SpatialReferences
 import com.esri.arcgisruntime.loadable.LoadStatus
 import com.esri.arcgisruntime.loadable.Loadable
 import com.esri.arcgisruntime.portal.Portal
+import com.esri.arcgisruntime.portal.PortalItem
 import com.esri.arcgisruntime.security.UserCredential
 import com.esri.responder.architecture.database.ResponderDatabaseMediator
 import com.esri.responder.architecture.database.SessionInfo
@@ -16,6 +20,7 @@ import com.esri.responder.architecture.database.entity.common.enums.MemberType
 import com.esri.responder.architecture.database.entity.mission.Member
 import com.esri.responder.architecture.database.entity.mission.Message
 import com.esri.responder.architecture.database.entity.mission.Task
+import com.esri.responder.architecture.database.impl.FileRepository
 import com.esri.responder.architecture.database.impl.room.ResponderRoomDatabaseImpl
 import com.esri.responder.architecture.database.impl.room.ResponderSessionInfoRepositoryImpl
 import com.esri.responder.architecture.dependencyInjection.KoinInjector
@@ -24,7 +29,11 @@ import com.esri.responder.architecture.network.arcgis.SyncedPortal
 import com.esri.responder.architecture.network.arcgis.impl.PortalNetworkImpl
 import com.esri.responder.architecture.network.missionServer.entity.event.MissionEvent
 import com.esri.responder.architecture.network.responderNetwork.ResponderFileTransferMediator
+import com.esri.responder.architecture.network.responderNetwork.impl.ResponderFileTransferImpl
 import com.esri.responder.architecture.network.responderNetwork.impl.ResponderNetworkImpl
+import com.esri.responder.common.util.geomessageSketchJsonPoint
+import com.esri.responder.common.util.toLocalAttachment
+import com.esri.responder.ShadowFileImageDecoder
 import com.esri.responder.until
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -33,6 +42,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +58,7 @@ import responder.stubserver.StubServer
 import java.io.File
 import java.lang.reflect.Proxy
 import java.time.Instant
+import java.util.Base64
 import java.util.UUID
 
 /**
@@ -56,14 +67,14 @@ import java.util.UUID
  * portal).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, shadows = [ShadowFileImageDecoder::class])
 class MissionServerTest {
 
   private lateinit var server: StubServer
   private val missionId = "5a1e0000000000000000000000000001"
   private var deviceDb: ResponderDatabaseMediator? = null
 
-  /** File transfers (not built yet) are not part of these jobs: every call answers nothing. */
+  /** The thumbnail downloads the mission server asks Koin for are not part of these jobs: every call answers nothing. */
   private fun <T> nothing(type: Class<T>): T = type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, _ ->
     if (method.returnType.isInterface) nothing(method.returnType) else null
   })
@@ -118,22 +129,29 @@ class MissionServerTest {
     val session = ResponderSessionInfoRepositoryImpl(context)
     val portal = loaded(Portal(server.baseUrl(), true).apply { credential = UserCredential(userName, password) })
     val network = ResponderNetworkImpl().also { deviceDb = db; it.localDB }
-    val missionServer = MissionServer(network, db, PortalNetworkImpl(db, nothing(ResponderFileTransferMediator::class.java)), session)
+    val files = ResponderFileTransferImpl(FileRepository(File(app.filesDir, userName).path), db)
+    val missionServer = MissionServer(network, db, PortalNetworkImpl(db, files), session)
 
     init {
       session.update(SessionInfo(userName, Member(userName, "", "", userName), server.baseUrl(), portal.credential.toJson()))
     }
 
     fun connect() {
-      SyncedPortal.init(portal)
+      holdPortal()
       val mission = io("$userName's mission") { network.getMission(missionId) }
       missionServer.connect(mission)
       until("$userName connected") { missionServer.serverConnectionState.value == ConnectionState.CONNECTED }
     }
+
+    fun holdPortal() = SyncedPortal.init(portal)
+
+    /** A photo attached as the app attaches a picked or taken one, stored before it is sent. */
+    fun photo(name: String) = File(app.filesDir, name).apply { writeBytes(Base64.getDecoder().decode(PNG)) }.toLocalAttachment(missionId)
+      .also { db.attachmentDao.insertOrReplace(listOf(it)) }
   }
 
   @Test
-  fun twoMembersExchangeAChatMessageAndATaskUpdate() {
+  fun twoMembersExchangeAChatAGeomessageAndATaskUpdateWithTheirPhotos() {
     val first = Device("responder1", "River-Resp-1")
     val second = Device("responder2", "River-Resp-2")
     first.connect()
@@ -146,19 +164,37 @@ class MissionServerTest {
       messageTeamInfo = setOf(), timeStamp = Instant.now(), staleTime = Instant.ofEpochMilli(2384424000000),
       location = Location(-122.41, 37.78), chatText = "Levee holding at section 4", chatConversationKey = "responder1,responder2"
     )
+    first.holdPortal()
     io("chat sent") { first.missionServer.sendMessage(chat) }
     until("the chat message reached the other member's database") { second.db.messageDao.getById(chat.id) != null }
-    assertEquals("Levee holding at section 4", (second.db.messageDao.getById(chat.id) as Message).chatText)
+    val receivedChat = second.db.messageDao.getById(chat.id) as Message
+    assertEquals("Levee holding at section 4", receivedChat.chatText)
+    assertTrue(receivedChat.isUnread)
 
-    // The first member starts its task; the other member hears of the update.
+    // A geomessage's photo is uploaded to the portal; the other member gets the item's id.
+    val geomessage = chat.copy(id = UUID.randomUUID().toString(), messageType = Message.MessageType.GEOMESSAGE, chatText = null,
+      chatConversationKey = null, geomessageTitle = "Seepage", geomessageType = Message.GeomessageType.POINT,
+      geomessageSketchJson = Point(-122.41, 37.78, SpatialReferences.getWgs84()).geomessageSketchJsonPoint(Color.RED),
+      geomessageAttachmentIds = setOf(first.photo("IMG_1.png").id))
+    io("geomessage sent") { first.missionServer.sendMessage(geomessage) }
+    until("the geomessage reached the other member") { second.db.messageDao.getById(geomessage.id) != null }
+    val item = loaded(PortalItem(second.portal, (second.db.messageDao.getById(geomessage.id) as Message).geomessageAttachmentIds!!.single()))
+    assertTrue(item.tags.contains("Mission Attachment"))
+
+    // The first member starts its task with a photo; the other member hears of the update.
     val task = first.db.taskDao.getAllByMissionId(missionId).single { it.title == "Check levee section 4" }
     val update = CoroutineScope(Dispatchers.IO).async { second.missionServer.receivedTasks.first() }
     Thread.sleep(200)
-    io("task sent") { first.missionServer.sendTask(task.copy(status = Task.Status.IN_PROGRESS, lastEditedDate = Instant.now())) }
+    val started = task.copy(status = Task.Status.IN_PROGRESS, lastEditedDate = Instant.now(), attachments = task.attachments + first.photo("IMG_2.png").id)
+    io("task sent") { first.missionServer.sendTask(started) }
     until("the task update reached the other member") { update.isCompleted }
     val received = runBlocking { update.await() }
     assertEquals(task.id, received.id)
     assertEquals(Task.Status.IN_PROGRESS, received.status)
+    // The task's feature on the portal holds the photo beside its map; the member's stored task names both.
+    val photos = io("the task's attachments") { first.network.getTasks(missionId, false) }.single { it.id == task.id }.attachments
+    assertEquals(2, photos.size)
+    assertEquals(photos, first.db.taskDao.getById(task.id)!!.attachments)
   }
 
   @Test
@@ -175,5 +211,10 @@ class MissionServerTest {
     assertEquals(MissionEvent.EventData.UpdateType.UPDATE_MEMBERS, changes.data.updateType)
     assertEquals(MissionEvent.EventChanges.Operation.REMOVE_USERS, changes.operation)
     assertEquals(listOf("responder2"), changes.data.removedMembers!!.map { it.username })
+  }
+
+  private companion object {
+    /** A 16 by 16 picture. */
+    const val PNG = "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR4nGPQqDhBEmIY1TCqYfhqAADDSmgQBaIOewAAAABJRU5ErkJggg=="
   }
 }
