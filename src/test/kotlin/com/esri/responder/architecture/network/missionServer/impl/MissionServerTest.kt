@@ -137,13 +137,11 @@ class MissionServerTest {
     }
 
     fun connect() {
-      holdPortal()
+      SyncedPortal.init(portal)
       val mission = io("$userName's mission") { network.getMission(missionId) }
       missionServer.connect(mission)
       until("$userName connected") { missionServer.serverConnectionState.value == ConnectionState.CONNECTED }
     }
-
-    fun holdPortal() = SyncedPortal.init(portal)
 
     /** A photo attached as the app attaches a picked or taken one, stored before it is sent. */
     fun photo(name: String) = File(app.filesDir, name).apply { writeBytes(Base64.getDecoder().decode(PNG)) }.toLocalAttachment(missionId)
@@ -154,9 +152,10 @@ class MissionServerTest {
   fun twoMembersExchangeAChatAGeomessageAndATaskUpdateWithTheirPhotos() {
     val first = Device("responder1", "River-Resp-1")
     val second = Device("responder2", "River-Resp-2")
+    // the other member connects first, so it listens by the time the first member (holding the portal) sends
+    second.connect()
     first.connect()
     until("the first member's tasks synced") { first.db.taskDao.getAllByMissionId(missionId).isNotEmpty() }
-    second.connect()
 
     val chat = Message(
       id = UUID.randomUUID().toString(), missionId = missionId, senderMemberType = MemberType.RESPONDER,
@@ -164,7 +163,6 @@ class MissionServerTest {
       messageTeamInfo = setOf(), timeStamp = Instant.now(), staleTime = Instant.ofEpochMilli(2384424000000),
       location = Location(-122.41, 37.78), chatText = "Levee holding at section 4", chatConversationKey = "responder1,responder2"
     )
-    first.holdPortal()
     io("chat sent") { first.missionServer.sendMessage(chat) }
     until("the chat message reached the other member's database") { second.db.messageDao.getById(chat.id) != null }
     val receivedChat = second.db.messageDao.getById(chat.id) as Message
