@@ -1,6 +1,7 @@
 package com.esri.responder.screen.portalLogin
 
 import android.webkit.URLUtil
+import com.esri.arcgisruntime.io.RequestConfiguration
 import com.esri.arcgisruntime.loadable.LoadStatus
 import com.esri.arcgisruntime.portal.Portal
 import com.esri.responder.architecture.database.entity.common.PortalUrlRepository
@@ -122,7 +123,11 @@ class PortalLoginModel(
         return try {
             // The second argument false loads the portal without login; load is assumed to return
             // the same Portal, hence the cast.
-            val portal = load(Portal(portalUrl, false)) as Portal
+            // The check raises no sign-in: once a sign-in has set the challenge handler, a private
+            // portal would otherwise open the sign-in page for the check and again for the sign-in.
+            val portal = load(Portal(portalUrl, false).apply {
+                requestConfiguration = RequestConfiguration().setIssueAuthenticationChallenge(false)
+            }) as Portal
             // Only the "currentVersion" value "8.4" counts as supported; a missing key gives an
             // empty string and is rejected.
             portal.loadStatus == LoadStatus.FAILED_TO_LOAD || JSONObject(portal.portalInfo.toJson()).optString("currentVersion") == "8.4"
