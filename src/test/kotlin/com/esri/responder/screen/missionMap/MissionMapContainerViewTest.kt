@@ -1,0 +1,218 @@
+package com.esri.responder.screen.missionMap
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.children
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.esri.arcgisruntime.geometry.Point
+import com.esri.arcgisruntime.geometry.SpatialReferences
+import com.esri.arcgisruntime.loadable.LoadStatus
+import com.esri.arcgisruntime.mapping.view.MapView
+import com.esri.arcgisruntime.security.UserCredential
+import com.esri.responder.NavigationHostActivity
+import com.esri.responder.R
+import com.esri.responder.architecture.coordinator.navigator.Screen
+import com.esri.responder.architecture.database.ResponderDatabaseMediator
+import com.esri.responder.architecture.database.ResponderSessionInfoRepository
+import com.esri.responder.architecture.database.SessionInfo
+import com.esri.responder.architecture.database.entity.common.Location
+import com.esri.responder.architecture.database.entity.mission.Member
+import com.esri.responder.architecture.database.entity.mission.Task
+import com.esri.responder.architecture.dependencyInjection.KoinInjector
+import com.esri.responder.common.system.SystemUtils
+import com.esri.responder.common.util.getRequiredScreenArgs
+import com.esri.responder.screen.missionMap.sharedMapScreen.mapElementDetails.MapElement
+import com.esri.responder.screen.missionMap.sharedMapScreen.mapElementDetails.MapElementDetailsView
+import com.esri.responder.screen.missionMap.sharedMapScreen.measure.MeasureView
+import com.esri.responder.screen.missionMap.sharedMapScreen.multiItemDetails.MultiItemDetailsView
+import com.esri.responder.screen.task.taskDetails.TaskDetailsView
+import com.esri.responder.until
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import responder.stubserver.StubServer
+import java.text.NumberFormat
+import java.time.Duration
+import java.time.Instant
+
+/**
+ * The mission map from the app's start (signed in as responder1, online, the replacement portal's mission opened from
+ * the mission list and its online map from the map areas): taps on the map open the details of what lies there, and
+ * the map tools measure, change the basemap and list the bookmarks.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MissionMapContainerViewTest {
+
+  private lateinit var server: StubServer
+  private lateinit var activity: NavigationHostActivity
+  private lateinit var mapView: MapView
+  private lateinit var mapScreen: MissionMapContainerView
+  private val missionId = "5a1e0000000000000000000000000001"
+
+  @Before
+  fun start() {
+    server = StubServer.start(0, "stubs/server/sample-content.json")
+  }
+
+  @After
+  fun stop() {
+    stopKoin()
+    server.stop()
+  }
+
+  private fun task(id: String, x: Double, y: Double) = Task(id, 1, missionId, "responder1", "manager1", Instant.now(),
+    null, null, null, "", null, Task.Status.ASSIGNED, Task.Priority.HIGH, id, null, Instant.ofEpochMilli(2384424000000),
+    Location(x, y), emptySet(), isStoredOnSever = false)
+
+  private fun openMissionMap(vararg tasks: Task) {
+    val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
+      .apply { shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+    val koin = KoinInjector.koin()
+    koin.get<ResponderSessionInfoRepository>().update(SessionInfo("responder1", Member("responder1", "", "", "responder1"),
+      server.baseUrl(), UserCredential("responder1", "River-Resp-1").toJson()))
+    koin.get<ResponderDatabaseMediator>().taskDao.insertOrReplace(tasks.toList())
+
+    activity = Robolectric.buildActivity(NavigationHostActivity::class.java).setup().get()
+    val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
+    val missions = { activity.findViewById<RecyclerView>(R.id.mission_list_recyclerView)?.children?.firstOrNull() }
+    until("the mission listed") { missions() != null }
+    missions()!!.performClick()
+    val onlineMap = { activity.findViewById<RecyclerView>(R.id.map_areas_recyclerView)?.children
+      ?.firstOrNull { it.findViewById<View>(R.id.map_areas_online_title_textView) != null } }
+    until("the online map listed") { onlineMap() != null }
+    onlineMap()!!.performClick()
+    until("the map loaded") { navHost.navController.currentDestination?.label == Screen.MISSION_MAP.label &&
+      activity.findViewById<MapView>(R.id.mission_map_mapView).map?.loadStatus == LoadStatus.LOADED }
+    mapView = activity.findViewById(R.id.mission_map_mapView)
+    mapScreen = navHost.childFragmentManager.primaryNavigationFragment as MissionMapContainerView
+  }
+
+  private fun panel(): Fragment? = mapScreen.childFragmentManager.findFragmentById(R.id.mission_map_sliding_fragment)
+
+  /**
+   * A finger down and up where the point is on the whole map (the map's initial view, as a user pans back to it), then
+   * the double-tap wait that confirms a single tap.
+   */
+  private fun tap(x: Double, y: Double) {
+    mapView.setViewpoint(mapView.map.initialViewpoint)
+    val at = mapView.locationToScreen(Point(x, y, SpatialReferences.getWgs84()))
+    assertTrue(at.x in 0 until mapView.width && at.y in 0 until mapView.height)
+    val time = SystemClock.uptimeMillis()
+    listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+      mapView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50 * it, it, at.x.toFloat(), at.y.toFloat(), 0))
+    }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+  }
+
+  /** The map tools button (a second later: it takes no quick second click), then the tool in the sheet it opens. */
+  private fun mapTool(id: Int) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    activity.findViewById<View>(R.id.mission_map_mapTools_floatingButton).performClick()
+    ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
+  }
+
+  @Test
+  fun aTapOpensTheDetailsOfWhatLiesThereAndOnEmptyMapChangesNothing() {
+    // t1 lies alone, t2 on the feature of the web map's Tasks layer
+    openMissionMap(task("t1", -122.425, 37.765), task("t2", -122.4101, 37.781))
+    until("the tasks on the map") {
+      mapView.graphicsOverlays.flatMap { it.graphics }.map { it.attributes["graphic_id"] }.containsAll(listOf("t1", "t2"))
+    }
+
+    tap(-122.425, 37.765)
+    until("task details") { panel() is TaskDetailsView }
+    assertEquals("t1", panel()!!.arguments.getRequiredScreenArgs(Screen.Args.TASK_ID))
+
+    // the feature of the web map's damage assessment layer
+    tap(-122.416, 37.776)
+    until("map element details") { panel() is MapElementDetailsView }
+    assertEquals("Damage Assessment", SystemUtils.gson.fromJson(
+      panel()!!.arguments.getRequiredScreenArgs(Screen.Args.IDENTIFY_RESULT), MapElement::class.java).contentTitle)
+
+    tap(-122.4101, 37.781)
+    until("multi-item details") { panel() is MultiItemDetailsView }
+
+    // back closes the details and clears the selection; then a tap where nothing lies opens nothing
+    activity.onBackPressed()
+    until("the details closed") { panel() == null }
+    tap(-122.428, 37.788)
+    Thread.sleep(1000) // the identify of the tap
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    assertNull(panel())
+  }
+
+  @Test
+  fun measureShowsTheDistanceOfTwoTapsAndTheAreaOfThree() {
+    // the app's spinners as on a device: a selection is told after the layout (not at once with no view)
+    System.setProperty("robolectric.useRealSpinnerSelection", "true")
+    try {
+      openMissionMap()
+      mapTool(R.id.map_tool_picker_measure_layout)
+      until("measure") { panel() is MeasureView }
+      val measurement = { NumberFormat.getInstance().parse(panel()!!.requireView()
+        .findViewById<TextView>(R.id.mission_measure_measurement_textView).text.toString())!!.toDouble() }
+
+      // about 880 m (in feet) along the parallel
+      tap(-122.42, 37.77)
+      tap(-122.41, 37.77)
+      until("the distance") { measurement() > 0 }
+      assertEquals(2880.0, measurement(), 40.0)
+
+      panel()!!.requireView().findViewById<Spinner>(R.id.mission_measure_type_spinner).setSelection(1)
+      until("area") { measurement() == 0.0 }
+      tap(-122.42, 37.77)
+      tap(-122.41, 37.77)
+      tap(-122.41, 37.78)
+      until("the area") { measurement() > 0 }
+      // half of 880 m by 1112 m (in square feet)
+      assertEquals(5.2e6, measurement(), 0.15e6)
+      assertTrue(panel() is MeasureView)
+    } finally {
+      System.clearProperty("robolectric.useRealSpinnerSelection")
+    }
+  }
+
+  @Test
+  fun theBasemapGalleryListsThePortalsBasemapsAndChangesTheMapsBasemap() {
+    openMissionMap()
+    // the bookmarks start with the map's initial view
+    mapTool(R.id.map_tool_picker_bookmarks_layout)
+    shadowOf(Looper.getMainLooper()).idle()
+    val bookmarks = (ShadowDialog.getLatestDialog() as AlertDialog).listView.adapter
+    assertEquals(listOf("Initial view", "North gate"), (0 until bookmarks.count).map { bookmarks.getItem(it) })
+    ShadowDialog.getLatestDialog().dismiss()
+
+    mapTool(R.id.map_tool_picker_basemap_layout)
+    shadowOf(Looper.getMainLooper()).idle()
+    val gallery = mapScreen.childFragmentManager.fragments.last().requireView()
+      .findViewById<RecyclerView>(R.id.layout_basemap_picker_recycler_view)
+    until("the basemaps listed") { gallery.childCount == 2 }
+    val items = gallery.children.associateBy { it.findViewById<TextView>(R.id.basemap_item_title_textView).text.toString() }
+    assertEquals(setOf("Blank", "Topographic"), items.keys)
+    assertEquals("Blank", mapView.map.basemap.name)
+    items.getValue("Topographic").performClick()
+    until("the basemap changed") { mapView.map.basemap.name != "Blank" }
+    assertEquals("Topographic Vector", mapView.map.basemap.name)
+  }
+}
