@@ -1146,7 +1146,7 @@ fun Report.toFeatureJson(reportForm: ReportForm): String {
             is Report.Answer.SingleChoiceAnswer ->
                 attributesJsonObject.put(answer.fieldName, answer.answer)
             is Report.Answer.MultipleChoiceAnswer ->
-                attributesJsonObject.put(answer.fieldName, answer.answer)
+                attributesJsonObject.put(answer.fieldName, answer.answer.joinToString(","))
             is Report.Answer.DropDownAnswer -> attributesJsonObject.put(answer.fieldName, answer.answer)
             is Report.Answer.DateTimeAnswer -> attributesJsonObject.put(answer.fieldName, answer.answer.toEpochMilli())
             is Report.Answer.UnknownAnswer -> attributesJsonObject.put(answer.fieldName, answer.answer)
@@ -1366,7 +1366,6 @@ fun Feature.toReport(reportForm: ReportForm, attachments: Set<ArcGISAttachment>)
                         this.attributes[question.fieldName]?.toString()?.let {
                             val choices = it.split(",").toSet()
                             Report.Answer.MultipleChoiceAnswer(question.fieldName, choices)
-                            null
                         }
                     ReportForm.Question.Type.DROP_DOWN ->
                         this.attributes[question.fieldName]?.toString()?.let {
