@@ -12,7 +12,8 @@
  *       client frames {"tracks":[...]}, {"messages":[...]}, {"tasks":{...}}, {"reports":{...}},
  *       {"presence":[...]} are stored in the mission's feature layers (named by the mission item's data)
  *       and relayed to the other connections subscribed to that kind and mission (carrying the objectid
- *       and globalid the feature has in its layer); tasks and reports update the feature of their globalid,
+ *       and globalid the feature has in its layer); tasks update the feature of their globalid, reports are
+ *       added unless their globalid is already in the layer (as applyEdits stored it),
  *       messages that of their msg_id, and the last-known layers hold one feature per device_id / sender+app_id;
  *       a presence-enabled connection sends {"presence":[...client-set...]} when it first subscribes to a
  *       mission and {"presence":[...client-closed...]} when it closes; errors come as {"server":{...}}.
@@ -329,8 +330,12 @@ final class MissionApi {
                 return upsert(layer(mission, "communications", "messagesUrl"), feature, s.user, "msg_id");
             case "tasks":
                 return upsert(layer(mission, "communications", "tasksUrl"), feature, s.user, "globalid");
-            case "reports":
-                return upsert(reportLayer(mission, a == null ? null : Store.str(a.get("report_type"))), feature, s.user, "globalid");
+            case "reports": {
+                // A report the app added through applyEdits stays as stored; the frame adds one the layer lacks.
+                Store.Layer reports = reportLayer(mission, a == null ? null : Store.str(a.get("report_type")));
+                JsonObject added = reports == null || a == null || Store.str(a.get("globalid")) == null ? null : FeatureApi.byGid(reports, Store.str(a.get("globalid")));
+                return added != null ? added : upsert(reports, feature, s.user, "globalid");
+            }
             default: {
                 JsonObject f = feature.deepCopy();
                 JsonObject fa = f.getAsJsonObject("attributes");
