@@ -486,6 +486,7 @@ class ReportFormAdapter(
             // set.
             val existingAnswer = (questionAnswerList[position].second as? Answer.MultipleChoiceAnswer)
             val currentCheckedValues = existingAnswer?.answer?.toMutableSet() ?: mutableSetOf()
+            itemView.findViewById<LinearLayout>(R.id.report_question_multi_choice_layout).removeAllViews()
             questionAnswerList[position].first.choices?.forEachIndexed { index, choice ->
                 val cb = CheckBox(itemView.context)
                 // Checkbox ids are choice indices, and the same list of boxes is handed to each
