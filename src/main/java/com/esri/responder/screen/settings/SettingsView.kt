@@ -64,7 +64,7 @@ class SettingsView : MviPreferenceFragmentCompat<SettingsModel.ViewState, Settin
             with(LocationSettingsView(preference.key, (preference as LocationSettingsPreference).value)) {
                 arguments = bundle
                 setTargetFragment(this@SettingsView, 0)
-                show(parentFragmentManager, null)
+                show(this@SettingsView.parentFragmentManager, null)
             }
         } else if (preference.key == getString(R.string.settings_background_messages_key)) {
             val context = requireContext()

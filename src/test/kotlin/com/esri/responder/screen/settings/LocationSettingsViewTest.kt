@@ -1,83 +1,93 @@
 package com.esri.responder.screen.settings
 
-import android.app.Application
-import android.os.Bundle
-import android.os.Looper
-import android.util.Xml
+import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
-import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.RecyclerView
+import com.esri.arcgisruntime.security.UserCredential
+import com.esri.responder.HostServices
+import com.esri.responder.NavigationHostActivity
 import com.esri.responder.R
+import com.esri.responder.architecture.database.ResponderSessionInfoRepository
+import com.esri.responder.architecture.database.SessionInfo
+import com.esri.responder.architecture.database.entity.mission.Member
+import com.esri.responder.architecture.dependencyInjection.KoinInjector
+import com.esri.responder.architecture.network.backgroundService.ResponderService.AggregateServerCommand
+import com.esri.responder.architecture.network.missionServer.entity.ServerSettings
+import com.esri.responder.until
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.xmlpull.v1.XmlPullParser
+import org.robolectric.shadows.ShadowDialog
+import responder.stubserver.StubServer
 
 /**
- * The location reporting setting: its dialog (LocationSettingsView) shows the layout named by the
- * preference in res/xml/settings.xml, and the choice is saved under the key the mission server reads.
+ * The location reporting setting, from the app's start: Settings -> Location reporting opens its dialog
+ * (LocationSettingsView), and the rate chosen there is saved and reaches the service running the mission network.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LocationSettingsViewTest {
 
-  /** Hosts the preference as declared in res/xml/settings.xml (the rest of that screen needs the app's model). */
-  class Host : PreferenceFragmentCompat() {
-    lateinit var preference: LocationSettingsPreference
+  private lateinit var server: StubServer
 
-    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
-      val parser = resources.getXml(R.xml.settings)
-      while (!(parser.eventType == XmlPullParser.START_TAG && parser.name == LocationSettingsPreference::class.java.name)) {
-        parser.next()
-      }
-      preference = LocationSettingsPreference(requireContext(), Xml.asAttributeSet(parser))
-      preferenceScreen = preferenceManager.createPreferenceScreen(requireContext()).apply { addPreference(preference) }
-    }
+  @Before
+  fun start() {
+    server = StubServer.start(0, "stubs/server/sample-content.json")
+  }
+
+  @After
+  fun stop() {
+    stopKoin()
+    server.stop()
   }
 
   @Test
-  fun choosingTheServerRateSavesItUnderTheKeyTheMissionServerReads() {
-    val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-    controller.get().setTheme(R.style.AppTheme)
-    val activity = controller.setup().get()
-    val host = Host()
-    activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+  fun theRateChosenInLocationReportingReachesTheService() {
+    KoinInjector.koin().get<ResponderSessionInfoRepository>().update(SessionInfo("responder1",
+      Member("responder1", "", "", "responder1"), server.baseUrl(), UserCredential("responder1", "River-Resp-1").toJson()))
+    val host = HostServices()
+    val activity = Robolectric.buildActivity(NavigationHostActivity::class.java).setup().get()
+    until("the mission listed") { activity.findViewById<RecyclerView>(R.id.mission_list_recyclerView)?.childCount ?: 0 > 0 }
+    activity.findViewById<RecyclerView>(R.id.mission_list_recyclerView).getChildAt(0).performClick()
+    until("the service connects the mission") { host.run(); AggregateServerCommand.CONNECT in host.commands }
 
-    // as SettingsView.onDisplayPreferenceDialog opens it
-    val preference = host.preference
-    LocationSettingsView(preference.key, preference.value).apply {
-      arguments = Bundle().apply { putString("key", preference.key) }
-      setTargetFragment(host, 0)
-      show(host.parentFragmentManager, null)
-    }
-    shadowOf(Looper.getMainLooper()).idle()
-    val dialog = (host.parentFragmentManager.fragments.last() as LocationSettingsView).dialog as AlertDialog
+    activity.findViewById<View>(R.id.activity_navigation_host_settings_imageView).performClick()
+    val settings = { activity.supportFragmentManager.findFragmentById(R.id.nav_host)!!.childFragmentManager.fragments.singleOrNull { it is SettingsView } as SettingsView? }
+    until("in the settings") { settings() != null }
+    val rows = settings()!!.listView
+    // the preference's row, after its category's title of the same text
+    val locationReporting = { (0 until rows.childCount).map { rows.getChildAt(it) }
+      .lastOrNull { it.findViewById<TextView>(android.R.id.title)?.text == activity.getString(R.string.location_reporting) } }
+    until("Location reporting listed") { locationReporting() != null }
+    locationReporting()!!.performClick()
+    until("its dialog shown") { ShadowDialog.getLatestDialog()?.isShowing == true }
+    val dialog = ShadowDialog.getLatestDialog() as AlertDialog
 
     val static = dialog.findViewById<RadioButton>(R.id.location_settings_static_radio)!!
     val dynamic = dialog.findViewById<RadioButton>(R.id.location_settings_dynamic_radio)!!
     val interval = dialog.findViewById<TextView>(R.id.location_settings_mission_interval_textView)!!
     assertTrue(static.isChecked)
     assertEquals(activity.getString(R.string.settings_static_mission_server), interval.text.toString())
-
     dynamic.performClick()
     assertFalse(static.isChecked)
     assertEquals(activity.getString(R.string.dynamic_mission_server_interval), interval.text.toString())
-
     dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-    shadowOf(Looper.getMainLooper()).idle()
-    assertFalse(dialog.isShowing)
-    // BackgroundAggregateServer reads the setting under setting_location_settings_key
-    val saved = PreferenceManager.getDefaultSharedPreferences(activity)
-      .getString(activity.getString(R.string.setting_location_settings_key), null)
-    assertEquals(LocationSettingsPreference.DYNAMIC_RATE, saved)
+    until("the dialog closed") { !dialog.isShowing }
+
+    assertEquals(LocationSettingsPreference.DYNAMIC_RATE, PreferenceManager.getDefaultSharedPreferences(activity)
+      .getString(activity.getString(R.string.setting_location_settings_key), null))
+    until("the rate reaches the service") {
+      host.run()
+      host.service!!.aggregateServer.settings.locationReportingType == ServerSettings.LocationReportingType.DYNAMIC
+    }
   }
 }

@@ -1,0 +1,36 @@
+package com.esri.responder
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import com.esri.responder.architecture.network.backgroundService.ResponderService
+import com.esri.responder.architecture.network.backgroundService.commandType
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.io.Serializable
+
+/** The device's network, as the host gives it: Wi-Fi with internet. */
+fun onlineOnWifi() {
+  val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+  val capabilities = ShadowNetworkCapabilities.newInstance()
+  shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+  shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+  shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+}
+
+/** Runs the service the app asks to start, as the host would: one ResponderService, given each command the app sent. */
+class HostServices {
+  var service: ResponderService? = null
+  val commands = mutableListOf<Serializable>()
+
+  fun run() {
+    val app = shadowOf(RuntimeEnvironment.getApplication())
+    while (true) {
+      val intent = app.nextStartedService ?: return
+      val running = service ?: Robolectric.buildService(ResponderService::class.java, intent).create().get().also { service = it }
+      commands += intent.getBundleExtra("PAYLOAD")!!.commandType
+      running.onStartCommand(intent, 0, 1)
+    }
+  }
+}
