@@ -56,6 +56,14 @@ public class CoreItem extends CoreLoadable {
     return value == null || value.isJsonNull() ? null : value.getAsString();
   }
 
+  /**
+   * An absent text is empty text, as the engine gives it.
+   */
+  protected String text(String key) {
+    String value = string(key);
+    return value == null ? "" : value;
+  }
+
   protected synchronized long number(String key, long otherwise) {
     JsonElement value = mJson.get(key);
     return value == null || value.isJsonNull() ? otherwise : value.getAsLong();
@@ -70,7 +78,7 @@ public class CoreItem extends CoreLoadable {
   }
 
   public String getTitle() {
-    return string("title");
+    return text("title");
   }
 
   public void setTitle(String title) {
@@ -78,11 +86,11 @@ public class CoreItem extends CoreLoadable {
   }
 
   public String getName() {
-    return string("name");
+    return text("name");
   }
 
   public String getDescription() {
-    return string("description");
+    return text("description");
   }
 
   public void setDescription(String description) {
@@ -94,7 +102,7 @@ public class CoreItem extends CoreLoadable {
   }
 
   public String getSnippet() {
-    return string("snippet");
+    return text("snippet");
   }
 
   public void setSnippet(String snippet) {

@@ -104,7 +104,7 @@ public class CorePortalItem extends CoreItem {
   }
 
   public String getOwner() {
-    return string("owner");
+    return text("owner");
   }
 
   public String getFolderId() {
