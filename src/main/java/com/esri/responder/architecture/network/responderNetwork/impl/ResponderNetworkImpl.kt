@@ -72,7 +72,7 @@ class ResponderNetworkImpl : ResponderNetworkMediator {
         // Stored before returning: the members and teams of each mission are fetched next, from its ArcGIS data.
         if (shouldSaveResult) {
             saveReportMissions(pairs.map { it.first })
-            saveReportArcGISData(pairs.map { it.second })
+            saveReportArcGISData(pairs.map { it.second.withStoredReportFormLayers() })
         }
         pairs.map { it.first }
     }
@@ -84,7 +84,7 @@ class ResponderNetworkImpl : ResponderNetworkMediator {
             // Members and teams already stored for the mission stay with it.
             val stored = localDB.missionDao.getById(missionId)
             MissionSaveBlock(this@ResponderNetworkImpl, mission.copy(missionMembers = stored?.missionMembers ?: setOf(), missionTeams = stored?.missionTeams ?: setOf())).execute()
-            localDB.missionArcGISDataDao.insertOrReplace(data)
+            localDB.missionArcGISDataDao.insertOrReplace(data.withStoredReportFormLayers())
         }
         mission
     }
@@ -185,6 +185,11 @@ class ResponderNetworkImpl : ResponderNetworkMediator {
 
     private fun arcGISData(missionId: String): ArcGISData =
         localDB.missionArcGISDataDao.getById(missionId) ?: throw NoSuchElementException("No ArcGIS data stored for mission $missionId")
+
+    // Only getReportForms finds the layers of the mission's report forms: refreshed data keeps the stored ones, or a
+    // report sent before the forms are fetched again finds no layer.
+    private fun ArcGISData.withStoredReportFormLayers(): ArcGISData = localDB.missionArcGISDataDao.getById(missionId)
+        ?.let { copy(featureLayerInfo = featureLayerInfo.copy(reportFormIdLayerInfoMap = it.featureLayerInfo.reportFormIdLayerInfoMap)) } ?: this
 
     private fun groupUserListUrl(groupId: String) = "${SyncedPortal.uri}/sharing/rest/community/groups/$groupId/userList?f=json&num=100"
 

@@ -169,6 +169,10 @@ class ResponderNetworkImplTest {
     assertEquals("responder2", report.creatorUsername)
     assertTrue(report.answers.isNotEmpty())
     waitFor("report stored") { network.localDB.reportDao.getAllByMissionId(MISSION_ID) == listOf(report) }
+    // refreshing the missions, as the list and opening the mission do, keeps the form's layer that reports are sent to
+    run { network.getMissions() }
+    run { network.getMission(MISSION_ID) }
+    assertEquals(setOf(forms.single().id), network.localDB.missionArcGISDataDao.getById(MISSION_ID)!!.featureLayerInfo.reportFormIdLayerInfoMap.keys)
   }
 
   @Test
