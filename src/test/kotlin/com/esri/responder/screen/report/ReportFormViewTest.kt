@@ -1,0 +1,117 @@
+package com.esri.responder.screen.report
+
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import android.widget.CheckBox
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.esri.arcgisruntime.security.UserCredential
+import com.esri.responder.HostServices
+import com.esri.responder.NavigationHostActivity
+import com.esri.responder.R
+import com.esri.responder.architecture.database.ResponderDatabaseMediator
+import com.esri.responder.architecture.database.ResponderSessionInfoRepository
+import com.esri.responder.architecture.database.SessionInfo
+import com.esri.responder.architecture.database.entity.mission.Member
+import com.esri.responder.architecture.database.entity.mission.Report
+import com.esri.responder.architecture.dependencyInjection.KoinInjector
+import com.esri.responder.architecture.network.arcgis.queryFeatures
+import com.esri.responder.architecture.network.arcgis.toReport
+import com.esri.responder.onlineOnWifi
+import com.esri.responder.until
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import responder.stubserver.StubServer
+
+/**
+ * A report filed from the app's start (the map's task list -> the task -> Submit a report -> Use my location): the
+ * hazards the member checks show their check boxes once after the form's list redraws, are stored on the server as
+ * the choices joined with "," and read back with every choice.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ReportFormViewTest {
+
+  private lateinit var server: StubServer
+
+  @Before
+  fun start() {
+    server = StubServer.start(0, "stubs/server/sample-content.json")
+  }
+
+  @After
+  fun stop() {
+    stopKoin()
+    server.stop()
+  }
+
+  @Test
+  fun checkedHazardsAreStoredJoinedAndReadBackWithEveryChoice() {
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+      Location(LocationManager.GPS_PROVIDER).apply { latitude = 37.78; longitude = -122.41 })
+    onlineOnWifi()
+    val koin = KoinInjector.koin()
+    koin.get<ResponderSessionInfoRepository>().update(SessionInfo("responder1",
+      Member("responder1", "", "", "responder1"), server.baseUrl(), UserCredential("responder1", "River-Resp-1").toJson()))
+    val host = HostServices()
+    val activity = Robolectric.buildActivity(NavigationHostActivity::class.java).setup().get()
+    fun <T : View> shown(id: Int, what: String, ready: (T) -> Boolean = { true }): T {
+      until(what) { host.run(); activity.findViewById<T>(id)?.let { it.isShown && ready(it) } == true }
+      return activity.findViewById(id)
+    }
+
+    shown<RecyclerView>(R.id.mission_list_recyclerView, "the mission listed") { it.childCount > 0 }.getChildAt(0).performClick()
+    // the mission's map, then its task list
+    val areas = shown<RecyclerView>(R.id.map_areas_recyclerView, "the current map listed") { it.childCount > 1 }
+    (0 until areas.childCount).map { areas.getChildAt(it) }.first { it.hasOnClickListeners() }.performClick()
+    shown<View>(R.id.mission_map_my_tasks, "the map's tasks").performClick()
+    shown<RecyclerView>(R.id.task_list_recyclerView, "the member's task listed") { it.childCount > 0 }.getChildAt(0).performClick()
+    // the form opens on what the mission's sync stored
+    val db = koin.get<ResponderDatabaseMediator>()
+    until("the report forms synced") { host.run(); db.reportFormDao.getAll().isNotEmpty() }
+    shown<View>(R.id.task_details_submit_report_button, "the task").performClick()
+    val useMyLocation = { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.report_form_location_selector_device_location_layout) }
+    until("the choice of location") { useMyLocation() != null }
+    useMyLocation()!!.performClick()
+
+    val questions = shown<RecyclerView>(R.id.report_form_report_questions_recyclerView, "the form") { it.childCount > 0 }
+    questions.scrollToPosition(3)
+    val hazards = { (0 until questions.childCount).firstNotNullOf { questions.getChildAt(it).findViewById<LinearLayout>(R.id.report_question_multi_choice_layout) } }
+    until("the hazards question") { host.run(); runCatching { hazards() }.isSuccess }
+    hazards().getChildAt(0).performClick()
+    hazards().getChildAt(2).performClick()
+    questions.adapter!!.notifyDataSetChanged()
+    until("the form redrawn") { !questions.isLayoutRequested }
+    assertEquals(listOf(true, false, true), (0 until hazards().childCount).map { (hazards().getChildAt(it) as CheckBox).isChecked })
+    activity.findViewById<View>(R.id.report_form_submit_button).performClick()
+    until("the report submitted") { host.run(); ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text ==
+      activity.getString(R.string.report_submission_task_completed_success_message) }
+
+    // the report as the server stores it, read by the app's reader of the form's layer
+    val form = db.reportFormDao.getAll().single()
+    val layer = db.missionArcGISDataDao.getById(form.missionId)!!.featureLayerInfo.reportFormIdLayerInfoMap.getValue(form.id)
+    val query = CoroutineScope(Dispatchers.IO).async { layer.queryFeatures("created_user = 'responder1'").second.single() }
+    until("the server answers") { query.isCompleted }
+    val stored = runBlocking { query.await() }
+    assertEquals("Debris,Power lines down", stored.attributes["hazards"])
+    assertTrue(Report.Answer.MultipleChoiceAnswer("hazards", setOf("Debris", "Power lines down")) in stored.toReport(form, emptySet())!!.answers)
+  }
+}
