@@ -2,8 +2,6 @@ package com.esri.responder
 
 import android.app.Activity
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -30,7 +28,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import responder.stubserver.StubServer
 
 /**
@@ -67,12 +64,7 @@ class SignInTest {
 
   @Test
   fun afterATryLeftWithBackTheMemberSignsInOnOnePageAndSeesTheMapAndTheirTask() {
-    // the device on Wi-Fi with internet
-    val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-    val capabilities = ShadowNetworkCapabilities.newInstance()
-    shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    onlineOnWifi()
 
     val activity = Robolectric.buildActivity(NavigationHostActivity::class.java).setup().get()
     val nav = (activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment).navController
