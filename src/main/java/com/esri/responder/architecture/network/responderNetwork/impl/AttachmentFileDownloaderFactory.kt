@@ -22,11 +22,11 @@ internal class AttachmentFileDownloaderFactory(private val impl: ResponderFileTr
     override fun invoke(): ResponderFileTransferImpl.FileDownloaderCache<Attachment> {
         return ResponderFileTransferImpl.FileDownloaderCache(
             impl.fileRepo,
-            fileTypes = impl.attachmentType,
-            fileSubTypes = listOf(impl.fileSubType),
-            fileTypeAndSubTypeSelector = { attachmentKeySelector(it) },
-            isStorageFileSelector = { attachmentStatusSelector(it) },
-            downloadFactory = { attachment, onSuccess, onError ->
+            impl.attachmentType,
+            listOf(impl.fileSubType),
+            AttachmentIdGetter,
+            AttachmentUpdateTimeGetter,
+            { attachment, onSuccess, onError ->
                 val destinationFile = File(
                     impl.fileRepo.tempDirectoryPath,
                     "${attachment.id}_${impl.attachmentType}.${attachment.fileType.fileExtension}"
@@ -42,8 +42,8 @@ internal class AttachmentFileDownloaderFactory(private val impl: ResponderFileTr
                     when (val source = attachment.source) {
                         is Attachment.Source.Message -> {
                             impl.fileTransfer.downloadPortalItemFile(
-                                itemId = attachment.id,
-                                destinationFilePath = destinationPath
+                                attachment.id,
+                                destinationPath
                             ).collect {
                                 // Progress values go into progressFlow, which starts at 0, so
                                 // whoever holds DownloadInfo sees them; a result or error is
@@ -67,10 +67,10 @@ internal class AttachmentFileDownloaderFactory(private val impl: ResponderFileTr
                                 // part, so it must parse as a Long or the launched job fails.
                                 val unsourcedId = Attachment.getUnSourcedId(attachment).toLong()
                                 impl.fileTransfer.downloadLayerAttachmentFile(
-                                    objectId = source.taskId,
-                                    attachmentId = unsourcedId,
-                                    featureLayerInfo = tasksFeatureLayerInfo,
-                                    destinationFilePath = destinationPath
+                                    source.taskId,
+                                    unsourcedId,
+                                    tasksFeatureLayerInfo,
+                                    destinationPath
                                 ).collect {
                                     when (it) {
                                         is TransferResult.Result -> onSuccess(it.result)
@@ -93,10 +93,10 @@ internal class AttachmentFileDownloaderFactory(private val impl: ResponderFileTr
                             } else {
                                 val unsourcedId = Attachment.getUnSourcedId(attachment).toLong()
                                 impl.fileTransfer.downloadLayerAttachmentFile(
-                                    objectId = source.reportId,
-                                    attachmentId = unsourcedId,
-                                    featureLayerInfo = reportFormFeatureLayerInfo,
-                                    destinationFilePath = destinationPath
+                                    source.reportId,
+                                    unsourcedId,
+                                    reportFormFeatureLayerInfo,
+                                    destinationPath
                                 ).collect {
                                     when (it) {
                                         is TransferResult.Result -> onSuccess(it.result)

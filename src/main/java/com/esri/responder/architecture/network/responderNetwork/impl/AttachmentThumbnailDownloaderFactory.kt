@@ -16,8 +16,8 @@ internal class AttachmentThumbnailDownloaderFactory(private val impl: ResponderF
 			impl.fileRepo,
 			impl.attachmentType,
 			listOf(impl.thumbnailSubType),
-			AttachmentThumbnailIdSelector,
-			AttachmentThumbnailModifiedDateSelector,
+			AttachmentIdGetter,
+			AttachmentUpdateTimeGetter,
 			{ item, onSuccess, onError ->
 				val file = File(
 					impl.fileRepo.tempDirectoryPath,

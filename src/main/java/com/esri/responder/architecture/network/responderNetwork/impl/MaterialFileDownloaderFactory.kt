@@ -19,11 +19,11 @@ internal class MaterialFileDownloaderFactory(private val impl: ResponderFileTran
 
         return ResponderFileTransferImpl.FileDownloaderCache(
             fileRepo = impl.fileRepo,
-            ownerType = impl.materialType,
-            subType = listOf(impl.fileSubType),
-            displayNameSelector = MaterialKeySelector,
-            timeStampSelector = { it.modifiedDate },
-            cacheValueLoader =  { item, onSuccess, onFail ->
+            impl.materialType,
+            listOf(impl.fileSubType),
+            materialIdSelector,
+            { it.modifiedDate },
+            { item, onSuccess, onFail ->
                 val destination = File(impl.fileRepo.tempDirectoryPath, "${item.id}_${impl.materialType}.${item.type.fileExtension}").let {
                     if (it.exists()) {
                         it.safeDeleteRecursively()

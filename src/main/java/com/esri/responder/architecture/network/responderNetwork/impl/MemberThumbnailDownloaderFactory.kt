@@ -1,19 +1,17 @@
 package com.esri.responder.architecture.network.responderNetwork.impl
 
 import com.esri.responder.architecture.database.entity.mission.Member
-import com.esri.responder.architecture.network.arcgis.entity.TransferResult
 import com.esri.responder.common.coroutine.createNetworkCoroutineScope
 import com.esri.responder.common.util.safeDeleteRecursively
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
 /**
  * Defines the factory for member thumbnail downloader caches
  */
-internal class MemberThumbnailDownloaderFactory(private val impl: ResponderFileTransferImpl) :
+internal class MemberThumbnailDownloaderFactory(internal val impl: ResponderFileTransferImpl) :
     () -> ResponderFileTransferImpl.FileDownloaderCache<Member> {
     /**
      * Each call builds a new cache keyed by member type plus the thumbnail suffix, using the
@@ -22,11 +20,11 @@ internal class MemberThumbnailDownloaderFactory(private val impl: ResponderFileT
     override fun invoke(): ResponderFileTransferImpl.FileDownloaderCache<Member> {
         return ResponderFileTransferImpl.FileDownloaderCache(
             fileRepo = impl.fileRepo,
-            itemType = impl.memberType,
-            keyItemTypeSuffixes = listOf(impl.thumbnailSubType),
-            keySelector = memberKeySelector,
-            dateSelector = memberDateSelector,
-            jobFactory = { item, onSuccess, onError ->
+            impl.memberType,
+            listOf(impl.thumbnailSubType),
+            MemberThumbnailNameSelector,
+            MemberThumbnailExpiry(this),
+            { item, onSuccess, onError ->
                 val file =
                     File(
                         impl.fileRepo.tempDirectoryPath,
@@ -52,8 +50,8 @@ internal class MemberThumbnailDownloaderFactory(private val impl: ResponderFileT
                     // The progress flow starts at 0 and is returned with the launched job, letting
                     // callers watch progress or cancel the download.
                     ResponderFileTransferImpl.FileDownloaderCache.DownloadInfo(
-                        progressFlow = progressFlow,
-                        job = it
+                        progressFlow,
+                        it
                     )
                 }
             }
@@ -72,19 +70,6 @@ internal class MemberThumbnailDownloaderFactory(private val impl: ResponderFileT
         onError: (Exception) -> Unit,
         progressFlow: MutableStateFlow<Int>
     ): suspend CoroutineScope.() -> Unit = {
-        owner.impl.fileTransfer
-            .downloadMemberThumbnail(
-                member = item,
-                tempFilePath = tempFileUrl
-            )
-            .collect {
-                // A null error becomes a generic exception, so onError always receives a non-null
-                // value; progress values are forwarded to the state flow unchanged.
-                when (it) {
-                    is TransferResult.Result -> onSuccess(it.result)
-                    is TransferResult.Error -> onError(it.error ?: Exception("Unknown Error"))
-                    is TransferResult.Progress -> progressFlow.emit(it.progress)
-                }
-            }
+        downloadMemberThumbnail(owner.impl, item, tempFileUrl, onSuccess, onError, progressFlow)
     }
 }

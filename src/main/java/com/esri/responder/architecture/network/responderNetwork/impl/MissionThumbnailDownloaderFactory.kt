@@ -21,11 +21,11 @@ internal class MissionThumbnailDownloaderFactory(private val impl: ResponderFile
     override fun invoke(): ResponderFileTransferImpl.FileDownloaderCache<Mission> {
         return ResponderFileTransferImpl.FileDownloaderCache(
             fileRepo = impl.fileRepo,
-            itemType = impl.missionType,
-            keyItemTypeSuffixes = listOf(impl.thumbnailSubType),
-            keySelector = { it.id },
-            dateSelector = { it.modifiedDate },
-            jobFactory = { item, onSuccess, onError ->
+            impl.missionType,
+            listOf(impl.thumbnailSubType),
+            { it.id },
+            { it.modifiedDate },
+            { item, onSuccess, onError ->
                 val file =
                     File(
                         impl.fileRepo.tempDirectoryPath,
@@ -41,8 +41,8 @@ internal class MissionThumbnailDownloaderFactory(private val impl: ResponderFile
                 createNetworkCoroutineScope().launch(block = {
                     impl.fileTransfer
                         .downloadPortalItemThumbnail(
-                            itemId = item.id,
-                            tempFilePath = path,
+                            item.id,
+                            path,
                         )
                         .collect {
                             // Result passes the downloaded path to onSuccess; a null error is
@@ -57,8 +57,8 @@ internal class MissionThumbnailDownloaderFactory(private val impl: ResponderFile
                     // The caller gets the running job and its progress flow, which starts at 0
                     // until the first progress event.
                     ResponderFileTransferImpl.FileDownloaderCache.DownloadInfo(
-                        progressFlow = progressFlow,
-                        job = it
+                        progressFlow,
+                        it
                     )
                 }
             }

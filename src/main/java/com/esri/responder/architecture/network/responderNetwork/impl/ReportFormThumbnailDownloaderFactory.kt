@@ -29,8 +29,8 @@ internal class ReportFormThumbnailDownloaderFactory(
         impl.fileRepo,
         impl.reportFormType,
         listOf(impl.thumbnailSubType),
-        ReportFormSuccessHandler,
-        ReportFormErrorHandler
+        reportFormKeySelector,
+        reportFormDateSelector
     ) { reportForm, onSuccess, onError ->
 
         val tempFile = File(
@@ -38,7 +38,7 @@ internal class ReportFormThumbnailDownloaderFactory(
                 reportForm.id,
                 impl.reportFormType,
                 listOf(impl.thumbnailSubType)
-            )
+            )!!
         )
         // A leftover temp file from an earlier attempt is removed first so the download never
         // writes over or mixes with stale content.

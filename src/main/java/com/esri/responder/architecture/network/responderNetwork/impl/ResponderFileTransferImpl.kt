@@ -22,8 +22,8 @@ import com.esri.responder.architecture.network.responderNetwork.ResponderFileTra
 import com.esri.responder.common.coroutine.CoroutineDispatchers.NETWORK
 import com.esri.responder.common.coroutine.createNetworkCoroutineScope
 import com.esri.responder.common.coroutine.emitWithContext
-import com.esri.responder.architecture.network.arcgis.entity.TransferResult
 import com.esri.responder.common.util.EmptyResultException
+import com.esri.responder.common.util.safeDeleteRecursively
 
 import java.io.File
 import java.time.Instant
@@ -32,8 +32,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.collect
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 
 /**
@@ -90,84 +88,32 @@ class ResponderFileTransferImpl(
     override val attachmentThumbnailDownloader: ResponderFileTransferMediator.Downloader<Attachment>
         get() = attachmentThumbnailDownloaderCache
 
-    private val missionThumbnailDownloaderDelegate = lazy {
-        FileDownloaderCache<Mission>(
-            fileRepo, missionType, listOf(thumbnailSubType),
-            { it.id }, { it.modifiedDate },
-            { mission, onDownloaded, onError -> downloadInfo(fileTransfer.downloadPortalItemThumbnail(mission.id, tempFilePath(mission.id, missionType, thumbnailSubType)), onDownloaded, onError) }
-        )
-    }
-    private val memberThumbnailDownloaderDelegate = lazy {
-        FileDownloaderCache<Member>(
-            fileRepo, memberType, listOf(thumbnailSubType),
-            MemberThumbnailNameSelector, { null },
-            { member, onDownloaded, onError -> downloadInfo(fileTransfer.downloadUserThumbnail(member.userName, tempFilePath(member.userName, memberType, thumbnailSubType)), onDownloaded, onError) }
-        )
-    }
-    private val mapAreaThumbnailDownloaderDelegate = lazy {
-        FileDownloaderCache<OfflineMapArea>(
-            fileRepo, mapAreaType, listOf(thumbnailSubType),
-            MapAreaIdSelector, MapAreaModifiedDateSelector,
-            { mapArea, onDownloaded, onError -> downloadInfo(fileTransfer.downloadPortalItemThumbnail(mapArea.id, tempFilePath(mapArea.id, mapAreaType, thumbnailSubType)), onDownloaded, onError) }
-        )
-    }
+    private val missionThumbnailDownloaderDelegate = lazy { MissionThumbnailDownloaderFactory(this)() }
+    private val memberThumbnailDownloaderDelegate = lazy { MemberThumbnailDownloaderFactory(this)() }
+    private val mapAreaThumbnailDownloaderDelegate = lazy { createMapAreaThumbnailDownloader() }
     private val taskStatusThumbnailDownloaderDelegate = lazy {
         FileDownloaderCache<ResponderFileTransferMediator.TaskStatusInfo>(
             fileRepo, taskStatusType, listOf(thumbnailSubType),
             { "${it.missionId}_${it.status.name}" }, TaskStatusTimeSelector,
             { taskStatus, onDownloaded, onError ->
-                downloadInfo { progress ->
-                    val path = tempFilePath("${taskStatus.missionId}_${taskStatus.status.name}", taskStatusType, thumbnailSubType)
-                    downloadTaskStatusThumbnail(this, onError, taskStatus, path, onDownloaded, progress)
-                }
+                val path = File(fileRepo.tempDirectoryPath, "${taskStatus.missionId}_${taskStatus.status.name}_${taskStatusType}_$thumbnailSubType")
+                    .apply { if (exists()) safeDeleteRecursively() }.absolutePath
+                val progress = MutableStateFlow(0)
+                FileDownloaderCache.DownloadInfo(progress, createNetworkCoroutineScope().launch {
+                    downloadTaskStatusThumbnail(this@ResponderFileTransferImpl, onError, taskStatus, path, onDownloaded, progress)
+                })
             }
         )
     }
-    private val reportFormThumbnailDownloaderDelegate = lazy {
-        FileDownloaderCache<ReportForm>(
-            fileRepo, reportFormType, listOf(thumbnailSubType),
-            reportFormKeySelector, reportFormDateSelector,
-            { reportForm, onDownloaded, onError -> downloadInfo(fileTransfer.downloadPortalItemThumbnail(reportForm.id, tempFilePath(reportForm.id, reportFormType, thumbnailSubType)), onDownloaded, onError) }
-        )
-    }
-    private val mapAreaFileDownloaderDelegate = lazy {
-        FileDownloaderCache<OfflineMapArea>(
-            fileRepo, mapAreaType, listOf(fileSubType),
-            MapAreaIdSelector, MapAreaModifiedDateSelector,
-            { mapArea, onDownloaded, onError ->
-                val path = tempFilePath(mapArea.id, mapAreaType, fileSubType)
-                downloadInfo(fileTransfer.downloadPreplannedMapArea("${mapArea.mapId}_${mapArea.id}", mapArea.mapId, mapArea.id, path), onDownloaded, onError)
-            }
-        )
-    }
-    private val materialFileDownloaderDelegate = lazy {
-        FileDownloaderCache<Material>(
-            fileRepo, materialType, listOf(fileSubType),
-            materialIdSelector, { it.modifiedDate },
-            { material, onDownloaded, onError ->
-                val path = tempFilePath(material.id, materialType, "${fileSubType}.${material.type.fileExtension}")
-                downloadInfo(fileTransfer.downloadPortalItemFile(material.id, path), onDownloaded, onError)
-            }
-        )
-    }
+    private val reportFormThumbnailDownloaderDelegate = lazy { ReportFormThumbnailDownloaderFactory(this)() }
+    private val mapAreaFileDownloaderDelegate = lazy { createMapAreaFileDownloader() }
+    private val materialFileDownloaderDelegate = lazy { MaterialFileDownloaderFactory(this)() }
     /**
      * Attachment file and thumbnail caches share the attachment type but keep separate state maps,
      * so a thumbnail download never shows as a file download.
      */
-    private val attachmentFileDownloaderDelegate = lazy {
-        FileDownloaderCache<Attachment>(
-            fileRepo, attachmentType, listOf(fileSubType),
-            AttachmentIdGetter, AttachmentUpdateTimeGetter,
-            { attachment, onDownloaded, onError -> downloadInfo(attachmentTransfer(attachment, fileSubType), onDownloaded, onError) }
-        )
-    }
-    private val attachmentThumbnailDownloaderDelegate = lazy {
-        FileDownloaderCache<Attachment>(
-            fileRepo, attachmentType, listOf(thumbnailSubType),
-            AttachmentIdGetter, AttachmentUpdateTimeGetter,
-            { attachment, onDownloaded, onError -> downloadInfo(attachmentTransfer(attachment, thumbnailSubType), onDownloaded, onError) }
-        )
-    }
+    private val attachmentFileDownloaderDelegate = lazy { AttachmentFileDownloaderFactory(this)() }
+    private val attachmentThumbnailDownloaderDelegate = lazy { AttachmentThumbnailDownloaderFactory(this)() }
     /**
      * Uploads are not cached or tracked; each call starts a new transfer of the attachment's local
      * file.
@@ -200,47 +146,6 @@ class ResponderFileTransferImpl(
 
     private val reportFormThumbnailDownloaderCache: FileDownloaderCache<ReportForm>
         get() = reportFormThumbnailDownloaderDelegate.value
-
-    // collects the given transfer on the network scope and wraps its progress and job
-    private fun downloadInfo(
-        transfer: Flow<TransferResult<String>>,
-        onDownloaded: (String) -> Unit,
-        onError: (Exception) -> Unit
-    ): FileDownloaderCache.DownloadInfo = downloadInfo { progressFlow ->
-        transfer.collect {
-            when (it) {
-                is TransferResult.Result -> onDownloaded(it.result)
-                is TransferResult.Error -> onError(it.error ?: Exception(it.message))
-                is TransferResult.Progress -> progressFlow.emit(it.progress)
-            }
-        }
-    }
-
-    private fun downloadInfo(transfer: suspend (MutableStateFlow<Int>) -> Unit): FileDownloaderCache.DownloadInfo {
-        val progressFlow = MutableStateFlow(0)
-        return FileDownloaderCache.DownloadInfo(progressFlow, createNetworkCoroutineScope().launch { transfer(progressFlow) })
-    }
-
-    // a fresh temp path for one item's file; the file repo moves it to its place once downloaded
-    private fun tempFilePath(id: String, type: String, subType: String): String =
-        File(fileRepo.tempDirectoryPath, "${id}_${type}_$subType").apply { if (exists()) deleteRecursively() }.absolutePath
-
-    // a message's attachments are portal items; those of tasks and report answers are attachments of their feature
-    private fun attachmentTransfer(attachment: Attachment, subType: String): Flow<TransferResult<String>> {
-        val path = tempFilePath(attachment.id, attachmentType, "${subType}.${attachment.fileType.fileExtension}")
-        val layers = db.missionArcGISDataDao.getById(attachment.missionId)?.featureLayerInfo
-        val (featureId, layerInfo) = when (val source = attachment.source) {
-            is Attachment.Source.Message -> return if (subType == thumbnailSubType) fileTransfer.downloadPortalItemThumbnail(attachment.id, path)
-                else fileTransfer.downloadPortalItemFile(attachment.id, path)
-            is Attachment.Source.Task -> source.taskId to layers?.tasks
-            is Attachment.Source.ReportAnswer -> source.reportId to layers?.reportFormIdLayerInfoMap?.get(source.reportFormId)
-            is Attachment.Source.Local -> return flowOf(TransferResult.Error("Local not portal attachment"))
-        }
-        layerInfo ?: return flowOf(TransferResult.Error("ArcGIS Data not found in DB"))
-        val attachmentId = Attachment.getUnSourcedId(attachment).toLong()
-        return if (subType == thumbnailSubType) fileTransfer.downloadLayerAttachmentThumbnail(featureId, attachmentId, layerInfo, path)
-            else fileTransfer.downloadLayerAttachmentFile(featureId, attachmentId, layerInfo, path)
-    }
 
     /**
      * Tracks one state flow per item id so every caller asking about the same item observes the

@@ -16,11 +16,11 @@ import kotlinx.coroutines.launch
 internal fun ResponderFileTransferImpl.createMapAreaFileDownloader(): ResponderFileTransferImpl.FileDownloaderCache<OfflineMapArea> {
     return ResponderFileTransferImpl.FileDownloaderCache(
         fileRepo = fileRepo,
-        fileType = mapAreaType,
-        fileSubtypes = listOf(fileSubType),
-        recordIdSelector = { mapArea -> mapArea.id },
-        recordVersionSelector = { mapArea -> mapArea.modifiedDate },
-        downloader = { mapArea, onSuccess, onError ->
+        mapAreaType,
+        listOf(fileSubType),
+        { mapArea -> mapArea.id },
+        { mapArea -> mapArea.modifiedDate },
+        { mapArea, onSuccess, onError ->
             val path = File(
                 fileRepo.tempDirectoryPath,
                 "${mapArea.id}_${mapAreaType}_${fileSubType}"
@@ -61,8 +61,8 @@ internal fun ResponderFileTransferImpl.createMapAreaFileDownloader(): ResponderF
             }
 
             ResponderFileTransferImpl.FileDownloaderCache.DownloadInfo(
-                progress = downloadProgress,
-                job = job
+                downloadProgress,
+                job
             )
         }
     )

@@ -16,11 +16,11 @@ import kotlinx.coroutines.launch
 internal fun ResponderFileTransferImpl.createMapAreaThumbnailDownloader(): ResponderFileTransferImpl.FileDownloaderCache<OfflineMapArea> {
     return ResponderFileTransferImpl.FileDownloaderCache(
         fileRepo = fileRepo,
-        fileType = mapAreaType,
-        fileSubtypes = listOf(thumbnailSubType),
-        recordIdSelector = { layer -> layer.id },
-        recordVersionSelector = { layer -> layer.modifiedDate },
-        downloader = { mapArea, onSuccess, onError ->
+        mapAreaType,
+        listOf(thumbnailSubType),
+        { layer -> layer.id },
+        { layer -> layer.modifiedDate },
+        { mapArea, onSuccess, onError ->
             val path = File(
                 fileRepo.tempDirectoryPath,
                 "${mapArea.id}_${mapAreaType}_${thumbnailSubType}"
@@ -50,8 +50,8 @@ internal fun ResponderFileTransferImpl.createMapAreaThumbnailDownloader(): Respo
             }
 
             ResponderFileTransferImpl.FileDownloaderCache.DownloadInfo(
-                progress = downloadProgress,
-                job = job
+                downloadProgress,
+                job
             )
         }
     )

@@ -1,0 +1,137 @@
+package com.esri.responder.architecture.network.responderNetwork.impl
+
+import android.content.Context
+import android.graphics.drawable.BitmapDrawable
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.esri.arcgisruntime.security.UserCredential
+import com.esri.responder.NavigationHostActivity
+import com.esri.responder.R
+import com.esri.responder.architecture.coordinator.navigator.Screen
+import com.esri.responder.architecture.database.ResponderDatabaseMediator
+import com.esri.responder.architecture.database.ResponderSessionInfoRepository
+import com.esri.responder.architecture.database.SessionInfo
+import com.esri.responder.architecture.database.entity.common.DownloadState
+import com.esri.responder.architecture.database.entity.mission.Member
+import com.esri.responder.architecture.dependencyInjection.KoinInjector
+import com.esri.responder.architecture.network.responderNetwork.ResponderFileTransferMediator
+import com.esri.responder.common.system.SystemUtils
+import com.esri.responder.common.system.tool.ConnectivityStatusTool
+import com.esri.responder.until
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowPopupMenu
+import responder.stubserver.StubServer
+import java.io.File
+
+/**
+ * The downloads the app's screens make through ResponderFileTransferImpl's caches, from the app's start (the stored
+ * session signed in again against the replacement portal, on a device with internet): the mission list's thumbnail and
+ * a map area downloaded and removed on the map areas tab.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ResponderFileTransferImplTest {
+
+  private lateinit var server: StubServer
+  private lateinit var activity: NavigationHostActivity
+  private lateinit var nav: NavController
+  private val missionId = "5a1e0000000000000000000000000001"
+  private val koin get() = KoinInjector.koin()
+  private val db get() = koin.get<ResponderDatabaseMediator>()
+  private val files get() = koin.get<ResponderFileTransferMediator>()
+
+  @Before
+  fun start() {
+    server = StubServer.start(0, "stubs/server/sample-content.json")
+    network(internet = true)
+    koin.get<ResponderSessionInfoRepository>().update(SessionInfo("responder1", Member("responder1", "", "", "responder1"),
+      server.baseUrl(), UserCredential("responder1", "River-Resp-1").toJson()))
+    activity = Robolectric.buildActivity(NavigationHostActivity::class.java).setup().get()
+    nav = (activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment).navController
+    until("signed in again, the mission listed") { nav.currentDestination?.label == Screen.MISSION_LIST.label && missionRow() != null }
+  }
+
+  @After
+  fun stop() {
+    network(internet = false)
+    stopKoin()
+    server.stop()
+  }
+
+  // The device's network gains (or loses) internet on Wi-Fi. The app's connectivity tool is built once per test run and
+  // Robolectric forgets its callback between tests, so the change is handed to that callback as the system would.
+  private fun network(internet: Boolean) {
+    val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    if (internet) {
+      shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+      shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+    }
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    val callback = ConnectivityStatusTool::class.java.getDeclaredField("callback").apply { isAccessible = true }
+      .get(SystemUtils.connectivityTool) as ConnectivityManager.NetworkCallback
+    callback.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities)
+  }
+
+  private fun missionRow(): View? = activity.findViewById<RecyclerView>(R.id.mission_list_recyclerView)?.getChildAt(0)
+
+  private fun openMission() {
+    until("the mission listed") { missionRow() != null }
+    missionRow()!!.performClick()
+    until("in the mission") { nav.currentDestination?.label == Screen.MISSION_OVERVIEW.label }
+  }
+
+  private fun view(id: Int): View? = activity.findViewById(id)
+
+  // taps the overflow button and the popup's item of that title; null when the popup has no such item
+  private fun pick(overflow: View, title: Int): Unit? {
+    overflow.performClick()
+    val popup = ShadowPopupMenu.getLatestPopupMenu()
+    val item = (0 until popup.menu.size()).map { popup.menu.getItem(it) }
+      .firstOrNull { it.title == activity.getString(title) } ?: return null
+    shadowOf(popup).onMenuItemClickListener.onMenuItemClick(item)
+    return Unit
+  }
+
+  @Test
+  fun theMissionListShowsTheMissionsThumbnail() {
+    val thumbnail = missionRow()!!.findViewById<ImageView>(R.id.mission_list_item_thumbnail_imageView)
+    until("the downloaded thumbnail shown instead of the default") { thumbnail.drawable is BitmapDrawable }
+  }
+
+  @Test
+  fun aMapAreaIsDownloadedAndRemovedOnTheMapAreasTab() {
+    openMission()
+    until("the area listed for download") { view(R.id.map_areas_offline_overflow_button)?.isShown == true }
+    pick(view(R.id.map_areas_offline_overflow_button)!!, R.string.download_area)!!
+    val area = db.mapAreaDao.getAllByMissionId(missionId).single()
+    until("the area downloaded") { files.mapAreaFileDownloader.downloadState(area).value is DownloadState.DOWNLOADED }
+    val folder = File((files.mapAreaFileDownloader.downloadState(area).value as DownloadState.DOWNLOADED).filePath)
+    assertTrue(File(folder, "package.info").exists())
+
+    // opened again, the tab lists the area as on the device and removes it
+    activity.onBackPressed()
+    openMission()
+    until("the area offered for removal") { view(R.id.map_areas_offline_overflow_button)?.let { pick(it, R.string.remove_area) } != null }
+    until("the area available for download again") {
+      (view(R.id.map_areas_offline_download_status_textView) as TextView?)?.text == activity.getString(R.string.available)
+    }
+    assertFalse(folder.exists())
+  }
+}
