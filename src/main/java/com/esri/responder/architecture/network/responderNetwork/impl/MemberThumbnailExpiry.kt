@@ -7,8 +7,8 @@ import java.time.temporal.ChronoUnit
 internal class MemberThumbnailExpiry(private val owner: MemberThumbnailDownloaderFactory): (Member) -> Instant {
     override fun invoke(item: Member): Instant {
 
-        // A thumbnail expires one day after its stored timestamp, e.g. stored 10:00 gives expiry
-        // 10:00 next day.
+        // A thumbnail expires one day after its stored timestamp: the cache takes a file stored
+        // before the time returned here as out of date, so that time is one day ago.
         return owner.impl.let { impl ->
 
             return@invoke impl.fileRepo.getFileInfo(
@@ -21,7 +21,7 @@ internal class MemberThumbnailExpiry(private val owner: MemberThumbnailDownloade
                 // it counts as already expired.
                 it.timeStamp?.let {
                     // Items will expire after 24 hours
-                    it.plus(1, ChronoUnit.DAYS)
+                    Instant.now().minus(1, ChronoUnit.DAYS)
 
                 } ?: run {
                     // Immediate Expiry

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.drawable.BitmapDrawable
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -24,6 +25,7 @@ import com.esri.responder.architecture.network.responderNetwork.ResponderFileTra
 import com.esri.responder.common.system.SystemUtils
 import com.esri.responder.common.system.tool.ConnectivityStatusTool
 import com.esri.responder.until
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -42,8 +44,8 @@ import java.io.File
 
 /**
  * The downloads the app's screens make through ResponderFileTransferImpl's caches, from the app's start (the stored
- * session signed in again against the replacement portal, on a device with internet): the mission list's thumbnail and
- * a map area downloaded and removed on the map areas tab.
+ * session signed in again against the replacement portal, on a device with internet): the mission list's thumbnail,
+ * a map area downloaded and removed on the map areas tab, and a member's thumbnail on the members tab.
  */
 @RunWith(RobolectricTestRunner::class)
 class ResponderFileTransferImplTest {
@@ -133,5 +135,17 @@ class ResponderFileTransferImplTest {
       (view(R.id.map_areas_offline_download_status_textView) as TextView?)?.text == activity.getString(R.string.available)
     }
     assertFalse(folder.exists())
+  }
+
+  @Test
+  fun aMembersThumbnailIsShownAndStaysCurrent() {
+    until("the mission's members stored") { db.memberDao.getAllByMissionId(missionId).isNotEmpty() }
+    openMission()
+    view(R.id.mission_overview_bottomNavigationView).let { (it as BottomNavigationView).selectedItemId = R.id.mission_home_menu_item_teams }
+    until("the member's thumbnail shown") { (view(R.id.mission_member_item_imageView) as ImageView?)?.drawable is BitmapDrawable }
+    // the state the next screen showing the member reads: the thumbnail just downloaded is not out of date
+    val state = files.memberThumbnailDownloader.downloadState(db.memberDao.getById("manager1")!!)
+    repeat(25) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+    assertTrue(state.value.toString(), state.value is DownloadState.DOWNLOADED)
   }
 }
