@@ -4,19 +4,30 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import com.esri.responder.architecture.network.backgroundService.ResponderService
 import com.esri.responder.architecture.network.backgroundService.commandType
+import com.esri.responder.common.system.SystemUtils
+import com.esri.responder.common.system.tool.ConnectivityStatusTool
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.Serializable
 
-/** The device's network, as the host gives it: Wi-Fi with internet. */
-fun onlineOnWifi() {
+/**
+ * The device's network, as the host gives it: Wi-Fi with internet, or none ([internet] false). The app's connectivity
+ * tool lives as long as the test run while Robolectric forgets its callback between tests, so the change is also handed
+ * to that callback, as the system would.
+ */
+fun onlineOnWifi(internet: Boolean = true) {
   val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
   val capabilities = ShadowNetworkCapabilities.newInstance()
-  shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-  shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+  if (internet) {
+    shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+  }
   shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+  val callback = ConnectivityStatusTool::class.java.getDeclaredField("callback").apply { isAccessible = true }
+    .get(SystemUtils.connectivityTool) as ConnectivityManager.NetworkCallback
+  callback.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities)
 }
 
 /** Runs the service the app asks to start, as the host would: one ResponderService, given each command the app sent. */

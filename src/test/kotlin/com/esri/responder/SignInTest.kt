@@ -47,6 +47,7 @@ class SignInTest {
 
   @After
   fun stop() {
+    onlineOnWifi(internet = false)
     stopKoin()
     server.stop()
   }

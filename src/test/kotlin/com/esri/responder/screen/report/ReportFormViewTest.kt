@@ -57,6 +57,7 @@ class ReportFormViewTest {
 
   @After
   fun stop() {
+    onlineOnWifi(internet = false)
     stopKoin()
     server.stop()
   }

@@ -1,9 +1,6 @@
 package com.esri.responder.architecture.network.responderNetwork.impl
 
-import android.content.Context
 import android.graphics.drawable.BitmapDrawable
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
@@ -22,8 +19,7 @@ import com.esri.responder.architecture.database.entity.common.DownloadState
 import com.esri.responder.architecture.database.entity.mission.Member
 import com.esri.responder.architecture.dependencyInjection.KoinInjector
 import com.esri.responder.architecture.network.responderNetwork.ResponderFileTransferMediator
-import com.esri.responder.common.system.SystemUtils
-import com.esri.responder.common.system.tool.ConnectivityStatusTool
+import com.esri.responder.onlineOnWifi
 import com.esri.responder.until
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
@@ -35,9 +31,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowPopupMenu
 import responder.stubserver.StubServer
 import java.io.File
@@ -61,7 +55,7 @@ class ResponderFileTransferImplTest {
   @Before
   fun start() {
     server = StubServer.start(0, "stubs/server/sample-content.json")
-    network(internet = true)
+    onlineOnWifi()
     koin.get<ResponderSessionInfoRepository>().update(SessionInfo("responder1", Member("responder1", "", "", "responder1"),
       server.baseUrl(), UserCredential("responder1", "River-Resp-1").toJson()))
     activity = Robolectric.buildActivity(NavigationHostActivity::class.java).setup().get()
@@ -71,24 +65,9 @@ class ResponderFileTransferImplTest {
 
   @After
   fun stop() {
-    network(internet = false)
+    onlineOnWifi(internet = false)
     stopKoin()
     server.stop()
-  }
-
-  // The device's network gains (or loses) internet on Wi-Fi. The app's connectivity tool is built once per test run and
-  // Robolectric forgets its callback between tests, so the change is handed to that callback as the system would.
-  private fun network(internet: Boolean) {
-    val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-    val capabilities = ShadowNetworkCapabilities.newInstance()
-    if (internet) {
-      shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-      shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-    }
-    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-    val callback = ConnectivityStatusTool::class.java.getDeclaredField("callback").apply { isAccessible = true }
-      .get(SystemUtils.connectivityTool) as ConnectivityManager.NetworkCallback
-    callback.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities)
   }
 
   private fun missionRow(): View? = activity.findViewById<RecyclerView>(R.id.mission_list_recyclerView)?.getChildAt(0)
