@@ -1,7 +1,5 @@
 package com.esri.responder.screen.missionMap
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -35,6 +33,7 @@ import com.esri.responder.screen.missionMap.sharedMapScreen.mapElementDetails.Ma
 import com.esri.responder.screen.missionMap.sharedMapScreen.measure.MeasureView
 import com.esri.responder.screen.missionMap.sharedMapScreen.multiItemDetails.MultiItemDetailsView
 import com.esri.responder.screen.task.taskDetails.TaskDetailsView
+import com.esri.responder.onlineOnWifi
 import com.esri.responder.until
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,10 +45,8 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import responder.stubserver.StubServer
 import java.text.NumberFormat
 import java.time.Duration
@@ -76,6 +73,7 @@ class MissionMapContainerViewTest {
 
   @After
   fun stop() {
+    onlineOnWifi(internet = false)
     stopKoin()
     server.stop()
   }
@@ -85,9 +83,7 @@ class MissionMapContainerViewTest {
     Location(x, y), emptySet(), isStoredOnSever = false)
 
   private fun openMissionMap(vararg tasks: Task) {
-    val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
-      .apply { shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+    onlineOnWifi()
     val koin = KoinInjector.koin()
     koin.get<ResponderSessionInfoRepository>().update(SessionInfo("responder1", Member("responder1", "", "", "responder1"),
       server.baseUrl(), UserCredential("responder1", "River-Resp-1").toJson()))
