@@ -1,16 +1,23 @@
 // Stand-in for the engine: the symbol behaviour Symbol delegates to: its JSON and its swatch. The stand-in has no
-// renderer, so a swatch task fails (the caller shows no swatch).
+// renderer: a swatch is a plain placeholder, the background color with one solid square in the symbol's color (the
+// "color" of its JSON, grey when it has none), as a PNG image.
 package com.esri.arcgisruntime.internal.o;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
 import com.esri.arcgisruntime.geometry.Geometry;
-import com.esri.arcgisruntime.internal.jni.CoreError;
+import com.esri.arcgisruntime.internal.jni.CoreElement;
+import com.esri.arcgisruntime.internal.jni.CoreImage;
 import com.esri.arcgisruntime.internal.jni.CoreSymbol;
 import com.esri.arcgisruntime.internal.jni.CoreTask;
-import com.esri.arcgisruntime.internal.jni.ErrorCode;
 import com.esri.arcgisruntime.internal.json.GsonUtils;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -57,19 +64,37 @@ public final class SymbolImpl {
   }
 
   public CoreTask createSwatchTask(int width, float screenDpi) {
-    return noSwatch();
+    return swatch(width, width, Color.TRANSPARENT);
   }
 
   public CoreTask createSwatchTask(int width, int height, float screenDpi, int color) {
-    return noSwatch();
+    return swatch(width, height, color);
   }
 
   public CoreTask createSwatchTask(int width, int height, float screenDpi, int color, Geometry geometry) {
-    return noSwatch();
+    return swatch(width, height, color);
   }
 
-  private static CoreTask noSwatch() {
-    return CoreTask.completed(null, new CoreError(ErrorCode.COMMONNOTIMPLEMENTED,
-        "The engine stand-in draws no symbol swatches", ""));
+  private CoreTask swatch(int width, int height, int background) {
+    Bitmap bitmap = Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), Bitmap.Config.ARGB_8888);
+    bitmap.eraseColor(background);
+    int side = Math.max(Math.min(bitmap.getWidth(), bitmap.getHeight()) / 2, 1);
+    int[] square = new int[side * side];
+    Arrays.fill(square, symbolColor());
+    bitmap.setPixels(square, 0, side, (bitmap.getWidth() - side) / 2, (bitmap.getHeight() - side) / 2, side, side);
+    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+    return CoreTask.completed(new CoreElement(new CoreImage(png.toByteArray())), null);
+  }
+
+  private int symbolColor() {
+    JsonElement json = JsonParser.parseString(mCoreSymbol.toJson());
+    JsonElement color = json.isJsonObject() ? json.getAsJsonObject().get("color") : null;
+    if (color == null || !color.isJsonArray() || color.getAsJsonArray().size() < 3) {
+      return Color.GRAY;
+    }
+    JsonArray rgba = color.getAsJsonArray();
+    return Color.argb(rgba.size() > 3 ? rgba.get(3).getAsInt() : 255, rgba.get(0).getAsInt(), rgba.get(1).getAsInt(),
+        rgba.get(2).getAsInt());
   }
 }

@@ -9,6 +9,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.esri.arcgisruntime.security.UserCredential
+import com.esri.responder.HostServices
 import com.esri.responder.NavigationHostActivity
 import com.esri.responder.R
 import com.esri.responder.architecture.coordinator.navigator.Screen
@@ -39,7 +40,8 @@ import java.io.File
 /**
  * The downloads the app's screens make through ResponderFileTransferImpl's caches, from the app's start (the stored
  * session signed in again against the replacement portal, on a device with internet): the mission list's thumbnail,
- * a map area downloaded and removed on the map areas tab, and a member's thumbnail on the members tab.
+ * a map area downloaded and removed on the map areas tab, a member's thumbnail on the members tab, and a report form's
+ * symbol on the map's report form list.
  */
 @RunWith(RobolectricTestRunner::class)
 class ResponderFileTransferImplTest {
@@ -126,5 +128,20 @@ class ResponderFileTransferImplTest {
     val state = files.memberThumbnailDownloader.downloadState(db.memberDao.getById("manager1")!!)
     repeat(25) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
     assertTrue(state.value.toString(), state.value is DownloadState.DOWNLOADED)
+  }
+
+  @Test
+  fun theReportFormListShowsEachFormsLayerSymbol() {
+    val host = HostServices()
+    openMission()
+    until("the current map listed") { host.run(); (view(R.id.map_areas_recyclerView) as RecyclerView?)?.let { it.childCount > 1 } == true }
+    val areas = view(R.id.map_areas_recyclerView) as RecyclerView
+    (0 until areas.childCount).map { areas.getChildAt(it) }.first { it.hasOnClickListeners() }.performClick()
+    until("the report forms synced") { host.run(); db.reportFormDao.getAllByMissionId(missionId).isNotEmpty() }
+    until("the map's report button") { view(R.id.mission_map_submit_report)?.isShown == true }
+    view(R.id.mission_map_submit_report)!!.performClick()
+    until("the form's symbol shown instead of the default") {
+      host.run(); (view(R.id.report_form_item_symbol_imageView) as ImageView?)?.drawable is BitmapDrawable
+    }
   }
 }
