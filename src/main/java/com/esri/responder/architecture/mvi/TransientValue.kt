@@ -1,6 +1,5 @@
 package com.esri.responder.architecture.mvi
 
-import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 
 class TransientValue<VALUE>(type: Type = Type.EmptyValue, value: VALUE? = null) {
@@ -10,18 +9,18 @@ class TransientValue<VALUE>(type: Type = Type.EmptyValue, value: VALUE? = null) 
      */
     private val mType = if (value == null) Type.EmptyValue else type
     /**
-     * Held weakly, so the garbage collector can drop the value and make it unavailable early.
+     * Held until it is retrieved (or its time is up): the value may have no other holder.
      */
-    private val valueRef = WeakReference(value)
+    private var valueRef = value
     private var timerStartTime: Long? = null
 
     fun getValue(onAvailable: (VALUE) -> Unit, onUnavailable: () -> Unit = { }) {
         when (mType) {
             Type.EmptyValue -> onUnavailable()
             Type.SingleRetrieval -> {
-                valueRef.get()?.let {
+                valueRef?.let {
                     onAvailable(it)
-                    valueRef.clear()
+                    valueRef = null
                 } ?: onUnavailable()
             }
             is Type.TimerRetrieval -> {
@@ -30,11 +29,11 @@ class TransientValue<VALUE>(type: Type = Type.EmptyValue, value: VALUE? = null) 
                 timerStartTime = timerStartTime?.let { it } ?: currentTimeMillis
                 val isWithinTimeLimit =
                     timerStartTime!! + mType.timeAliveMilliseconds > currentTimeMillis
-                valueRef.get()?.let {
+                valueRef?.let {
                     if (isWithinTimeLimit) { onAvailable(it) }
                     else {
                         // Once expired the value is cleared, so later reads stay unavailable.
-                        valueRef.clear()
+                        valueRef = null
                         onUnavailable()
                     }
                 } ?: onUnavailable()
