@@ -33,7 +33,6 @@ import com.esri.responder.architecture.network.responderNetwork.impl.ResponderFi
 import com.esri.responder.architecture.network.responderNetwork.impl.ResponderNetworkImpl
 import com.esri.responder.common.util.geomessageSketchJsonPoint
 import com.esri.responder.common.util.toLocalAttachment
-import com.esri.responder.ShadowFileImageDecoder
 import com.esri.responder.until
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -67,7 +66,7 @@ import java.util.UUID
  * portal).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [ShadowFileImageDecoder::class])
+@Config(application = Application::class)
 class MissionServerTest {
 
   private lateinit var server: StubServer
