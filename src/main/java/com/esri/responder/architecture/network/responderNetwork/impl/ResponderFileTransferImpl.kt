@@ -195,36 +195,36 @@ class ResponderFileTransferImpl(
 
             val downloadState = downloadStateMap[id]!!
             if (downloadState.value !is DOWNLOADING) {
-                val downloadInfo = download.invoke(
-                    item,
-                    { filePath ->
-                        downloadProgressJob.remove(id)
+                // The transfer's callbacks wait until the job and DOWNLOADING are recorded, so a
+                // transfer that ends at once is not overwritten by DOWNLOADING.
+                synchronized(downloadState) {
+                    val downloadInfo = download.invoke(
+                        item,
+                        { filePath -> synchronized(downloadState) {
+                            downloadProgressJob.remove(id)
 
-                        val fileInfo = fileRepo.saveFile(filePath, getUniqueId(item), fileRepoType, fileRepoSubTypes)
-                        if (fileInfo != null) {
-                            downloadState.emitWithContext(DOWNLOADED(fileInfo.filePath), NETWORK)
-                        } else {
-                            // Falling back to the repo state keeps an older copy visible as
-                            // DOWNLOADED or UPDATE_AVAILABLE, with the message attached once.
-                            downloadState.emitWithContext(item.downloadStateFromFileRepo("Could not create file"), NETWORK)
-                        }
-                    },
-                    { exception ->
-                        // only log error if it doesn't have EmptyResultException
-                        if (exception.cause !is EmptyResultException) {
-                            Log.e("FILE_TRANSFER", "", exception)
-                        }
-                        downloadState.emitWithContext(item.downloadStateFromFileRepo("Could not download file"), NETWORK)
-                    }
-                )
-                // Stored after the transfer starts; if it finishes synchronously inside the call,
-                // the job stays recorded until a cancel or delete for this id.
-                downloadProgressJob[id] = downloadInfo.downloadJob
-                // Emitted after the transfer is started, so a callback that runs at once can be
-                // overwritten by DOWNLOADING.
-                downloadStateMap.getValue(id).emitWithContext(
-                    DOWNLOADING(downloadInfo.progressFlow), NETWORK
-                )
+                            val fileInfo = fileRepo.saveFile(filePath, getUniqueId(item), fileRepoType, fileRepoSubTypes)
+                            if (fileInfo != null) {
+                                downloadState.emitWithContext(DOWNLOADED(fileInfo.filePath), NETWORK)
+                            } else {
+                                // Falling back to the repo state keeps an older copy visible as
+                                // DOWNLOADED or UPDATE_AVAILABLE, with the message attached once.
+                                downloadState.emitWithContext(item.downloadStateFromFileRepo("Could not create file"), NETWORK)
+                            }
+                        } },
+                        { exception -> synchronized(downloadState) {
+                            // only log error if it doesn't have EmptyResultException
+                            if (exception.cause !is EmptyResultException) {
+                                Log.e("FILE_TRANSFER", "", exception)
+                            }
+                            downloadState.emitWithContext(item.downloadStateFromFileRepo("Could not download file"), NETWORK)
+                        } }
+                    )
+                    downloadProgressJob[id] = downloadInfo.downloadJob
+                    downloadStateMap.getValue(id).emitWithContext(
+                        DOWNLOADING(downloadInfo.progressFlow), NETWORK
+                    )
+                }
             }
             return downloadStateMap[getUniqueId(item)]!!
         }
