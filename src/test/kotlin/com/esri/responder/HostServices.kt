@@ -6,10 +6,13 @@ import com.esri.responder.architecture.network.backgroundService.ResponderServic
 import com.esri.responder.architecture.network.backgroundService.commandType
 import com.esri.responder.common.system.SystemUtils
 import com.esri.responder.common.system.tool.ConnectivityStatusTool
+import org.junit.rules.ExternalResource
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import responder.stubserver.StubServer
 import java.io.Serializable
 
 /**
@@ -43,5 +46,23 @@ class HostServices {
       commands += intent.getBundleExtra("PAYLOAD")!!.commandType
       running.onStartCommand(intent, 0, 1)
     }
+  }
+}
+
+/**
+ * The replacement server with the sample content, started for each test; after it, the device is offline again, the
+ * app's Koin is stopped and the server is stopped.
+ */
+class SampleServer : ExternalResource() {
+  lateinit var server: StubServer
+
+  override fun before() {
+    server = StubServer.start(0, "stubs/server/sample-content.json")
+  }
+
+  override fun after() {
+    onlineOnWifi(internet = false)
+    stopKoin()
+    server.stop()
   }
 }

@@ -18,17 +18,14 @@ import com.esri.responder.architecture.coordinator.navigator.Screen
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import responder.stubserver.StubServer
 
 /**
  * From the app's start, the OAuth sign-in to the replacement portal (the test plays the sign-in page's browser): a try
@@ -38,19 +35,9 @@ import responder.stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
 
-  private lateinit var server: StubServer
-
-  @Before
-  fun start() {
-    server = StubServer.start(0, "stubs/server/sample-content.json")
-  }
-
-  @After
-  fun stop() {
-    onlineOnWifi(internet = false)
-    stopKoin()
-    server.stop()
-  }
+  @get:Rule
+  val sample = SampleServer()
+  private val server get() = sample.server
 
   /** The web view of the sign-in page the app opens next. */
   private fun signInPage(): WebView {

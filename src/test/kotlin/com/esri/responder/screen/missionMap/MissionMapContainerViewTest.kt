@@ -33,21 +33,19 @@ import com.esri.responder.screen.missionMap.sharedMapScreen.mapElementDetails.Ma
 import com.esri.responder.screen.missionMap.sharedMapScreen.measure.MeasureView
 import com.esri.responder.screen.missionMap.sharedMapScreen.multiItemDetails.MultiItemDetailsView
 import com.esri.responder.screen.task.taskDetails.TaskDetailsView
+import com.esri.responder.SampleServer
 import com.esri.responder.onlineOnWifi
 import com.esri.responder.until
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import responder.stubserver.StubServer
 import java.text.NumberFormat
 import java.time.Duration
 import java.time.Instant
@@ -60,23 +58,13 @@ import java.time.Instant
 @RunWith(RobolectricTestRunner::class)
 class MissionMapContainerViewTest {
 
-  private lateinit var server: StubServer
+  @get:Rule
+  val sample = SampleServer()
+  private val server get() = sample.server
   private lateinit var activity: NavigationHostActivity
   private lateinit var mapView: MapView
   private lateinit var mapScreen: MissionMapContainerView
   private val missionId = "5a1e0000000000000000000000000001"
-
-  @Before
-  fun start() {
-    server = StubServer.start(0, "stubs/server/sample-content.json")
-  }
-
-  @After
-  fun stop() {
-    onlineOnWifi(internet = false)
-    stopKoin()
-    server.stop()
-  }
 
   private fun task(id: String, x: Double, y: Double) = Task(id, 1, missionId, "responder1", "manager1", Instant.now(),
     null, null, null, "", null, Task.Status.ASSIGNED, Task.Priority.HIGH, id, null, Instant.ofEpochMilli(2384424000000),

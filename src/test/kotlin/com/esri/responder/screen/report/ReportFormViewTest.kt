@@ -20,25 +20,23 @@ import com.esri.responder.architecture.database.entity.mission.Report
 import com.esri.responder.architecture.dependencyInjection.KoinInjector
 import com.esri.responder.architecture.network.arcgis.queryFeatures
 import com.esri.responder.architecture.network.arcgis.toReport
+import com.esri.responder.SampleServer
 import com.esri.responder.onlineOnWifi
 import com.esri.responder.until
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import responder.stubserver.StubServer
 
 /**
  * A report filed from the app's start (the map's task list -> the task -> Submit a report -> Use my location): the
@@ -48,19 +46,9 @@ import responder.stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 class ReportFormViewTest {
 
-  private lateinit var server: StubServer
-
-  @Before
-  fun start() {
-    server = StubServer.start(0, "stubs/server/sample-content.json")
-  }
-
-  @After
-  fun stop() {
-    onlineOnWifi(internet = false)
-    stopKoin()
-    server.stop()
-  }
+  @get:Rule
+  val sample = SampleServer()
+  private val server get() = sample.server
 
   @Test
   fun checkedHazardsAreStoredJoinedAndReadBackWithEveryChoice() {

@@ -20,21 +20,20 @@ import com.esri.responder.architecture.database.entity.common.DownloadState
 import com.esri.responder.architecture.database.entity.mission.Member
 import com.esri.responder.architecture.dependencyInjection.KoinInjector
 import com.esri.responder.architecture.network.responderNetwork.ResponderFileTransferMediator
+import com.esri.responder.SampleServer
 import com.esri.responder.onlineOnWifi
 import com.esri.responder.until
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
-import responder.stubserver.StubServer
 import java.io.File
 
 /**
@@ -46,7 +45,9 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class ResponderFileTransferImplTest {
 
-  private lateinit var server: StubServer
+  @get:Rule
+  val sample = SampleServer()
+  private val server get() = sample.server
   private lateinit var activity: NavigationHostActivity
   private lateinit var nav: NavController
   private val missionId = "5a1e0000000000000000000000000001"
@@ -56,20 +57,12 @@ class ResponderFileTransferImplTest {
 
   @Before
   fun start() {
-    server = StubServer.start(0, "stubs/server/sample-content.json")
     onlineOnWifi()
     koin.get<ResponderSessionInfoRepository>().update(SessionInfo("responder1", Member("responder1", "", "", "responder1"),
       server.baseUrl(), UserCredential("responder1", "River-Resp-1").toJson()))
     activity = Robolectric.buildActivity(NavigationHostActivity::class.java).setup().get()
     nav = (activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment).navController
     until("signed in again, the mission listed") { nav.currentDestination?.label == Screen.MISSION_LIST.label && missionRow() != null }
-  }
-
-  @After
-  fun stop() {
-    onlineOnWifi(internet = false)
-    stopKoin()
-    server.stop()
   }
 
   private fun missionRow(): View? = activity.findViewById<RecyclerView>(R.id.mission_list_recyclerView)?.getChildAt(0)
