@@ -1,6 +1,6 @@
 // Stand-in for the engine: the core side of a basemap: its JSON (title and layer definitions), its base and
 // reference layers, and the item or style it comes from. The stand-in draws nothing: the named basemaps are empty
-// basemaps with their name.
+// basemaps with their name, as the app reads a basemap's type from its name.
 package com.esri.arcgisruntime.internal.jni;
 
 import com.esri.arcgisruntime.internal.json.GsonUtils;
@@ -56,7 +56,7 @@ public class CoreBasemap extends CoreLoadable {
   }
 
   public static CoreBasemap createDarkGrayCanvasVector() {
-    return named("Dark Gray Canvas Vector");
+    return named("Dark Gray Canvas (Vector)");
   }
 
   public static CoreBasemap createImagery() {
@@ -64,11 +64,11 @@ public class CoreBasemap extends CoreLoadable {
   }
 
   public static CoreBasemap createImageryWithLabels() {
-    return named("Imagery With Labels");
+    return named("Imagery with Labels");
   }
 
   public static CoreBasemap createImageryWithLabelsVector() {
-    return named("Imagery With Labels Vector");
+    return named("Imagery with Labels");
   }
 
   public static CoreBasemap createLightGrayCanvas() {
@@ -76,7 +76,7 @@ public class CoreBasemap extends CoreLoadable {
   }
 
   public static CoreBasemap createLightGrayCanvasVector() {
-    return named("Light Gray Canvas Vector");
+    return named("Light Gray Canvas (Vector)");
   }
 
   public static CoreBasemap createNationalGeographic() {
@@ -92,7 +92,7 @@ public class CoreBasemap extends CoreLoadable {
   }
 
   public static CoreBasemap createOpenStreetMap() {
-    return named("Open Street Map");
+    return named("OpenStreetMap");
   }
 
   public static CoreBasemap createStreets() {
@@ -104,7 +104,7 @@ public class CoreBasemap extends CoreLoadable {
   }
 
   public static CoreBasemap createStreetsVector() {
-    return named("Streets Vector");
+    return named("Streets");
   }
 
   public static CoreBasemap createStreetsWithReliefVector() {
@@ -112,11 +112,11 @@ public class CoreBasemap extends CoreLoadable {
   }
 
   public static CoreBasemap createTerrainWithLabels() {
-    return named("Terrain With Labels");
+    return named("Terrain with Labels");
   }
 
   public static CoreBasemap createTerrainWithLabelsVector() {
-    return named("Terrain With Labels Vector");
+    return named("Terrain with Labels");
   }
 
   public static CoreBasemap createTopographic() {
@@ -124,7 +124,7 @@ public class CoreBasemap extends CoreLoadable {
   }
 
   public static CoreBasemap createTopographicVector() {
-    return named("Topographic Vector");
+    return named("Topographic");
   }
 
   public synchronized String toJSON() {

@@ -27,12 +27,16 @@ public class CorePopupDefinition extends CoreNativeObject {
   }
 
   /**
-   * A definition showing the element's attributes.
+   * A definition showing the element's attributes (a geo element's, or a core feature's).
    */
   public static CorePopupDefinition createFromGeoElement(Object geoElement) {
     CorePopupDefinition definition = new CorePopupDefinition();
     if (geoElement instanceof GeoElement) {
       definition.addFields(((GeoElement) geoElement).getAttributes().keySet());
+    } else if (geoElement instanceof CoreFeature) {
+      @SuppressWarnings({"unchecked", "rawtypes"})
+      Collection<String> names = (Collection) ((CoreFeature) geoElement).getAttributes().asMap().keySet();
+      definition.addFields(names);
     }
     return definition;
   }

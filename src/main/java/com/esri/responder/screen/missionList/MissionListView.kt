@@ -52,7 +52,7 @@ class MissionListView : MviFragment<MissionListModel.ViewState, MissionListInten
 
         // Rebuilt on every render so the toolbar matches the latest state.
         toolbarState = NavigationHostActivity.ToolbarState(
-            isVisible  = false,
+            isVisible  = true,
             title = getString(R.string.mission_list),
             showSettingsButton = true
         )

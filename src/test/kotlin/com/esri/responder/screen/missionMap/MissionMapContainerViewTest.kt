@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.geometry.SpatialReferences
 import com.esri.arcgisruntime.loadable.LoadStatus
+import com.esri.arcgisruntime.mapping.Viewpoint
 import com.esri.arcgisruntime.mapping.view.MapView
 import com.esri.arcgisruntime.security.UserCredential
 import com.esri.responder.NavigationHostActivity
@@ -53,7 +54,8 @@ import java.time.Instant
 /**
  * The mission map from the app's start (signed in as responder1, online, the replacement portal's mission opened from
  * the mission list and its online map from the map areas): taps on the map open the details of what lies there, and
- * the map tools measure, change the basemap and list the bookmarks.
+ * the map tools measure, change the basemap and list the bookmarks; the map left before it has a viewpoint returns
+ * to the mission.
  */
 @RunWith(RobolectricTestRunner::class)
 class MissionMapContainerViewTest {
@@ -70,7 +72,8 @@ class MissionMapContainerViewTest {
     null, null, null, "", null, Task.Status.ASSIGNED, Task.Priority.HIGH, id, null, Instant.ofEpochMilli(2384424000000),
     Location(x, y), emptySet(), isStoredOnSever = false)
 
-  private fun openMissionMap(vararg tasks: Task) {
+  /** Opens the mission's online map with these tasks stored, and waits until it is loaded unless [loaded] is false. */
+  private fun openMissionMap(vararg tasks: Task, loaded: Boolean = true) {
     onlineOnWifi()
     val koin = KoinInjector.koin()
     koin.get<ResponderSessionInfoRepository>().update(SessionInfo("responder1", Member("responder1", "", "", "responder1"),
@@ -87,7 +90,7 @@ class MissionMapContainerViewTest {
     until("the online map listed") { onlineMap() != null }
     onlineMap()!!.performClick()
     until("the map loaded") { navHost.navController.currentDestination?.label == Screen.MISSION_MAP.label &&
-      activity.findViewById<MapView>(R.id.mission_map_mapView).map?.loadStatus == LoadStatus.LOADED }
+      (!loaded || activity.findViewById<MapView>(R.id.mission_map_mapView)?.map?.loadStatus == LoadStatus.LOADED) }
     mapView = activity.findViewById(R.id.mission_map_mapView)
     mapScreen = navHost.childFragmentManager.primaryNavigationFragment as MissionMapContainerView
   }
@@ -144,6 +147,23 @@ class MissionMapContainerViewTest {
     Thread.sleep(1000) // the identify of the tap
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     assertNull(panel())
+
+    // a feature of the web map's Tasks layer, which has no popup definition: its title and its fields
+    tap(-122.4182, 37.7751)
+    val tasksFeature = { (panel() as? MapElementDetailsView)?.let { SystemUtils.gson.fromJson(
+      it.arguments.getRequiredScreenArgs(Screen.Args.IDENTIFY_RESULT), MapElement::class.java) }?.takeIf { it.contentTitle == "Tasks" } }
+    until("the Tasks feature's details") { tasksFeature() != null }
+    assertTrue(tasksFeature()!!.title.isNotEmpty())
+    assertEquals("Close road at Mill St", tasksFeature()!!.attributes.single { it.label == "name" }.value)
+  }
+
+  @Test
+  fun theMapLeftBeforeItHasAViewpointReturnsToTheMission() {
+    openMissionMap(loaded = false)
+    assertNull(mapView.getCurrentViewpoint(Viewpoint.Type.BOUNDING_GEOMETRY))
+    activity.onBackPressed()
+    val nav = (activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment).navController
+    until("back in the mission") { nav.currentDestination?.label == Screen.MISSION_OVERVIEW.label }
   }
 
   @Test
@@ -187,16 +207,18 @@ class MissionMapContainerViewTest {
     assertEquals(listOf("Initial view", "North gate"), (0 until bookmarks.count).map { bookmarks.getItem(it) })
     ShadowDialog.getLatestDialog().dismiss()
 
-    mapTool(R.id.map_tool_picker_basemap_layout)
-    shadowOf(Looper.getMainLooper()).idle()
-    val gallery = mapScreen.childFragmentManager.fragments.last().requireView()
-      .findViewById<RecyclerView>(R.id.layout_basemap_picker_recycler_view)
-    until("the basemaps listed") { gallery.childCount == 2 }
-    val items = gallery.children.associateBy { it.findViewById<TextView>(R.id.basemap_item_title_textView).text.toString() }
-    assertEquals(setOf("Blank", "Topographic"), items.keys)
+    // each choice opens the gallery again (it closes on a choice) and switches the map's basemap
     assertEquals("Blank", mapView.map.basemap.name)
-    items.getValue("Topographic").performClick()
-    until("the basemap changed") { mapView.map.basemap.name != "Blank" }
-    assertEquals("Topographic Vector", mapView.map.basemap.name)
+    listOf("Topographic", "Streets", "Topographic").forEach { choice ->
+      mapTool(R.id.map_tool_picker_basemap_layout)
+      shadowOf(Looper.getMainLooper()).idle()
+      val gallery = mapScreen.childFragmentManager.fragments.last().requireView()
+        .findViewById<RecyclerView>(R.id.layout_basemap_picker_recycler_view)
+      until("the basemaps listed") { gallery.childCount == 2 }
+      val items = gallery.children.associateBy { it.findViewById<TextView>(R.id.basemap_item_title_textView).text.toString() }
+      assertEquals(setOf("Streets", "Topographic"), items.keys)
+      items.getValue(choice).performClick()
+      until("the basemap changed to $choice") { mapView.map.basemap.name == choice }
+    }
   }
 }

@@ -1,17 +1,23 @@
 package com.esri.responder.screen.report
 
 import android.Manifest
+import android.os.Bundle
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
 import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
+import com.esri.arcgisruntime.mapping.view.MapView
 import com.esri.arcgisruntime.security.UserCredential
 import com.esri.responder.HostServices
 import com.esri.responder.NavigationHostActivity
 import com.esri.responder.R
+import com.esri.responder.architecture.coordinator.impl.MainCoordinator
+import com.esri.responder.architecture.coordinator.navigator.Screen
 import com.esri.responder.architecture.database.ResponderDatabaseMediator
 import com.esri.responder.architecture.database.ResponderSessionInfoRepository
 import com.esri.responder.architecture.database.SessionInfo
@@ -20,6 +26,7 @@ import com.esri.responder.architecture.database.entity.mission.Report
 import com.esri.responder.architecture.dependencyInjection.KoinInjector
 import com.esri.responder.architecture.network.arcgis.queryFeatures
 import com.esri.responder.architecture.network.arcgis.toReport
+import com.esri.responder.common.util.putScreenArgs
 import com.esri.responder.SampleServer
 import com.esri.responder.onlineOnWifi
 import com.esri.responder.until
@@ -41,7 +48,8 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * A report filed from the app's start (the map's task list -> the task -> Submit a report -> Use my location): the
  * hazards the member checks show their check boxes once after the form's list redraws, are stored on the server as
- * the choices joined with "," and read back with every choice.
+ * the choices joined with "," and read back with every choice; a fraction in the integer question is refused; the
+ * report's details show each of its answers.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReportFormViewTest {
@@ -55,7 +63,7 @@ class ReportFormViewTest {
     val app = RuntimeEnvironment.getApplication()
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
-      Location(LocationManager.GPS_PROVIDER).apply { latitude = 37.78; longitude = -122.41 })
+      Location(LocationManager.GPS_PROVIDER).apply { latitude = 37.765; longitude = -122.425 })
     onlineOnWifi()
     val koin = KoinInjector.koin()
     koin.get<ResponderSessionInfoRepository>().update(SessionInfo("responder1",
@@ -90,6 +98,16 @@ class ReportFormViewTest {
     questions.adapter!!.notifyDataSetChanged()
     until("the form redrawn") { !questions.isLayoutRequested }
     assertEquals(listOf(true, false, true), (0 until hazards().childCount).map { (hazards().getChildAt(it) as CheckBox).isChecked })
+    // the integer question refuses a fraction and takes a whole number
+    val peopleAffected = (0 until questions.childCount).map { questions.getChildAt(it) }.single {
+      it.findViewById<TextView>(R.id.report_question_text_title_textView)?.text?.startsWith("People affected") == true
+    }.findViewById<EditText>(R.id.report_question_text_editText)
+    peopleAffected.setText("3.5")
+    activity.findViewById<View>(R.id.report_form_submit_button).performClick()
+    until("the report refused") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text ==
+      activity.getString(R.string.report_invalid_message) }
+    ShadowDialog.getLatestDialog().dismiss()
+    peopleAffected.setText("4")
     activity.findViewById<View>(R.id.report_form_submit_button).performClick()
     until("the report submitted") { host.run(); ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text ==
       activity.getString(R.string.report_submission_task_completed_success_message) }
@@ -102,5 +120,25 @@ class ReportFormViewTest {
     val stored = runBlocking { query.await() }
     assertEquals("Debris,Power lines down", stored.attributes["hazards"])
     assertTrue(Report.Answer.MultipleChoiceAnswer("hazards", setOf("Debris", "Power lines down")) in stored.toReport(form, emptySet())!!.answers)
+
+    // back on the map, the report's details (what a tap on its graphic opens) show each of its answers
+    shown<MapView>(R.id.mission_map_mapView, "back on the map")
+    MainCoordinator.showDestination(Screen.REPORT_DETAILS, Bundle().apply {
+      putScreenArgs(Screen.Args.REPORT_ID, db.reportDao.getAll().single { it.creatorUsername == "responder1" }.id)
+      putScreenArgs(Screen.Args.MISSION_ID, form.missionId)
+    })
+    val details = shown<RecyclerView>(R.id.report_details_recyclerView, "report details") { it.childCount > 1 }
+    val answers = mutableMapOf<String, List<String>>()
+    (0 until details.adapter!!.itemCount).forEach { position ->
+      details.scrollToPosition(position)
+      until("the answers laid out") { !details.isLayoutRequested }
+      details.children.forEach { item ->
+        val title = item.findViewById<TextView>(R.id.report_details_item_title_textView) ?: return@forEach
+        answers[title.text.toString()] = item.findViewById<RecyclerView>(R.id.report_details_item_recyclerView).children
+          .map { it.findViewById<TextView>(R.id.item_textView).text.toString() }.toList()
+      }
+    }
+    assertEquals(4.0, answers.getValue("People affected").single().toDouble(), 0.0)
+    assertEquals(listOf("Debris", "Power lines down"), answers["Hazards"])
   }
 }

@@ -31,8 +31,9 @@ import org.robolectric.shadows.ShadowDialog
 import responder.stubserver.StubServer
 
 /**
- * The location reporting setting, from the app's start: Settings -> Location reporting opens its dialog
- * (LocationSettingsView), and the rate chosen there is saved and reaches the service running the mission network.
+ * The location reporting setting, from the app's start (the mission list offers Settings too): Settings -> Location
+ * reporting opens its dialog (LocationSettingsView), and the rate chosen there is saved and reaches the service
+ * running the mission network.
  */
 @RunWith(RobolectricTestRunner::class)
 class LocationSettingsViewTest {
@@ -57,6 +58,8 @@ class LocationSettingsViewTest {
     val host = HostServices()
     val activity = Robolectric.buildActivity(NavigationHostActivity::class.java).setup().get()
     until("the mission listed") { activity.findViewById<RecyclerView>(R.id.mission_list_recyclerView)?.childCount ?: 0 > 0 }
+    // the mission list's toolbar offers Settings
+    assertTrue(activity.findViewById<View>(R.id.activity_navigation_host_settings_imageView).isShown)
     activity.findViewById<RecyclerView>(R.id.mission_list_recyclerView).getChildAt(0).performClick()
     until("the service connects the mission") { host.run(); AggregateServerCommand.CONNECT in host.commands }
 

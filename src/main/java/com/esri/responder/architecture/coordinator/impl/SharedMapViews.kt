@@ -259,7 +259,7 @@ class SharedMapViews(
         fun saveState(): Pair<ArcGISMap?, Bundle> {
             return Bundle().let { bundle ->
                 val mapCacheId = mapView.map
-                bundle.putString("viewPoint", mapView.getCurrentViewpoint(Viewpoint.Type.BOUNDING_GEOMETRY).toJson())
+                bundle.putString("viewPoint", mapView.getCurrentViewpoint(Viewpoint.Type.BOUNDING_GEOMETRY)?.toJson())
                 bundle.putBoolean("isMapLoaded", isMapLoaded)
                 bundle.putString("loadedMapId", loadedMapId)
                 bundle.putString("loadedMapFilePath", loadedMapFilePath)

@@ -200,8 +200,8 @@ fun List<ReportForm.Question>.toFeatureJsonString(): String =
     }.toString()
 
 /**
- * Validations are written back under the keys the parser reads. The number range is nested under
- * the validation key itself, and the multiple choice input count is not written at all.
+ * Validations are written back under the keys the parser reads; the multiple choice input count is
+ * not written at all.
  */
 fun ReportForm.Question.toFeatureJSON(): JSONObject =
     JSONObject().also { qJSON ->
@@ -232,7 +232,7 @@ fun ReportForm.Question.toFeatureJSON(): JSONObject =
                             )
                         is ReportForm.Question.Validation.NumberValidation.ValueRange ->
                             qValidationJSON.put(
-                                ReportFormValidationAttribute.VALIDATION_INFO.tag,
+                                ReportFormValidationAttribute.VALIDATION_VALUE_RANGE_INFO.tag,
                                 JSONObject().also { valueRangeJSON ->
                                     valueRangeJSON.put(ReportFormValidationAttribute.VALIDATION_ENABLED.tag, it.isEnabled)
                                     valueRangeJSON.put(ReportFormValidationAttribute.VALIDATION_INTEGER.tag, it.isInteger)

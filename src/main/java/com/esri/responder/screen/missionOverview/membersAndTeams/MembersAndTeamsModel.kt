@@ -268,8 +268,8 @@ class MembersAndTeamsModel(
     ): ViewState {
         // The signed-in user is always dropped from the member list, matched by userName.
         val filteredMembers = members.filter { it.userName != viewState.selfUser.userName }
-        // Every member rebuild resets presence to DISCONNECTED. It stays that way until the next
-        // presence emission, so a roster change can briefly show connected members as offline.
+        // A rebuilt member takes its presence from the latest one the mission server has.
+        val presences = aggregateServerMediator.missionMemberPresence.value
         cachedMemberStatesList = filteredMembers.map { member ->
             val memberTeamsNames =
                 db.teamDao.getAllByMissionId(viewState.missionId).filter { team ->
@@ -278,7 +278,8 @@ class MembersAndTeamsModel(
             ViewState.MemberState(
                 member,
                 memberTeamsNames,
-                MemberPresence.MemberConnectionState.DISCONNECTED
+                presences.firstOrNull { it.memberUserName == member.userName }?.memberConnectionState
+                    ?: MemberPresence.MemberConnectionState.DISCONNECTED
             )
         }.toMutableList()
         // When a name filter is active, the result is recomputed through reduceFilter so fresh
@@ -295,8 +296,7 @@ class MembersAndTeamsModel(
         presences: List<MemberPresence>
     ): ViewState {
         // Presence updates rebuild every cached member state, so a member absent from the list
-        // falls back to DISCONNECTED. A presence that arrived before the member list is lost,
-        // because this map only walks members that are already cached.
+        // falls back to DISCONNECTED. Members cached later take the latest presence when built.
         cachedMemberStatesList = cachedMemberStatesList.map { memberState ->
             val presence = presences.firstOrNull { presence ->
                 presence.memberUserName == memberState.member.userName

@@ -237,12 +237,12 @@ class ReportFormModel(
             .apply {
                 filterIsInstance<ReportForm.Question.Validation.NumberValidation.ValueRange>().also { valueRanges ->
                     valueRanges.forEach {
-                        // An integer range fails when the text does not parse as an Int. "42"
-                        // passes, but "3.5" and "3000000000" (beyond Int range) fail. Range bounds
-                        // are not compared here.
+                        // An integer range fails when the answer is not a whole Int. "42" passes,
+                        // but "3.5" and "3000000000" (beyond Int range) fail. Range bounds are not
+                        // compared here.
                         if (it.isEnabled) if (it.isInteger) {
                             // check for Int type
-                            val attemptConverting = runCatching { answer.answer.toInt() }
+                            val attemptConverting = runCatching { answer.answer.toDouble().toBigDecimal().intValueExact() }
                             if (attemptConverting.isFailure) return false
                         }
                     }

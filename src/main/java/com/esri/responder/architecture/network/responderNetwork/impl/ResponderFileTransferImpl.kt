@@ -27,6 +27,7 @@ import com.esri.responder.common.util.safeDeleteRecursively
 
 import java.io.File
 import java.time.Instant
+import java.util.concurrent.ConcurrentHashMap
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -149,7 +150,7 @@ class ResponderFileTransferImpl(
 
     /**
      * Tracks one state flow per item id so every caller asking about the same item observes the
-     * same flow. The maps are plain mutable maps with no locking.
+     * same flow. The maps are safe for the several downloads that run at once.
      */
     internal class FileDownloaderCache<T>(
         val fileRepo: FileRepo,
@@ -159,8 +160,8 @@ class ResponderFileTransferImpl(
         val getUpdateTime: (T) -> Instant?,
         val download: (T, (String) -> Unit, (Exception) -> Unit) -> DownloadInfo
     ) : ResponderFileTransferMediator.Downloader<T> {
-        private val downloadStateMap = mutableMapOf<String, MutableStateFlow<DownloadState>>()
-        private val downloadProgressJob = mutableMapOf<String, Job>()
+        private val downloadStateMap = ConcurrentHashMap<String, MutableStateFlow<DownloadState>>()
+        private val downloadProgressJob = ConcurrentHashMap<String, Job>()
 
         /**
          * A known id is refreshed from the file repo so a file saved or deleted elsewhere shows
@@ -168,8 +169,8 @@ class ResponderFileTransferImpl(
          */
         override fun downloadState(item: T): StateFlow<DownloadState> {
             val id = getUniqueId(item)
-            if (downloadStateMap.containsKey(id)) {
-                val downloadState = downloadStateMap[id]!!
+            val downloadState = downloadStateMap[id]
+            if (downloadState != null) {
                 // emit the state from the file repo, unless a download is in progress
                 val newItemValue = item.downloadStateFromFileRepo()
                 // A running download keeps its DOWNLOADING state, since the repo doesn't hold the
@@ -177,10 +178,8 @@ class ResponderFileTransferImpl(
                 if (downloadState.value !is DOWNLOADING && downloadState.value != newItemValue) {
                     downloadState.emitWithContext(newItemValue, NETWORK)
                 }
-            } else {
-                downloadStateMap[id] = MutableStateFlow(item.downloadStateFromFileRepo())
             }
-            return downloadStateMap[id]!!
+            return downloadStateMap.getOrPut(id) { MutableStateFlow(item.downloadStateFromFileRepo()) }
         }
 
         /**
@@ -189,11 +188,7 @@ class ResponderFileTransferImpl(
          */
         override fun download(item: T): StateFlow<DownloadState> {
             val id = getUniqueId(item)
-            if (!downloadStateMap.containsKey(id)) {
-                downloadStateMap[id] = MutableStateFlow(DOWNLOAD_AVAILABLE())
-            }
-
-            val downloadState = downloadStateMap[id]!!
+            val downloadState = downloadStateMap.getOrPut(id) { MutableStateFlow(DOWNLOAD_AVAILABLE()) }
             if (downloadState.value !is DOWNLOADING) {
                 // The transfer's callbacks wait until the job and DOWNLOADING are recorded, so a
                 // transfer that ends at once is not overwritten by DOWNLOADING.
@@ -221,12 +216,12 @@ class ResponderFileTransferImpl(
                         } }
                     )
                     downloadProgressJob[id] = downloadInfo.downloadJob
-                    downloadStateMap.getValue(id).emitWithContext(
+                    downloadState.emitWithContext(
                         DOWNLOADING(downloadInfo.progressFlow), NETWORK
                     )
                 }
             }
-            return downloadStateMap[getUniqueId(item)]!!
+            return downloadState
         }
 
         /**

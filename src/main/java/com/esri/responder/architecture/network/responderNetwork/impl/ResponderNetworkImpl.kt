@@ -135,10 +135,12 @@ class ResponderNetworkImpl : ResponderNetworkMediator {
         val query = getResponderTaskQuery(SyncedPortal.portalUser.username)
         val features = arcGISData(missionId).featureLayerInfo.tasks.queryFeatures(query).second
         val attachments = features.getArcGISAttachments()
-        // A task keeps the unread mark it has here until it is opened.
-        val tasks = features.map { it.toTask(attachments[it] ?: setOf()) }
-            .map { it.copy(isUnread = (localDB.taskDao.getById(it.id) as Task?)?.isUnread ?: it.isUnread) }
-        // Tasks edited here and not yet sent stay; the server's copies replace the rest.
+        // A task keeps the unread mark it has here until it is opened. Tasks edited here and not
+        // yet sent stay; the server's copies replace the rest.
+        val tasks = features.map { it.toTask(attachments[it] ?: setOf()) }.map { task ->
+            val stored = localDB.taskDao.getById(task.id) as Task?
+            if (stored?.isStoredOnSever == false) stored else task.copy(isUnread = stored?.isUnread ?: task.isUnread)
+        }
         if (shouldSaveResult) ioScope.launch { localDB.taskDao.insertOrReplace(tasks) }
         tasks.toSet()
     }

@@ -18,8 +18,10 @@ import com.esri.responder.architecture.database.ResponderSessionInfoRepository
 import com.esri.responder.architecture.database.SessionInfo
 import com.esri.responder.architecture.database.entity.common.DownloadState
 import com.esri.responder.architecture.database.entity.mission.Member
+import com.esri.responder.architecture.database.entity.mission.Task
 import com.esri.responder.architecture.dependencyInjection.KoinInjector
 import com.esri.responder.architecture.network.responderNetwork.ResponderFileTransferMediator
+import com.esri.responder.architecture.network.responderNetwork.ResponderFileTransferMediator.TaskStatusInfo
 import com.esri.responder.SampleServer
 import com.esri.responder.onlineOnWifi
 import com.esri.responder.until
@@ -39,8 +41,8 @@ import java.io.File
 /**
  * The downloads the app's screens make through ResponderFileTransferImpl's caches, from the app's start (the stored
  * session signed in again against the replacement portal, on a device with internet): the mission list's thumbnail,
- * a map area downloaded and removed on the map areas tab, a member's thumbnail on the members tab, and a report form's
- * symbol on the map's report form list.
+ * the task status thumbnails fetched together when the mission connects, a map area downloaded and removed on the map
+ * areas tab, a member's thumbnail on the members tab, and a report form's symbol on the map's report form list.
  */
 @RunWith(RobolectricTestRunner::class)
 class ResponderFileTransferImplTest {
@@ -109,6 +111,16 @@ class ResponderFileTransferImplTest {
       (view(R.id.map_areas_offline_download_status_textView) as TextView?)?.text == activity.getString(R.string.available)
     }
     assertFalse(folder.exists())
+  }
+
+  @Test
+  fun eachTaskStatusThumbnailIsDownloadedWhenTheMissionConnects() {
+    val host = HostServices()
+    openMission()
+    val statuses = Task.Status.values().filter { it != Task.Status.UNSUPPORTED }.map { TaskStatusInfo(it, missionId) }
+    until("every status's thumbnail downloaded") {
+      host.run(); statuses.all { files.taskStatusThumbnailDownloader.downloadState(it).value is DownloadState.DOWNLOADED }
+    }
   }
 
   @Test

@@ -1,0 +1,101 @@
+package com.esri.responder.screen.task.taskDetails
+
+import android.view.View
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import com.esri.arcgisruntime.security.UserCredential
+import com.esri.responder.HostServices
+import com.esri.responder.NavigationHostActivity
+import com.esri.responder.R
+import com.esri.responder.SampleServer
+import com.esri.responder.architecture.database.ResponderDatabaseMediator
+import com.esri.responder.architecture.database.ResponderSessionInfoRepository
+import com.esri.responder.architecture.database.SessionInfo
+import com.esri.responder.architecture.database.entity.mission.Member
+import com.esri.responder.architecture.database.entity.mission.Task
+import com.esri.responder.architecture.dependencyInjection.KoinInjector
+import com.esri.responder.architecture.network.arcgis.queryFeatures
+import com.esri.responder.architecture.network.missionServer.AggregateServerMediator
+import com.esri.responder.architecture.network.missionServer.AggregateServerMediator.ServerStatus
+import com.esri.responder.onlineOnWifi
+import com.esri.responder.until
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * A task updated from the app's start (the map's task list -> the task) while the mission server is out of reach:
+ * the update stays on the device through the task list's refresh from the portal, and on reconnect the sync sends it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TaskDetailsViewTest {
+
+  @get:Rule
+  val sample = SampleServer()
+  private val server get() = sample.server
+
+  @Test
+  fun aTaskUpdatedOfflineKeepsItsUpdateThroughARefreshAndIsSentOnReconnect() {
+    onlineOnWifi()
+    val koin = KoinInjector.koin()
+    koin.get<ResponderSessionInfoRepository>().update(SessionInfo("responder1",
+      Member("responder1", "", "", "responder1"), server.baseUrl(), UserCredential("responder1", "River-Resp-1").toJson()))
+    val host = HostServices()
+    val activity = Robolectric.buildActivity(NavigationHostActivity::class.java).setup().get()
+    fun <T : View> shown(id: Int, what: String, ready: (T) -> Boolean = { true }): T {
+      until(what) { host.run(); activity.findViewById<T>(id)?.let { it.isShown && ready(it) } == true }
+      return activity.findViewById(id)
+    }
+    val db = koin.get<ResponderDatabaseMediator>()
+    val servers = koin.get<AggregateServerMediator>()
+
+    shown<RecyclerView>(R.id.mission_list_recyclerView, "the mission listed") { it.childCount > 0 }.getChildAt(0).performClick()
+    val areas = shown<RecyclerView>(R.id.map_areas_recyclerView, "the current map listed") { it.childCount > 1 }
+    areas.children.first { it.hasOnClickListeners() }.performClick()
+    until("on the mission server, its tasks synced") { host.run(); servers.serverStatus.value is ServerStatus.ResponderServer &&
+      db.reportFormDao.getAll().isNotEmpty() }
+    shown<View>(R.id.mission_map_my_tasks, "the map's tasks").performClick()
+    shown<RecyclerView>(R.id.task_list_recyclerView, "the member's task listed") { it.childCount > 0 }.getChildAt(0).performClick()
+    val taskId = db.taskDao.getAll().single().id
+
+    onlineOnWifi(internet = false)
+    until("off the mission server") { host.run(); servers.serverStatus.value !is ServerStatus.ResponderServer }
+    val status = shown<Spinner>(R.id.task_details_status_spinner, "the task")
+    status.setSelection((0 until status.count).first { status.getItemAtPosition(it) == Task.Status.IN_PROGRESS })
+    activity.findViewById<EditText>(R.id.task_details_notes_editText).setText("Pump running")
+    activity.findViewById<View>(R.id.task_details_update_task_button).performClick()
+    until("the task updated") { host.run(); ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text ==
+      activity.getString(R.string.task_update_success_message) }
+    ShadowDialog.getLatestDialog().dismiss()
+
+    // back on the task list, which refreshes from the portal
+    activity.onBackPressed()
+    shown<RecyclerView>(R.id.task_list_recyclerView, "the task list") { it.childCount > 0 }
+    Thread.sleep(2000)
+    until("the refresh stored") { host.run(); true }
+    val kept = db.taskDao.getById(taskId) as Task
+    assertEquals(Task.Status.IN_PROGRESS to "Pump running", kept.status to kept.notes)
+
+    onlineOnWifi()
+    val counts = { ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.sync_status_complete_recyclerView)?.children
+      ?.map { it.findViewById<TextView>(R.id.status_sync_complete_item_title_textView).text.toString() to
+        it.findViewById<TextView>(R.id.status_sync_complete_item_count_textView).text.toString() }?.toList() }
+    until("the sync complete, with its tasks") { host.run(); counts()?.contains(activity.getString(R.string.tasks) to "1/1") == true }
+    val tasks = db.missionArcGISDataDao.getAll().single().featureLayerInfo.tasks
+    val query = CoroutineScope(Dispatchers.IO).async { tasks.queryFeatures("name = 'Check levee section 4'").second.single() }
+    until("the server answers") { query.isCompleted }
+    val stored = runBlocking { query.await() }.attributes
+    assertEquals(2 to "Pump running", (stored["status"] as Number).toInt() to stored["notes"])
+  }
+}
