@@ -2,8 +2,12 @@ package com.esri.responder
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import com.esri.responder.architecture.coordinator.impl.MainCoordinator
+import com.esri.responder.architecture.coordinator.impl.SharedMapViewsCoordinator
+import com.esri.responder.architecture.dependencyInjection.KoinInjector
 import com.esri.responder.architecture.network.backgroundService.ResponderService
 import com.esri.responder.architecture.network.backgroundService.commandType
+import com.esri.responder.architecture.network.missionServer.AggregateServerMediator
 import com.esri.responder.common.system.SystemUtils
 import com.esri.responder.common.system.tool.ConnectivityStatusTool
 import org.junit.rules.ExternalResource
@@ -14,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import responder.stubserver.StubServer
 import java.io.Serializable
+import java.util.Stack
 
 /**
  * The device's network, as the host gives it: Wi-Fi with internet, or none ([internet] false). The app's connectivity
@@ -50,8 +55,8 @@ class HostServices {
 }
 
 /**
- * The replacement server with the sample content, started for each test; after it, the device is offline again, the
- * app's Koin is stopped and the server is stopped.
+ * The replacement server with the sample content, started for each test; after it, the app's mission network is
+ * disconnected, the device is offline again, the app's coordinator and Koin start afresh and the server is stopped.
  */
 class SampleServer : ExternalResource() {
   lateinit var server: StubServer
@@ -61,7 +66,13 @@ class SampleServer : ExternalResource() {
   }
 
   override fun after() {
+    // the mission network the test left connected lets go of the mission (and of the peer-to-peer ports it would take
+    // once offline)
+    runCatching { KoinInjector.koin().get<AggregateServerMediator>().disconnect() }
     onlineOnWifi(internet = false)
+    // as in a new process of the app, the coordinators hold none of this test's screens or flags
+    (MainCoordinator::class.java.getDeclaredField("subCoordinatorStack").apply { isAccessible = true }.get(MainCoordinator) as Stack<*>).clear()
+    SharedMapViewsCoordinator.returnedFromCompletedReport = false
     stopKoin()
     server.stop()
   }

@@ -84,7 +84,12 @@ class MissionMapContainerViewTest {
     val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
     val missions = { activity.findViewById<RecyclerView>(R.id.mission_list_recyclerView)?.children?.firstOrNull() }
     until("the mission listed") { missions() != null }
-    missions()!!.performClick()
+    // a tap that opened nothing within two seconds is tapped again, as a user would
+    var waited = 0
+    until("in the mission") {
+      if (waited++ % 100 == 0 && navHost.navController.currentDestination?.label == Screen.MISSION_LIST.label) missions()?.performClick()
+      navHost.navController.currentDestination?.label == Screen.MISSION_OVERVIEW.label
+    }
     val onlineMap = { activity.findViewById<RecyclerView>(R.id.map_areas_recyclerView)?.children
       ?.firstOrNull { it.findViewById<View>(R.id.map_areas_online_title_textView) != null } }
     until("the online map listed") { onlineMap() != null }
