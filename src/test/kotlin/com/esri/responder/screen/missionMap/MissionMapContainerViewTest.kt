@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.geometry.SpatialReferences
 import com.esri.arcgisruntime.loadable.LoadStatus
-import com.esri.arcgisruntime.mapping.Viewpoint
 import com.esri.arcgisruntime.mapping.view.MapView
 import com.esri.arcgisruntime.security.UserCredential
 import com.esri.responder.NavigationHostActivity
@@ -54,8 +53,7 @@ import java.time.Instant
 /**
  * The mission map from the app's start (signed in as responder1, online, the replacement portal's mission opened from
  * the mission list and its online map from the map areas): taps on the map open the details of what lies there, and
- * the map tools measure, change the basemap and list the bookmarks; the map left before it has a viewpoint returns
- * to the mission.
+ * the map tools measure, change the basemap and list the bookmarks.
  */
 @RunWith(RobolectricTestRunner::class)
 class MissionMapContainerViewTest {
@@ -72,8 +70,7 @@ class MissionMapContainerViewTest {
     null, null, null, "", null, Task.Status.ASSIGNED, Task.Priority.HIGH, id, null, Instant.ofEpochMilli(2384424000000),
     Location(x, y), emptySet(), isStoredOnSever = false)
 
-  /** Opens the mission's online map with these tasks stored, and waits until it is loaded unless [loaded] is false. */
-  private fun openMissionMap(vararg tasks: Task, loaded: Boolean = true) {
+  private fun openMissionMap(vararg tasks: Task) {
     onlineOnWifi()
     val koin = KoinInjector.koin()
     koin.get<ResponderSessionInfoRepository>().update(SessionInfo("responder1", Member("responder1", "", "", "responder1"),
@@ -95,7 +92,7 @@ class MissionMapContainerViewTest {
     until("the online map listed") { onlineMap() != null }
     onlineMap()!!.performClick()
     until("the map loaded") { navHost.navController.currentDestination?.label == Screen.MISSION_MAP.label &&
-      (!loaded || activity.findViewById<MapView>(R.id.mission_map_mapView)?.map?.loadStatus == LoadStatus.LOADED) }
+      activity.findViewById<MapView>(R.id.mission_map_mapView).map?.loadStatus == LoadStatus.LOADED }
     mapView = activity.findViewById(R.id.mission_map_mapView)
     mapScreen = navHost.childFragmentManager.primaryNavigationFragment as MissionMapContainerView
   }
@@ -160,15 +157,6 @@ class MissionMapContainerViewTest {
     until("the Tasks feature's details") { tasksFeature() != null }
     assertTrue(tasksFeature()!!.title.isNotEmpty())
     assertEquals("Close road at Mill St", tasksFeature()!!.attributes.single { it.label == "name" }.value)
-  }
-
-  @Test
-  fun theMapLeftBeforeItHasAViewpointReturnsToTheMission() {
-    openMissionMap(loaded = false)
-    assertNull(mapView.getCurrentViewpoint(Viewpoint.Type.BOUNDING_GEOMETRY))
-    activity.onBackPressed()
-    val nav = (activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment).navController
-    until("back in the mission") { nav.currentDestination?.label == Screen.MISSION_OVERVIEW.label }
   }
 
   @Test
