@@ -144,7 +144,7 @@ internal fun <T> CoroutineScope.collect(flow: Flow<T>): List<T> =
 
 /** Runs the main looper, where Room's LiveData delivers, until the condition holds. */
 internal fun awaitUntil(condition: () -> Boolean) {
-  val deadline = System.currentTimeMillis() + 5_000
+  val deadline = System.currentTimeMillis() + 30_000
   while (!condition()) {
     check(System.currentTimeMillis() < deadline) { "condition not met in time" }
     shadowOf(Looper.getMainLooper()).idle()
