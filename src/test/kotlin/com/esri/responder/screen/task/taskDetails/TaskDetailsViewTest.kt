@@ -75,9 +75,7 @@ class TaskDetailsViewTest {
     status.setSelection((0 until status.count).first { status.getItemAtPosition(it) == Task.Status.IN_PROGRESS })
     activity.findViewById<EditText>(R.id.task_details_notes_editText).setText("Pump running")
     activity.findViewById<View>(R.id.task_details_update_task_button).performClick()
-    until("the task updated") { host.run(); ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text ==
-      activity.getString(R.string.task_update_success_message) }
-    ShadowDialog.getLatestDialog().dismiss()
+    until("the task updated, on the device only") { host.run(); (db.taskDao.getById(taskId) as Task).let { it.status == Task.Status.IN_PROGRESS && !it.isStoredOnSever } }
 
     // back on the task list, which refreshes from the portal
     activity.onBackPressed()
