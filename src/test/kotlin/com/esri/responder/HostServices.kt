@@ -2,8 +2,12 @@ package com.esri.responder
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import com.esri.arcgisruntime.security.UserCredential
 import com.esri.responder.architecture.coordinator.impl.MainCoordinator
 import com.esri.responder.architecture.coordinator.impl.SharedMapViewsCoordinator
+import com.esri.responder.architecture.database.ResponderSessionInfoRepository
+import com.esri.responder.architecture.database.SessionInfo
+import com.esri.responder.architecture.database.entity.mission.Member
 import com.esri.responder.architecture.dependencyInjection.KoinInjector
 import com.esri.responder.architecture.network.backgroundService.ResponderService
 import com.esri.responder.architecture.network.backgroundService.commandType
@@ -15,6 +19,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import responder.stubserver.StubServer
 import java.io.Serializable
@@ -40,26 +45,43 @@ fun onlineOnWifi(internet: Boolean = true) {
 
 /** Runs the service the app asks to start, as the host would: one ResponderService, given each command the app sent. */
 class HostServices {
-  var service: ResponderService? = null
+  private var controller: ServiceController<ResponderService>? = null
+  val service: ResponderService? get() = controller?.get()
   val commands = mutableListOf<Serializable>()
 
   fun run() {
     val app = shadowOf(RuntimeEnvironment.getApplication())
     while (true) {
       val intent = app.nextStartedService ?: return
-      val running = service ?: Robolectric.buildService(ResponderService::class.java, intent).create().get().also { service = it }
+      val running = service ?: Robolectric.buildService(ResponderService::class.java, intent).create().also { controller = it }.get()
       commands += intent.getBundleExtra("PAYLOAD")!!.commandType
       running.onStartCommand(intent, 0, 1)
     }
+  }
+
+  /** Ends the service, as the system does with the app's process. */
+  fun stop() {
+    controller?.destroy()
+    controller = null
   }
 }
 
 /**
  * The replacement server with the sample content, started for each test; after it, the app's mission network is
- * disconnected, the device is offline again, the app's coordinator and Koin start afresh and the server is stopped.
+ * disconnected and its service ended, the device is offline again, the app's coordinator and Koin start afresh and the
+ * server is stopped.
  */
 class SampleServer : ExternalResource() {
   lateinit var server: StubServer
+  val host = HostServices()
+
+  /** The app started online on Wi-Fi with responder1's session for this server stored, as after a sign-in. */
+  fun startSignedIn(): NavigationHostActivity {
+    onlineOnWifi()
+    KoinInjector.koin().get<ResponderSessionInfoRepository>().update(SessionInfo("responder1",
+      Member("responder1", "", "", "responder1"), server.baseUrl(), UserCredential("responder1", "River-Resp-1").toJson()))
+    return Robolectric.buildActivity(NavigationHostActivity::class.java).setup().get()
+  }
 
   override fun before() {
     server = StubServer.start(0, "stubs/server/sample-content.json")
@@ -67,8 +89,10 @@ class SampleServer : ExternalResource() {
 
   override fun after() {
     // the mission network the test left connected lets go of the mission (and of the peer-to-peer ports it would take
-    // once offline)
+    // once offline): the app asks its service to stop, and the service, if the test ran it, disconnects before it ends
     runCatching { KoinInjector.koin().get<AggregateServerMediator>().disconnect() }
+    if (host.service != null) host.run()
+    host.stop()
     onlineOnWifi(internet = false)
     // as in a new process of the app, the coordinators hold none of this test's screens or flags
     (MainCoordinator::class.java.getDeclaredField("subCoordinatorStack").apply { isAccessible = true }.get(MainCoordinator) as Stack<*>).clear()

@@ -15,15 +15,11 @@ import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.geometry.SpatialReferences
 import com.esri.arcgisruntime.loadable.LoadStatus
 import com.esri.arcgisruntime.mapping.view.MapView
-import com.esri.arcgisruntime.security.UserCredential
 import com.esri.responder.NavigationHostActivity
 import com.esri.responder.R
 import com.esri.responder.architecture.coordinator.navigator.Screen
 import com.esri.responder.architecture.database.ResponderDatabaseMediator
-import com.esri.responder.architecture.database.ResponderSessionInfoRepository
-import com.esri.responder.architecture.database.SessionInfo
 import com.esri.responder.architecture.database.entity.common.Location
-import com.esri.responder.architecture.database.entity.mission.Member
 import com.esri.responder.architecture.database.entity.mission.Task
 import com.esri.responder.architecture.dependencyInjection.KoinInjector
 import com.esri.responder.common.system.SystemUtils
@@ -34,7 +30,6 @@ import com.esri.responder.screen.missionMap.sharedMapScreen.measure.MeasureView
 import com.esri.responder.screen.missionMap.sharedMapScreen.multiItemDetails.MultiItemDetailsView
 import com.esri.responder.screen.task.taskDetails.TaskDetailsView
 import com.esri.responder.SampleServer
-import com.esri.responder.onlineOnWifi
 import com.esri.responder.until
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -42,7 +37,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -60,7 +54,6 @@ class MissionMapContainerViewTest {
 
   @get:Rule
   val sample = SampleServer()
-  private val server get() = sample.server
   private lateinit var activity: NavigationHostActivity
   private lateinit var mapView: MapView
   private lateinit var mapScreen: MissionMapContainerView
@@ -71,13 +64,8 @@ class MissionMapContainerViewTest {
     Location(x, y), emptySet(), isStoredOnSever = false)
 
   private fun openMissionMap(vararg tasks: Task) {
-    onlineOnWifi()
-    val koin = KoinInjector.koin()
-    koin.get<ResponderSessionInfoRepository>().update(SessionInfo("responder1", Member("responder1", "", "", "responder1"),
-      server.baseUrl(), UserCredential("responder1", "River-Resp-1").toJson()))
-    koin.get<ResponderDatabaseMediator>().taskDao.insertOrReplace(tasks.toList())
-
-    activity = Robolectric.buildActivity(NavigationHostActivity::class.java).setup().get()
+    KoinInjector.koin().get<ResponderDatabaseMediator>().taskDao.insertOrReplace(tasks.toList())
+    activity = sample.startSignedIn()
     val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
     val missions = { activity.findViewById<RecyclerView>(R.id.mission_list_recyclerView)?.children?.firstOrNull() }
     until("the mission listed") { missions() != null }

@@ -12,23 +12,16 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.esri.arcgisruntime.mapping.view.MapView
-import com.esri.arcgisruntime.security.UserCredential
-import com.esri.responder.HostServices
-import com.esri.responder.NavigationHostActivity
 import com.esri.responder.R
 import com.esri.responder.architecture.coordinator.impl.MainCoordinator
 import com.esri.responder.architecture.coordinator.navigator.Screen
 import com.esri.responder.architecture.database.ResponderDatabaseMediator
-import com.esri.responder.architecture.database.ResponderSessionInfoRepository
-import com.esri.responder.architecture.database.SessionInfo
-import com.esri.responder.architecture.database.entity.mission.Member
 import com.esri.responder.architecture.database.entity.mission.Report
 import com.esri.responder.architecture.dependencyInjection.KoinInjector
 import com.esri.responder.architecture.network.arcgis.queryFeatures
 import com.esri.responder.architecture.network.arcgis.toReport
 import com.esri.responder.common.util.putScreenArgs
 import com.esri.responder.SampleServer
-import com.esri.responder.onlineOnWifi
 import com.esri.responder.until
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -39,7 +32,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -56,7 +48,6 @@ class ReportFormViewTest {
 
   @get:Rule
   val sample = SampleServer()
-  private val server get() = sample.server
 
   @Test
   fun checkedHazardsAreStoredJoinedAndReadBackWithEveryChoice() {
@@ -64,12 +55,9 @@ class ReportFormViewTest {
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
       Location(LocationManager.GPS_PROVIDER).apply { latitude = 37.765; longitude = -122.425 })
-    onlineOnWifi()
+    val activity = sample.startSignedIn()
     val koin = KoinInjector.koin()
-    koin.get<ResponderSessionInfoRepository>().update(SessionInfo("responder1",
-      Member("responder1", "", "", "responder1"), server.baseUrl(), UserCredential("responder1", "River-Resp-1").toJson()))
-    val host = HostServices()
-    val activity = Robolectric.buildActivity(NavigationHostActivity::class.java).setup().get()
+    val host = sample.host
     fun <T : View> shown(id: Int, what: String, ready: (T) -> Boolean = { true }): T {
       until(what) { host.run(); activity.findViewById<T>(id)?.let { it.isShown && ready(it) } == true }
       return activity.findViewById(id)

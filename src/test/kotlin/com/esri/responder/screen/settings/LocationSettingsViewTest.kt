@@ -6,29 +6,19 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
-import com.esri.arcgisruntime.security.UserCredential
-import com.esri.responder.HostServices
-import com.esri.responder.NavigationHostActivity
 import com.esri.responder.R
-import com.esri.responder.architecture.database.ResponderSessionInfoRepository
-import com.esri.responder.architecture.database.SessionInfo
-import com.esri.responder.architecture.database.entity.mission.Member
-import com.esri.responder.architecture.dependencyInjection.KoinInjector
+import com.esri.responder.SampleServer
 import com.esri.responder.architecture.network.backgroundService.ResponderService.AggregateServerCommand
 import com.esri.responder.architecture.network.missionServer.entity.ServerSettings
 import com.esri.responder.until
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import responder.stubserver.StubServer
 
 /**
  * The location reporting setting, from the app's start (the mission list offers Settings too): Settings -> Location
@@ -38,25 +28,13 @@ import responder.stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 class LocationSettingsViewTest {
 
-  private lateinit var server: StubServer
-
-  @Before
-  fun start() {
-    server = StubServer.start(0, "stubs/server/sample-content.json")
-  }
-
-  @After
-  fun stop() {
-    stopKoin()
-    server.stop()
-  }
+  @get:Rule
+  val sample = SampleServer()
 
   @Test
   fun theRateChosenInLocationReportingReachesTheService() {
-    KoinInjector.koin().get<ResponderSessionInfoRepository>().update(SessionInfo("responder1",
-      Member("responder1", "", "", "responder1"), server.baseUrl(), UserCredential("responder1", "River-Resp-1").toJson()))
-    val host = HostServices()
-    val activity = Robolectric.buildActivity(NavigationHostActivity::class.java).setup().get()
+    val activity = sample.startSignedIn()
+    val host = sample.host
     until("the mission listed") { activity.findViewById<RecyclerView>(R.id.mission_list_recyclerView)?.childCount ?: 0 > 0 }
     // the mission list's toolbar offers Settings
     assertTrue(activity.findViewById<View>(R.id.activity_navigation_host_settings_imageView).isShown)

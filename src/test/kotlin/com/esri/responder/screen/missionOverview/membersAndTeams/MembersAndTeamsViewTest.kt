@@ -4,24 +4,16 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
-import com.esri.arcgisruntime.security.UserCredential
-import com.esri.responder.HostServices
-import com.esri.responder.NavigationHostActivity
 import com.esri.responder.R
 import com.esri.responder.SampleServer
-import com.esri.responder.architecture.database.ResponderSessionInfoRepository
-import com.esri.responder.architecture.database.SessionInfo
 import com.esri.responder.architecture.database.entity.common.MemberPresence.MemberConnectionState
-import com.esri.responder.architecture.database.entity.mission.Member
 import com.esri.responder.architecture.dependencyInjection.KoinInjector
 import com.esri.responder.architecture.network.missionServer.AggregateServerMediator
-import com.esri.responder.onlineOnWifi
 import com.esri.responder.until
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -33,16 +25,12 @@ class MembersAndTeamsViewTest {
 
   @get:Rule
   val sample = SampleServer()
-  private val server get() = sample.server
 
   @Test
   fun aMemberConnectedBeforeTheListIsBuiltIsListedAsConnected() {
-    onlineOnWifi()
+    val activity = sample.startSignedIn()
     val koin = KoinInjector.koin()
-    koin.get<ResponderSessionInfoRepository>().update(SessionInfo("responder1",
-      Member("responder1", "", "", "responder1"), server.baseUrl(), UserCredential("responder1", "River-Resp-1").toJson()))
-    val host = HostServices()
-    val activity = Robolectric.buildActivity(NavigationHostActivity::class.java).setup().get()
+    val host = sample.host
     val missions = { activity.findViewById<RecyclerView>(R.id.mission_list_recyclerView)?.children?.firstOrNull() }
     until("the mission listed") { missions() != null }
     missions()!!.performClick()

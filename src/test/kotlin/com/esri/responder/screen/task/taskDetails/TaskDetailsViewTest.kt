@@ -6,15 +6,9 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
-import com.esri.arcgisruntime.security.UserCredential
-import com.esri.responder.HostServices
-import com.esri.responder.NavigationHostActivity
 import com.esri.responder.R
 import com.esri.responder.SampleServer
 import com.esri.responder.architecture.database.ResponderDatabaseMediator
-import com.esri.responder.architecture.database.ResponderSessionInfoRepository
-import com.esri.responder.architecture.database.SessionInfo
-import com.esri.responder.architecture.database.entity.mission.Member
 import com.esri.responder.architecture.database.entity.mission.Task
 import com.esri.responder.architecture.dependencyInjection.KoinInjector
 import com.esri.responder.architecture.network.arcgis.queryFeatures
@@ -30,7 +24,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
@@ -43,16 +36,12 @@ class TaskDetailsViewTest {
 
   @get:Rule
   val sample = SampleServer()
-  private val server get() = sample.server
 
   @Test
   fun aTaskUpdatedOfflineKeepsItsUpdateThroughARefreshAndIsSentOnReconnect() {
-    onlineOnWifi()
+    val activity = sample.startSignedIn()
     val koin = KoinInjector.koin()
-    koin.get<ResponderSessionInfoRepository>().update(SessionInfo("responder1",
-      Member("responder1", "", "", "responder1"), server.baseUrl(), UserCredential("responder1", "River-Resp-1").toJson()))
-    val host = HostServices()
-    val activity = Robolectric.buildActivity(NavigationHostActivity::class.java).setup().get()
+    val host = sample.host
     fun <T : View> shown(id: Int, what: String, ready: (T) -> Boolean = { true }): T {
       until(what) { host.run(); activity.findViewById<T>(id)?.let { it.isShown && ready(it) } == true }
       return activity.findViewById(id)

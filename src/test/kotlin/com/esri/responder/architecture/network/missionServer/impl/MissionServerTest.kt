@@ -96,6 +96,7 @@ class MissionServerTest {
 
   @After
   fun stop() {
+    devices.forEach { it.missionServer.disconnect() }
     stopKoin()
     server.stop()
   }
@@ -118,6 +119,8 @@ class MissionServerTest {
     return future.get()
   }
 
+  private val devices = mutableListOf<Device>()
+
   private inner class Device(val userName: String, password: String) {
     private val app = RuntimeEnvironment.getApplication()
     private val context = object : ContextWrapper(app) {
@@ -133,6 +136,7 @@ class MissionServerTest {
 
     init {
       session.update(SessionInfo(userName, Member(userName, "", "", userName), server.baseUrl(), portal.credential.toJson()))
+      devices += this
     }
 
     fun connect() {
