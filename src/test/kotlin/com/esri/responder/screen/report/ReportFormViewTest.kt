@@ -1,9 +1,10 @@
 package com.esri.responder.screen.report
 
 import android.Manifest
-import android.os.Bundle
 import android.location.Location
 import android.location.LocationManager
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -11,16 +12,15 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
+import com.esri.arcgisruntime.geometry.Point
+import com.esri.arcgisruntime.geometry.SpatialReferences
 import com.esri.arcgisruntime.mapping.view.MapView
 import com.esri.responder.R
-import com.esri.responder.architecture.coordinator.impl.MainCoordinator
-import com.esri.responder.architecture.coordinator.navigator.Screen
 import com.esri.responder.architecture.database.ResponderDatabaseMediator
 import com.esri.responder.architecture.database.entity.mission.Report
 import com.esri.responder.architecture.dependencyInjection.KoinInjector
 import com.esri.responder.architecture.network.arcgis.queryFeatures
 import com.esri.responder.architecture.network.arcgis.toReport
-import com.esri.responder.common.util.putScreenArgs
 import com.esri.responder.SampleServer
 import com.esri.responder.until
 import kotlinx.coroutines.CoroutineScope
@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog
  * A report filed from the app's start (the map's task list -> the task -> Submit a report -> Use my location): the
  * hazards the member checks show their check boxes once after the form's list redraws, are stored on the server as
  * the choices joined with "," and read back with every choice; a fraction in the integer question is refused; the
- * report's details show each of its answers.
+ * report's details, opened by a tap on the report on the map, show each of its answers.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReportFormViewTest {
@@ -109,12 +109,21 @@ class ReportFormViewTest {
     assertEquals("Debris,Power lines down", stored.attributes["hazards"])
     assertTrue(Report.Answer.MultipleChoiceAnswer("hazards", setOf("Debris", "Power lines down")) in stored.toReport(form, emptySet())!!.answers)
 
-    // back on the map, the report's details (what a tap on its graphic opens) show each of its answers
-    shown<MapView>(R.id.mission_map_mapView, "back on the map")
-    MainCoordinator.showDestination(Screen.REPORT_DETAILS, Bundle().apply {
-      putScreenArgs(Screen.Args.REPORT_ID, db.reportDao.getAll().single { it.creatorUsername == "responder1" }.id)
-      putScreenArgs(Screen.Args.MISSION_ID, form.missionId)
-    })
+    // back on the map, a tap on the report: it lies there as the app's graphic and as a feature of the web map's report
+    // layer, so the tap lists both, and the report's row (the member's own user name under it) opens its details
+    val mapView = shown<MapView>(R.id.mission_map_mapView, "back on the map")
+    val reportId = db.reportDao.getAll().single { it.creatorUsername == "responder1" }.id
+    until("the report on the map") { host.run(); mapView.graphicsOverlays.flatMap { it.graphics }.any { it.attributes["graphic_id"] == reportId } }
+    mapView.setViewpoint(mapView.map.initialViewpoint)
+    val at = mapView.locationToScreen(Point(-122.425, 37.765, SpatialReferences.getWgs84()))
+    val time = SystemClock.uptimeMillis()
+    listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+      mapView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50 * it, it, at.x.toFloat(), at.y.toFloat(), 0))
+    }
+    val report = { activity.findViewById<RecyclerView>(R.id.mission_feed_content_recyclerView)?.children?.firstOrNull {
+      it.findViewById<TextView>(R.id.mission_item_details_description_textView).text == "responder1" } }
+    until("the report among what lies there") { host.run(); report() != null }
+    report()!!.performClick()
     val details = shown<RecyclerView>(R.id.report_details_recyclerView, "report details") { it.childCount > 1 }
     val answers = mutableMapOf<String, List<String>>()
     (0 until details.adapter!!.itemCount).forEach { position ->
