@@ -8,22 +8,16 @@ import android.widget.TextView
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.esri.arcgisruntime.security.UserCredential
-import com.esri.responder.HostServices
 import com.esri.responder.NavigationHostActivity
 import com.esri.responder.R
 import com.esri.responder.architecture.coordinator.navigator.Screen
 import com.esri.responder.architecture.database.ResponderDatabaseMediator
-import com.esri.responder.architecture.database.ResponderSessionInfoRepository
-import com.esri.responder.architecture.database.SessionInfo
 import com.esri.responder.architecture.database.entity.common.DownloadState
-import com.esri.responder.architecture.database.entity.mission.Member
 import com.esri.responder.architecture.database.entity.mission.Task
 import com.esri.responder.architecture.dependencyInjection.KoinInjector
 import com.esri.responder.architecture.network.responderNetwork.ResponderFileTransferMediator
 import com.esri.responder.architecture.network.responderNetwork.ResponderFileTransferMediator.TaskStatusInfo
 import com.esri.responder.SampleServer
-import com.esri.responder.onlineOnWifi
 import com.esri.responder.until
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertFalse
@@ -32,7 +26,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
@@ -49,7 +42,6 @@ class ResponderFileTransferImplTest {
 
   @get:Rule
   val sample = SampleServer()
-  private val server get() = sample.server
   private lateinit var activity: NavigationHostActivity
   private lateinit var nav: NavController
   private val missionId = "5a1e0000000000000000000000000001"
@@ -59,10 +51,7 @@ class ResponderFileTransferImplTest {
 
   @Before
   fun start() {
-    onlineOnWifi()
-    koin.get<ResponderSessionInfoRepository>().update(SessionInfo("responder1", Member("responder1", "", "", "responder1"),
-      server.baseUrl(), UserCredential("responder1", "River-Resp-1").toJson()))
-    activity = Robolectric.buildActivity(NavigationHostActivity::class.java).setup().get()
+    activity = sample.startSignedIn()
     nav = (activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment).navController
     until("signed in again, the mission listed") { nav.currentDestination?.label == Screen.MISSION_LIST.label && missionRow() != null }
   }
@@ -115,7 +104,7 @@ class ResponderFileTransferImplTest {
 
   @Test
   fun eachTaskStatusThumbnailIsDownloadedWhenTheMissionConnects() {
-    val host = HostServices()
+    val host = sample.host
     openMission()
     val statuses = Task.Status.values().filter { it != Task.Status.UNSUPPORTED }.map { TaskStatusInfo(it, missionId) }
     until("every status's thumbnail downloaded") {
@@ -137,7 +126,7 @@ class ResponderFileTransferImplTest {
 
   @Test
   fun theReportFormListShowsEachFormsLayerSymbol() {
-    val host = HostServices()
+    val host = sample.host
     openMission()
     until("the current map listed") { host.run(); (view(R.id.map_areas_recyclerView) as RecyclerView?)?.let { it.childCount > 1 } == true }
     val areas = view(R.id.map_areas_recyclerView) as RecyclerView
