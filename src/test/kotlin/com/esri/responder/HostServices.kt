@@ -2,6 +2,13 @@ package com.esri.responder
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import com.esri.arcgisruntime.geometry.Point
+import com.esri.arcgisruntime.geometry.SpatialReferences
+import com.esri.arcgisruntime.mapping.view.MapView
 import com.esri.arcgisruntime.security.UserCredential
 import com.esri.responder.architecture.coordinator.impl.MainCoordinator
 import com.esri.responder.architecture.coordinator.impl.SharedMapViewsCoordinator
@@ -14,6 +21,7 @@ import com.esri.responder.architecture.network.backgroundService.commandType
 import com.esri.responder.architecture.network.missionServer.AggregateServerMediator
 import com.esri.responder.common.system.SystemUtils
 import com.esri.responder.common.system.tool.ConnectivityStatusTool
+import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -23,6 +31,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import responder.stubserver.StubServer
 import java.io.Serializable
+import java.time.Duration
 import java.util.Stack
 
 /**
@@ -41,6 +50,21 @@ fun onlineOnWifi(internet: Boolean = true) {
   val callback = ConnectivityStatusTool::class.java.getDeclaredField("callback").apply { isAccessible = true }
     .get(SystemUtils.connectivityTool) as ConnectivityManager.NetworkCallback
   callback.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities)
+}
+
+/**
+ * A finger down and up where the point is on the whole map (the map's initial view, as a user pans back to it), then
+ * the double-tap wait that confirms a single tap.
+ */
+fun MapView.tap(x: Double, y: Double) {
+  setViewpoint(map.initialViewpoint)
+  val at = locationToScreen(Point(x, y, SpatialReferences.getWgs84()))
+  assertTrue(at.x in 0 until width && at.y in 0 until height)
+  val time = SystemClock.uptimeMillis()
+  listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+    dispatchTouchEvent(MotionEvent.obtain(time, time + 50 * it, it, at.x.toFloat(), at.y.toFloat(), 0))
+  }
+  shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 }
 
 /** Runs the service the app asks to start, as the host would: one ResponderService, given each command the app sent. */
@@ -74,13 +98,20 @@ class HostServices {
 class SampleServer : ExternalResource() {
   lateinit var server: StubServer
   val host = HostServices()
+  private lateinit var activity: NavigationHostActivity
 
   /** The app started online on Wi-Fi with responder1's session for this server stored, as after a sign-in. */
   fun startSignedIn(): NavigationHostActivity {
     onlineOnWifi()
     KoinInjector.koin().get<ResponderSessionInfoRepository>().update(SessionInfo("responder1",
       Member("responder1", "", "", "responder1"), server.baseUrl(), UserCredential("responder1", "River-Resp-1").toJson()))
-    return Robolectric.buildActivity(NavigationHostActivity::class.java).setup().get()
+    return Robolectric.buildActivity(NavigationHostActivity::class.java).setup().get().also { activity = it }
+  }
+
+  /** Waits until the started app shows the view [id] and it is [ready], the host running the service meanwhile. */
+  fun <T : View> shown(id: Int, what: String, ready: (T) -> Boolean = { true }): T {
+    until(what) { host.run(); activity.findViewById<T>(id)?.let { it.isShown && ready(it) } == true }
+    return activity.findViewById(id)
   }
 
   override fun before() {

@@ -1,8 +1,6 @@
 package com.esri.responder.screen.missionMap
 
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
@@ -11,8 +9,6 @@ import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.esri.arcgisruntime.geometry.Point
-import com.esri.arcgisruntime.geometry.SpatialReferences
 import com.esri.arcgisruntime.loadable.LoadStatus
 import com.esri.arcgisruntime.mapping.view.MapView
 import com.esri.responder.NavigationHostActivity
@@ -30,6 +26,7 @@ import com.esri.responder.screen.missionMap.sharedMapScreen.measure.MeasureView
 import com.esri.responder.screen.missionMap.sharedMapScreen.multiItemDetails.MultiItemDetailsView
 import com.esri.responder.screen.task.taskDetails.TaskDetailsView
 import com.esri.responder.SampleServer
+import com.esri.responder.tap
 import com.esri.responder.until
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -87,21 +84,6 @@ class MissionMapContainerViewTest {
 
   private fun panel(): Fragment? = mapScreen.childFragmentManager.findFragmentById(R.id.mission_map_sliding_fragment)
 
-  /**
-   * A finger down and up where the point is on the whole map (the map's initial view, as a user pans back to it), then
-   * the double-tap wait that confirms a single tap.
-   */
-  private fun tap(x: Double, y: Double) {
-    mapView.setViewpoint(mapView.map.initialViewpoint)
-    val at = mapView.locationToScreen(Point(x, y, SpatialReferences.getWgs84()))
-    assertTrue(at.x in 0 until mapView.width && at.y in 0 until mapView.height)
-    val time = SystemClock.uptimeMillis()
-    listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
-      mapView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50 * it, it, at.x.toFloat(), at.y.toFloat(), 0))
-    }
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-  }
-
   /** The map tools button (a second later: it takes no quick second click), then the tool in the sheet it opens. */
   private fun mapTool(id: Int) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -117,29 +99,29 @@ class MissionMapContainerViewTest {
       mapView.graphicsOverlays.flatMap { it.graphics }.map { it.attributes["graphic_id"] }.containsAll(listOf("t1", "t2"))
     }
 
-    tap(-122.425, 37.765)
+    mapView.tap(-122.425, 37.765)
     until("task details") { panel() is TaskDetailsView }
     assertEquals("t1", panel()!!.arguments.getRequiredScreenArgs(Screen.Args.TASK_ID))
 
     // the feature of the web map's damage assessment layer
-    tap(-122.416, 37.776)
+    mapView.tap(-122.416, 37.776)
     until("map element details") { panel() is MapElementDetailsView }
     assertEquals("Damage Assessment", SystemUtils.gson.fromJson(
       panel()!!.arguments.getRequiredScreenArgs(Screen.Args.IDENTIFY_RESULT), MapElement::class.java).contentTitle)
 
-    tap(-122.4101, 37.781)
+    mapView.tap(-122.4101, 37.781)
     until("multi-item details") { panel() is MultiItemDetailsView }
 
     // back closes the details and clears the selection; then a tap where nothing lies opens nothing
     activity.onBackPressed()
     until("the details closed") { panel() == null }
-    tap(-122.428, 37.788)
+    mapView.tap(-122.428, 37.788)
     Thread.sleep(1000) // the identify of the tap
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     assertNull(panel())
 
     // a feature of the web map's Tasks layer, which has no popup definition: its title and its fields
-    tap(-122.4182, 37.7751)
+    mapView.tap(-122.4182, 37.7751)
     val tasksFeature = { (panel() as? MapElementDetailsView)?.let { SystemUtils.gson.fromJson(
       it.arguments.getRequiredScreenArgs(Screen.Args.IDENTIFY_RESULT), MapElement::class.java) }?.takeIf { it.contentTitle == "Tasks" } }
     until("the Tasks feature's details") { tasksFeature() != null }
@@ -159,16 +141,16 @@ class MissionMapContainerViewTest {
         .findViewById<TextView>(R.id.mission_measure_measurement_textView).text.toString())!!.toDouble() }
 
       // about 880 m (in feet) along the parallel
-      tap(-122.42, 37.77)
-      tap(-122.41, 37.77)
+      mapView.tap(-122.42, 37.77)
+      mapView.tap(-122.41, 37.77)
       until("the distance") { measurement() > 0 }
       assertEquals(2880.0, measurement(), 40.0)
 
       panel()!!.requireView().findViewById<Spinner>(R.id.mission_measure_type_spinner).setSelection(1)
       until("area") { measurement() == 0.0 }
-      tap(-122.42, 37.77)
-      tap(-122.41, 37.77)
-      tap(-122.41, 37.78)
+      mapView.tap(-122.42, 37.77)
+      mapView.tap(-122.41, 37.77)
+      mapView.tap(-122.41, 37.78)
       until("the area") { measurement() > 0 }
       // half of 880 m by 1112 m (in square feet)
       assertEquals(5.2e6, measurement(), 0.15e6)

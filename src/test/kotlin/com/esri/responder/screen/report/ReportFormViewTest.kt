@@ -3,8 +3,6 @@ package com.esri.responder.screen.report
 import android.Manifest
 import android.location.Location
 import android.location.LocationManager
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -12,8 +10,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
-import com.esri.arcgisruntime.geometry.Point
-import com.esri.arcgisruntime.geometry.SpatialReferences
 import com.esri.arcgisruntime.mapping.view.MapView
 import com.esri.responder.R
 import com.esri.responder.architecture.database.ResponderDatabaseMediator
@@ -22,6 +18,7 @@ import com.esri.responder.architecture.dependencyInjection.KoinInjector
 import com.esri.responder.architecture.network.arcgis.queryFeatures
 import com.esri.responder.architecture.network.arcgis.toReport
 import com.esri.responder.SampleServer
+import com.esri.responder.tap
 import com.esri.responder.until
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -58,26 +55,22 @@ class ReportFormViewTest {
     val activity = sample.startSignedIn()
     val koin = KoinInjector.koin()
     val host = sample.host
-    fun <T : View> shown(id: Int, what: String, ready: (T) -> Boolean = { true }): T {
-      until(what) { host.run(); activity.findViewById<T>(id)?.let { it.isShown && ready(it) } == true }
-      return activity.findViewById(id)
-    }
 
-    shown<RecyclerView>(R.id.mission_list_recyclerView, "the mission listed") { it.childCount > 0 }.getChildAt(0).performClick()
+    sample.shown<RecyclerView>(R.id.mission_list_recyclerView, "the mission listed") { it.childCount > 0 }.getChildAt(0).performClick()
     // the mission's map, then its task list
-    val areas = shown<RecyclerView>(R.id.map_areas_recyclerView, "the current map listed") { it.childCount > 1 }
+    val areas = sample.shown<RecyclerView>(R.id.map_areas_recyclerView, "the current map listed") { it.childCount > 1 }
     (0 until areas.childCount).map { areas.getChildAt(it) }.first { it.hasOnClickListeners() }.performClick()
-    shown<View>(R.id.mission_map_my_tasks, "the map's tasks").performClick()
-    shown<RecyclerView>(R.id.task_list_recyclerView, "the member's task listed") { it.childCount > 0 }.getChildAt(0).performClick()
+    sample.shown<View>(R.id.mission_map_my_tasks, "the map's tasks").performClick()
+    sample.shown<RecyclerView>(R.id.task_list_recyclerView, "the member's task listed") { it.childCount > 0 }.getChildAt(0).performClick()
     // the form opens on what the mission's sync stored
     val db = koin.get<ResponderDatabaseMediator>()
     until("the report forms synced") { host.run(); db.reportFormDao.getAll().isNotEmpty() }
-    shown<View>(R.id.task_details_submit_report_button, "the task").performClick()
+    sample.shown<View>(R.id.task_details_submit_report_button, "the task").performClick()
     val useMyLocation = { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.report_form_location_selector_device_location_layout) }
     until("the choice of location") { useMyLocation() != null }
     useMyLocation()!!.performClick()
 
-    val questions = shown<RecyclerView>(R.id.report_form_report_questions_recyclerView, "the form") { it.childCount > 0 }
+    val questions = sample.shown<RecyclerView>(R.id.report_form_report_questions_recyclerView, "the form") { it.childCount > 0 }
     questions.scrollToPosition(3)
     val hazards = { (0 until questions.childCount).firstNotNullOf { questions.getChildAt(it).findViewById<LinearLayout>(R.id.report_question_multi_choice_layout) } }
     until("the hazards question") { host.run(); runCatching { hazards() }.isSuccess }
@@ -111,20 +104,15 @@ class ReportFormViewTest {
 
     // back on the map, a tap on the report: it lies there as the app's graphic and as a feature of the web map's report
     // layer, so the tap lists both, and the report's row (the member's own user name under it) opens its details
-    val mapView = shown<MapView>(R.id.mission_map_mapView, "back on the map")
+    val mapView = sample.shown<MapView>(R.id.mission_map_mapView, "back on the map")
     val reportId = db.reportDao.getAll().single { it.creatorUsername == "responder1" }.id
     until("the report on the map") { host.run(); mapView.graphicsOverlays.flatMap { it.graphics }.any { it.attributes["graphic_id"] == reportId } }
-    mapView.setViewpoint(mapView.map.initialViewpoint)
-    val at = mapView.locationToScreen(Point(-122.425, 37.765, SpatialReferences.getWgs84()))
-    val time = SystemClock.uptimeMillis()
-    listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
-      mapView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50 * it, it, at.x.toFloat(), at.y.toFloat(), 0))
-    }
+    mapView.tap(-122.425, 37.765)
     val report = { activity.findViewById<RecyclerView>(R.id.mission_feed_content_recyclerView)?.children?.firstOrNull {
       it.findViewById<TextView>(R.id.mission_item_details_description_textView).text == "responder1" } }
     until("the report among what lies there") { host.run(); report() != null }
     report()!!.performClick()
-    val details = shown<RecyclerView>(R.id.report_details_recyclerView, "report details") { it.childCount > 1 }
+    val details = sample.shown<RecyclerView>(R.id.report_details_recyclerView, "report details") { it.childCount > 1 }
     val answers = mutableMapOf<String, List<String>>()
     (0 until details.adapter!!.itemCount).forEach { position ->
       details.scrollToPosition(position)

@@ -42,25 +42,21 @@ class TaskDetailsViewTest {
     val activity = sample.startSignedIn()
     val koin = KoinInjector.koin()
     val host = sample.host
-    fun <T : View> shown(id: Int, what: String, ready: (T) -> Boolean = { true }): T {
-      until(what) { host.run(); activity.findViewById<T>(id)?.let { it.isShown && ready(it) } == true }
-      return activity.findViewById(id)
-    }
     val db = koin.get<ResponderDatabaseMediator>()
     val servers = koin.get<AggregateServerMediator>()
 
-    shown<RecyclerView>(R.id.mission_list_recyclerView, "the mission listed") { it.childCount > 0 }.getChildAt(0).performClick()
-    val areas = shown<RecyclerView>(R.id.map_areas_recyclerView, "the current map listed") { it.childCount > 1 }
+    sample.shown<RecyclerView>(R.id.mission_list_recyclerView, "the mission listed") { it.childCount > 0 }.getChildAt(0).performClick()
+    val areas = sample.shown<RecyclerView>(R.id.map_areas_recyclerView, "the current map listed") { it.childCount > 1 }
     areas.children.first { it.hasOnClickListeners() }.performClick()
     until("on the mission server, its tasks synced") { host.run(); servers.serverStatus.value is ServerStatus.ResponderServer &&
       db.reportFormDao.getAll().isNotEmpty() }
-    shown<View>(R.id.mission_map_my_tasks, "the map's tasks").performClick()
-    shown<RecyclerView>(R.id.task_list_recyclerView, "the member's task listed") { it.childCount > 0 }.getChildAt(0).performClick()
+    sample.shown<View>(R.id.mission_map_my_tasks, "the map's tasks").performClick()
+    sample.shown<RecyclerView>(R.id.task_list_recyclerView, "the member's task listed") { it.childCount > 0 }.getChildAt(0).performClick()
     val taskId = db.taskDao.getAll().single().id
 
     onlineOnWifi(internet = false)
     until("off the mission server") { host.run(); servers.serverStatus.value !is ServerStatus.ResponderServer }
-    val status = shown<Spinner>(R.id.task_details_status_spinner, "the task")
+    val status = sample.shown<Spinner>(R.id.task_details_status_spinner, "the task")
     status.setSelection((0 until status.count).first { status.getItemAtPosition(it) == Task.Status.IN_PROGRESS })
     activity.findViewById<EditText>(R.id.task_details_notes_editText).setText("Pump running")
     activity.findViewById<View>(R.id.task_details_update_task_button).performClick()
@@ -68,7 +64,7 @@ class TaskDetailsViewTest {
 
     // back on the task list, which refreshes from the portal
     activity.onBackPressed()
-    shown<RecyclerView>(R.id.task_list_recyclerView, "the task list") { it.childCount > 0 }
+    sample.shown<RecyclerView>(R.id.task_list_recyclerView, "the task list") { it.childCount > 0 }
     Thread.sleep(2000)
     until("the refresh stored") { host.run(); true }
     val kept = db.taskDao.getById(taskId) as Task
