@@ -6,12 +6,16 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.geometry.SpatialReferences
 import com.esri.arcgisruntime.mapping.view.MapView
 import com.esri.arcgisruntime.security.UserCredential
 import com.esri.responder.architecture.coordinator.impl.MainCoordinator
 import com.esri.responder.architecture.coordinator.impl.SharedMapViewsCoordinator
+import com.esri.responder.architecture.coordinator.navigator.Screen
 import com.esri.responder.architecture.database.ResponderSessionInfoRepository
 import com.esri.responder.architecture.database.SessionInfo
 import com.esri.responder.architecture.database.entity.mission.Member
@@ -53,18 +57,39 @@ fun onlineOnWifi(internet: Boolean = true) {
 }
 
 /**
- * A finger down and up where the point is on the whole map (the map's initial view, as a user pans back to it), then
- * the double-tap wait that confirms a single tap.
+ * A finger down and up, through the activity's window, where the point is on the whole map (the map's initial view, as
+ * a user pans back to it), then the double-tap wait that confirms a single tap.
  */
 fun MapView.tap(x: Double, y: Double) {
   setViewpoint(map.initialViewpoint)
   val at = locationToScreen(Point(x, y, SpatialReferences.getWgs84()))
   assertTrue(at.x in 0 until width && at.y in 0 until height)
+  val inWindow = IntArray(2).also { getLocationInWindow(it) }
   val time = SystemClock.uptimeMillis()
   listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
-    dispatchTouchEvent(MotionEvent.obtain(time, time + 50 * it, it, at.x.toFloat(), at.y.toFloat(), 0))
+    val event = MotionEvent.obtain(time, time + 50 * it, it, (at.x + inWindow[0]).toFloat(), (at.y + inWindow[1]).toFloat(), 0)
+    rootView.dispatchTouchEvent(event)
   }
   shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+}
+
+/**
+ * Taps the first mission of the mission list as a user does, once the list has settled: the mission listed and no
+ * refresh running for a second (the list starts one each time it is shown, with its spinner up for at least half a
+ * second). Then waits for the mission's overview.
+ */
+fun NavigationHostActivity.openMission() {
+  val list = { findViewById<RecyclerView>(R.id.mission_list_recyclerView) }
+  val settled = { list()?.isShown == true && list().childCount > 0 &&
+    !findViewById<SwipeRefreshLayout>(R.id.mission_list_swipeRefreshLayout).isRefreshing }
+  var since = System.currentTimeMillis()
+  until("the mission list settled") {
+    if (!settled()) since = System.currentTimeMillis()
+    System.currentTimeMillis() - since > 1000
+  }
+  list().getChildAt(0).performClick()
+  val nav = (supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment).navController
+  until("in the mission") { nav.currentDestination?.label == Screen.MISSION_OVERVIEW.label }
 }
 
 /** Runs the service the app asks to start, as the host would: one ResponderService, given each command the app sent. */

@@ -75,9 +75,7 @@ class SignInTest {
     shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, approval)
     until("signed in on that one page, on the mission list") { nav.currentDestination?.label == Screen.MISSION_LIST.label }
 
-    val missions = activity.findViewById<RecyclerView>(R.id.mission_list_recyclerView)
-    until("the mission listed") { missions.childCount > 0 }
-    missions.getChildAt(0).performClick()
+    activity.openMission()
     val online = { activity.findViewById<RecyclerView>(R.id.map_areas_recyclerView)?.children
       ?.firstOrNull { it.findViewById<View>(R.id.map_areas_online_title_textView) != null } }
     until("the online map listed") { online() != null }

@@ -3,7 +3,8 @@
 // definition, kept as a PopupState under its handle. Titles and descriptions are the definition's templates with
 // each {field} replaced by the element's formatted value (empty text when the definition has none); a field's value
 // is formatted by its popup field format (decimal places and thousands separator for numbers, the date format's
-// formatter for dates). Arcade expressions are not evaluated: each evaluation reports that.
+// formatter for dates, else the system's default date and time pattern). Arcade expressions are not evaluated: each
+// evaluation reports that.
 package com.esri.arcgisruntime.internal.shadows;
 
 import com.esri.arcgisruntime.internal.jni.CoreArrayBuilder;
@@ -27,6 +28,7 @@ import org.robolectric.annotation.Implements;
 import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -201,11 +203,13 @@ public class ShadowCorePopup {
       }
       return new DecimalFormat(pattern.toString(), DecimalFormatSymbols.getInstance(Locale.ROOT)).format(value);
     }
-    if (value instanceof Calendar && format != null && format.getDateFormat() != null) {
-      return format.getDateFormat().getFormatter().format(((Calendar) value).getTime());
+    if (value instanceof Calendar) {
+      value = ((Calendar) value).getTime();
     }
-    if (value instanceof Date && format != null && format.getDateFormat() != null) {
-      return format.getDateFormat().getFormatter().format(value);
+    if (value instanceof Date) {
+      // with no date format, the system's default date and time pattern
+      return (format != null && format.getDateFormat() != null ? format.getDateFormat().getFormatter()
+          : new SimpleDateFormat()).format(value);
     }
     return String.valueOf(value);
   }

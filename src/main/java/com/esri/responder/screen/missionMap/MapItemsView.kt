@@ -152,6 +152,13 @@ class MapItemsView(
 
     internal var reportData = ReportData()
 
+    /**
+     * The reports and the report forms are observed on two threads of COMPUTATION. Each change of
+     * reportData, and the update of the graphics from it, holds this lock, so neither change is
+     * lost to the other.
+     */
+    private val reportDataLock = Any()
+
     internal var reportFormIdSymbolCache = linkedMapOf<String, PictureMarkerSymbol>()
 
     /**
@@ -241,17 +248,21 @@ class MapItemsView(
 
     private suspend fun observeReports() {
         db.reportDao.getAllByMissionIdFlow(missionId).collect { reports ->
-            reportData = reportData.copy(reports = reports.toSet())
-            updateReports(reportData)
+            synchronized(reportDataLock) {
+                reportData = reportData.copy(reports = reports.toSet())
+                updateReports(reportData)
+            }
         }
     }
 
     private suspend fun observeReportForms() {
         db.reportFormDao.getAllByMissionIdFlow(missionId).collect { reportForms ->
-            // drop cached symbols so that changed forms get new ones
-            reportFormIdSymbolCache = linkedMapOf()
-            reportData = reportData.copy(reportForms = reportForms.toSet())
-            updateReports(reportData)
+            synchronized(reportDataLock) {
+                // drop cached symbols so that changed forms get new ones
+                reportFormIdSymbolCache = linkedMapOf()
+                reportData = reportData.copy(reportForms = reportForms.toSet())
+                updateReports(reportData)
+            }
         }
     }
 

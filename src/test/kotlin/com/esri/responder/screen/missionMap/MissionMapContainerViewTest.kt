@@ -16,9 +16,12 @@ import com.esri.responder.R
 import com.esri.responder.architecture.coordinator.navigator.Screen
 import com.esri.responder.architecture.database.ResponderDatabaseMediator
 import com.esri.responder.architecture.database.entity.common.Location
+import com.esri.responder.architecture.database.entity.common.enums.MemberType
+import com.esri.responder.architecture.database.entity.mission.Message
 import com.esri.responder.architecture.database.entity.mission.Task
 import com.esri.responder.architecture.dependencyInjection.KoinInjector
 import com.esri.responder.common.system.SystemUtils
+import com.esri.responder.common.util.getConversationKey
 import com.esri.responder.common.util.getRequiredScreenArgs
 import com.esri.responder.screen.missionMap.sharedMapScreen.mapElementDetails.MapElement
 import com.esri.responder.screen.missionMap.sharedMapScreen.mapElementDetails.MapElementDetailsView
@@ -26,9 +29,11 @@ import com.esri.responder.screen.missionMap.sharedMapScreen.measure.MeasureView
 import com.esri.responder.screen.missionMap.sharedMapScreen.multiItemDetails.MultiItemDetailsView
 import com.esri.responder.screen.task.taskDetails.TaskDetailsView
 import com.esri.responder.SampleServer
+import com.esri.responder.openMission
 import com.esri.responder.tap
 import com.esri.responder.until
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -38,13 +43,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.text.NumberFormat
+import java.text.SimpleDateFormat
 import java.time.Duration
 import java.time.Instant
+import java.util.Date
 
 /**
  * The mission map from the app's start (signed in as responder1, online, the replacement portal's mission opened from
  * the mission list and its online map from the map areas): taps on the map open the details of what lies there, and
- * the map tools measure, change the basemap and list the bookmarks.
+ * the map tools measure, change the basemap and list the bookmarks. Back from a conversation, the map takes taps again.
  */
 @RunWith(RobolectricTestRunner::class)
 class MissionMapContainerViewTest {
@@ -55,23 +62,21 @@ class MissionMapContainerViewTest {
   private lateinit var mapView: MapView
   private lateinit var mapScreen: MissionMapContainerView
   private val missionId = "5a1e0000000000000000000000000001"
+  private val navHost get() = activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
 
   private fun task(id: String, x: Double, y: Double) = Task(id, 1, missionId, "responder1", "manager1", Instant.now(),
     null, null, null, "", null, Task.Status.ASSIGNED, Task.Priority.HIGH, id, null, Instant.ofEpochMilli(2384424000000),
     Location(x, y), emptySet(), isStoredOnSever = false)
 
   private fun openMissionMap(vararg tasks: Task) {
-    KoinInjector.koin().get<ResponderDatabaseMediator>().taskDao.insertOrReplace(tasks.toList())
+    val db = KoinInjector.koin().get<ResponderDatabaseMediator>()
+    db.taskDao.insertOrReplace(tasks.toList())
+    // manager1's chat with the member
+    db.messageDao.insertOrReplace(Message("c1", missionId, MemberType.MANAGER, Message.MessageType.CHAT, "manager1",
+      setOf("responder1"), emptySet(), Instant.now(), Instant.ofEpochMilli(2384424000000), location = null,
+      chatText = "Status?", chatConversationKey = getConversationKey("manager1", setOf("responder1"), emptySet())))
     activity = sample.startSignedIn()
-    val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
-    val missions = { activity.findViewById<RecyclerView>(R.id.mission_list_recyclerView)?.children?.firstOrNull() }
-    until("the mission listed") { missions() != null }
-    // a tap that opened nothing within two seconds is tapped again, as a user would
-    var waited = 0
-    until("in the mission") {
-      if (waited++ % 100 == 0 && navHost.navController.currentDestination?.label == Screen.MISSION_LIST.label) missions()?.performClick()
-      navHost.navController.currentDestination?.label == Screen.MISSION_OVERVIEW.label
-    }
+    activity.openMission()
     val onlineMap = { activity.findViewById<RecyclerView>(R.id.map_areas_recyclerView)?.children
       ?.firstOrNull { it.findViewById<View>(R.id.map_areas_online_title_textView) != null } }
     until("the online map listed") { onlineMap() != null }
@@ -127,6 +132,20 @@ class MissionMapContainerViewTest {
     until("the Tasks feature's details") { tasksFeature() != null }
     assertTrue(tasksFeature()!!.title.isNotEmpty())
     assertEquals("Close road at Mill St", tasksFeature()!!.attributes.single { it.label == "name" }.value)
+    assertEquals(SimpleDateFormat().format(Date(1764554400000)),
+      tasksFeature()!!.attributes.single { it.label == "due_date" }.value)
+
+    // Messages -> the conversation -> Back: the map, rebuilt, has no loading veil over it, and takes the taps
+    activity.findViewById<View>(R.id.mission_map_my_messages).performClick()
+    sample.shown<RecyclerView>(R.id.mission_feed_recyclerView, "the conversation listed") { it.childCount > 0 }
+      .getChildAt(0).performClick()
+    until("in the conversation") { navHost.navController.currentDestination?.label == Screen.CHAT_CONVERSATION.label }
+    activity.onBackPressed()
+    mapView = sample.shown(R.id.mission_map_mapView, "back on the map") { it.map?.loadStatus == LoadStatus.LOADED }
+    mapScreen = navHost.childFragmentManager.primaryNavigationFragment as MissionMapContainerView
+    assertFalse(activity.findViewById<View>(R.id.mission_map_loading_frameLayout).isShown)
+    mapView.tap(-122.425, 37.765)
+    until("task details again") { panel() is TaskDetailsView }
   }
 
   @Test

@@ -7,6 +7,8 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.LinearLayout
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
@@ -18,6 +20,7 @@ import com.esri.responder.architecture.dependencyInjection.KoinInjector
 import com.esri.responder.architecture.network.arcgis.queryFeatures
 import com.esri.responder.architecture.network.arcgis.toReport
 import com.esri.responder.SampleServer
+import com.esri.responder.openMission
 import com.esri.responder.tap
 import com.esri.responder.until
 import kotlinx.coroutines.CoroutineScope
@@ -36,9 +39,9 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * A report filed from the app's start (the map's task list -> the task -> Submit a report -> Use my location): the
- * hazards the member checks show their check boxes once after the form's list redraws, are stored on the server as
- * the choices joined with "," and read back with every choice; a fraction in the integer question is refused; the
- * report's details, opened by a tap on the report on the map, show each of its answers.
+ * damage level and the hazards the member chooses stay chosen after the form's list redraws; the damage level is
+ * stored as chosen and the hazards as the choices joined with ",", read back with every choice; a fraction in the
+ * integer question is refused; the report's details, opened by a tap on the report on the map, show each answer.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReportFormViewTest {
@@ -56,7 +59,7 @@ class ReportFormViewTest {
     val koin = KoinInjector.koin()
     val host = sample.host
 
-    sample.shown<RecyclerView>(R.id.mission_list_recyclerView, "the mission listed") { it.childCount > 0 }.getChildAt(0).performClick()
+    activity.openMission()
     // the mission's map, then its task list
     val areas = sample.shown<RecyclerView>(R.id.map_areas_recyclerView, "the current map listed") { it.childCount > 1 }
     (0 until areas.childCount).map { areas.getChildAt(it) }.first { it.hasOnClickListeners() }.performClick()
@@ -71,6 +74,8 @@ class ReportFormViewTest {
     useMyLocation()!!.performClick()
 
     val questions = sample.shown<RecyclerView>(R.id.report_form_report_questions_recyclerView, "the form") { it.childCount > 0 }
+    val damageLevel = { questions.children.firstNotNullOf { it.findViewById<RadioGroup>(R.id.report_question_single_choice_radioGroup) } }
+    damageLevel().children.single { (it as RadioButton).text == "Major" }.performClick()
     questions.scrollToPosition(3)
     val hazards = { (0 until questions.childCount).firstNotNullOf { questions.getChildAt(it).findViewById<LinearLayout>(R.id.report_question_multi_choice_layout) } }
     until("the hazards question") { host.run(); runCatching { hazards() }.isSuccess }
@@ -79,7 +84,13 @@ class ReportFormViewTest {
     questions.adapter!!.notifyDataSetChanged()
     until("the form redrawn") { !questions.isLayoutRequested }
     assertEquals(listOf(true, false, true), (0 until hazards().childCount).map { (hazards().getChildAt(it) as CheckBox).isChecked })
+    // scrolled back up, the damage level is drawn again with the member's choice
+    questions.scrollToPosition(1)
+    until("the damage level redrawn") { !questions.isLayoutRequested }
+    assertEquals("Major", damageLevel().children.single { (it as RadioButton).isChecked }.let { (it as RadioButton).text })
     // the integer question refuses a fraction and takes a whole number
+    questions.scrollToPosition(3)
+    until("the form scrolled") { !questions.isLayoutRequested }
     val peopleAffected = (0 until questions.childCount).map { questions.getChildAt(it) }.single {
       it.findViewById<TextView>(R.id.report_question_text_title_textView)?.text?.startsWith("People affected") == true
     }.findViewById<EditText>(R.id.report_question_text_editText)
@@ -99,7 +110,7 @@ class ReportFormViewTest {
     val query = CoroutineScope(Dispatchers.IO).async { layer.queryFeatures("created_user = 'responder1'").second.single() }
     until("the server answers") { query.isCompleted }
     val stored = runBlocking { query.await() }
-    assertEquals("Debris,Power lines down", stored.attributes["hazards"])
+    assertEquals("Debris,Power lines down" to "Major", stored.attributes["hazards"] to stored.attributes["damage_level"])
     assertTrue(Report.Answer.MultipleChoiceAnswer("hazards", setOf("Debris", "Power lines down")) in stored.toReport(form, emptySet())!!.answers)
 
     // back on the map, a tap on the report: it lies there as the app's graphic and as a feature of the web map's report

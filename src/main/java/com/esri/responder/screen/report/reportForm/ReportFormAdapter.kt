@@ -452,12 +452,12 @@ class ReportFormAdapter(
                 .setOnCheckedChangeListener(
                     SingleChoiceCheckedChangeListener(choices, questionAnswerList[position], this, position)
                 )
-            // Default selection: "none" for optional questions and the first choice for required
-            // ones. A stored answer then overrides this default.
-            if (questionAnswerList[position].first.isRequired.not()) {
+            // Default selection, only for a question with no stored answer: "none" for optional
+            // questions and the first choice for required ones. A stored answer is selected below.
+            if (questionAnswerList[position].second == null && questionAnswerList[position].first.isRequired.not()) {
                 itemView.findViewById<RadioGroup>(R.id.report_question_single_choice_radioGroup)
                     .check(choices.lastIndex + 1)
-            } else {
+            } else if (questionAnswerList[position].second == null) {
                 itemView.findViewById<RadioGroup>(R.id.report_question_single_choice_radioGroup)
                     .check(0)
             }

@@ -2,7 +2,6 @@ package com.esri.responder.architecture.coordinator.impl
 
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
-import androidx.recyclerview.widget.RecyclerView
 import com.esri.arcgisruntime.security.UserCredential
 import com.esri.responder.NavigationHostActivity
 import com.esri.responder.R
@@ -15,6 +14,7 @@ import com.esri.responder.architecture.database.entity.mission.Member
 import com.esri.responder.architecture.database.entity.mission.Task
 import com.esri.responder.architecture.dependencyInjection.KoinInjector
 import com.esri.responder.architecture.network.arcgis.featureJsonToMissionEvent
+import com.esri.responder.openMission
 import com.esri.responder.until
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -67,10 +67,7 @@ class MainCoordinatorTest {
     val nav = (activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment).navController
     until("signed in again, on the mission list") { nav.currentDestination?.label == Screen.MISSION_LIST.label }
     // the member opens the mission from the list
-    val missions = activity.findViewById<RecyclerView>(R.id.mission_list_recyclerView)
-    until("the mission listed") { missions.childCount > 0 }
-    missions.getChildAt(0).performClick()
-    until("in the mission") { nav.currentDestination?.label == Screen.MISSION_OVERVIEW.label }
+    activity.openMission()
 
     // the members event the mission server sends when the member is taken out of the mission's group
     MainCoordinator.processMissionEventBootCheck(("{\"mission\":{\"id\":\"$missionId\",\"username\":\"manager1\",\"event_changes\":" +

@@ -9,6 +9,7 @@ import com.esri.responder.SampleServer
 import com.esri.responder.architecture.database.entity.common.MemberPresence.MemberConnectionState
 import com.esri.responder.architecture.dependencyInjection.KoinInjector
 import com.esri.responder.architecture.network.missionServer.AggregateServerMediator
+import com.esri.responder.openMission
 import com.esri.responder.until
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Rule
@@ -31,9 +32,7 @@ class MembersAndTeamsViewTest {
     val activity = sample.startSignedIn()
     val koin = KoinInjector.koin()
     val host = sample.host
-    val missions = { activity.findViewById<RecyclerView>(R.id.mission_list_recyclerView)?.children?.firstOrNull() }
-    until("the mission listed") { missions() != null }
-    missions()!!.performClick()
+    activity.openMission()
     val presence = koin.get<AggregateServerMediator>().missionMemberPresence
     until("manager1's presence given") { host.run(); presence.value.any { it.memberUserName == "manager1" && it.memberConnectionState == MemberConnectionState.MANAGER } }
 

@@ -15,6 +15,7 @@ import com.esri.responder.architecture.network.arcgis.queryFeatures
 import com.esri.responder.architecture.network.missionServer.AggregateServerMediator
 import com.esri.responder.architecture.network.missionServer.AggregateServerMediator.ServerStatus
 import com.esri.responder.onlineOnWifi
+import com.esri.responder.openMission
 import com.esri.responder.until
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +46,7 @@ class TaskDetailsViewTest {
     val db = koin.get<ResponderDatabaseMediator>()
     val servers = koin.get<AggregateServerMediator>()
 
-    sample.shown<RecyclerView>(R.id.mission_list_recyclerView, "the mission listed") { it.childCount > 0 }.getChildAt(0).performClick()
+    activity.openMission()
     val areas = sample.shown<RecyclerView>(R.id.map_areas_recyclerView, "the current map listed") { it.childCount > 1 }
     areas.children.first { it.hasOnClickListeners() }.performClick()
     until("on the mission server, its tasks synced") { host.run(); servers.serverStatus.value is ServerStatus.ResponderServer &&

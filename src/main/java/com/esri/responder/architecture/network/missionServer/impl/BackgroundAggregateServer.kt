@@ -76,10 +76,15 @@ class BackgroundAggregateServer (
 	/*
 	 * Settings
 	 */
-	private var serverSettings: ServerSettings =
+	private var serverSettings: ServerSettings = readServerSettings(ServerSettings())
+
+	/**
+	 * The preferences' two location settings as they are now, over [current]. They are read here
+	 * and again at each connect, so a change made while no mission is connected is sent too.
+	 */
+	private fun readServerSettings(current: ServerSettings): ServerSettings =
 		PreferenceManager.getDefaultSharedPreferences(context).run {
-			// The settings are read once, at construction. A missing or non-"dynamic" value gives
-			// STATIC reporting.
+			// A missing or non-"dynamic" value gives STATIC reporting.
 			getString(context.getString(R.string.setting_location_settings_key), null)
 				.let { responderReportingRate ->
 					val reportingRate = when(responderReportingRate) {
@@ -90,7 +95,7 @@ class BackgroundAggregateServer (
 					// fromCode is applied.
 					getString(getString(R.string.settings_background_messages_key), null)
 						.let { backgroundLocationTrackOption ->
-							ServerSettings(
+							current.copy(
 								locationTrackOption = ServerSettings.LocationTrackOption.fromCode(backgroundLocationTrackOption
 									?: ServerSettings.LocationTrackOption.BROADCAST_BACKGROUND_ALWAYS.code
 								),
@@ -168,9 +173,9 @@ class BackgroundAggregateServer (
 						// Result collection starts before CONNECT is sent, so status and data
 						// results produced by connecting have a collector.
 						observeResults()
-						// Re-assigning the current value runs the setter, which pushes the
-						// settings to the service that may have just started.
-						settings = serverSettings
+						// The assignment runs the setter, which pushes the settings, with the
+						// preferences as they are now, to the service that may have just started.
+						settings = readServerSettings(serverSettings)
 						Bundle().apply {
 							// The service reads the command from the "COMMAND" key, and the data
 							// from the payload keys, of the same Bundle.

@@ -18,6 +18,7 @@ import com.esri.responder.architecture.dependencyInjection.KoinInjector
 import com.esri.responder.architecture.network.responderNetwork.ResponderFileTransferMediator
 import com.esri.responder.architecture.network.responderNetwork.ResponderFileTransferMediator.TaskStatusInfo
 import com.esri.responder.SampleServer
+import com.esri.responder.openMission
 import com.esri.responder.until
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertFalse
@@ -58,12 +59,6 @@ class ResponderFileTransferImplTest {
 
   private fun missionRow(): View? = activity.findViewById<RecyclerView>(R.id.mission_list_recyclerView)?.getChildAt(0)
 
-  private fun openMission() {
-    until("the mission listed") { missionRow() != null }
-    missionRow()!!.performClick()
-    until("in the mission") { nav.currentDestination?.label == Screen.MISSION_OVERVIEW.label }
-  }
-
   private fun view(id: Int): View? = activity.findViewById(id)
 
   // taps the overflow button and the popup's item of that title; null when the popup has no such item
@@ -84,7 +79,7 @@ class ResponderFileTransferImplTest {
 
   @Test
   fun aMapAreaIsDownloadedAndRemovedOnTheMapAreasTab() {
-    openMission()
+    activity.openMission()
     until("the area listed for download") { view(R.id.map_areas_offline_overflow_button)?.isShown == true }
     pick(view(R.id.map_areas_offline_overflow_button)!!, R.string.download_area)!!
     val area = db.mapAreaDao.getAllByMissionId(missionId).single()
@@ -94,7 +89,7 @@ class ResponderFileTransferImplTest {
 
     // opened again, the tab lists the area as on the device and removes it
     activity.onBackPressed()
-    openMission()
+    activity.openMission()
     until("the area offered for removal") { view(R.id.map_areas_offline_overflow_button)?.let { pick(it, R.string.remove_area) } != null }
     until("the area available for download again") {
       (view(R.id.map_areas_offline_download_status_textView) as TextView?)?.text == activity.getString(R.string.available)
@@ -105,7 +100,7 @@ class ResponderFileTransferImplTest {
   @Test
   fun eachTaskStatusThumbnailIsDownloadedWhenTheMissionConnects() {
     val host = sample.host
-    openMission()
+    activity.openMission()
     val statuses = Task.Status.values().filter { it != Task.Status.UNSUPPORTED }.map { TaskStatusInfo(it, missionId) }
     until("every status's thumbnail downloaded") {
       host.run(); statuses.all { files.taskStatusThumbnailDownloader.downloadState(it).value is DownloadState.DOWNLOADED }
@@ -115,7 +110,7 @@ class ResponderFileTransferImplTest {
   @Test
   fun aMembersThumbnailIsShownAndStaysCurrent() {
     until("the mission's members stored") { db.memberDao.getAllByMissionId(missionId).isNotEmpty() }
-    openMission()
+    activity.openMission()
     view(R.id.mission_overview_bottomNavigationView).let { (it as BottomNavigationView).selectedItemId = R.id.mission_home_menu_item_teams }
     until("the member's thumbnail shown") { (view(R.id.mission_member_item_imageView) as ImageView?)?.drawable is BitmapDrawable }
     // the state the next screen showing the member reads: the thumbnail just downloaded is not out of date
@@ -127,7 +122,7 @@ class ResponderFileTransferImplTest {
   @Test
   fun theReportFormListShowsEachFormsLayerSymbol() {
     val host = sample.host
-    openMission()
+    activity.openMission()
     until("the current map listed") { host.run(); (view(R.id.map_areas_recyclerView) as RecyclerView?)?.let { it.childCount > 1 } == true }
     val areas = view(R.id.map_areas_recyclerView) as RecyclerView
     (0 until areas.childCount).map { areas.getChildAt(it) }.first { it.hasOnClickListeners() }.performClick()
