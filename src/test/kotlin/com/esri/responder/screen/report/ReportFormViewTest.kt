@@ -87,7 +87,7 @@ class ReportFormViewTest {
     // scrolled back up, the damage level is drawn again with the member's choice
     questions.scrollToPosition(1)
     until("the damage level redrawn") { !questions.isLayoutRequested }
-    assertEquals("Major", damageLevel().children.single { (it as RadioButton).isChecked }.let { (it as RadioButton).text })
+    assertEquals("Major", (damageLevel().children.single { (it as RadioButton).isChecked } as RadioButton).text)
     // the integer question refuses a fraction and takes a whole number
     questions.scrollToPosition(3)
     until("the form scrolled") { !questions.isLayoutRequested }

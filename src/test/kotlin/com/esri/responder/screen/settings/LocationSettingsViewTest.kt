@@ -57,7 +57,7 @@ class LocationSettingsViewTest {
       Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
     val activity = sample.startSignedIn()
     val host = sample.host
-    until("the mission listed") { activity.findViewById<RecyclerView>(R.id.mission_list_recyclerView)?.childCount ?: 0 > 0 }
+    sample.shown<RecyclerView>(R.id.mission_list_recyclerView, "the mission listed") { it.childCount > 0 }
     settingRow(activity, R.string.background_location).performClick()
     until("its choices shown") { ShadowDialog.getLatestDialog()?.isShowing == true }
     val choices = (ShadowDialog.getLatestDialog() as AlertDialog).listView
