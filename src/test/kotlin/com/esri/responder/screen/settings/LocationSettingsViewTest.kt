@@ -1,6 +1,8 @@
 package com.esri.responder.screen.settings
 
 import android.Manifest
+import android.app.Notification
+import android.app.NotificationManager
 import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
@@ -11,11 +13,23 @@ import androidx.recyclerview.widget.RecyclerView
 import com.esri.responder.NavigationHostActivity
 import com.esri.responder.R
 import com.esri.responder.SampleServer
+import com.esri.responder.architecture.database.ResponderDatabaseMediator
+import com.esri.responder.architecture.database.entity.common.Location
+import com.esri.responder.architecture.database.entity.common.enums.MemberType
+import com.esri.responder.architecture.database.entity.mission.Message
+import com.esri.responder.architecture.dependencyInjection.KoinInjector
+import com.esri.responder.architecture.network.arcgis.toFeatureJson
 import com.esri.responder.architecture.network.backgroundService.ResponderService.AggregateServerCommand
+import com.esri.responder.architecture.network.missionServer.AggregateServerMediator.ServerStatus
 import com.esri.responder.architecture.network.missionServer.entity.ServerSettings
 import com.esri.responder.architecture.network.missionServer.impl.AggregateServer
 import com.esri.responder.openMission
 import com.esri.responder.until
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.WebSocketListener
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,11 +40,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Instant
+import java.util.UUID
 
 /**
  * The location settings, from the app's start (the mission list offers Settings too): Settings -> Location reporting
  * opens its dialog (LocationSettingsView), and the rate chosen there is saved and reaches the service running the
- * mission network; "Never" chosen in Share location before a mission opens reaches the service when it connects.
+ * mission network; "Never" chosen in Share location, and Notifications switched off, before a mission opens reach the
+ * service when it connects.
  */
 @RunWith(RobolectricTestRunner::class)
 class LocationSettingsViewTest {
@@ -38,7 +55,10 @@ class LocationSettingsViewTest {
   @get:Rule
   val sample = SampleServer()
 
-  /** Settings from the toolbar, then the row of the preference titled [title] (after a category's title of that text). */
+  /**
+   * Settings from the toolbar, then the row of the preference titled [title] (after a category's title of that text),
+   * scrolled to.
+   */
   private fun settingRow(activity: NavigationHostActivity, title: Int): View {
     activity.findViewById<View>(R.id.activity_navigation_host_settings_imageView).performClick()
     val settings = { activity.supportFragmentManager.findFragmentById(R.id.nav_host)!!.childFragmentManager.fragments
@@ -47,7 +67,8 @@ class LocationSettingsViewTest {
     val rows = settings()!!.listView
     val row = { (0 until rows.childCount).map { rows.getChildAt(it) }
       .lastOrNull { it.findViewById<TextView>(android.R.id.title)?.text == activity.getString(title) } }
-    until("${activity.getString(title)} listed") { row() != null }
+    // scrolled down as a user does, until the row shows
+    until("${activity.getString(title)} listed") { row() != null || run { rows.scrollBy(0, rows.height / 2); false } }
     return row()!!
   }
 
@@ -77,6 +98,53 @@ class LocationSettingsViewTest {
     areas.children.first { it.hasOnClickListeners() }.performClick()
     until("the track on") { host.run(); server.settings.locationTrackState == ServerSettings.LocationTrackState.ACTIVE }
     assertFalse(server.isLocationTracksActive())
+  }
+
+  /** A chat from responder2, sent on its own connection to the mission server as its app does; gives its id. */
+  private fun chatFromResponder2(text: String): String {
+    val http = OkHttpClient()
+    val token = JSONObject(http.newCall(Request.Builder().url("${sample.server.baseUrl()}/sharing/rest/generateToken").post(
+      FormBody.Builder().add("username", "responder2").add("password", "River-Resp-2").add("f", "json").build()).build())
+      .execute().use { it.body!!.string() }).getString("token")
+    val connection = JSONObject(http.newCall(Request.Builder()
+      .url("${sample.server.baseUrl()}/mission/rest/missions/5a1e0000000000000000000000000001/connection?token=$token").build())
+      .execute().use { it.body!!.string() })
+    val chat = Message(UUID.randomUUID().toString(), connection.getString("missionId"), MemberType.RESPONDER,
+      Message.MessageType.CHAT, "responder2", setOf("responder1"), setOf(), Instant.now(), Instant.now().plusSeconds(3600),
+      location = Location(-122.41, 37.78), chatText = text, chatConversationKey = "responder1,responder2")
+    http.newWebSocket(Request.Builder().url("${connection.getString("messageUrl")}?token=${connection.getString("token")}").build(),
+      object : WebSocketListener() {}).send(chat.toFeatureJson())
+    return chat.id
+  }
+
+  @Test
+  fun notificationsSwitchedOffBeforeTheMissionOpensReachTheServiceAndSwitchedOnInItTheNextChatShowsOne() {
+    val activity = sample.startSignedIn()
+    val host = sample.host
+    sample.shown<RecyclerView>(R.id.mission_list_recyclerView, "the mission listed") { it.childCount > 0 }
+    val notificationsOn = { PreferenceManager.getDefaultSharedPreferences(activity)
+      .getBoolean(activity.getString(R.string.setting_notifications_key), true) }
+    settingRow(activity, R.string.notifications).performClick()
+    until("Notifications off") { !notificationsOn() }
+
+    activity.onBackPressed()
+    activity.openMission()
+    until("the service connects the mission") { host.run(); AggregateServerCommand.CONNECT in host.commands }
+    val service = host.service!!
+    until("notifications off in the service") { host.run(); !service.notificationState.notificationsEnabled }
+    until("the mission network connected") { host.run(); service.aggregateServer.serverStatus.value is ServerStatus.ResponderServer }
+    val first = chatFromResponder2("Water rising at the bridge")
+    val db = KoinInjector.koin().get<ResponderDatabaseMediator>()
+    until("the chat received") { host.run(); db.messageDao.getById(first) != null }
+
+    // Settings in the mission: Notifications on again, and the next chat shows one
+    settingRow(activity, R.string.notifications).performClick()
+    until("notifications on in the service") { host.run(); service.notificationState.notificationsEnabled }
+    chatFromResponder2("Bridge closed")
+    val shown = { shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications
+      .map { it.extras.getString(Notification.EXTRA_TITLE) + " | " + it.extras.getString(Notification.EXTRA_TEXT) } }
+    until("the chat notified") { host.run(); "Sam Chen | Bridge closed" in shown() }
+    assertFalse(shown().any { it.endsWith("Water rising at the bridge") })
   }
 
   @Test

@@ -176,6 +176,11 @@ class BackgroundAggregateServer (
 						// The assignment runs the setter, which pushes the settings, with the
 						// preferences as they are now, to the service that may have just started.
 						settings = readServerSettings(serverSettings)
+						// The notifications preference as it is now, as the preference listener
+						// sends it, since a change made while no service ran was dropped.
+						responderServiceReceiver.notificationState = responderServiceReceiver.notificationState
+							.copy(PreferenceManager.getDefaultSharedPreferences(context)
+								.getBoolean(context.getString(R.string.setting_notifications_key), true))
 						Bundle().apply {
 							// The service reads the command from the "COMMAND" key, and the data
 							// from the payload keys, of the same Bundle.
