@@ -1,6 +1,9 @@
 package com.esri.responder.screen.missionMap
 
+import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
@@ -23,15 +26,19 @@ import com.esri.responder.architecture.dependencyInjection.KoinInjector
 import com.esri.responder.common.system.SystemUtils
 import com.esri.responder.common.util.getConversationKey
 import com.esri.responder.common.util.getRequiredScreenArgs
+import com.esri.responder.screen.messages.messageFeed.MessageFeedView
+import com.esri.responder.screen.missionMap.sharedMapScreen.createGeomessage.CreateGeomessageView
 import com.esri.responder.screen.missionMap.sharedMapScreen.mapElementDetails.MapElement
 import com.esri.responder.screen.missionMap.sharedMapScreen.mapElementDetails.MapElementDetailsView
 import com.esri.responder.screen.missionMap.sharedMapScreen.measure.MeasureView
 import com.esri.responder.screen.missionMap.sharedMapScreen.multiItemDetails.MultiItemDetailsView
 import com.esri.responder.screen.task.taskDetails.TaskDetailsView
+import com.esri.responder.screen.task.taskList.TaskListView
 import com.esri.responder.SampleServer
 import com.esri.responder.openMission
 import com.esri.responder.tap
 import com.esri.responder.until
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -51,7 +58,8 @@ import java.util.Date
 /**
  * The mission map from the app's start (signed in as responder1, online, the replacement portal's mission opened from
  * the mission list and its online map from the map areas): taps on the map open the details of what lies there, and
- * the map tools measure, change the basemap and list the bookmarks. Back from a conversation, the map takes taps again.
+ * the map tools measure, change the basemap and list the bookmarks. Back from a conversation, the map takes taps again;
+ * with a panel half open, the bottom navigation and the buttons take theirs.
  */
 @RunWith(RobolectricTestRunner::class)
 class MissionMapContainerViewTest {
@@ -144,8 +152,45 @@ class MissionMapContainerViewTest {
     mapView = sample.shown(R.id.mission_map_mapView, "back on the map") { it.map?.loadStatus == LoadStatus.LOADED }
     mapScreen = navHost.childFragmentManager.primaryNavigationFragment as MissionMapContainerView
     assertFalse(activity.findViewById<View>(R.id.mission_map_loading_frameLayout).isShown)
+    // the feed, open again over the map's lower part, closed from the bottom navigation
+    tapInWindow(activity.findViewById(R.id.mission_map_my_messages))
+    until("the panel closed") { BottomSheetBehavior.from(activity.findViewById<View>(R.id.mission_map_sliding_bottomSheet)).state ==
+      BottomSheetBehavior.STATE_COLLAPSED }
     mapView.tap(-122.425, 37.765)
     until("task details again") { panel() is TaskDetailsView }
+  }
+
+  /** A finger down and up on the middle of what shows of [view], through the activity's window, then the click it posts. */
+  private fun tapInWindow(view: View) {
+    val shown = Rect().also { assertTrue(view.getGlobalVisibleRect(it)) }
+    val time = SystemClock.uptimeMillis()
+    listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+      view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50 * it, it, shown.exactCenterX(), shown.exactCenterY(), 0))
+    }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+  }
+
+  @Test
+  fun withAPanelHalfOpenTheBottomNavigationAndTheButtonsTakeTheirTaps() {
+    openMissionMap()
+    val sheet = BottomSheetBehavior.from(activity.findViewById<View>(R.id.mission_map_sliding_bottomSheet))
+    val open = { screen: Class<*> -> screen.isInstance(panel()) && sheet.state == BottomSheetBehavior.STATE_HALF_EXPANDED }
+    tapInWindow(activity.findViewById(R.id.mission_map_my_messages))
+    until("the feed half open") { open(MessageFeedView::class.java) }
+    // Tasks switches the panel; Tasks again closes it
+    tapInWindow(activity.findViewById(R.id.mission_map_my_tasks))
+    until("the task list in the panel") { open(TaskListView::class.java) }
+    tapInWindow(activity.findViewById(R.id.mission_map_my_tasks))
+    until("the panel closed") { sheet.state == BottomSheetBehavior.STATE_COLLAPSED }
+
+    // with the feed half open, the action button opens the geomessage buttons, and the point starts a geomessage
+    tapInWindow(activity.findViewById(R.id.mission_map_my_messages))
+    until("the feed half open again") { open(MessageFeedView::class.java) }
+    tapInWindow(activity.findViewById(R.id.mission_map_actionButton_floatingButton))
+    val point = activity.findViewById<View>(R.id.mission_map_geomessage_point_floatingButton)
+    until("the geomessage buttons") { point.isShown && point.translationY == -point.resources.getDimension(R.dimen.fab_animation_124) }
+    tapInWindow(point)
+    until("a new geomessage") { panel() is CreateGeomessageView }
   }
 
   @Test
