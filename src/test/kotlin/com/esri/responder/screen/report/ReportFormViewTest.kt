@@ -1,8 +1,11 @@
 package com.esri.responder.screen.report
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
+import android.net.Uri
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -13,12 +16,14 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.esri.arcgisruntime.mapping.view.MapView
+import com.esri.responder.NavigationHostActivity
 import com.esri.responder.R
 import com.esri.responder.architecture.database.ResponderDatabaseMediator
 import com.esri.responder.architecture.database.entity.mission.Report
 import com.esri.responder.architecture.dependencyInjection.KoinInjector
 import com.esri.responder.architecture.network.arcgis.queryFeatures
 import com.esri.responder.architecture.network.arcgis.toReport
+import com.esri.responder.architecture.network.missionServer.impl.MissionServerTest
 import com.esri.responder.SampleServer
 import com.esri.responder.openMission
 import com.esri.responder.tap
@@ -36,12 +41,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
+import java.io.File
+import java.util.Base64
 
 /**
  * A report filed from the app's start (the map's task list -> the task -> Submit a report -> Use my location): the
  * damage level and the hazards the member chooses stay chosen after the form's list redraws; the damage level is
  * stored as chosen and the hazards as the choices joined with ",", read back with every choice; a fraction in the
- * integer question is refused; the report's details, opened by a tap on the report on the map, show each answer.
+ * integer question is refused; the report's details, opened by a tap on the report on the map, show each answer. A
+ * form scrolled to its end and back, its rows drawn again for other questions, shows and stores each question's own
+ * answer, and the pictures picked before the scroll are listed and can be removed.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReportFormViewTest {
@@ -49,13 +59,18 @@ class ReportFormViewTest {
   @get:Rule
   val sample = SampleServer()
 
-  @Test
-  fun checkedHazardsAreStoredJoinedAndReadBackWithEveryChoice() {
+  /** The app started signed in, on a device that knows where it is and lets the app read it. */
+  private fun startWhereTheDeviceIs(): NavigationHostActivity {
     val app = RuntimeEnvironment.getApplication()
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
       Location(LocationManager.GPS_PROVIDER).apply { latitude = 37.765; longitude = -122.425 })
-    val activity = sample.startSignedIn()
+    return sample.startSignedIn()
+  }
+
+  @Test
+  fun checkedHazardsAreStoredJoinedAndReadBackWithEveryChoice() {
+    val activity = startWhereTheDeviceIs()
     val koin = KoinInjector.koin()
     val host = sample.host
 
@@ -136,5 +151,85 @@ class ReportFormViewTest {
     }
     assertEquals(4.0, answers.getValue("People affected").single().toDouble(), 0.0)
     assertEquals(listOf("Debris", "Power lines down"), answers["Hazards"])
+  }
+
+  @Test
+  fun eachRowOfTheFormScrolledToItsEndAndBackShowsAndStoresItsOwnAnswer() {
+    val activity = startWhereTheDeviceIs()
+    val db = KoinInjector.koin().get<ResponderDatabaseMediator>()
+    val host = sample.host
+    activity.openMission()
+    val areas = sample.shown<RecyclerView>(R.id.map_areas_recyclerView, "the current map listed") { it.childCount > 1 }
+    areas.children.first { it.hasOnClickListeners() }.performClick()
+    until("the report forms synced") { host.run(); db.reportFormDao.getAll().isNotEmpty() }
+    sample.shown<View>(R.id.mission_map_submit_report, "the map's report button").performClick()
+    sample.shown<View>(R.id.report_form_item_start_button, "the form listed").performClick()
+    val useMyLocation = { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.report_form_location_selector_device_location_layout) }
+    until("the choice of location") { useMyLocation() != null }
+    useMyLocation()!!.performClick()
+
+    val questions = sample.shown<RecyclerView>(R.id.report_form_report_questions_recyclerView, "the form") { it.childCount > 0 }
+    // as on a phone short of memory: a row that leaves the screen is free at once for the next row of its kind
+    questions.setItemViewCacheSize(0)
+    val titles = listOf(R.id.report_question_single_choice_title_textView, R.id.report_question_text_title_textView,
+      R.id.report_question_images_title_textView)
+    val row = { label: String -> questions.children.firstOrNull { item -> titles.any { item.findViewById<TextView>(it)?.text == label } } }
+    // the finger moves the form half a screen at a time, until the row shows or the form can't move further
+    fun scrolledTo(label: String, down: Boolean = true): View {
+      until("$label shown") {
+        row(label) != null || run { questions.scrollBy(0, if (down) questions.height / 2 else -questions.height / 2); false }
+      }
+      return row(label)!!
+    }
+    val choices = { item: View -> item.findViewById<RadioGroup>(R.id.report_question_single_choice_radioGroup).children
+      .map { it as RadioButton }.toList() }
+    val field = { item: View -> item.findViewById<EditText>(R.id.report_question_text_editText) }
+    val photos = { scrolledTo("Photos", down = false).findViewById<RecyclerView>(R.id.report_question_images_recyclerView) }
+
+    choices(scrolledTo("Damage level")).single { it.text == "Major" }.performClick()
+    field(scrolledTo("Notes")).setText("Water in the basement")
+    // two pictures picked from the gallery, one at a time
+    val picture = File(activity.cacheDir, "site.png").apply { writeBytes(Base64.getDecoder().decode(MissionServerTest.PNG)) }
+    repeat(2) { picked ->
+      scrolledTo("Photos").findViewById<View>(R.id.report_question_attachment_button).performClick()
+      // the gallery, among what the app started for a result (its permission requests too)
+      var gallery: Intent? = null
+      until("the gallery asked") { gallery = generateSequence { shadowOf(activity).nextStartedActivityForResult }
+        .map { it.intent }.firstOrNull { it.action == Intent.ACTION_GET_CONTENT }; gallery != null }
+      shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+      until("the picture listed") { photos().childCount == picked + 1 }
+    }
+
+    // at the form's end, rows that other questions' rows were drawn in
+    val roadAccess = scrolledTo("Road access")
+    assertEquals(listOf("Open", "Blocked", activity.getString(R.string.none)), choices(roadAccess).map { it.text })
+    assertEquals(activity.getString(R.string.none), choices(roadAccess).single { it.isChecked }.text)
+    choices(roadAccess).single { it.text == "Blocked" }.performClick()
+    field(scrolledTo("Reported by")).setText("Sam Chen")
+    assertEquals("", field(scrolledTo("Unit")).text.toString())
+    field(row("Unit")!!).setText("Levee team")
+
+    // back up, each row as it was left; a picture is removed
+    until("both pictures listed again") { photos().childCount == 2 }
+    until("the picture's menu") {
+      photos().getChildAt(0).performLongClick()
+      ShadowPopupMenu.getLatestPopupMenu() != null
+    }
+    val menu = ShadowPopupMenu.getLatestPopupMenu()
+    shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(1))
+    until("one picture left") { photos().childCount == 1 }
+    assertEquals("Water in the basement", field(scrolledTo("Notes", down = false)).text.toString())
+    assertEquals("Major", choices(scrolledTo("Damage level", down = false)).single { it.isChecked }.text)
+
+    activity.findViewById<View>(R.id.report_form_submit_button).performClick()
+    until("the report submitted") { host.run(); ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text ==
+      activity.getString(R.string.report_submission_success_message) }
+    val form = db.reportFormDao.getAll().single()
+    val layer = db.missionArcGISDataDao.getById(form.missionId)!!.featureLayerInfo.reportFormIdLayerInfoMap.getValue(form.id)
+    val query = CoroutineScope(Dispatchers.IO).async { layer.queryFeatures("created_user = 'responder1'").second.single() }
+    until("the server answers") { query.isCompleted }
+    val stored = runBlocking { query.await() }.attributes
+    assertEquals(listOf("Major", "Blocked", "Water in the basement", "Sam Chen", "Levee team"),
+      listOf("damage_level", "road_access", "report_notes", "reported_by", "unit").map { stored[it] })
   }
 }

@@ -2,6 +2,7 @@ package com.esri.responder.screen.report.reportForm
 
 import android.text.InputFilter
 import android.text.InputType
+import android.text.TextWatcher
 import android.text.method.ScrollingMovementMethod
 import android.view.LayoutInflater
 import android.view.View
@@ -28,7 +29,9 @@ import com.esri.responder.architecture.dependencyInjection.getString
 import com.esri.responder.architecture.network.responderNetwork.ResponderFileTransferMediator
 import com.esri.responder.common.coroutine.ParentJob
 import com.esri.responder.common.util.StringUtils
+import com.esri.responder.common.util.toLocalAttachment
 import com.esri.responder.common.view.recyclerView.AttachmentAdapter
+import java.io.File
 import java.util.Calendar
 
 class ReportFormAdapter(
@@ -213,12 +216,16 @@ class ReportFormAdapter(
 
     inner class TextQuestionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val adapter get() = this@ReportFormAdapter
+        private var watcher: TextWatcher? = null
         /**
          * position is the index in questionAnswerList, already shifted past the description row.
          * Only the two text types are expected here; any other type throws.
          */
         fun bind(position: Int) {
             with(questionAnswerList[position]) {
+                // The watcher of the row's earlier question goes first, so it writes no answer
+                // from this question's text.
+                watcher?.let { itemView.findViewById<EditText>(R.id.report_question_text_editText).removeTextChangedListener(it) }
                 when (first.type) {
                     Question.Type.SINGLE_LINE_TEXT -> {
                         setSingleLineTextQuestion(first)
@@ -231,17 +238,13 @@ class ReportFormAdapter(
                 itemView.findViewById<TextView>(R.id.report_question_text_desc_textView).text =
                     first.description
                 // A stored answer for a text question must be a TextAnswer; any other answer type
-                // fails the cast.
-                second?.let { answer ->
-                    (answer as Answer.TextAnswer).let {
-                        itemView.findViewById<EditText>(R.id.report_question_text_editText)
-                            .setText(it.answer)
-                    }
-                }
+                // fails the cast. Without one the field is empty.
+                itemView.findViewById<EditText>(R.id.report_question_text_editText)
+                    .setText((second as Answer.TextAnswer?)?.answer)
                 // The watcher gets the question/answer pair and the index, so edits can be written
                 // back into questionAnswerList.
-                itemView.findViewById<EditText>(R.id.report_question_text_editText)
-                    .addTextChangedListener(TextQuestionTextWatcher(itemView, this, this@TextQuestionViewHolder, position))
+                watcher = TextQuestionTextWatcher(itemView, this, this@TextQuestionViewHolder, position)
+                    .also { itemView.findViewById<EditText>(R.id.report_question_text_editText).addTextChangedListener(it) }
             }
         }
 
@@ -292,8 +295,8 @@ class ReportFormAdapter(
         /**
          * The counter and the length filter come from TextValidation.ValueRange maxima. For
          * example, maxima of 200 and 100 give a limit of 100, showing "0/100" and cutting input at
-         * 100 characters. With no text validations, the limit is 0, the counter is hidden and no
-         * filter is set.
+         * 100 characters. With no text validations, the limit is 0, the counter is hidden and the
+         * field has no filter.
          */
         internal fun shouldShowCharacterLimit(tv: TextView, et: EditText, question: Question, count: Int = 0) {
             // The smallest maximum among the text validations is the effective character limit
@@ -308,6 +311,7 @@ class ReportFormAdapter(
                 et.filters = arrayOf(InputFilter.LengthFilter(minCharLength))
             } else {
                 tv.visibility = View.GONE
+                et.filters = arrayOf()
             }
         }
     }
@@ -319,8 +323,9 @@ class ReportFormAdapter(
         }
 
         /**
-         * A new AttachmentAdapter is built on every bind, and the photo and attachment buttons are
-         * given that same adapter so that added images appear in this row.
+         * A new AttachmentAdapter is built on every bind, listing the pictures of the stored answer,
+         * and the photo and attachment buttons are given that same adapter so that added images
+         * appear in this row.
          */
         private fun setImageQuestion(question: Question, position: Int) {
             val attachmentAdapter = AttachmentAdapter(
@@ -341,13 +346,18 @@ class ReportFormAdapter(
                 question.description
             itemView.findViewById<RecyclerView>(R.id.report_question_images_recyclerView).adapter =
                 attachmentAdapter
-            // Each call adds another divider decoration to the same RecyclerView.
-            itemView.findViewById<RecyclerView>(R.id.report_question_images_recyclerView).addItemDecoration(
-                DividerItemDecoration(
-                    itemView.findViewById<RecyclerView>(R.id.report_question_images_recyclerView).context,
-                    DividerItemDecoration.VERTICAL
+            (questionAnswerList[position].second as? Answer.ImageAnswer)?.let { answer ->
+                attachmentAdapter.updateState(answer.attachments.map { File(it).toLocalAttachment(missionId) }.toSet())
+            }
+            // The divider is added once, on the row's first bind.
+            if (itemView.findViewById<RecyclerView>(R.id.report_question_images_recyclerView).itemDecorationCount == 0) {
+                itemView.findViewById<RecyclerView>(R.id.report_question_images_recyclerView).addItemDecoration(
+                    DividerItemDecoration(
+                        itemView.findViewById<RecyclerView>(R.id.report_question_images_recyclerView).context,
+                        DividerItemDecoration.VERTICAL
+                    )
                 )
-            )
+            }
             itemView.findViewById<ImageButton>(R.id.report_question_photo_button).let {
                 it.visibility = View.VISIBLE
                 it.setOnClickListener(ImageCaptureClickListener(this, question, attachmentAdapter, position))
@@ -361,21 +371,20 @@ class ReportFormAdapter(
 
     inner class NumberQuestionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val adapter get() = this@ReportFormAdapter
+        private var watcher: TextWatcher? = null
         fun bind(position: Int) {
             with(questionAnswerList[position]) {
                 when (first.type) {
                     Question.Type.NUMBER -> {
+                        // As in a text row: the earlier question's watcher goes before the text is set.
+                        watcher?.let { itemView.findViewById<EditText>(R.id.report_question_text_editText).removeTextChangedListener(it) }
                         setNumberQuestion(first)
                         // A stored answer here must be a NumberAnswer; its value is shown through
-                        // toString.
-                        second?.let { answer ->
-                            (answer as Answer.NumberAnswer).let {
-                                itemView.findViewById<EditText>(R.id.report_question_text_editText)
-                                    .setText(it.answer.toString())
-                            }
-                        }
+                        // toString. Without one the field is empty.
                         itemView.findViewById<EditText>(R.id.report_question_text_editText)
-                            .addTextChangedListener(NumberTextWatcher(this, this@NumberQuestionViewHolder, position))
+                            .setText((second as Answer.NumberAnswer?)?.answer?.toString())
+                        watcher = NumberTextWatcher(this, this@NumberQuestionViewHolder, position)
+                            .also { itemView.findViewById<EditText>(R.id.report_question_text_editText).addTextChangedListener(it) }
                     }
                     else -> throw IllegalArgumentException("Unknown question type")
                 }
@@ -421,32 +430,36 @@ class ReportFormAdapter(
                     View.GONE
                 }
             }
-            // Buttons are created only while the group is empty, so a recycled holder keeps the
-            // buttons it already has. Each button id equals its choice index, which is how the
-            // checked listener and the check calls below map ids back to choices.
-            if (itemView.findViewById<RadioGroup>(R.id.report_question_single_choice_radioGroup)
-                    .childCount == 0) {
-                choices.mapIndexed { index, choice ->
-                    val rb = RadioButton(itemView.context)
-                    rb.id = index
-                    rb.text = choice.label
-                    rb
-                }.map {
-                    radioList.add(it)
-                }
-                // Optional questions get an extra "none" choice after the regular ones
-                if (questionAnswerList[position].first.isRequired.not()) {
-                    // The "none" button takes the id after the last choice. With 3 choices, its id
-                    // is 3, matching choices.lastIndex + 1 used below.
-                    val rb = RadioButton(itemView.context)
-                    rb.id = radioList.lastIndex + 1
-                    rb.text = getString(R.string.none)
-                    radioList.add(rb)
-                }
-                radioList.map {
-                    itemView.findViewById<RadioGroup>(R.id.report_question_single_choice_radioGroup)
-                        .addView(it)
-                }
+            // Buttons are built again on each bind, as a multiple choice row's check boxes are, so
+            // a reused row shows this question's choices. The earlier question's listener goes
+            // first and its check is cleared, so it writes no answer and check() below takes.
+            // Each button id equals its choice index, which is how the checked listener and the
+            // check calls below map ids back to choices.
+            itemView.findViewById<RadioGroup>(R.id.report_question_single_choice_radioGroup).apply {
+                setOnCheckedChangeListener(null)
+                clearCheck()
+                removeAllViews()
+            }
+            choices.mapIndexed { index, choice ->
+                val rb = RadioButton(itemView.context)
+                rb.id = index
+                rb.text = choice.label
+                rb
+            }.map {
+                radioList.add(it)
+            }
+            // Optional questions get an extra "none" choice after the regular ones
+            if (questionAnswerList[position].first.isRequired.not()) {
+                // The "none" button takes the id after the last choice. With 3 choices, its id
+                // is 3, matching choices.lastIndex + 1 used below.
+                val rb = RadioButton(itemView.context)
+                rb.id = radioList.lastIndex + 1
+                rb.text = getString(R.string.none)
+                radioList.add(rb)
+            }
+            radioList.map {
+                itemView.findViewById<RadioGroup>(R.id.report_question_single_choice_radioGroup)
+                    .addView(it)
             }
             itemView.findViewById<RadioGroup>(R.id.report_question_single_choice_radioGroup)
                 .setOnCheckedChangeListener(

@@ -214,7 +214,7 @@ class MissionServerTest {
     assertEquals(listOf("responder2"), changes.data.removedMembers!!.map { it.username })
   }
 
-  private companion object {
+  companion object {
     /** A 16 by 16 picture. */
     const val PNG = "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR4nGPQqDhBEmIY1TCqYfhqAADDSmgQBaIOewAAAABJRU5ErkJggg=="
   }
