@@ -61,6 +61,8 @@ class TaskDetailsModel(
      */
     private val task: Task = db.taskDao.getById(taskId)!!
     private var localAttachments: MutableList<Attachment> = mutableListOf()
+    /** Set while this screen sends the task as completed, whose row the send removes; cleared on failure. */
+    @Volatile private var isCompletingTask = false
 
     /**
      * Every assignment to viewState pushes the new state to viewStateStream on the UI dispatcher.
@@ -95,10 +97,11 @@ class TaskDetailsModel(
         parentJob.scope(CoroutineDispatchers.NETWORK).launch {
             // Every emission from the task table rebuilds the state through reduce, so server
             // echoes and local writes both land here. A null emission means the task row is gone,
-            // and the user is sent away with the task captured at construction.
+            // and the user is sent away with the task captured at construction, unless the row
+            // went because this screen is completing the task: its result then goes back.
             db.taskDao.getByIdObservable(taskId).collect {
-                viewState = if (it != null) reduce(viewState, it)
-                else viewState.copy(isLoading = false, showNavigationAction = TransientValue(TransientValue.Type.SingleRetrieval, NavigationAction.TaskUnavailable(task)))
+                if (it != null) viewState = reduce(viewState, it)
+                else if (!isCompletingTask) viewState = viewState.copy(isLoading = false, showNavigationAction = TransientValue(TransientValue.Type.SingleRetrieval, NavigationAction.TaskUnavailable(task)))
             }
         }
 
@@ -148,6 +151,7 @@ class TaskDetailsModel(
         db.attachmentDao.insertOrReplace(localAttachmentsToInsert)
         val updatedTask =
                 task.copy(lastEditedUserName = sessionInfo.sessionInfo!!.currentUserName, lastEditedDate = Instant.now(), attachments = resultAttachments)
+        isCompletingTask = updatedTask.status == Task.Status.COMPLETED
         parentJob.scope(CoroutineDispatchers.NETWORK).launch {
             runCatching {
                 aggregateServer.sendTask(updatedTask) ?: error("The task was not sent")
@@ -180,6 +184,7 @@ class TaskDetailsModel(
             }.onFailure {
                 // On failure the task with the local edits, user name and timestamp is still
                 // shown. The edits stay visible even though the server did not accept them.
+                isCompletingTask = false
                 viewState = viewState.copy(isLoading = false, updateResult = TransientValue(TransientValue.Type.SingleRetrieval, UpdateResult.TASK_UPDATE_FAIL), task = updatedTask)
             }
         }
