@@ -68,6 +68,14 @@ class ReportFormViewTest {
     return sample.startSignedIn()
   }
 
+  /** responder1's report as the server stores it, read by the app's reader of the form's layer. */
+  private fun storedReport(db: ResponderDatabaseMediator) = db.reportFormDao.getAll().single().let { form ->
+    val layer = db.missionArcGISDataDao.getById(form.missionId)!!.featureLayerInfo.reportFormIdLayerInfoMap.getValue(form.id)
+    val query = CoroutineScope(Dispatchers.IO).async { layer.queryFeatures("created_user = 'responder1'").second.single() }
+    until("the server answers") { query.isCompleted }
+    runBlocking { query.await() }
+  }
+
   @Test
   fun checkedHazardsAreStoredJoinedAndReadBackWithEveryChoice() {
     val activity = startWhereTheDeviceIs()
@@ -119,12 +127,8 @@ class ReportFormViewTest {
     until("the report submitted") { host.run(); ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text ==
       activity.getString(R.string.report_submission_task_completed_success_message) }
 
-    // the report as the server stores it, read by the app's reader of the form's layer
     val form = db.reportFormDao.getAll().single()
-    val layer = db.missionArcGISDataDao.getById(form.missionId)!!.featureLayerInfo.reportFormIdLayerInfoMap.getValue(form.id)
-    val query = CoroutineScope(Dispatchers.IO).async { layer.queryFeatures("created_user = 'responder1'").second.single() }
-    until("the server answers") { query.isCompleted }
-    val stored = runBlocking { query.await() }
+    val stored = storedReport(db)
     assertEquals("Debris,Power lines down" to "Major", stored.attributes["hazards"] to stored.attributes["damage_level"])
     assertTrue(Report.Answer.MultipleChoiceAnswer("hazards", setOf("Debris", "Power lines down")) in stored.toReport(form, emptySet())!!.answers)
 
@@ -224,11 +228,7 @@ class ReportFormViewTest {
     activity.findViewById<View>(R.id.report_form_submit_button).performClick()
     until("the report submitted") { host.run(); ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text ==
       activity.getString(R.string.report_submission_success_message) }
-    val form = db.reportFormDao.getAll().single()
-    val layer = db.missionArcGISDataDao.getById(form.missionId)!!.featureLayerInfo.reportFormIdLayerInfoMap.getValue(form.id)
-    val query = CoroutineScope(Dispatchers.IO).async { layer.queryFeatures("created_user = 'responder1'").second.single() }
-    until("the server answers") { query.isCompleted }
-    val stored = runBlocking { query.await() }.attributes
+    val stored = storedReport(db).attributes
     assertEquals(listOf("Major", "Blocked", "Water in the basement", "Sam Chen", "Levee team"),
       listOf("damage_level", "road_access", "report_notes", "reported_by", "unit").map { stored[it] })
   }
