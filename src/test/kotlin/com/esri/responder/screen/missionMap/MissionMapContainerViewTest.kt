@@ -26,12 +26,15 @@ import com.esri.responder.architecture.dependencyInjection.KoinInjector
 import com.esri.responder.common.system.SystemUtils
 import com.esri.responder.common.util.getConversationKey
 import com.esri.responder.common.util.getRequiredScreenArgs
+import com.esri.responder.common.util.getRequiredScreenArgsParcelable
 import com.esri.responder.screen.messages.messageFeed.MessageFeedView
 import com.esri.responder.screen.missionMap.sharedMapScreen.createGeomessage.CreateGeomessageView
 import com.esri.responder.screen.missionMap.sharedMapScreen.mapElementDetails.MapElement
 import com.esri.responder.screen.missionMap.sharedMapScreen.mapElementDetails.MapElementDetailsView
 import com.esri.responder.screen.missionMap.sharedMapScreen.measure.MeasureView
 import com.esri.responder.screen.missionMap.sharedMapScreen.multiItemDetails.MultiItemDetailsView
+import com.esri.responder.screen.report.dropPoint.DropPointView
+import com.esri.responder.screen.report.reportForm.ReportFormView
 import com.esri.responder.screen.task.taskDetails.TaskDetailsView
 import com.esri.responder.screen.task.taskList.TaskListView
 import com.esri.responder.SampleServer
@@ -59,7 +62,8 @@ import java.util.Date
  * The mission map from the app's start (signed in as responder1, online, the replacement portal's mission opened from
  * the mission list and its online map from the map areas): taps on the map open the details of what lies there, and
  * the map tools measure, change the basemap and list the bookmarks. Back from a conversation, the map takes taps again;
- * with a panel half open, the bottom navigation and the buttons take theirs.
+ * with a panel half open, the bottom navigation and the buttons take theirs. A report's point, dropped on the map by
+ * taps in the window, is confirmed and opens the form at it.
  */
 @RunWith(RobolectricTestRunner::class)
 class MissionMapContainerViewTest {
@@ -160,12 +164,14 @@ class MissionMapContainerViewTest {
     until("task details again") { panel() is TaskDetailsView }
   }
 
-  /** A finger down and up on the middle of what shows of [view], through the activity's window, then the click it posts. */
+  /** A finger down and up on the middle of [view], which shows there, through its window, then the click it posts. */
   private fun tapInWindow(view: View) {
-    val shown = Rect().also { assertTrue(view.getGlobalVisibleRect(it)) }
+    val at = IntArray(2).also { view.getLocationInWindow(it) }.let { (x, y) -> x + view.width / 2 to y + view.height / 2 }
+    assertTrue("${view.resources.getResourceEntryName(view.id)} shown at its middle",
+      Rect().let { view.getGlobalVisibleRect(it) && it.contains(at.first, at.second) })
     val time = SystemClock.uptimeMillis()
     listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
-      view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50 * it, it, shown.exactCenterX(), shown.exactCenterY(), 0))
+      view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50 * it, it, at.first.toFloat(), at.second.toFloat(), 0))
     }
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
   }
@@ -191,6 +197,30 @@ class MissionMapContainerViewTest {
     until("the geomessage buttons") { point.isShown && point.translationY == -point.resources.getDimension(R.dimen.fab_animation_124) }
     tapInWindow(point)
     until("a new geomessage") { panel() is CreateGeomessageView }
+  }
+
+  @Test
+  fun aPointDroppedOnTheMapDeletedDroppedAgainAndSelectedOpensTheFormAtIt() {
+    openMissionMap()
+    // the map faces north: no compass
+    assertFalse(activity.findViewById<View>(R.id.mission_map_compass_floatingButton).isShown)
+    tapInWindow(activity.findViewById(R.id.mission_map_submit_report))
+    until("the report forms synced") { sample.host.run(); KoinInjector.koin().get<ResponderDatabaseMediator>().reportFormDao.getAll().isNotEmpty() }
+    tapInWindow(sample.shown(R.id.report_form_item_start_button, "the form listed"))
+    tapInWindow(ShadowDialog.getLatestDialog().findViewById(R.id.report_form_location_selector_custom_location_layout))
+    until("the drop point") { panel() is DropPointView }
+    val coordinates = activity.findViewById<TextView>(R.id.drop_point_coordinates_textView)
+    val noLocation = activity.getString(R.string.no_location_defined)
+    mapView.tap(-122.425, 37.765)
+    until("the point's coordinates") { coordinates.text != noLocation }
+    tapInWindow(activity.findViewById(R.id.drop_point_delete_imageButton))
+    until("the point deleted") { coordinates.text == noLocation }
+    mapView.tap(-122.428, 37.788)
+    until("the point's coordinates again") { coordinates.text != noLocation }
+    tapInWindow(activity.findViewById(R.id.drop_point_select_imageButton))
+    until("the form") { navHost.childFragmentManager.primaryNavigationFragment is ReportFormView }
+    val at = navHost.childFragmentManager.primaryNavigationFragment!!.arguments.getRequiredScreenArgsParcelable(Screen.Args.LOCATION) as Location
+    assertEquals(-122.428 to 37.788, Math.round(at.longitude * 1000) / 1000.0 to Math.round(at.latitude * 1000) / 1000.0)
   }
 
   @Test
