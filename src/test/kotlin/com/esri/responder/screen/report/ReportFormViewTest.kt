@@ -6,6 +6,7 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
+import android.view.KeyEvent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -222,14 +223,22 @@ class ReportFormViewTest {
     val menu = ShadowPopupMenu.getLatestPopupMenu()
     shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(1))
     until("one picture left") { photos().childCount == 1 }
-    assertEquals("Water in the basement", field(scrolledTo("Notes", down = false)).text.toString())
+    val counter = { item: View -> item.findViewById<TextView>(R.id.report_question_text_char_count_textView).text.toString() }
+    val notes = scrolledTo("Notes", down = false)
+    assertEquals("Water in the basement" to "21/500", field(notes).text.toString() to counter(notes))
+    // a line break typed at the end of the notes, in a row that a single-line question was drawn in
+    field(notes).apply { requestFocus(); setSelection(length()) }
+    listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { field(notes).dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_ENTER)) }
+    field(notes).append("Pumps running")
     assertEquals("Major", choices(scrolledTo("Damage level", down = false)).single { it.isChecked }.text)
+    val reportedBy = scrolledTo("Reported by")
+    assertEquals(Triple("Sam Chen", "8/50", 1), Triple(field(reportedBy).text.toString(), counter(reportedBy), field(reportedBy).maxLines))
 
     activity.findViewById<View>(R.id.report_form_submit_button).performClick()
     until("the report submitted") { host.run(); ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text ==
       activity.getString(R.string.report_submission_success_message) }
     val stored = storedReport(db).attributes
-    assertEquals(listOf("Major", "Blocked", "Water in the basement", "Sam Chen", "Levee team"),
+    assertEquals(listOf("Major", "Blocked", "Water in the basement\nPumps running", "Sam Chen", "Levee team"),
       listOf("damage_level", "road_access", "report_notes", "reported_by", "unit").map { stored[it] })
   }
 }

@@ -226,12 +226,13 @@ class ReportFormAdapter(
                 // The watcher of the row's earlier question goes first, so it writes no answer
                 // from this question's text.
                 watcher?.let { itemView.findViewById<EditText>(R.id.report_question_text_editText).removeTextChangedListener(it) }
+                val text = (second as Answer.TextAnswer?)?.answer
                 when (first.type) {
                     Question.Type.SINGLE_LINE_TEXT -> {
-                        setSingleLineTextQuestion(first)
+                        setSingleLineTextQuestion(first, text.orEmpty().length)
                     }
                     Question.Type.MULTI_LINE_TEXT -> {
-                        setMultiLineTextQuestion(first)
+                        setMultiLineTextQuestion(first, text.orEmpty().length)
                     }
                     else -> throw IllegalArgumentException("Unknown question type")
                 }
@@ -239,8 +240,7 @@ class ReportFormAdapter(
                     first.description
                 // A stored answer for a text question must be a TextAnswer; any other answer type
                 // fails the cast. Without one the field is empty.
-                itemView.findViewById<EditText>(R.id.report_question_text_editText)
-                    .setText((second as Answer.TextAnswer?)?.answer)
+                itemView.findViewById<EditText>(R.id.report_question_text_editText).setText(text)
                 // The watcher gets the question/answer pair and the index, so edits can be written
                 // back into questionAnswerList.
                 watcher = TextQuestionTextWatcher(itemView, this, this@TextQuestionViewHolder, position)
@@ -248,7 +248,7 @@ class ReportFormAdapter(
             }
         }
 
-        private fun setSingleLineTextQuestion(question: Question) {
+        private fun setSingleLineTextQuestion(question: Question, count: Int) {
             if (question.isRequired) {
                 itemView.findViewById<TextView>(R.id.report_question_text_required_textView)
                     .visibility = View.VISIBLE
@@ -263,11 +263,12 @@ class ReportFormAdapter(
             shouldShowCharacterLimit(
                 itemView.findViewById(R.id.report_question_text_char_count_textView),
                 itemView.findViewById(R.id.report_question_text_editText),
-                question
+                question,
+                count
             )
         }
 
-        private fun setMultiLineTextQuestion(question: Question) {
+        private fun setMultiLineTextQuestion(question: Question, count: Int) {
             if (question.isRequired) {
                 itemView.findViewById<TextView>(R.id.report_question_text_required_textView)
                     .visibility = View.VISIBLE
@@ -277,9 +278,11 @@ class ReportFormAdapter(
             }
             itemView.findViewById<TextView>(R.id.report_question_text_title_textView).text =
                 question.label
-            // A fixed height of 8 lines. The scrolling movement method and the touch listener let
-            // the text scroll inside the field, which itself sits in the scrolling list.
+            // Multi-line again in a row a single-line question used, with a fixed height of 8 lines.
+            // The scrolling movement method and the touch listener let the text scroll inside the
+            // field, which itself sits in the scrolling list.
             itemView.findViewById<EditText>(R.id.report_question_text_editText).let {
+                it.setSingleLine(false)
                 it.minLines = 8
                 it.maxLines = 8
                 it.movementMethod = ScrollingMovementMethod()
@@ -288,7 +291,8 @@ class ReportFormAdapter(
             shouldShowCharacterLimit(
                 itemView.findViewById(R.id.report_question_text_char_count_textView),
                 itemView.findViewById(R.id.report_question_text_editText),
-                question
+                question,
+                count
             )
         }
 
