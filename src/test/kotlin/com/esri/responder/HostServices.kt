@@ -92,7 +92,10 @@ fun NavigationHostActivity.openMission() {
   until("in the mission") { nav.currentDestination?.label == Screen.MISSION_OVERVIEW.label }
 }
 
-/** Runs the service the app asks to start, as the host would: one ResponderService, given each command the app sent. */
+/**
+ * Runs the service the app asks to start, as the host would: one ResponderService at a time, given each command the app
+ * sent.
+ */
 class HostServices {
   private var controller: ServiceController<ResponderService>? = null
   val service: ResponderService? get() = controller?.get()
@@ -105,6 +108,8 @@ class HostServices {
       val running = service ?: Robolectric.buildService(ResponderService::class.java, intent).create().also { controller = it }.get()
       commands += intent.getBundleExtra("PAYLOAD")!!.commandType
       running.onStartCommand(intent, 0, 1)
+      // a service that stopped itself is ended, and the next start creates another
+      if (shadowOf(running).isStoppedBySelf) stop()
     }
   }
 

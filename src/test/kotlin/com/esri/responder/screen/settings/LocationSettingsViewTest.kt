@@ -47,7 +47,8 @@ import java.util.UUID
  * The location settings, from the app's start (the mission list offers Settings too): Settings -> Location reporting
  * opens its dialog (LocationSettingsView), and the rate chosen there is saved and reaches the service running the
  * mission network; "Never" chosen in Share location, and Notifications switched off, before a mission opens reach the
- * service when it connects.
+ * service when it connects. A chat notified before the mission's service ends stays shown beside a chat notified by the
+ * next one.
  */
 @RunWith(RobolectricTestRunner::class)
 class LocationSettingsViewTest {
@@ -141,10 +142,32 @@ class LocationSettingsViewTest {
     settingRow(activity, R.string.notifications).performClick()
     until("notifications on in the service") { host.run(); service.notificationState.notificationsEnabled }
     chatFromResponder2("Bridge closed")
-    val shown = { shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications
-      .map { it.extras.getString(Notification.EXTRA_TITLE) + " | " + it.extras.getString(Notification.EXTRA_TEXT) } }
-    until("the chat notified") { host.run(); "Sam Chen | Bridge closed" in shown() }
-    assertFalse(shown().any { it.endsWith("Water rising at the bridge") })
+    until("the chat notified") { host.run(); "Sam Chen | Bridge closed" in notified() }
+    assertFalse(notified().any { it.endsWith("Water rising at the bridge") })
+  }
+
+  /** The notifications shown, each as its title and text. */
+  private fun notified() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+    .allNotifications.map { it.extras.getString(Notification.EXTRA_TITLE) + " | " + it.extras.getString(Notification.EXTRA_TEXT) }
+
+  @Test
+  fun aChatNotifiedBeforeTheMissionOpensAgainStaysShownBesideTheNextChat() {
+    val activity = sample.startSignedIn()
+    val host = sample.host
+    val connected = { host.run(); host.service?.aggregateServer?.serverStatus?.value is ServerStatus.ResponderServer }
+    activity.openMission()
+    until("the mission network connected") { connected() }
+    chatFromResponder2("Bridge on Elm closed")
+    until("the chat notified") { host.run(); "Sam Chen | Bridge on Elm closed" in notified() }
+
+    // back on the mission list the service ends; the mission opened again starts another
+    activity.onBackPressed()
+    until("the service ended") { host.run(); host.service == null }
+    activity.openMission()
+    until("the mission network connected again") { connected() }
+    chatFromResponder2("Levee holding at mile 3")
+    until("the next chat notified") { host.run(); "Sam Chen | Levee holding at mile 3" in notified() }
+    assertTrue("the earlier chat still shown", "Sam Chen | Bridge on Elm closed" in notified())
   }
 
   @Test

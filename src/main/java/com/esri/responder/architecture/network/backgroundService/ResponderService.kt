@@ -84,7 +84,6 @@ class ResponderService : Service() {
     private val serviceJob = ParentJob()
     private val missionJob = ParentJob()
     private var notification: NotificationCompat.Builder? = null
-    private var subNotificationId = NOTIFICATION_ID
 
     override fun onBind(intent: Intent?): IBinder? = null
 
@@ -307,6 +306,8 @@ class ResponderService : Service() {
 
     companion object {
         private const val NOTIFICATION_ID = 1
+        // Kept for the process, so a later instance of the service gives a new notification a new id.
+        private var subNotificationId = NOTIFICATION_ID
         private const val CHANNEL_ID = "ResponderService"
         private const val GROUP_KEY = "com.esri.responder.MISSION_UPDATES"
         private const val TRANSCEIVING_MILLIS = 1000L
