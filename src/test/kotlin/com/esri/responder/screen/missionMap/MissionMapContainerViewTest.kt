@@ -205,7 +205,6 @@ class MissionMapContainerViewTest {
     // the map faces north: no compass
     assertFalse(activity.findViewById<View>(R.id.mission_map_compass_floatingButton).isShown)
     tapInWindow(activity.findViewById(R.id.mission_map_submit_report))
-    until("the report forms synced") { sample.host.run(); KoinInjector.koin().get<ResponderDatabaseMediator>().reportFormDao.getAll().isNotEmpty() }
     tapInWindow(sample.shown(R.id.report_form_item_start_button, "the form listed"))
     tapInWindow(ShadowDialog.getLatestDialog().findViewById(R.id.report_form_location_selector_custom_location_layout))
     until("the drop point") { panel() is DropPointView }
@@ -220,7 +219,8 @@ class MissionMapContainerViewTest {
     tapInWindow(activity.findViewById(R.id.drop_point_select_imageButton))
     until("the form") { navHost.childFragmentManager.primaryNavigationFragment is ReportFormView }
     val at = navHost.childFragmentManager.primaryNavigationFragment!!.arguments.getRequiredScreenArgsParcelable(Screen.Args.LOCATION) as Location
-    assertEquals(-122.428 to 37.788, Math.round(at.longitude * 1000) / 1000.0 to Math.round(at.latitude * 1000) / 1000.0)
+    assertEquals(-122.428, at.longitude, 0.0005)
+    assertEquals(37.788, at.latitude, 0.0005)
   }
 
   @Test

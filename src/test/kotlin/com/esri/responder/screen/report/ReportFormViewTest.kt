@@ -91,7 +91,9 @@ class ReportFormViewTest {
     sample.shown<RecyclerView>(R.id.task_list_recyclerView, "the member's task listed") { it.childCount > 0 }.getChildAt(0).performClick()
     // the form opens on what the mission's sync stored
     val db = koin.get<ResponderDatabaseMediator>()
-    until("the report forms synced") { host.run(); db.reportFormDao.getAll().isNotEmpty() }
+    // the mission's reports synced (after its forms), as the sync would otherwise replace the stored reports with the
+    // server's list taken before the member's report
+    until("the mission's reports synced") { host.run(); db.reportDao.getAll().isNotEmpty() }
     sample.shown<View>(R.id.task_details_submit_report_button, "the task").performClick()
     val useMyLocation = { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.report_form_location_selector_device_location_layout) }
     until("the choice of location") { useMyLocation() != null }
@@ -166,7 +168,9 @@ class ReportFormViewTest {
     activity.openMission()
     val areas = sample.shown<RecyclerView>(R.id.map_areas_recyclerView, "the current map listed") { it.childCount > 1 }
     areas.children.first { it.hasOnClickListeners() }.performClick()
-    until("the report forms synced") { host.run(); db.reportFormDao.getAll().isNotEmpty() }
+    // the mission's reports synced (after its forms), as the sync would otherwise replace the stored reports with the
+    // server's list taken before the member's report
+    until("the mission's reports synced") { host.run(); db.reportDao.getAll().isNotEmpty() }
     sample.shown<View>(R.id.mission_map_submit_report, "the map's report button").performClick()
     sample.shown<View>(R.id.report_form_item_start_button, "the form listed").performClick()
     val useMyLocation = { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.report_form_location_selector_device_location_layout) }

@@ -155,10 +155,12 @@ class LocationSettingsViewTest {
     val activity = sample.startSignedIn()
     val host = sample.host
     val connected = { host.run(); host.service?.aggregateServer?.serverStatus?.value is ServerStatus.ResponderServer }
+    // the chats notified, by their text (the title is the sender's user name while the mission's members are synced)
+    val chats = { notified().map { it.substringAfter(" | ") } }
     activity.openMission()
     until("the mission network connected") { connected() }
     chatFromResponder2("Bridge on Elm closed")
-    until("the chat notified") { host.run(); "Sam Chen | Bridge on Elm closed" in notified() }
+    until("the chat notified") { host.run(); "Bridge on Elm closed" in chats() }
 
     // back on the mission list the service ends; the mission opened again starts another
     activity.onBackPressed()
@@ -166,8 +168,8 @@ class LocationSettingsViewTest {
     activity.openMission()
     until("the mission network connected again") { connected() }
     chatFromResponder2("Levee holding at mile 3")
-    until("the next chat notified") { host.run(); "Sam Chen | Levee holding at mile 3" in notified() }
-    assertTrue("the earlier chat still shown", "Sam Chen | Bridge on Elm closed" in notified())
+    until("the next chat notified") { host.run(); "Levee holding at mile 3" in chats() }
+    assertTrue("the earlier chat still shown", "Bridge on Elm closed" in chats())
   }
 
   @Test
