@@ -79,6 +79,9 @@ public class CoreFeatureLayer extends CoreLayer {
     if (getName() == null) {
       setName(mFeatureTable.getDisplayName());
     }
+    if (getFullExtent() == null) {
+      setFullExtent(mFeatureTable.getExtent());
+    }
   }
 
   public CoreFeatureTable getFeatureTable() {

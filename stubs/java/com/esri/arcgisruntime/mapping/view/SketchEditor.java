@@ -90,7 +90,7 @@ public final class SketchEditor {
 
   /**
    * Adds the point after the selected vertex (at the end when none is selected; a point sketch holds one) and
-   * selects it.
+   * selects it, then tells the geometry-changed listeners.
    */
   public void insertVertexAfterSelectedVertex(Point point) {
     if (mSketchCreationMode == null) {
@@ -101,8 +101,12 @@ public final class SketchEditor {
     int index = mSelectedVertex != null && mSelectedVertex.getPointIndex() >= 0
         ? Math.min(mSelectedVertex.getPointIndex() + 1, vertices.size()) : vertices.size();
     vertices.add(index, point);
-    change(vertices);
+    mUndo.push(mVertices);
+    mRedo.clear();
+    mVertices = vertices;
+    // the listeners hear of the change with the new vertex selected, so that one may remove it
     select(index);
+    fireChanged();
   }
 
   public SketchVertex getSelectedVertex() {

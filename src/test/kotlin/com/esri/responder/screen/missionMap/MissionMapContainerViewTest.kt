@@ -18,11 +18,13 @@ import com.esri.responder.NavigationHostActivity
 import com.esri.responder.R
 import com.esri.responder.architecture.coordinator.navigator.Screen
 import com.esri.responder.architecture.database.ResponderDatabaseMediator
+import com.esri.responder.architecture.database.entity.common.DownloadState
 import com.esri.responder.architecture.database.entity.common.Location
 import com.esri.responder.architecture.database.entity.common.enums.MemberType
 import com.esri.responder.architecture.database.entity.mission.Message
 import com.esri.responder.architecture.database.entity.mission.Task
 import com.esri.responder.architecture.dependencyInjection.KoinInjector
+import com.esri.responder.architecture.network.responderNetwork.ResponderFileTransferMediator
 import com.esri.responder.common.system.SystemUtils
 import com.esri.responder.common.util.getConversationKey
 import com.esri.responder.common.util.getRequiredScreenArgs
@@ -52,6 +54,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
 import java.text.NumberFormat
 import java.text.SimpleDateFormat
 import java.time.Duration
@@ -61,9 +65,9 @@ import java.util.Date
 /**
  * The mission map from the app's start (signed in as responder1, online, the replacement portal's mission opened from
  * the mission list and its online map from the map areas): taps on the map open the details of what lies there, and
- * the map tools measure, change the basemap and list the bookmarks. Back from a conversation, the map takes taps again;
- * with a panel half open, the bottom navigation and the buttons take theirs. A report's point, dropped on the map by
- * taps in the window, is confirmed and opens the form at it.
+ * the map tools measure (on a downloaded map area, only inside its layers), change the basemap and list the bookmarks.
+ * Back from a conversation, the map takes taps again; with a panel half open, the bottom navigation and the buttons
+ * take theirs. A report's point, dropped on the map by taps in the window, is confirmed and opens the form at it.
  */
 @RunWith(RobolectricTestRunner::class)
 class MissionMapContainerViewTest {
@@ -80,7 +84,8 @@ class MissionMapContainerViewTest {
     null, null, null, "", null, Task.Status.ASSIGNED, Task.Priority.HIGH, id, null, Instant.ofEpochMilli(2384424000000),
     Location(x, y), emptySet(), isStoredOnSever = false)
 
-  private fun openMissionMap(vararg tasks: Task) {
+  /** The mission's online map, or with [downloadedArea] its map area "Downtown", downloaded on the map areas tab first. */
+  private fun openMissionMap(vararg tasks: Task, downloadedArea: Boolean = false) {
     val db = KoinInjector.koin().get<ResponderDatabaseMediator>()
     db.taskDao.insertOrReplace(tasks.toList())
     // manager1's chat with the member
@@ -89,10 +94,23 @@ class MissionMapContainerViewTest {
       chatText = "Status?", chatConversationKey = getConversationKey("manager1", setOf("responder1"), emptySet())))
     activity = sample.startSignedIn()
     activity.openMission()
-    val onlineMap = { activity.findViewById<RecyclerView>(R.id.map_areas_recyclerView)?.children
-      ?.firstOrNull { it.findViewById<View>(R.id.map_areas_online_title_textView) != null } }
-    until("the online map listed") { onlineMap() != null }
-    onlineMap()!!.performClick()
+    val row = { title: Int -> activity.findViewById<RecyclerView>(R.id.map_areas_recyclerView)?.children
+      ?.firstOrNull { it.findViewById<View>(title) != null } }
+    if (downloadedArea) {
+      sample.shown<View>(R.id.map_areas_offline_overflow_button, "the area listed for download").performClick()
+      val popup = ShadowPopupMenu.getLatestPopupMenu()
+      shadowOf(popup).onMenuItemClickListener.onMenuItemClick((0 until popup.menu.size()).map { popup.menu.getItem(it) }
+        .single { it.title == activity.getString(R.string.download_area) })
+      val files = KoinInjector.koin().get<ResponderFileTransferMediator>().mapAreaFileDownloader
+      until("the area downloaded") { db.mapAreaDao.getAllByMissionId(missionId).all { files.downloadState(it).value is DownloadState.DOWNLOADED } }
+      // opened again, the tab lists the area as on the device
+      activity.onBackPressed()
+      activity.openMission()
+      until("the area on the device") { row(R.id.map_areas_offline_title_textView)?.hasOnClickListeners() == true }
+    }
+    val map = if (downloadedArea) R.id.map_areas_offline_title_textView else R.id.map_areas_online_title_textView
+    until("the map listed") { row(map) != null }
+    row(map)!!.performClick()
     until("the map loaded") { navHost.navController.currentDestination?.label == Screen.MISSION_MAP.label &&
       activity.findViewById<MapView>(R.id.mission_map_mapView).map?.loadStatus == LoadStatus.LOADED }
     mapView = activity.findViewById(R.id.mission_map_mapView)
@@ -223,6 +241,9 @@ class MissionMapContainerViewTest {
     assertEquals(37.788, at.latitude, 0.0005)
   }
 
+  private fun measurement() = NumberFormat.getInstance().parse(panel()!!.requireView()
+    .findViewById<TextView>(R.id.mission_measure_measurement_textView).text.toString())!!.toDouble()
+
   @Test
   fun measureShowsTheDistanceOfTwoTapsAndTheAreaOfThree() {
     // the app's spinners as on a device: a selection is told after the layout (not at once with no view)
@@ -231,8 +252,6 @@ class MissionMapContainerViewTest {
       openMissionMap()
       mapTool(R.id.map_tool_picker_measure_layout)
       until("measure") { panel() is MeasureView }
-      val measurement = { NumberFormat.getInstance().parse(panel()!!.requireView()
-        .findViewById<TextView>(R.id.mission_measure_measurement_textView).text.toString())!!.toDouble() }
 
       // about 880 m (in feet) along the parallel
       mapView.tap(-122.42, 37.77)
@@ -252,6 +271,22 @@ class MissionMapContainerViewTest {
     } finally {
       System.clearProperty("robolectric.useRealSpinnerSelection")
     }
+  }
+
+  @Test
+  fun measureOnADownloadedAreaMeasuresTapsInsideItsLayersAndRefusesOneOutside() {
+    openMissionMap(downloadedArea = true)
+    mapTool(R.id.map_tool_picker_measure_layout)
+    until("measure") { panel() is MeasureView }
+    // inside the extent of the area's Tasks layer (its two features): about 615 m (in feet)
+    mapView.tap(-122.418, 37.776)
+    mapView.tap(-122.411, 37.776)
+    until("the distance") { measurement() > 0 }
+    assertEquals(2020.0, measurement(), 40.0)
+    // on the screen, but outside that extent: refused and not measured
+    mapView.tap(-122.405, 37.783)
+    until("refused") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.eaf_element_not_in_map_extent_error_message) }
+    assertEquals(2020.0, measurement(), 40.0)
   }
 
   @Test
