@@ -228,6 +228,11 @@ class MissionMapContainerViewTest {
     until("the drop point") { panel() is DropPointView }
     val coordinates = activity.findViewById<TextView>(R.id.drop_point_coordinates_textView)
     val noLocation = activity.getString(R.string.no_location_defined)
+    // a tap on the panel's text is the panel's: no point is dropped on the map under it
+    tapInWindow(coordinates)
+    Thread.sleep(1000)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    assertEquals(noLocation, coordinates.text)
     mapView.tap(-122.425, 37.765)
     until("the point's coordinates") { coordinates.text != noLocation }
     tapInWindow(activity.findViewById(R.id.drop_point_delete_imageButton))
