@@ -308,12 +308,12 @@ class MapAreasModel(
             when (mapItem) {
                 is MapItem.OnlineMap -> mapItem
                 is MapItem.OfflineMap -> {
-                    // Items are matched by id, so the stored area object is replaced with the one
-                    // passed in.
+                    // Items are matched by id; only the download state changes, and the row keeps
+                    // the area it holds, which a refresh may have brought up to date.
                     if (mapItem.offlineMapArea.id == offlineMapArea.id)
                         MapItem.OfflineMap(
                             isCurrentMap = mapItem.isCurrentMap,
-                            offlineMapArea = offlineMapArea,
+                            offlineMapArea = mapItem.offlineMapArea,
                             downloadState = downloadState
                         )
                     else
