@@ -51,15 +51,32 @@ suspend fun Task.syncAttachments(): Task = apply {
     if (isStoredOnSever) syncMissingAttachments(missionId, attachmentSource(this), attachments)
 }
 
-/** Like [Message.syncAttachments], for the images of each image answer of a report. */
-suspend fun Report.syncAttachments(): Report = apply {
-    if (isStoredOnSever) answers.filterIsInstance<Report.Answer.ImageAnswer>().forEach { answer ->
+/**
+ * Like [Message.syncAttachments], for the images of each image answer of a report. A report sent
+ * from this device still names its pictures' files in its image answers, which name no stored
+ * attachment: then its image answers are filled with the ids of the attachments its feature holds,
+ * and the report is stored and returned.
+ */
+suspend fun Report.syncAttachments(): Report {
+    if (!isStoredOnSever) return this
+    val db = KoinInjector.koin().get<ResponderDatabaseMediator>()
+    val images = answers.filterIsInstance<Report.Answer.ImageAnswer>()
+    val namesNoStoredAttachment = images.any { answer ->
+        val source = Attachment.Source.ReportAnswer(id, reportFormId, answer.fieldName)
+        val sourcedIds = answer.attachments.map { Attachment.getSourcedId(it, source) }.toSet()
+        sourcedIds.isNotEmpty() && withContext(CoroutineDispatchers.IO) { db.attachmentDao.getByIds(sourcedIds) }.isEmpty()
+    }
+    if (namesNoStoredAttachment) {
+        return fetchInitialAttachmentIds(this).also { withContext(CoroutineDispatchers.IO) { db.reportDao.insertOrReplace(it) } }
+    }
+    images.forEach { answer ->
         syncMissingAttachments(
             missionId,
             Attachment.Source.ReportAnswer(id, reportFormId, answer.fieldName),
             answer.attachments
         )
     }
+    return this
 }
 
 @JvmName("syncMessageAttachments")

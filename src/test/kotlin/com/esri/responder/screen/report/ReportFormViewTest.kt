@@ -25,10 +25,12 @@ import com.esri.responder.architecture.dependencyInjection.KoinInjector
 import com.esri.responder.architecture.network.arcgis.queryFeatures
 import com.esri.responder.architecture.network.arcgis.toReport
 import com.esri.responder.architecture.network.missionServer.impl.MissionServerTest
+import com.esri.responder.common.view.recyclerView.AttachmentAdapter
 import com.esri.responder.SampleServer
 import com.esri.responder.openMission
 import com.esri.responder.tap
 import com.esri.responder.until
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -52,7 +54,8 @@ import java.util.Base64
  * stored as chosen and the hazards as the choices joined with ",", read back with every choice; a fraction in the
  * integer question is refused; the report's details, opened by a tap on the report on the map, show each answer. A
  * form scrolled to its end and back, its rows drawn again for other questions, shows and stores each question's own
- * answer, and the pictures picked before the scroll are listed and can be removed.
+ * answer, and the pictures picked before the scroll are listed and can be removed; the sent report's details show the
+ * picture sent with it.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReportFormViewTest {
@@ -75,6 +78,24 @@ class ReportFormViewTest {
     val query = CoroutineScope(Dispatchers.IO).async { layer.queryFeatures("created_user = 'responder1'").second.single() }
     until("the server answers") { query.isCompleted }
     runBlocking { query.await() }
+  }
+
+  /**
+   * Back on the map, a tap on the member's sent report: it lies there as the app's graphic and as a feature of the web
+   * map's report layer, so the tap lists both, and the report's row (the member's own user name under it) opens its
+   * details, which this gives.
+   */
+  private fun sentReportsDetails(activity: NavigationHostActivity, db: ResponderDatabaseMediator): RecyclerView {
+    val host = sample.host
+    val mapView = sample.shown<MapView>(R.id.mission_map_mapView, "back on the map")
+    val reportId = db.reportDao.getAll().single { it.creatorUsername == "responder1" }.id
+    until("the report on the map") { host.run(); mapView.graphicsOverlays.flatMap { it.graphics }.any { it.attributes["graphic_id"] == reportId } }
+    mapView.tap(-122.425, 37.765)
+    val report = { activity.findViewById<RecyclerView>(R.id.mission_feed_content_recyclerView)?.children?.firstOrNull {
+      it.findViewById<TextView>(R.id.mission_item_details_description_textView).text == "responder1" } }
+    until("the report among what lies there") { host.run(); report() != null }
+    report()!!.performClick()
+    return sample.shown(R.id.report_details_recyclerView, "report details") { it.childCount > 1 }
   }
 
   @Test
@@ -135,17 +156,7 @@ class ReportFormViewTest {
     assertEquals("Debris,Power lines down" to "Major", stored.attributes["hazards"] to stored.attributes["damage_level"])
     assertTrue(Report.Answer.MultipleChoiceAnswer("hazards", setOf("Debris", "Power lines down")) in stored.toReport(form, emptySet())!!.answers)
 
-    // back on the map, a tap on the report: it lies there as the app's graphic and as a feature of the web map's report
-    // layer, so the tap lists both, and the report's row (the member's own user name under it) opens its details
-    val mapView = sample.shown<MapView>(R.id.mission_map_mapView, "back on the map")
-    val reportId = db.reportDao.getAll().single { it.creatorUsername == "responder1" }.id
-    until("the report on the map") { host.run(); mapView.graphicsOverlays.flatMap { it.graphics }.any { it.attributes["graphic_id"] == reportId } }
-    mapView.tap(-122.425, 37.765)
-    val report = { activity.findViewById<RecyclerView>(R.id.mission_feed_content_recyclerView)?.children?.firstOrNull {
-      it.findViewById<TextView>(R.id.mission_item_details_description_textView).text == "responder1" } }
-    until("the report among what lies there") { host.run(); report() != null }
-    report()!!.performClick()
-    val details = sample.shown<RecyclerView>(R.id.report_details_recyclerView, "report details") { it.childCount > 1 }
+    val details = sentReportsDetails(activity, db)
     val answers = mutableMapOf<String, List<String>>()
     (0 until details.adapter!!.itemCount).forEach { position ->
       details.scrollToPosition(position)
@@ -244,5 +255,19 @@ class ReportFormViewTest {
     val stored = storedReport(db).attributes
     assertEquals(listOf("Major", "Blocked", "Water in the basement\nPumps running", "Sam Chen", "Levee team"),
       listOf("damage_level", "road_access", "report_notes", "reported_by", "unit").map { stored[it] })
+
+    // the form list closed, the report's details show the picture sent with it, as the server's attachment (no
+    // placeholder of a picture not sent)
+    sample.shown<View>(R.id.report_form_item_start_button, "the form list again")
+    activity.findViewById<View>(R.id.mission_map_submit_report).performClick()
+    until("the form list closed") { BottomSheetBehavior.from(activity.findViewById<View>(R.id.mission_map_sliding_bottomSheet)).state ==
+      BottomSheetBehavior.STATE_COLLAPSED }
+    val details = sentReportsDetails(activity, db)
+    val sent = { details.children.firstNotNullOfOrNull { item -> item.takeIf { it.findViewById<TextView>(R.id.report_details_item_title_textView)
+      ?.text == "Photos" }?.findViewById<RecyclerView>(R.id.report_details_item_recyclerView) } }
+    until("the sent picture shown") {
+      sent()?.let { it.childCount == 1 && it.getChildViewHolder(it.getChildAt(0)) is AttachmentAdapter.AttachmentViewHolder }
+        ?: run { details.scrollBy(0, details.height / 2); false }
+    }
   }
 }
