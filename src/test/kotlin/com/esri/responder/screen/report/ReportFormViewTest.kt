@@ -81,13 +81,17 @@ class ReportFormViewTest {
   }
 
   /**
-   * Back on the map, a tap on the member's sent report: it lies there as the app's graphic and as a feature of the web
-   * map's report layer, so the tap lists both, and the report's row (the member's own user name under it) opens its
-   * details, which this gives.
+   * Back on the map, the panel left half open is closed with [panelButton], the map's button that opened it. Then a tap
+   * on the member's sent report: it lies there as the app's graphic and as a feature of the web map's report layer, so
+   * the tap lists both, and the report's row (the member's own user name under it) opens its details, which this gives.
    */
-  private fun sentReportsDetails(activity: NavigationHostActivity, db: ResponderDatabaseMediator): RecyclerView {
+  private fun sentReportsDetails(activity: NavigationHostActivity, db: ResponderDatabaseMediator, panelButton: Int): RecyclerView {
     val host = sample.host
     val mapView = sample.shown<MapView>(R.id.mission_map_mapView, "back on the map")
+    val panel = BottomSheetBehavior.from(activity.findViewById<View>(R.id.mission_map_sliding_bottomSheet))
+    until("the panel half open") { panel.state == BottomSheetBehavior.STATE_HALF_EXPANDED }
+    activity.findViewById<View>(panelButton).performClick()
+    until("the panel closed") { panel.state == BottomSheetBehavior.STATE_COLLAPSED }
     val reportId = db.reportDao.getAll().single { it.creatorUsername == "responder1" }.id
     until("the report on the map") { host.run(); mapView.graphicsOverlays.flatMap { it.graphics }.any { it.attributes["graphic_id"] == reportId } }
     mapView.tap(-122.425, 37.765)
@@ -156,7 +160,7 @@ class ReportFormViewTest {
     assertEquals("Debris,Power lines down" to "Major", stored.attributes["hazards"] to stored.attributes["damage_level"])
     assertTrue(Report.Answer.MultipleChoiceAnswer("hazards", setOf("Debris", "Power lines down")) in stored.toReport(form, emptySet())!!.answers)
 
-    val details = sentReportsDetails(activity, db)
+    val details = sentReportsDetails(activity, db, R.id.mission_map_my_tasks)
     val answers = mutableMapOf<String, List<String>>()
     (0 until details.adapter!!.itemCount).forEach { position ->
       details.scrollToPosition(position)
@@ -256,13 +260,9 @@ class ReportFormViewTest {
     assertEquals(listOf("Major", "Blocked", "Water in the basement\nPumps running", "Sam Chen", "Levee team"),
       listOf("damage_level", "road_access", "report_notes", "reported_by", "unit").map { stored[it] })
 
-    // the form list closed, the report's details show the picture sent with it, as the server's attachment (no
-    // placeholder of a picture not sent)
-    sample.shown<View>(R.id.report_form_item_start_button, "the form list again")
-    activity.findViewById<View>(R.id.mission_map_submit_report).performClick()
-    until("the form list closed") { BottomSheetBehavior.from(activity.findViewById<View>(R.id.mission_map_sliding_bottomSheet)).state ==
-      BottomSheetBehavior.STATE_COLLAPSED }
-    val details = sentReportsDetails(activity, db)
+    // the report's details show the picture sent with it, as the server's attachment (no placeholder of a picture not
+    // sent)
+    val details = sentReportsDetails(activity, db, R.id.mission_map_submit_report)
     val sent = { details.children.firstNotNullOfOrNull { item -> item.takeIf { it.findViewById<TextView>(R.id.report_details_item_title_textView)
       ?.text == "Photos" }?.findViewById<RecyclerView>(R.id.report_details_item_recyclerView) } }
     until("the sent picture shown") {
