@@ -59,23 +59,19 @@ suspend fun Task.syncAttachments(): Task = apply {
  */
 suspend fun Report.syncAttachments(): Report {
     if (!isStoredOnSever) return this
-    val db = KoinInjector.koin().get<ResponderDatabaseMediator>()
     val images = answers.filterIsInstance<Report.Answer.ImageAnswer>()
-    val namesNoStoredAttachment = images.any { answer ->
-        val source = Attachment.Source.ReportAnswer(id, reportFormId, answer.fieldName)
-        val sourcedIds = answer.attachments.map { Attachment.getSourcedId(it, source) }.toSet()
-        sourcedIds.isNotEmpty() && withContext(CoroutineDispatchers.IO) { db.attachmentDao.getByIds(sourcedIds) }.isEmpty()
+        .associateWith { Attachment.Source.ReportAnswer(id, reportFormId, it.fieldName) }
+    val namesNoStoredAttachment = images.any { (answer, source) ->
+        answer.attachments.isNotEmpty() && storedAttachments(source, answer.attachments).isEmpty()
     }
     if (namesNoStoredAttachment) {
-        return fetchInitialAttachmentIds(this).also { withContext(CoroutineDispatchers.IO) { db.reportDao.insertOrReplace(it) } }
+        val report = fetchInitialAttachmentIds(this)
+        withContext(CoroutineDispatchers.IO) {
+            KoinInjector.koin().get<ResponderDatabaseMediator>().reportDao.insertOrReplace(report)
+        }
+        return report
     }
-    images.forEach { answer ->
-        syncMissingAttachments(
-            missionId,
-            Attachment.Source.ReportAnswer(id, reportFormId, answer.fieldName),
-            answer.attachments
-        )
-    }
+    images.forEach { (answer, source) -> syncMissingAttachments(missionId, source, answer.attachments) }
     return this
 }
 
@@ -88,13 +84,17 @@ suspend fun syncAttachments(task: Task): Task = task.syncAttachments()
 @JvmName("syncReportAttachments")
 suspend fun syncAttachments(report: Report): Report = report.syncAttachments()
 
-private suspend fun syncMissingAttachments(missionId: String, source: Attachment.Source, ids: Set<String>) {
+/** The rows of the attachment table that the raw [ids] of [source] name. */
+private suspend fun storedAttachments(source: Attachment.Source, ids: Set<String>): List<Attachment> {
     val sourcedIds = ids.map { Attachment.getSourcedId(it, source) }.toSet()
-    if (sourcedIds.isEmpty()) return
-    val stored = withContext(CoroutineDispatchers.IO) {
+    return withContext(CoroutineDispatchers.IO) {
         KoinInjector.koin().get<ResponderDatabaseMediator>().attachmentDao.getByIds(sourcedIds)
     }
-    if (stored.size < sourcedIds.size) {
+}
+
+private suspend fun syncMissingAttachments(missionId: String, source: Attachment.Source, ids: Set<String>) {
+    if (ids.isEmpty()) return
+    if (storedAttachments(source, ids).size < ids.size) {
         runCatching { KoinInjector.koin().get<PortalNetwork>().getAttachments(missionId, source) }
             .onFailure { it.logError() }
     }

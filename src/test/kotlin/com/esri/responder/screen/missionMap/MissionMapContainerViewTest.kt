@@ -249,20 +249,24 @@ class MissionMapContainerViewTest {
   private fun measurement() = NumberFormat.getInstance().parse(panel()!!.requireView()
     .findViewById<TextView>(R.id.mission_measure_measurement_textView).text.toString())!!.toDouble()
 
+  /** Measure from the map tools, then taps on the map at [from] and [to] (longitude to latitude): the distance shown. */
+  private fun measuredDistance(from: Pair<Double, Double>, to: Pair<Double, Double>): Double {
+    mapTool(R.id.map_tool_picker_measure_layout)
+    until("measure") { panel() is MeasureView }
+    mapView.tap(from.first, from.second)
+    mapView.tap(to.first, to.second)
+    until("the distance") { measurement() > 0 }
+    return measurement()
+  }
+
   @Test
   fun measureShowsTheDistanceOfTwoTapsAndTheAreaOfThree() {
     // the app's spinners as on a device: a selection is told after the layout (not at once with no view)
     System.setProperty("robolectric.useRealSpinnerSelection", "true")
     try {
       openMissionMap()
-      mapTool(R.id.map_tool_picker_measure_layout)
-      until("measure") { panel() is MeasureView }
-
       // about 880 m (in feet) along the parallel
-      mapView.tap(-122.42, 37.77)
-      mapView.tap(-122.41, 37.77)
-      until("the distance") { measurement() > 0 }
-      assertEquals(2880.0, measurement(), 40.0)
+      assertEquals(2880.0, measuredDistance(-122.42 to 37.77, -122.41 to 37.77), 40.0)
 
       panel()!!.requireView().findViewById<Spinner>(R.id.mission_measure_type_spinner).setSelection(1)
       until("area") { measurement() == 0.0 }
@@ -281,13 +285,8 @@ class MissionMapContainerViewTest {
   @Test
   fun measureOnADownloadedAreaMeasuresTapsInsideItsLayersAndRefusesOneOutside() {
     openMissionMap(downloadedArea = true)
-    mapTool(R.id.map_tool_picker_measure_layout)
-    until("measure") { panel() is MeasureView }
     // inside the extent of the area's Tasks layer (its two features): about 615 m (in feet)
-    mapView.tap(-122.418, 37.776)
-    mapView.tap(-122.411, 37.776)
-    until("the distance") { measurement() > 0 }
-    assertEquals(2020.0, measurement(), 40.0)
+    assertEquals(2020.0, measuredDistance(-122.418 to 37.776, -122.411 to 37.776), 40.0)
     // on the screen, but outside that extent: refused and not measured
     mapView.tap(-122.405, 37.783)
     until("refused") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.eaf_element_not_in_map_extent_error_message) }
