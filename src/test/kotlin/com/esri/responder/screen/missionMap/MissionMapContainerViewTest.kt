@@ -103,9 +103,6 @@ class MissionMapContainerViewTest {
         .single { it.title == activity.getString(R.string.download_area) })
       val files = KoinInjector.koin().get<ResponderFileTransferMediator>().mapAreaFileDownloader
       until("the area downloaded") { db.mapAreaDao.getAllByMissionId(missionId).all { files.downloadState(it).value is DownloadState.DOWNLOADED } }
-      // opened again, the tab lists the area as on the device
-      activity.onBackPressed()
-      activity.openMission()
       until("the area on the device") { row(R.id.map_areas_offline_title_textView)?.hasOnClickListeners() == true }
     }
     val map = if (downloadedArea) R.id.map_areas_offline_title_textView else R.id.map_areas_online_title_textView

@@ -95,7 +95,10 @@ class MapAreasModel(
         }
 
         // Every database change rebuilds the whole list. Download states are re-read from the
-        // downloader, and the current flags are re-read from the session.
+        // downloader, and the current flags are re-read from the session. One download-state
+        // collector is launched for each area the first time the database lists it, so areas
+        // fetched after the model was built follow their downloads too.
+        val followedAreaIds = mutableSetOf<String>()
         parentJob.scope(UI).launch {
             databaseMediator.mapAreaDao.getAllByMissionIdObservable(mission.id)
                 .collect { offlineMapAreas ->
@@ -105,6 +108,23 @@ class MapAreasModel(
                     )
 
                     sendViewState()
+
+                    offlineMapAreas
+                        .filter { followedAreaIds.add(it.id) }
+                        .forEach { offlineMapArea ->
+                            parentJob.scope(UI).launch {
+                                // Each emission replaces only that area's entry and keeps its
+                                // `isCurrentMap` flag.
+                                downloader.downloadState(offlineMapArea).collect { state ->
+                                    viewState = reduceViewState(
+                                        offlineMapArea = offlineMapArea,
+                                        downloadState = state
+                                    )
+
+                                    sendViewState()
+                                }
+                            }
+                        }
                 }
         }
 
@@ -117,25 +137,6 @@ class MapAreasModel(
                     )
                 }
         }
-
-        // One download-state collector is launched for each offline area present in the state when
-        // this runs.
-        viewState.mapItems
-            .filterIsInstance<MapItem.OfflineMap>()
-            .map { offlineMap ->
-                parentJob.scope(UI).launch {
-                    // Each emission replaces only that area's entry and keeps its `isCurrentMap`
-                    // flag.
-                    downloader.downloadState(offlineMap.offlineMapArea).collect { state ->
-                        viewState = reduceViewState(
-                            offlineMapArea = offlineMap.offlineMapArea,
-                            downloadState = state
-                        )
-
-                        sendViewState()
-                    }
-                }
-            }
     }
 
     private fun sendViewState() {

@@ -85,20 +85,19 @@ class MaterialsModel(
             }
         }
 
+        // A per-item download observer is started for each material the first time the database
+        // stream lists it, so materials that a refresh brought in get live download updates too.
+        val followedMaterialIds = mutableSetOf<String>()
         parentJob.scope(CoroutineDispatchers.UI).launch {
             db.materialDao.getAllByMissionIdObservable(missionId).collect {
                 viewState = reduceState(it)
                 sendViewState()
-            }
-        }
-
-        // Per-item download observers are started only for the materials loaded at construction;
-        // materials added later by the database stream get a state snapshot but no live download
-        // updates.
-        viewState.materialStateList.forEach { item ->
-            parentJob.scope(CoroutineDispatchers.UI).launch {
-                downloader.downloadState(item.material).collect {
-                    reduceState(item.material, it)
+                it.filter { material -> followedMaterialIds.add(material.id) }.forEach { material ->
+                    parentJob.scope(CoroutineDispatchers.UI).launch {
+                        downloader.downloadState(material).collect { state ->
+                            reduceState(material, state)
+                        }
+                    }
                 }
             }
         }

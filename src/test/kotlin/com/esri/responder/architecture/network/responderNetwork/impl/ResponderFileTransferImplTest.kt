@@ -97,12 +97,17 @@ class ResponderFileTransferImplTest {
     until("the area downloaded") { files.mapAreaFileDownloader.downloadState(area).value is DownloadState.DOWNLOADED }
     val folder = File((files.mapAreaFileDownloader.downloadState(area).value as DownloadState.DOWNLOADED).filePath)
     assertTrue(File(folder, "package.info").exists())
+    // the row, listed once the tab had opened, follows its download: on the device, under its section's title
+    val status = { view(R.id.map_areas_offline_download_status_textView) as TextView? }
+    val titles = { (view(R.id.map_areas_recyclerView) as RecyclerView).children
+      .mapNotNull { it.findViewById<TextView>(R.id.section_title_name_textView)?.text?.toString() }.toList() }
+    until("the area listed on the device") { status()?.visibility == View.GONE && titles().contains(activity.getString(R.string.available_maps)) }
+    assertFalse(titles().contains(activity.getString(R.string.available_for_download)))
 
     // opened again, the tab lists the area as on the device; changed on the portal, it is offered for update after a
     // pull to refresh, and its update is downloaded at once
     activity.onBackPressed()
     activity.openMission()
-    val status = { view(R.id.map_areas_offline_download_status_textView) as TextView? }
     until("the area on the device, the tab's refresh done") {
       status()?.visibility == View.GONE && !(view(R.id.map_areas_swipeRefreshLayout) as SwipeRefreshLayout).isRefreshing }
     val modified = Instant.now().truncatedTo(ChronoUnit.SECONDS)
