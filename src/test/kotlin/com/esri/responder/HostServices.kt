@@ -60,14 +60,22 @@ fun onlineOnWifi(internet: Boolean = true) {
  * A finger down and up, through the activity's window, where the point is on the whole map (the map's initial view, as
  * a user pans back to it), then the double-tap wait that confirms a single tap.
  */
-fun MapView.tap(x: Double, y: Double) {
+fun MapView.tap(x: Double, y: Double) = stroke(x to y)
+
+/**
+ * A finger down on the first of [points] (longitude to latitude), moved through the others and up on the last, as
+ * [tap] does with one point.
+ */
+fun MapView.stroke(vararg points: Pair<Double, Double>) {
   setViewpoint(map.initialViewpoint)
-  val at = locationToScreen(Point(x, y, SpatialReferences.getWgs84()))
-  assertTrue(at.x in 0 until width && at.y in 0 until height)
+  val at = points.map { (x, y) -> locationToScreen(Point(x, y, SpatialReferences.getWgs84())) }
+  assertTrue(at.all { it.x in 0 until width && it.y in 0 until height })
   val inWindow = IntArray(2).also { getLocationInWindow(it) }
   val time = SystemClock.uptimeMillis()
-  listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
-    val event = MotionEvent.obtain(time, time + 50 * it, it, (at.x + inWindow[0]).toFloat(), (at.y + inWindow[1]).toFloat(), 0)
+  val touches = listOf(MotionEvent.ACTION_DOWN to at.first()) + at.drop(1).map { MotionEvent.ACTION_MOVE to it } +
+    (MotionEvent.ACTION_UP to at.last())
+  touches.forEachIndexed { index, (action, point) ->
+    val event = MotionEvent.obtain(time, time + 50L * index, action, (point.x + inWindow[0]).toFloat(), (point.y + inWindow[1]).toFloat(), 0)
     rootView.dispatchTouchEvent(event)
   }
   shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))

@@ -12,6 +12,10 @@ import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.esri.arcgisruntime.geometry.GeometryEngine
+import com.esri.arcgisruntime.geometry.Point
+import com.esri.arcgisruntime.geometry.Polyline
+import com.esri.arcgisruntime.geometry.SpatialReferences
 import com.esri.arcgisruntime.loadable.LoadStatus
 import com.esri.arcgisruntime.mapping.view.MapView
 import com.esri.responder.NavigationHostActivity
@@ -41,6 +45,7 @@ import com.esri.responder.screen.task.taskDetails.TaskDetailsView
 import com.esri.responder.screen.task.taskList.TaskListView
 import com.esri.responder.SampleServer
 import com.esri.responder.openMission
+import com.esri.responder.stroke
 import com.esri.responder.tap
 import com.esri.responder.until
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -67,7 +72,8 @@ import java.util.Date
  * the mission list and its online map from the map areas): taps on the map open the details of what lies there, and
  * the map tools measure (on a downloaded map area, only inside its layers), change the basemap and list the bookmarks.
  * Back from a conversation, the map takes taps again; with a panel half open, the bottom navigation and the buttons
- * take theirs. A report's point, dropped on the map by taps in the window, is confirmed and opens the form at it.
+ * take theirs. A report's point, dropped on the map by taps in the window, is confirmed and opens the form at it. A new
+ * geomessage's drawing is made by a stroke, not by a tap.
  */
 @RunWith(RobolectricTestRunner::class)
 class MissionMapContainerViewTest {
@@ -212,6 +218,33 @@ class MissionMapContainerViewTest {
     until("the geomessage buttons") { point.isShown && point.translationY == -point.resources.getDimension(R.dimen.fab_animation_124) }
     tapInWindow(point)
     until("a new geomessage") { panel() is CreateGeomessageView }
+  }
+
+  @Test
+  fun inDrawingModeATapDrawsNothingAndAStrokeDrawsTheLineStroked() {
+    openMissionMap()
+    tapInWindow(activity.findViewById(R.id.mission_map_actionButton_floatingButton))
+    tapInWindow(sample.shown(R.id.mission_map_geomessage_drawing_floatingButton, "the geomessage buttons") {
+      it.translationY == -it.resources.getDimension(R.dimen.fab_animation_62) })
+    until("a new drawing") { panel() is CreateGeomessageView }
+    val delete = activity.findViewById<View>(R.id.mission_draw_content_delete_action)
+    val lines = { mapView.graphicsOverlays.flatMap { it.graphics }.mapNotNull { it.geometry as? Polyline } }
+    val before = lines()
+    mapView.tap(-122.425, 37.765)
+    Thread.sleep(500)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    assertFalse(delete.isShown)
+    assertEquals(before, lines())
+
+    val stroked = listOf(-122.425 to 37.765, -122.42 to 37.77, -122.415 to 37.765)
+    mapView.stroke(*stroked.toTypedArray())
+    until("the drawing") { delete.isShown }
+    val vertices = (lines() - before).single().parts.partsAsPoints.map { GeometryEngine.project(it, SpatialReferences.getWgs84()) as Point }
+    assertEquals(stroked.size, vertices.distinct().size)
+    stroked.zip(vertices.distinct()).forEach { (at, vertex) ->
+      assertEquals(at.first, vertex.x, 0.0005)
+      assertEquals(at.second, vertex.y, 0.0005)
+    }
   }
 
   @Test

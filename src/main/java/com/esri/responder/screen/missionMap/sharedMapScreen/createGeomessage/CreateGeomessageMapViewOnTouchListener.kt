@@ -58,8 +58,11 @@ class CreateGeomessageMapViewOnTouchListener(
             }
             MotionEvent.ACTION_UP -> {
                 strokePoints.add(point)
-                // A stroke of fewer than two points is a tap, not a drawing.
-                if (strokePoints.size > 1) {
+                // The stroke shown while the finger moved is taken off: what stays on the map is
+                // the drawing that the view keeps and shows.
+                removeDrawing()
+                // A stroke of fewer than two distinct points is a tap, not a drawing.
+                if (strokePoints.distinct().size > 1) {
                     GeometryUtils.polylineFromPoints(strokePoints)?.let(onDrawing)
                 }
                 strokePoints.clear()
