@@ -158,7 +158,10 @@ class MissionServerTest {
     // the other member connects first, so it listens by the time the first member (holding the portal) sends
     second.connect()
     first.connect()
-    until("the first member's tasks synced") { first.db.taskDao.getAllByMissionId(missionId).isNotEmpty() }
+    // The first member's mission sync, started at connect, stores the tasks at once and, after the report forms and the
+    // reports, stores again the copies it fetched first: the task update sent below waits for that sync's end, its
+    // reports stored, or the sync's older copy replaces it.
+    until("the first member's mission synced") { first.db.reportDao.getAll().isNotEmpty() }
 
     val chat = Message(
       id = UUID.randomUUID().toString(), missionId = missionId, senderMemberType = MemberType.RESPONDER,
