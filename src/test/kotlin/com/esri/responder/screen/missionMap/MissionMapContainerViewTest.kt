@@ -240,8 +240,9 @@ class MissionMapContainerViewTest {
     mapView.stroke(*stroked.toTypedArray())
     until("the drawing") { delete.isShown }
     val vertices = (lines() - before).single().parts.partsAsPoints.map { GeometryEngine.project(it, SpatialReferences.getWgs84()) as Point }
-    assertEquals(stroked.size, vertices.distinct().size)
-    stroked.zip(vertices.distinct()).forEach { (at, vertex) ->
+      .distinct()
+    assertEquals(stroked.size, vertices.size)
+    stroked.zip(vertices).forEach { (at, vertex) ->
       assertEquals(at.first, vertex.x, 0.0005)
       assertEquals(at.second, vertex.y, 0.0005)
     }

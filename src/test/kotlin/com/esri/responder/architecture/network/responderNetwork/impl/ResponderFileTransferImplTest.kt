@@ -125,9 +125,7 @@ class ResponderFileTransferImplTest {
 
     // and removes it
     until("the area offered for removal") { view(R.id.map_areas_offline_overflow_button)?.let { pick(it, R.string.remove_area) } != null }
-    until("the area available for download again") {
-      (view(R.id.map_areas_offline_download_status_textView) as TextView?)?.text == activity.getString(R.string.available)
-    }
+    until("the area available for download again") { status()?.text == activity.getString(R.string.available) }
     assertFalse(folder.exists())
   }
 
