@@ -195,14 +195,15 @@ class MaterialsModel(
     )
 
     /**
-     * Replaces only the entry whose id matches, so a download update for a material no longer in
-     * the list changes nothing.
+     * Replaces only the download state of the entry whose id matches, so a download update for a
+     * material no longer in the list changes nothing. The entry keeps the material it holds, which
+     * the database's list may have brought up to date.
      */
     private fun reduceState(material: Material, downloadState: DownloadState) {
         viewState = viewState.copy(
             materialStateList = viewState.materialStateList.map {
                 if (it.material.id == material.id) {
-                    MaterialItemState(material, downloadState)
+                    MaterialItemState(it.material, downloadState)
                 } else it
             }
         )
