@@ -27,6 +27,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class MapAreasModel(
     private val databaseMediator: ResponderDatabaseMediator,
@@ -90,7 +91,7 @@ class MapAreasModel(
             }
             .launchIn(parentJob.scope(UI))
 
-        parentJob.scope(NETWORK).launch {
+        parentJob.scope(UI).launch {
             getMapAreas()
         }
 
@@ -145,7 +146,7 @@ class MapAreasModel(
 
     private fun handleAction(action: Action) {
         when (action) {
-            is Action.Refresh -> parentJob.scope(NETWORK).launch {
+            is Action.Refresh -> parentJob.scope(UI).launch {
                 getMapAreas()
             }
             // The selection is written to the session first. The transient value carries the
@@ -245,7 +246,8 @@ class MapAreasModel(
 
     /**
      * `isLoading` is set before the request and cleared on both success and failure, so the
-     * indicator cannot stay on after an error.
+     * indicator cannot stay on after an error. It runs on the UI thread, as the database observer
+     * that rebuilds `viewState` does; the request runs in NETWORK's context.
      */
     private suspend fun getMapAreas() {
         runCatching {
@@ -253,7 +255,7 @@ class MapAreasModel(
             sendViewState()
         }
             .mapCatching {
-                networkMediator.getMissionMapAreas(mission.id)
+                withContext(NETWORK) { networkMediator.getMissionMapAreas(mission.id) }
             }
             .onSuccess {
                 viewState = viewState.copy(isLoading = false)
