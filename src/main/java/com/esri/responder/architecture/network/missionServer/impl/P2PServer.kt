@@ -442,6 +442,8 @@ class P2PServer(
 
             // Restart The Multicast Connection
             synchronized(multicastSyncLock) {
+                // A stop that came after the loop's check has closed the last socket: no new one is opened
+                if (!multicastRunSignal.get()) return
                 // An address that is no multicast group (the loopback setting) is listened on directly
                 multicastSocket = if (serverSettings.multicastGroup.isMulticastAddress) {
                     MulticastSocket(serverSettings.multicastReceivePort)
@@ -550,6 +552,8 @@ class P2PServer(
 
             // Restart The Unicast Connection
             synchronized(unicastSyncLock) {
+                // A stop that came after the loop's check has closed the last socket: no new one is opened
+                if (!unicastRunSignal.get()) return
                 unicastSocket = ServerSocket(serverSettings.unicastReceivePort, 0, serverSettings.unicastBindingAddress)
             }
 
