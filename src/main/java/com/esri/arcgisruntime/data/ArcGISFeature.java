@@ -42,8 +42,7 @@ public final class ArcGISFeature extends Feature implements Loadable, AutoClosea
    */
   private final AtomicBoolean mIsClosed = new AtomicBoolean(false);
   /**
-   * Cached by getFeatureTable and read by processRequest; until getFeatureTable has run,
-   * processRequest sees null here and rejects the request.
+   * Cached by getFeatureTable, which processRequest calls to obtain the table.
    */
   private ArcGISFeatureTable mArcGISFeatureTable;
   private FeatureSubtype mFeatureSubtype;
@@ -350,7 +349,7 @@ public final class ArcGISFeature extends Feature implements Loadable, AutoClosea
     final ListenableFuture<?> future;
     try {
       try {
-        ArcGISFeatureTable featureTable = mArcGISFeatureTable;
+        ArcGISFeatureTable featureTable = getFeatureTable();
         // Only service feature requests on a service feature table can be served; anything else is
         // answered with an error.
         if (!(coreRequest instanceof CoreServiceFeatureRequest) || !(featureTable instanceof ServiceFeatureTable)) {
