@@ -128,8 +128,8 @@ public final class PopupAttachmentManager {
                         // A failure there ends this task with that exception.
                         List<Attachment> fetchedAttachments = mArcGISFeature.fetchAttachmentsAsync().get();
 
-                        // This lock is held only here. The add, delete, revert and apply methods
-                        // change the same list without it.
+                        // This lock is also taken by applyChangesAsync to copy the list. The add,
+                        // delete and revert methods change the same list without it.
                         synchronized (mMutableAttachments) { // avoid concurrent modification
                             // With no local entries, every fetched attachment is wrapped as-is and
                             // nothing needs merging.
@@ -232,7 +232,11 @@ public final class PopupAttachmentManager {
                 Exception exception = null;
                 // Additions are uploaded one at a time. Each upload blocks on its future before
                 // the next starts.
-                for (PopupAttachment mutableAttachment : mMutableAttachments) {
+                List<PopupAttachment> mutableAttachments;
+                synchronized (mMutableAttachments) { // avoid concurrent modification
+                    mutableAttachments = new CopyOnWriteArrayList<>(mMutableAttachments);
+                }
+                for (PopupAttachment mutableAttachment : mutableAttachments) {
                     switch (mutableAttachment.getEditState()) {
                         case ADDED:
                             // Added entries are read back from their file path rather than from
