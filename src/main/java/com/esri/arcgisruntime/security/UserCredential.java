@@ -188,9 +188,8 @@ public final class UserCredential extends Credential implements TokenCredential 
     // so it is rebuilt from the token value instead.
     if (mPassword == null && mToken != null) {
       crendoc = createFromToken(mToken.getValue(), mReferer);
-      // setUsername rejects an empty value, so copying a token credential whose username was never
-      // set throws.
-      crendoc.setUsername(mUsername);
+      // The username is copied directly, since a token credential's username may never have been set.
+      crendoc.mUsername = mUsername;
     } else {
       crendoc = new UserCredential(mUsername, mPassword, mReferer);
     }
