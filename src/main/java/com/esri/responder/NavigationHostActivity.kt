@@ -284,21 +284,23 @@ class NavigationHostActivity: AppCompatActivity() {
     }
 
     /**
-     * The server mediator is disconnected every time this activity is destroyed, including on
+     * The server mediator is disconnected when this activity is destroyed, except on
      * configuration changes.
      */
     override fun onDestroy() {
-        val koin = KoinInjector.koin()
+        if(!isChangingConfigurations) {
+            val koin = KoinInjector.koin()
 
-        val aggregateServerMediator = koin.get<AggregateServerMediator>()
-        aggregateServerMediator.disconnect()
+            val aggregateServerMediator = koin.get<AggregateServerMediator>()
+            aggregateServerMediator.disconnect()
+        }
 
         super.onDestroy()
     }
 
     /**
-     * Only RESULT_OK resolves a waiting continuation; on cancel or failure the continuation stays
-     * in its map and the suspended caller is never resumed.
+     * Only RESULT_OK resolves a waiting continuation with a result; on cancel or failure the
+     * continuation is removed from its map and resumed with an exception.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if(resultCode == Activity.RESULT_OK) {
@@ -336,17 +338,15 @@ class NavigationHostActivity: AppCompatActivity() {
                     val uri = intent.data
                     val clipData = intent.clipData
 
-                    // A single picked item arrives in data; several arrive in clipData. When data
-                    // is set, clipData is not read.
+                    // A single picked item arrives in data; several arrive in clipData. Both are
+                    // read, and duplicates collapse in the resulting set.
                     uri?.let {
                         resultSet.add(uri)
                     }
-                    ?: kotlin.run {
-                        clipData?.let {
-                            for(i in 0 until it.itemCount) {
-                                val item = it.getItemAt(i)
-                                resultSet.add(item.uri)
-                            }
+                    clipData?.let {
+                        for(i in 0 until it.itemCount) {
+                            val item = it.getItemAt(i)
+                            resultSet.add(item.uri)
                         }
                     }
                 }
@@ -361,6 +361,11 @@ class NavigationHostActivity: AppCompatActivity() {
                     continuation.resumeWithException(exception)
                 }
             }
+        }
+        else {
+            takePhotoUriMap.remove(requestCode)
+            uriResultMap.remove(requestCode)?.resumeWithException(Exception("Request cancelled"))
+            multiUriResultMap.remove(requestCode)?.resumeWithException(Exception("Request cancelled"))
         }
         // Results are always passed on to super, including those handled here.
         super.onActivityResult(requestCode, resultCode, data)
