@@ -307,14 +307,14 @@ object MainCoordinator : Coordinator {
         }
     }
 
+    private var dialogFragmentPresenter: DialogFragmentPresenter? = null
+
     /**
      * Progress in syncing up local database items to the mission server.
      */
     internal fun processSyncProgress(syncState: SyncState) {
 
         val mission = currentMission(database)
-
-        var dialogFragmentPresenter: DialogFragmentPresenter? = null
 
         parentJob.scope(CoroutineDispatchers.UI).launch {
             when (syncState) {
