@@ -105,10 +105,10 @@ class SharedMapViews(
             val map = sharedMap.mapView.map
             val locationDisplay = sharedMap.mapView.locationDisplay
             val currentLocation = locationDisplay.location
-            val currentGeoPosition = currentLocation.position
-            // Reads the device location before any check, so this handler expects the location
-            // display to have a location.
-            val userExtent = currentGeoPosition.extent
+            val currentGeoPosition = currentLocation?.position
+            // Before the first location fix there is no user extent; offline map areas treat
+            // that as outside the map extent.
+            val userExtent = currentGeoPosition?.extent
 
             // Pressing the button while recentering moves to compass navigation; from any other
             // mode it turns the map back to north and then recenters once the rotation has
@@ -121,7 +121,7 @@ class SharedMapViews(
                             getString(R.string.eaf_element_not_in_map_extent_error_message).toast()
                             return@setLocationButtonListener
                         }
-                        if (!userExtent.isInsideMapExtent(map)) {
+                        if (userExtent?.isInsideMapExtent(map) != true) {
                             getString(R.string.eaf_element_not_in_map_extent_error_message).toast()
                             return@setLocationButtonListener
                         }
@@ -139,7 +139,7 @@ class SharedMapViews(
                             getString(R.string.eaf_element_not_in_map_extent_error_message).toast()
                             return@setLocationButtonListener
                         }
-                        if (!userExtent.isInsideMapExtent(map)) {
+                        if (userExtent?.isInsideMapExtent(map) != true) {
                             getString(R.string.eaf_element_not_in_map_extent_error_message).toast()
                             return@setLocationButtonListener
                         }
@@ -563,8 +563,8 @@ class SharedMapViews(
                 bottomSheetBehavior.isDraggable = state.isDraggable
 
             // Collapsing through this method sets bypassCloseListeners so the resulting state
-            // change does not fire the panel closed listeners; the flag is never cleared here, so
-            // later collapses are bypassed as well.
+            // change does not fire the panel closed listeners; the flag is cleared once a
+            // collapsed state is reported, so later collapses notify them again.
             if (currentBottomSheetState.panelState != state.panelState) {
                 if (state.panelState == BottomSheetBehavior.STATE_COLLAPSED)
                     bypassCloseListeners = true
@@ -617,6 +617,8 @@ class SharedMapViews(
             ) {
                 panelClosedListeners.forEach { it() }
             }
+            if (currentBottomSheetState.panelState == BottomSheetBehavior.STATE_COLLAPSED)
+                bypassCloseListeners = false
 
             panelStateListeners.forEach { it(currentBottomSheetState.panelState) }
         }
@@ -653,8 +655,8 @@ class SharedMapViews(
 
         /**
          * Never set to true in this class, so setDefaultActionButtonListener always applies the
-         * default listener and hide and show animation listeners, and calling it again adds them
-         * again.
+         * default listener and hide and show animation listeners, and calling it again replaces
+         * them rather than adding them twice.
          */
         private var isDefaultListener = false
         private var defaultActionButtonImageRes = R.drawable.ic_geomessage_create
@@ -815,6 +817,8 @@ class SharedMapViews(
             if (!isDefaultListener) {
                 actionButton.setDebounceListener(defaultActionButtonListener)
                 actionButton.setImageResource(defaultActionButtonImageRes)
+                actionButton.removeOnHideAnimationListener(defaultOnHideAnimationListener)
+                actionButton.removeOnShowAnimationListener(defaultOnShowAnimationListener)
                 actionButton.addOnHideAnimationListener(defaultOnHideAnimationListener)
                 actionButton.addOnShowAnimationListener(defaultOnShowAnimationListener)
             }
