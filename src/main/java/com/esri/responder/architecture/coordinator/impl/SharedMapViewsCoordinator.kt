@@ -521,11 +521,13 @@ abstract class SharedMapViewsCoordinator<ViewState : MviModel.ViewState, Action 
                     bottomNavStackMap[currentBottomNavItem]!!.pop()
 
                     // Under NONE the result is kept only if a screen is left to receive it. If the
-                    // pop empties the stack, the value is dropped and the true return does not
-                    // reset the default state.
+                    // pop empties the stack, the value is dropped and the default state is
+                    // restored.
                     if (!bottomNavStackMap[currentBottomNavItem]!!.isEmpty()) {
                         resultMap[key] = value as Any
                         loadFragment(bottomNavStackMap[currentBottomNavItem]!!.peek().fragment)
+                    } else {
+                        resetDefaultState()
                     }
                     true
                 } else {
