@@ -124,12 +124,16 @@ class JetPackNavigator(
     }
 
     /**
-     * Clears mainNav backstack down to the mission list screen
+     * Clears mainNav backstack down to the received [destination]
      */
     override fun clearToDestination(destination: Destination) {
-        // popBackStack with inclusive set to false keeps the mission list screen itself as the new
+        val destinationId = mainNav.graph.firstOrNull {
+            Screen.fromLabel(it.label?.toString()) == destination
+        }?.id ?: return
+        // popBackStack with inclusive set to false keeps the requested screen itself as the new
         // top entry.
-        mainNav.popBackStack(R.id.missionListScreen, false)
+        mainNav.popBackStack(destinationId, false)
+        onScreenChangeListener?.invoke(getCurrentScreen(mainNav))
     }
 
     /**
