@@ -52,8 +52,10 @@ data class Task(
             isUnread == other.isUnread &&
             isStoredOnSever == other.isStoredOnSever
 
-    // Keeps the identity hash code instead of the generated one.
-    override fun hashCode(): Int = super.hashCode()
+    // Hashes the same properties that equals compares.
+    override fun hashCode(): Int = java.util.Objects.hash(id, objectId, missionId, assigneeUserName,
+            createdUserName, lastEditedUserName, reportFormId, reportId, description, notes, status,
+            priority, title, dueDate, staleTime, location, attachments, isUnread, isStoredOnSever)
 
     /**
      * Each tag can differ from the constant name, as with IN_PROGRESS and "In Progress". Match on
