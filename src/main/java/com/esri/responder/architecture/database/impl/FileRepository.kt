@@ -115,7 +115,7 @@ class FileRepository(
         }
         // Only the first time folder and the first file in it are read. The folder name is the
         // save time in epoch seconds, so a folder named "42" gives Instant.ofEpochSecond(42).
-        return nextLevel.listFiles()?.firstOrNull()?.let { timeFolder ->
+        return nextLevel.listFiles()?.firstOrNull { it.name.toLongOrNull() != null }?.let { timeFolder ->
             timeFolder.listFiles()?.firstOrNull()?.let { file ->
                 FileRepo.FileInfo(
                     fileName = file.nameWithoutExtension,
@@ -181,10 +181,11 @@ class FileRepository(
             dirPointer = next
         }
 
-        // Old contents are cleared so the next read finds only this save's time folder.
+        // Old time folders (numeric names) are cleared so the next read finds only this save's
+        // time folder; other entries stay.
         dirPointer.listFiles()?.let {
             if (it.isNotEmpty()) {
-                dirPointer.safeDeleteRecursively()
+                it.filter { f -> f.name.toLongOrNull() != null }.forEach { f -> f.safeDeleteRecursively() }
             }
         }
 
