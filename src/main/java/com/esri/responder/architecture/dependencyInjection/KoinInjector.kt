@@ -7,7 +7,6 @@ import org.koin.core.KoinApplication
 object KoinInjector {
 
     private lateinit var koinApplication: KoinApplication
-    private var isActivitySet = false
 
     /**
      * Must run before koin() or setKoinActivityContext, since koinApplication is lateinit and
@@ -15,16 +14,12 @@ object KoinInjector {
      */
     fun setKoinApplicationContext(koinApplication: KoinApplication) {
         this.koinApplication = koinApplication
-        isActivitySet = false
     }
 
     fun setKoinActivityContext(activity: Activity) {
-        // Only the first activity of each Koin application is registered; later calls, even with a
-        // different activity, are ignored.
-        if (!isActivitySet) {
-            koinApplication = koinApplication.androidActivity(activity)
-            isActivitySet = true
-        }
+        // Each new activity replaces the one before, so a factory that takes the activity (the
+        // OAuth manager) never gets a destroyed one.
+        koinApplication = koinApplication.androidActivity(activity)
     }
 
     fun koin(): Koin = koinApplication.koin

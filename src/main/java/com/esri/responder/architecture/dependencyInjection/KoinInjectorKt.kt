@@ -15,8 +15,8 @@ fun KoinApplication.androidActivity(activity: Activity): KoinApplication {
         koin._logger.info("[init] declare Android Activity")
     }
     // Registers the activity as a single in a fresh module, so it resolves as Activity from any
-    // scope.
-    koin.loadModules(listOf(module {
+    // scope; it overrides the activity registered before.
+    koin.loadModules(listOf(module(override = true) {
         single { activity }
     }))
 
