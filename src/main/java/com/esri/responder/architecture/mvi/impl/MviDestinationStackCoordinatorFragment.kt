@@ -129,7 +129,7 @@ abstract class MviDestinationStackCoordinatorFragment<ViewState : MviModel.ViewS
     ) {
         // Calling again for an already set-up stack changes nothing, including its allowed set and
         // whether it becomes current.
-        if (bottomNavFragmentMap.containsKey(stackDestination)) {
+        if (bottomNavFragmentMap[stackDestination]?.isNotEmpty() == true) {
             return
         }
 
@@ -189,10 +189,11 @@ abstract class MviDestinationStackCoordinatorFragment<ViewState : MviModel.ViewS
         if (destination !is Screen) {
             throw Exception("Show destination only implemented for Screen right now!")
         } else {
-            // Reuse the cached fragment on top of the stack when its arguments match
+            // Reuse the cached fragment on top of the stack when its destination and arguments match
             if (bottomNavFragmentCacheMap.containsKey(stackDestination)) {
                  if (bottomNavFragmentCacheMap[stackDestination]!!.isNotEmpty()) {
-                     if (bottomNavFragmentCacheMap[stackDestination]!!.peek().second.arguments == args) {
+                     if (bottomNavFragmentCacheMap[stackDestination]!!.peek().first == destination &&
+                         bottomNavFragmentCacheMap[stackDestination]!!.peek().second.arguments == args) {
                          // Returns the top of the cache for the current stack, not for
                          // stackDestination, so the two only agree when stackDestination is the
                          // current stack. Arguments are compared by Bundle reference equality, so
