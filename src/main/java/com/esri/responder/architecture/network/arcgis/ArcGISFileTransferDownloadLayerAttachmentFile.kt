@@ -4,6 +4,7 @@ import com.esri.responder.architecture.database.entity.arcgis.FeatureLayerInfo
 import com.esri.responder.architecture.network.arcgis.entity.TransferResult
 import com.esri.responder.common.util.awaitListenableFuture
 import com.esri.responder.common.util.copyInputStreamToFile
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import java.io.File
 
@@ -17,8 +18,11 @@ internal suspend inline fun FlowCollector<TransferResult<String>>.downloadLayerA
     attachmentId: Long,
     downloadFilePath: String
 ) {
+    var emitting = false
     try {
+        emitting = true
         emit(TransferResult.Progress(0))
+        emitting = false
 
         val query = getQueryByFeatureId(featureId, layerInfo)
 
@@ -28,24 +32,33 @@ internal suspend inline fun FlowCollector<TransferResult<String>>.downloadLayerA
         val feature = features.firstOrNull()
             ?: throw Exception("No Feature with id:\"$featureId\" found in layer")
 
+        emitting = true
         emit(TransferResult.Progress(25))
+        emitting = false
 
         val attachment = feature.getArcGISAttachments().firstOrNull { it.id == attachmentId }
             ?: throw Exception("No attachment with id:\"$attachmentId\" found in layer for Feature with id: $featureId")
 
+        emitting = true
         emit(TransferResult.Progress(50))
+        emitting = false
 
         val inputStream = attachment.fetchDataAsync().awaitListenableFuture()
 
+        emitting = true
         emit(TransferResult.Progress(90))
+        emitting = false
 
         // A null return from the copy is turned into an Error, so Result is never emitted without
         // the file.
         copyInputStreamToFile(inputStream, File(downloadFilePath))
             ?: throw Exception("Could not create file")
 
+        emitting = true
         emit(TransferResult.Progress(100))
+        emitting = false
     } catch (throwable: Throwable) {
+        if (emitting || throwable is CancellationException) throw throwable
         emit(
             TransferResult.Error(
                 message = throwable.message ?: "",
