@@ -15,10 +15,16 @@ import java.io.File
  */
 fun downloadLayerAttachmentThumbnail(layerInfo: FeatureLayerInfo.LayerInfo, featureId: String, attachmentId: Long, downloadFilePath: String) =
     flow {
-        // runCatching also catches exceptions from the emits inside it, so a collector failure
-        // turns into an Error emission.
+        // runCatching also catches exceptions from the emits inside it; a failure raised while a
+        // progress value is being emitted is rethrown instead of turning into an Error emission.
+        var emittingProgress = false
+        suspend fun emitProgress(percent: Int) {
+            emittingProgress = true
+            emit(TransferResult.Progress(percent))
+            emittingProgress = false
+        }
         runCatching {
-            emit(TransferResult.Progress(0)) // Get Feature
+            emitProgress(0) // Get Feature
             val queryParameters = getQueryByFeatureId(featureId, layerInfo)
             val queryResults = layerInfo.queryFeatures(queryParameters)
             // Only the first query result is used; no match is an error rather than an empty
@@ -26,16 +32,16 @@ fun downloadLayerAttachmentThumbnail(layerInfo: FeatureLayerInfo.LayerInfo, feat
             val feature =
                 queryResults.second.firstOrNull() ?: throw Exception("No Feature with id:\"$featureId\" found in layer")
 
-            emit(TransferResult.Progress(25)) // Get Attachment
+            emitProgress(25) // Get Attachment
             val attachments = feature.getArcGISAttachments()
             val attachment = attachments.firstOrNull { it.id == attachmentId }
                 ?: throw Exception("No attachment with id:\"$attachmentId\" found in layer for Feature with id: $featureId")
 
-            emit(TransferResult.Progress(50)) // Fetch Data
+            emitProgress(50) // Fetch Data
             val inputStream = attachment.fetchDataAsync()
                 .await()
 
-            emit(TransferResult.Progress(90)) // Save File
+            emitProgress(90) // Save File
             val tempFilePath = copyInputStreamToFile(inputStream, File(downloadFilePath)) ?: throw Exception("Could not create temp file")
 
             // The thumbnail is written back over the full downloaded file, so downloadFilePath
@@ -43,11 +49,12 @@ fun downloadLayerAttachmentThumbnail(layerInfo: FeatureLayerInfo.LayerInfo, feat
             val thumbnail = createThumbnailBitmap(tempFilePath) ?: throw Exception("Could not create bitmap")
             copyBitmapToFile(thumbnail, File(tempFilePath)) ?: throw Exception("Could not create thumbnail file")
 
-            emit(TransferResult.Progress(100))
+            emitProgress(100)
 
         }.onSuccess {
             emit(TransferResult.Result(downloadFilePath))
         }.onFailure {
+            if (emittingProgress) throw it
             // A null message becomes an empty string, and the cause is wrapped in a new Exception.
             emit(TransferResult.Error(it.message ?: "", Exception(it)))
         }
