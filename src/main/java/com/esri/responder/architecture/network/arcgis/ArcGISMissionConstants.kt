@@ -21,7 +21,7 @@ const val P2P_STALE_CHECK_INTERVAL_IN_MILLISECONDS: Long = 30000
 const val FEDERATED_TOKEN_EXPIRATION_TIME_IN_MINUTES: Long = 12 * 60
 
 // Refresh time for the federated token in minutes
-var FEDERATED_TOKEN_REFRESH_TIME_IN_MINUTES: Long = 41400L
+var FEDERATED_TOKEN_REFRESH_TIME_IN_MINUTES: Long = 41400L / 60
 
 // Query parameter for portal REST endpoint to specify token expiration in minutes
 const val PORTAL_QUERY_PARAMETER_EXPIRATION = "expiration"
