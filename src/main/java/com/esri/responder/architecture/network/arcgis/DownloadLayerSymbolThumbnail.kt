@@ -28,7 +28,7 @@ suspend fun FlowCollector<TransferResult<String>>.downloadLayerSymbolThumbnail(
         // back to 24 by 24.
         val (imgWidth, imgHeight) = when (symbol) {
             is SimpleMarkerSymbol -> Pair<Number, Number>(symbol.size, symbol.size)
-            is PictureMarkerSymbol -> Pair<Number, Number>(symbol.height, symbol.width)
+            is PictureMarkerSymbol -> Pair<Number, Number>(symbol.width, symbol.height)
             else -> Pair<Number, Number>(24, 24)
         }
         val metrics = context.resources.displayMetrics
