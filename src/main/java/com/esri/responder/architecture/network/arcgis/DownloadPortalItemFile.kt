@@ -14,10 +14,12 @@ suspend fun FlowCollector<TransferResult<String>>.downloadPortalItemFile(portalI
     emit(TransferResult.Progress(0))
     val portalItem = SyncedPortal.portalItem(portalItemId)
     emit(TransferResult.Progress(50))
-    withContext(Dispatchers.IO) {
+    val inputStream = withContext(Dispatchers.IO) {
         val inputFuture = portalItem.fetchDataAsync()
-        val inputStream = inputFuture.addCallback()
-        emit(TransferResult.Progress(100))
+        inputFuture.addCallback()
+    }
+    emit(TransferResult.Progress(100))
+    withContext(Dispatchers.IO) {
         val outputFile = FileOutputStream(downloadFilePath)
         val buffer = ByteArray(1024)
         // Copies in 1024-byte chunks until read returns -1 at end of stream.
@@ -30,6 +32,6 @@ suspend fun FlowCollector<TransferResult<String>>.downloadPortalItemFile(portalI
         // them open.
         inputStream.close()
         outputFile.close()
-        emit(TransferResult.Result(downloadFilePath))
     }
+    emit(TransferResult.Result(downloadFilePath))
 }
