@@ -48,6 +48,7 @@ suspend fun FeatureLayerInfo.LayerInfo.createAndAddFeature(
 
                 if (featureProperties.attachmentPaths.isNotEmpty()) {
                     var countAttachmentResolved = 0
+                    var attachmentFailed = false
                     val countAttachmentNeeded = featureProperties.attachmentPaths.size
                     featureProperties.attachmentPaths.forEach { imagePath ->
                         val file = File(imagePath)
@@ -59,10 +60,17 @@ suspend fun FeatureLayerInfo.LayerInfo.createAndAddFeature(
                             // the feature is sent only once every attachment has been added
                             countAttachmentResolved++
                             if(countAttachmentResolved == countAttachmentNeeded) CoroutineScope(CoroutineDispatchers.NETWORK + Job()).launch {
-                                continuation.resume(loadedServiceFeatureTable.addFeature(feature))
+                                try {
+                                    continuation.resume(loadedServiceFeatureTable.addFeature(feature))
+                                } catch(e: Exception) {
+                                    continuation.resumeWithException(e)
+                                }
                             }
                         }, { attachmentError ->
-                            continuation.resumeWithException(attachmentError)
+                            if (!attachmentFailed) {
+                                attachmentFailed = true
+                                continuation.resumeWithException(attachmentError)
+                            }
                         }, Throwable("Could sync attachment locally to feature"))
                     }
                 } else {
