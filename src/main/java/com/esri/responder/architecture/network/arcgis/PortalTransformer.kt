@@ -1032,7 +1032,7 @@ fun Task.toFeatureProperties(reportFormLayerInfo: FeatureLayerInfo.LayerInfo?): 
                 attributes[TaskAttribute.MISSION_ID.tag] = missionId
                 attributes[TaskAttribute.ASSIGNED_TO.tag] = assigneeUserName
                 attributes[TaskAttribute.LAST_EDITED_USER.tag] = lastEditedUserName
-                attributes[TaskAttribute.LAST_EDITED_DATE.tag] = lastEditedDate.toEpochMilli()
+                attributes[TaskAttribute.LAST_EDITED_DATE.tag] = lastEditedDate.toCalendar()
                 attributes[TaskAttribute.REPORT_FORM_ID.tag] = reportFormId
                 reportId?.let { rid ->
                     reportFormLayerInfo?.let {
@@ -1295,7 +1295,7 @@ fun String.featureJsonToReport(reportForm: ReportForm): Report {
 
 /**
  * The value must already have the runtime type that matches the question type, or the cast throws.
- * Text and choice answers need a String, number answers an Int, and date answers a Long of epoch
+ * Text and choice answers need a String, number answers a Number, and date answers a Long of epoch
  * milliseconds.
  */
 fun ReportForm.Question.toReportAnswer(value: Any): Report.Answer =
@@ -1306,11 +1306,11 @@ fun ReportForm.Question.toReportAnswer(value: Any): Report.Answer =
         ReportForm.Question.Type.IMAGE ->
             Report.Answer.ImageAnswer(fieldName, setOf())
         ReportForm.Question.Type.NUMBER ->
-            Report.Answer.NumberAnswer(fieldName, value as Int)
+            Report.Answer.NumberAnswer(fieldName, (value as Number).toDouble())
         ReportForm.Question.Type.SINGLE_CHOICE ->
             Report.Answer.SingleChoiceAnswer(fieldName, value as String)
         ReportForm.Question.Type.MULTIPLE_CHOICE ->
-            Report.Answer.UnknownAnswer(fieldName, value as String)
+            Report.Answer.MultipleChoiceAnswer(fieldName, (value as String).split(",").toSet())
         ReportForm.Question.Type.DROP_DOWN ->
             Report.Answer.DropDownAnswer(fieldName, value as String)
         ReportForm.Question.Type.DATE_TIME ->
