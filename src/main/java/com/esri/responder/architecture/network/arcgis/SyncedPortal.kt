@@ -135,6 +135,9 @@ object SyncedPortal {
                         // result is passed on as its string form.
                         if (it.exception != null) emitter.onError(it.exception!!) else emitter.onSuccess("${it.result}")
                     }
+                } else {
+                    refreshObservable = null
+                    emitter.onError(IllegalStateException("Portal credential is not an OAuth token credential"))
                 }
             }
         }
