@@ -79,15 +79,18 @@ internal suspend fun FlowCollector<TransferResult<Map<String, PortalItem>>>.uplo
             resultAttachmentMap[path] = it
             loadedCount += 1
 
-            // The final Result is emitted only when every path has been counted, so if any upload
-            // fails that count is never reached and no Result is emitted at all.
+            // The final Result is emitted only when every path has been counted, whether its
+            // upload succeeded or failed.
             if (loadedCount == filePaths.size) {
                 emit(TransferResult.Result(resultAttachmentMap))
             }
         }.onFailure {
-            // Failures still count toward loadedCount, but the Result emission sits only on the
-            // success path, so a failed item cannot trigger the final emit.
+            // Failures still count toward loadedCount, so a failed last item also triggers the
+            // final emit.
             loadedCount += 1
+            if (loadedCount == filePaths.size) {
+                emit(TransferResult.Result(resultAttachmentMap))
+            }
         }
     }
 }
