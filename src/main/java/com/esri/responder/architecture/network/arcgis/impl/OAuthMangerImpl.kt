@@ -163,7 +163,7 @@ class OAuthMangerImpl(
                             onFailure(portal.loadError)
                         }
                     }
-                }
+                }.onFailure(onFailure)
             }
         }
     }
