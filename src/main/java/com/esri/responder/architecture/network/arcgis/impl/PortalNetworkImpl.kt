@@ -155,7 +155,11 @@ class PortalNetworkImpl(private val db: ResponderDatabaseMediator, private val f
             // COMPLETED deletion below is not applied on this path.
             if (localAttachments.isEmpty()) {
 
-                cont.resume(updateTaskOnServer(missionId, task))
+                try {
+                    cont.resume(updateTaskOnServer(missionId, task))
+                } catch (e: Throwable) {
+                    cont.resumeWithException(e)
+                }
 
             } else {
 
@@ -179,21 +183,25 @@ class PortalNetworkImpl(private val db: ResponderDatabaseMediator, private val f
                                 }
                         )
 
-                        db.attachmentDao.insertOrReplace(it.result.toList())
+                        try {
+                            db.attachmentDao.insertOrReplace(it.result.toList())
 
-                        val createdTask = updateTaskOnServer(task.missionId, assignedTask)
+                            val createdTask = updateTaskOnServer(task.missionId, assignedTask)
 
-                        // A completed task is removed locally instead of being kept; this
-                        // overrides the row updateTaskOnServer just wrote, so the delete must come
-                        // after that call.
-                        if (task.status == Task.Status.COMPLETED) {
-                            db.taskDao.deleteById(createdTask.id)
+                            // A completed task is removed locally instead of being kept; this
+                            // overrides the row updateTaskOnServer just wrote, so the delete must come
+                            // after that call.
+                            if (task.status == Task.Status.COMPLETED) {
+                                db.taskDao.deleteById(createdTask.id)
 
-                        } else {
-                            db.taskDao.insertOrReplace(createdTask.copy(isStoredOnSever = true))
+                            } else {
+                                db.taskDao.insertOrReplace(createdTask.copy(isStoredOnSever = true))
+                            }
+
+                            cont.resume(createdTask)
+                        } catch (e: Throwable) {
+                            cont.resumeWithException(e)
                         }
-
-                        cont.resume(createdTask)
 
                     } else if (it is TransferResult.Error) {
                         cont.resumeWithException(Throwable(it.error))
