@@ -196,11 +196,11 @@ class AggregateServer(
 	}
 	
 	/**
-	 * Tracking counts as active only while the tracking job exists, and the job is cleared
-	 * whenever tracking is turned off.
+	 * Tracking counts as active only while the tracking job runs; a cancelled job, as after
+	 * monitorConnections or disconnect, counts as inactive.
 	 */
 	internal fun isLocationTracksActive(): Boolean {
-		return locationTrackJob != null
+		return locationTrackJob?.isActive == true
 	}
 	
 	private fun updateLocationToolWithNewSettings() {
@@ -216,7 +216,7 @@ class AggregateServer(
 				// The first switch to this option only starts the screen observer; the tracking
 				// flag is left as it is here and refreshed on the later calls that find the job
 				// running.
-				if(screenStateJob == null) {
+				if(screenStateJob?.isActive != true) {
 					screenStateJob = parentJob.scope(CoroutineDispatchers.NETWORK).launch { collectScreenStatus() }
 					SystemUtils.screenStatusTool.startObserving()
 				}
@@ -229,7 +229,7 @@ class AggregateServer(
 				stopWatchingScreenState()
 				// As with the screen option, the first call only starts the app-use observer, and
 				// later calls recompute the flag from isAppInUse.
-				if(appUseJob == null) {
+				if(appUseJob?.isActive != true) {
 					appUseJob = parentJob.scope(CoroutineDispatchers.NETWORK).launch { observeAppUseState() }
 					SystemUtils.screenStatusTool.startObserving()
 				}
@@ -253,13 +253,13 @@ class AggregateServer(
 	 * stopping one watcher halts the tool for both.
 	 */
 	private fun stopWatchingScreenState() {
-		SystemUtils.screenStatusTool.stopObserving()
+		if(screenStateJob != null) SystemUtils.screenStatusTool.stopObserving()
 		screenStateJob?.cancel()
 		screenStateJob = null
 	}
 	
 	private fun stopWatchingAppUseState() {
-		SystemUtils.screenStatusTool.stopObserving()
+		if(appUseJob != null) SystemUtils.screenStatusTool.stopObserving()
 		appUseJob?.cancel()
 		appUseJob = null
 	}
@@ -276,8 +276,8 @@ class AggregateServer(
 		}
 		if(isLocationTrackToolEnabled) {
 			locationTrackTool?.startObserving(serverType, serverSettings)
-			// At most one tracking job runs at a time; the job is launched only when none exists.
-			if(locationTrackJob == null) { locationTrackJob = parentJob.scope(CoroutineDispatchers.NETWORK).launch { collectLocationTracks() } }
+			// At most one tracking job runs at a time; the job is launched only when none is running.
+			if(locationTrackJob?.isActive != true) { locationTrackJob = parentJob.scope(CoroutineDispatchers.NETWORK).launch { collectLocationTracks() } }
 		}
 		else {
 			locationTrackTool?.stopObserving()
