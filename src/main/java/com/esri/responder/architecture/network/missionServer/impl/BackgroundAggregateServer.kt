@@ -73,6 +73,14 @@ class BackgroundAggregateServer (
 	private val sendReportContinuationMap = mutableMapOf<Long, Continuation<Report>>()
 	private val sendTaskReportContinuationMap = mutableMapOf<Long, Continuation<Pair<Task, Report>>>()
 
+	private val resultIdLock = Any()
+	private var lastResultId = 0L
+
+	// The current millisecond, moved past the last id given out so that no two ids are equal.
+	private fun nextResultId(): Long = synchronized(resultIdLock) {
+		maxOf(lastResultId + 1, Instant.now().toEpochMilli()).also { lastResultId = it }
+	}
+
 	/*
 	 * Settings
 	 */
@@ -220,9 +228,9 @@ class BackgroundAggregateServer (
 
 	override suspend fun sendMessage(message:Message):Message {
 		return suspendCoroutine { suspendContinuation->
-			// the TOV is used as an identifier here, this ..."should be..." a unique key
-			//  in that no two messages can be sent at the exact same millisecond.
-			val resultId = Instant.now().toEpochMilli()
+			// the TOV is used as an identifier here, moved past the last id given out so that
+			//  it is a unique key even when two messages are sent in the same millisecond.
+			val resultId = nextResultId()
 			Bundle().apply {
 				putSerializable("COMMAND", ResponderService.AggregateServerCommand.SEND_MESSAGE)
 				putPayloadValue(ResponderService.PayloadType.MISSION_MESSAGE, message)
@@ -240,9 +248,9 @@ class BackgroundAggregateServer (
 
 	override suspend fun sendTask(task:Task) :Task {
 		return suspendCoroutine { suspendContinuation->
-			// the TOV is used as an identifier here, this ..."should be..." a unique key
-			//  in that no two tasks can be sent at the exact same millisecond.
-			val resultId = Instant.now().toEpochMilli()
+			// the TOV is used as an identifier here, moved past the last id given out, so it is
+			//  a unique key even when two tasks are sent in the same millisecond.
+			val resultId = nextResultId()
 			Bundle().apply {
 				putSerializable("COMMAND", ResponderService.AggregateServerCommand.SEND_TASK)
 				putPayloadValue(ResponderService.PayloadType.MISSION_TASK, task)
@@ -260,9 +268,9 @@ class BackgroundAggregateServer (
 
 	override suspend fun sendReport(report:Report) :Report {
 		return suspendCoroutine { suspendContinuation->
-			// the TOV is used as an identifier here, this ..."should be..." a unique key
-			//  in that no two reports can be sent at the exact same millisecond.
-			val resultId = Instant.now().toEpochMilli()
+			// the TOV is used as an identifier here, moved past the last id given out, so it is
+			//  a unique key even when two reports are sent in the same millisecond.
+			val resultId = nextResultId()
 			Bundle().apply {
 				putSerializable("COMMAND", ResponderService.AggregateServerCommand.SEND_REPORT)
 				putPayloadValue(ResponderService.PayloadType.MISSION_REPORT, report)
@@ -280,9 +288,9 @@ class BackgroundAggregateServer (
 
 	override suspend fun sendTaskWithReport(task: Task, report: Report): Pair<Task, Report> {
 		return suspendCoroutine { suspendContinuation ->
-			// the TOV is used as an identifier here, this ..."should be..." a unique key
-			//  in that no two tasks can be sent at the exact same millisecond.
-			val resultId = Instant.now().toEpochMilli()
+			// the TOV is used as an identifier here, moved past the last id given out, so it is
+			//  a unique key even when two tasks are sent in the same millisecond.
+			val resultId = nextResultId()
 			Bundle().apply {
 				putSerializable("COMMAND", ResponderService.AggregateServerCommand.SEND_TASK_WITH_REPORT)
 				putPayloadValue(ResponderService.PayloadType.MISSION_TASK, task)
