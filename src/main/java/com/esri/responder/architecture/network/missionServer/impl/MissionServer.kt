@@ -76,6 +76,7 @@ import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -95,8 +96,7 @@ class MissionServer(
 ) : WebSocketListener(), MissionServerMediator {
 
     /**
-     * 1000 is the WebSocket normal-closure code; 1003 is used here as the fallback when a failure
-     * gives no HTTP response.
+     * 1000 is the WebSocket normal-closure code; 1003 is the code a failed socket is closed with.
      */
     private enum class ClosingStatus(val code: Int) {
         NORMAL(1000),
@@ -174,11 +174,11 @@ class MissionServer(
     }
 
     override suspend fun sendMessage(message: Message): Message = suspendCoroutine { continuation ->
-        parentJob.scope(CoroutineDispatchers.NETWORK).launch { sendMessageCoroutine(continuation, message) }
+        parentJob.scope(CoroutineDispatchers.NETWORK).launch(start = CoroutineStart.ATOMIC) { sendMessageCoroutine(continuation, message) }
     }
 
     override suspend fun sendTask(task: Task): Task = suspendCoroutine { continuation ->
-        parentJob.scope(CoroutineDispatchers.NETWORK).launch { sendTaskCoroutine(continuation, task) }
+        parentJob.scope(CoroutineDispatchers.NETWORK).launch(start = CoroutineStart.ATOMIC) { sendTaskCoroutine(continuation, task) }
     }
 
     /**
@@ -188,7 +188,7 @@ class MissionServer(
     override suspend fun sendReport(report: Report): Report = suspendCoroutine { continuation ->
         val reportForm = db.reportFormDao.getById(report.reportFormId)
         if (reportForm != null) {
-            parentJob.scope(CoroutineDispatchers.NETWORK).launch { sendReportCoroutine(reportForm, continuation, report) }
+            parentJob.scope(CoroutineDispatchers.NETWORK).launch(start = CoroutineStart.ATOMIC) { sendReportCoroutine(reportForm, continuation, report) }
         } else {
             continuation.resumeWithException(PortalNetwork.CreateReportException(Throwable("No ReportForm found for id: ${report.reportFormId}")))
         }
@@ -201,7 +201,7 @@ class MissionServer(
         suspendCoroutine { continuation ->
             val reportForm = db.reportFormDao.getById(report.reportFormId)
             if (reportForm != null) {
-                parentJob.scope(CoroutineDispatchers.NETWORK).launch {
+                parentJob.scope(CoroutineDispatchers.NETWORK).launch(start = CoroutineStart.ATOMIC) {
                     sendTaskWithReportCoroutine(reportForm, continuation, report, task)
                 }
             } else {
@@ -253,10 +253,10 @@ class MissionServer(
 
     override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
         Log.e(TAG, "onFailure $t")
-        // Reuses the HTTP status and message from the failed handshake as the close code and
-        // reason when a response exists, otherwise falls back to FAILURE (1003).
+        // Closes with FAILURE (1003), reusing the HTTP message from the failed handshake as the
+        // reason when a response exists.
         webSocket.close(
-            response?.code ?: ClosingStatus.FAILURE.code,
+            ClosingStatus.FAILURE.code,
             response?.message ?: "Unknown Failure"
         )
         // Cleared so connect() does not try to disconnect a socket that has already failed.
@@ -725,12 +725,11 @@ class MissionServer(
         }.mapCatching { (serverTasks, serverReports, reportForms) ->
             //获取需要从本地删除的任务，执行删除，更新本地数据
             val tasksToBeDeleted = localTasks.checkTasksToBeDeleted(serverTasks)
-            // Tasks without a reportId are skipped. Each id that remains must match an unsynced
-            // local report, or the !! below throws. That exception fails this mapCatching step, so
-            // nothing after it runs and only logError is reached.
+            // Tasks without a reportId are skipped. Ids that match no unsynced local report are
+            // skipped as well.
             val reportIdsOfTasksToBeDeleted = tasksToBeDeleted.mapNotNull { task -> task.reportId }
-            val reportsToBeDeleted = reportIdsOfTasksToBeDeleted.map { reportId ->
-                unsyncedReports.firstOrNull { it.id == reportId }!!
+            val reportsToBeDeleted = reportIdsOfTasksToBeDeleted.mapNotNull { reportId ->
+                unsyncedReports.firstOrNull { it.id == reportId }
             }
             // Local rows are deleted before the in-memory lists are trimmed. This keeps
             // unsyncedTasks and unsyncedReports in step with the database for the save and update
@@ -781,8 +780,8 @@ class MissionServer(
                 serverTasks = serverTasks
             )
             //需要回传的报告：待更新任务关联的报告，以及未关联任务的本地报告
-            val reportsOfTasksToUpdate = tasksToUpdate.mapNotNull { task -> task.reportId }.map { reportId ->
-                unsyncedReports.firstOrNull { it.id == reportId }!!
+            val reportsOfTasksToUpdate = tasksToUpdate.mapNotNull { task -> task.reportId }.mapNotNull { reportId ->
+                unsyncedReports.firstOrNull { it.id == reportId }
             }
             // Reports with no linked task are sent on their own. Reports linked to a task are only
             // sent when that task is in tasksToUpdate.
@@ -1382,7 +1381,11 @@ class MissionServer(
                                 " \nReconnecting to clean up Last Known Presence Table..."
                     )
                     parentJob.scope(CoroutineDispatchers.NETWORK).launch {
+                        val connected = mission ?: return@launch
                         webSocket?.close(ClosingStatus.NORMAL.code, null)
+                        webSocket = null
+                        serverConnectionState.emitWithContext(ConnectionState.DISCONNECTED, CoroutineDispatchers.NETWORK)
+                        attemptReconnect(connected)
                     }
                 }
                 else -> {}
