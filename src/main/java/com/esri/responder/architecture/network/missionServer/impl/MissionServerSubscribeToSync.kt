@@ -8,6 +8,7 @@ import com.esri.responder.architecture.database.entity.mission.Mission
 import com.esri.responder.architecture.network.retrofit.ServiceGenerator
 import com.esri.responder.architecture.network.retrofit.dataModel.SocketConnectionInfo
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 
 /** Watches sync progress; on completion opens WS (Presence=true), subscribes to all rooms, and emits CONNECTED. */
 internal suspend fun MissionServer.subscribeToSyncCoroutine(
@@ -15,12 +16,12 @@ internal suspend fun MissionServer.subscribeToSyncCoroutine(
     connectionInfo: SocketConnectionInfo,
     connectingMission: Mission
 ) {
-    syncProgressFlow.collect {
+    syncProgressFlow.first {
         val totalProgress = it.sumOf { syncItem -> syncItem.syncItemsTotal }
         val currentProgress = it.sumOf { syncItem -> syncItem.syncSuccessItems + syncItem.syncFailItems }
 
-        // An empty list sums to 0 == 0, so this counts as complete at once. Collection never ends,
-        // so every later matching emission reconnects and subscribes again.
+        // An empty list sums to 0 == 0, so this counts as complete at once. Collection ends at
+        // the first complete emission, so the reconnect and subscriptions happen only once.
         if (currentProgress == totalProgress) {
             serverSyncProgress.emit(SyncState.SyncComplete(it))
 
@@ -39,5 +40,6 @@ internal suspend fun MissionServer.subscribeToSyncCoroutine(
 
             serverConnectionState.emit(ConnectionState.CONNECTED)
         }
+        currentProgress == totalProgress
     }
 }
