@@ -513,6 +513,8 @@ class P2PServer(
                         }
                     } catch (e: UnsupportedEncodingException) {
                         Log.d("P2PServer", "problem decoding multi-cast", e)
+                    } catch (e: Exception) {
+                        Log.d("P2PServer", "problem decoding multi-cast", e)
                     }
                 } catch (e: Exception) {
                     Log.d("P2PServer", "Error receiving Multicast packet", e)
@@ -522,6 +524,12 @@ class P2PServer(
             }
 
             multicastEmitDisposable.dispose()
+
+            synchronized(multicastSyncLock) {
+                multicastSocket?.close()
+                multicastLock?.let { if (it.isHeld) it.release() }
+                multicastLock = null
+            }
         }
     }
 
@@ -1045,7 +1053,7 @@ class P2PServer(
                     processMessage(message, senderAddress)
                 }
             }
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             Log.d("P2PServer", "problem reading direct client", e)
         } finally {
             client.close()
