@@ -46,10 +46,9 @@ internal class ReportFormThumbnailDownloaderFactory(
         val tempFilePath = tempFile.absolutePath
 
         // Throws rather than reporting through onError, so a missing mission record or a form
-        // whose title matches no layer name fails the caller synchronously before any job starts.
+        // whose id has no layer entry fails the caller synchronously before any job starts.
         val layerInfo = (impl.db.missionArcGISDataDao.getById(reportForm.missionId) as ArcGISData?)
-            ?.featureLayerInfo?.reportFormIdLayerInfoMap?.values
-            ?.find { it.layerName == reportForm.title }
+            ?.featureLayerInfo?.reportFormIdLayerInfoMap?.get(reportForm.id)
             ?: throw Exception("LayerInfo for ${reportForm.title} not found in DB")
 
         // Starts at 0 so observers see a defined progress value before the first Progress event
