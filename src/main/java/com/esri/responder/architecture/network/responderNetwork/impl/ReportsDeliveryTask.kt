@@ -28,7 +28,7 @@ internal class ReportsDeliveryTask(
      */
     fun execute() {
         with(impl.localDB.missionArcGISDataDao.getById(missionId)) {
-            // When no ArcGIS data is stored for the mission, the continuation is never resumed.
+            // When no ArcGIS data is stored for the mission, the continuation is resumed with an error.
             if (this != null) {
                 kotlin.runCatching {
                     getReports(featureLayerInfo.reportFormIdLayerInfoMap)
@@ -43,6 +43,10 @@ internal class ReportsDeliveryTask(
                         cont.resumeWithException(error.checkForUnknownHostException())
                     }
                 }
+            } else {
+                cont.takeIf { it.isActive }?.resumeWithException(
+                    IllegalStateException("No ArcGIS data stored for mission $missionId")
+                )
             }
         }
     }
