@@ -744,13 +744,13 @@ val ArcGISMap.fullExtent: Envelope?
         val sr = spatialReference ?: return null
         val basemapExtents = basemap.baseLayers
             // Ignore layers where the full extent is empty.
-            .mapNotNull { layer -> layer.fullExtent.takeIf { !it.isEmpty } }
+            .mapNotNull { layer -> layer.fullExtent?.takeIf { !it.isEmpty } }
             .mapNotNull { layer ->
                 GeometryEngine.project(layer, sr) as? Envelope?
             }
         val operationalLayerExtents = flattenedOperationalLayers
             // Ignore layers where the full extent is empty.
-            .mapNotNull { layer -> layer.fullExtent.takeIf { !it.isEmpty } }
+            .mapNotNull { layer -> layer.fullExtent?.takeIf { !it.isEmpty } }
             // Project the full extent to the spatial reference of the map.
             .map { layer -> GeometryEngine.project(layer, sr) as Envelope }
 
