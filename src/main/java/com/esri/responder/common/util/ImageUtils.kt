@@ -194,7 +194,7 @@ fun createThumbnailBitmap(
         BitmapFactory.decodeFile(filePath, options)
         options.inSampleSize = calculateInSampleSize(options, desired_width, desired_height)
         options.inJustDecodeBounds = false
-        val thumbImage = BitmapFactory.decodeFile(filePath, options)
+        val thumbImage = BitmapFactory.decodeFile(filePath, options) ?: return null
 
         // This writes back to the same path that was just read. The original file is replaced by
         // the smaller re-encoded bitmap.
