@@ -2,7 +2,7 @@ package com.esri.responder.common.util
 
 import org.json.JSONObject
 import kotlin.math.pow
-import kotlin.math.roundToInt
+import kotlin.math.roundToLong
 
 /**
  * Rounds a double value to the given number of decimal places.
@@ -12,9 +12,9 @@ fun Double.round(numberOfDecimalPlaces: Int): Double {
   // For 2 places the multiplier is 100.0, so 3.14159 becomes 314.159, rounds to 314, and divides
   // back to 3.14.
   val multiplier = 10.0.pow(numberOfDecimalPlaces.toDouble())
-  // roundToInt clamps to the Int range, so large values or many decimal places lose the result;
+  // roundToLong clamps to the Long range, so very large values or many decimal places lose the result;
   // NaN throws.
-  return (this * multiplier).roundToInt() / multiplier
+  return (this * multiplier).roundToLong() / multiplier
 }
 
 /**
