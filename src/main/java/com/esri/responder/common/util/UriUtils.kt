@@ -59,12 +59,12 @@ private fun resolveDocumentOrContentUri(contentResolver: ContentResolver, uri: U
     var selectionArgs: Array<String>? = null
     val path = uri.path!!
     // A "/document/" path carries an id of the form "type:id", and the part after the colon is
-    // used as the MediaStore image _id. For example, "image:42" selects _id 42. The id must
-    // contain a colon.
+    // used as the MediaStore image _id. For example, "image:42" selects _id 42. An id without a
+    // colon gives an empty string.
     if (path.startsWith("/document/")) {
         contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         selection = "_id=?"
-        selectionArgs = arrayOf(DocumentsContract.getDocumentId(uri).split(":")[1])
+        selectionArgs = arrayOf(DocumentsContract.getDocumentId(uri).split(":").getOrNull(1) ?: return "")
     }
     val projection = arrayOf(
         MediaStore.Images.Media.DATA,
