@@ -131,6 +131,7 @@ fun Activity.showProgressDialog(
 
     if (onCancelButton != null) {
         builder.setNegativeButton(getString(R.string.cancel)) { dialog, _ ->
+            onCancelButton()
             dialog.dismiss()
         }
     }
@@ -303,16 +304,10 @@ inline fun <reified T : Number> Context.dpToPx(dp: Number): T {
 inline fun <reified T : Number> Context.pxToDp(px: Number): T {
     return when (T::class) {
         Int::class -> {
-            TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_PX, px.toFloat(),
-                resources.displayMetrics
-            ).toInt() as T
+            (px.toFloat() / resources.displayMetrics.density).toInt() as T
         }
         Float::class -> {
-            TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_PX, px.toFloat(),
-                resources.displayMetrics
-            ) as T
+            (px.toFloat() / resources.displayMetrics.density) as T
         }
         else -> throw IllegalArgumentException()
     }
