@@ -168,12 +168,15 @@ class AttachmentAdapter(
     inner class AttachmentViewHolder(view: View) : BaseViewHolder<Attachment>(view) {
         var thumbnailJob: Job? = null
         var progressJob: Job? = null
+        var stateJob: Job? = null
 
         override fun bind(item: Attachment) {
             // View holders are recycled. Jobs left from the previous item must stop before binding
             // so they cannot update this row with another attachment's state.
             progressJob?.cancel()
+            progressJob = null
             thumbnailJob?.cancel()
+            stateJob?.cancel()
 
             when (val source = item.source) {
                 is Attachment.Source.Local -> bindLocalAttachment(item, source)
@@ -209,7 +212,7 @@ class AttachmentAdapter(
         }
 
         private fun bindServerAttachment(attachment: Attachment) {
-            parentJob.scope(CoroutineDispatchers.UI).launch {
+            stateJob = parentJob.scope(CoroutineDispatchers.UI).launch {
                 fileDownloader.downloadState(attachment).collect { downloadState ->
                     when (downloadState) {
                         is DownloadState.DOWNLOAD_AVAILABLE -> {
@@ -336,11 +339,14 @@ class AttachmentAdapter(
 
     inner class AttachmentTitleViewHolder(view: View) : BaseViewHolder<Attachment>(view) {
         var progressJob: Job? = null
+        var stateJob: Job? = null
 
         override fun bind(item: Attachment) {
             // Same as the thumbnail holder: a recycled holder must drop the previous item's
             // progress collector.
             progressJob?.cancel()
+            progressJob = null
+            stateJob?.cancel()
 
             when (val source = item.source) {
                 is Attachment.Source.Local -> bindLocalAttachment(item, source)
@@ -373,7 +379,7 @@ class AttachmentAdapter(
         }
 
         private fun bindServerAttachment(attachment: Attachment) {
-            parentJob.scope(CoroutineDispatchers.UI).launch {
+            stateJob = parentJob.scope(CoroutineDispatchers.UI).launch {
                 // Server attachments use the link colour, and the click and long-click behaviour
                 // follows the collected download state.
                 itemView.attachment_title_textView.text = attachment.title
