@@ -28,6 +28,8 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
@@ -52,6 +54,8 @@ class ChatConversationModel(
     var viewState: ViewState
     // Announce state.
     override val viewStateStream: MutableStateFlow<ViewState>
+    // Serializes reductions of viewState.
+    private val stateMutex = Mutex()
     // Mission of interest.
     private val mission = db.missionDao.getById(missionId) ?: throw Exception("Mission required")
     // Self user.
@@ -110,26 +114,32 @@ class ChatConversationModel(
             aggregateServer.missionMessages
                 .filter { message -> message.chatConversationKey == conversationKey }
                 .collect { message ->
-                    viewState = reduceMessage(viewState, message)
-                    // The reduced state is built on the computation dispatcher but always emitted
-                    // on the UI dispatcher.
-                    viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
+                    stateMutex.withLock {
+                        viewState = reduceMessage(viewState, message)
+                        // The reduced state is built on the computation dispatcher but always emitted
+                        // on the UI dispatcher.
+                        viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
+                    }
                 }
         }
 
         parentJob.scope(CoroutineDispatchers.COMPUTATION).launch {
             db.memberDao.getByIdsObservable(allChatParticipantUserNames)
                 .collect { members ->
-                    viewState = reduceMembers(viewState, members.toSet())
-                    viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
+                    stateMutex.withLock {
+                        viewState = reduceMembers(viewState, members.toSet())
+                        viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
+                    }
                 }
         }
 
         parentJob.scope(CoroutineDispatchers.COMPUTATION).launch {
             db.teamDao.getByIdsObservable(teamInfoSet.map{ it.id }.toSet())
                 .collect { teams ->
-                    viewState = reduceTeams(viewState, teams.toSet())
-                    viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
+                    stateMutex.withLock {
+                        viewState = reduceTeams(viewState, teams.toSet())
+                        viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
+                    }
                 }
         }
     }
@@ -171,8 +181,10 @@ class ChatConversationModel(
                     // one, and only after the send succeeds.
                     result.onSuccess { message ->
                         withContext(CoroutineDispatchers.MVI) {
-                            viewState = reduceMessage(viewState, message ?: return@withContext)
-                            viewStateStream.emit(viewState)
+                            stateMutex.withLock {
+                                viewState = reduceMessage(viewState, message ?: return@withContext)
+                                viewStateStream.emit(viewState)
+                            }
                         }
                     }
                 }
