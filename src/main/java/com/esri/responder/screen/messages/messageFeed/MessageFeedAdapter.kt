@@ -119,11 +119,13 @@ class MessageFeedAdapter(private val onMessageSelected: (message: Message) -> Un
     inner class MessageItemViewHolder(view: View) :
         BaseViewHolder<Message>(view) {
         private var thumbnailJob: Job? = null
+        private var timeJob: Job? = null
 
         override fun bind(item: Message) {
             // Holders are recycled, so a thumbnail load still running for the previous item is
             // cancelled first. Otherwise it could draw another sender's icon on this row.
             thumbnailJob?.cancel()
+            timeJob?.cancel()
 
             itemView.setOnClickListener {
                 onMessageSelected.invoke(item)
@@ -232,10 +234,12 @@ class MessageFeedAdapter(private val onMessageSelected: (message: Message) -> Un
                     }
 
                     if (!item.geomessageAttachmentIds.isNullOrEmpty()) {
-                        parentJob.scope(UI).launch {
+                        thumbnailJob = parentJob.scope(UI).launch {
                             itemView.findViewById<ImageView>(R.id.mission_feed_item_icon).visibility =
                                     View.GONE
                             itemView.findViewById<ConstraintLayout>(R.id.mission_feed_attachment_icon_layout).visibility =
+                                    View.VISIBLE
+                            itemView.findViewById<ImageView>(R.id.mission_feed_attachment_icon).visibility =
                                     View.VISIBLE
                             itemView.findViewById<ImageView>(R.id.mission_feed_attachment_icon)
                                 .setGeomessageTypeDrawable(type, item.geomessageColor)
@@ -290,8 +294,8 @@ class MessageFeedAdapter(private val onMessageSelected: (message: Message) -> Un
                 elapsedTimeString(Instant.now(), item.timeStamp)
 
             // On each tick, the elapsed time is recomputed against the current instant. The
-            // collection lives until the parent job is cancelled.
-            parentJob.scope(UI).launch {
+            // collection is kept in timeJob, so it stops when the holder is bound again.
+            timeJob = parentJob.scope(UI).launch {
                 timerFlow.collect{
                     itemView.findViewById<TextView>(R.id.mission_feed_item_time_text).text =
                             elapsedTimeString(Instant.now(), item.timeStamp)
