@@ -68,13 +68,15 @@ class MissionListModel(
         }.onSuccess { missions ->
             viewState = viewState.copy(isLoading = false)
             // Fetch members and teams for every mission before publishing the state
-            for (mission in missions) {
-                // Members and teams are fetched one mission after another, so the loading flag is
-                // cleared in state but not emitted until every call returns; a throw here escapes,
-                // skipping the final emit.
-                network.getMissionMembers(mission.id)
-                network.getMissionTeams(mission.id)
-            }
+            runCatching {
+                for (mission in missions) {
+                    // Members and teams are fetched one mission after another, so the loading flag is
+                    // cleared in state but not emitted until every call returns; a throw here stops
+                    // the remaining fetches and is reported before the final emit.
+                    network.getMissionMembers(mission.id)
+                    network.getMissionTeams(mission.id)
+                }
+            }.onFailure { MainCoordinator.handleNetworkErrorMessage(it) }
             emitWithContext(viewStateStream, viewState, CoroutineDispatchers.UI)
         }.onFailure { ex ->
             delay(100)
