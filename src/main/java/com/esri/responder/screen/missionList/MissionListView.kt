@@ -30,6 +30,11 @@ class MissionListView : MviFragment<MissionListModel.ViewState, MissionListInten
      */
     private val missionListAdapter: MissionListAdapter by lazy { MissionListAdapter { onMissionClick(it) } }
 
+    /**
+     * The inaccessible-mission error last shown, so the same error is not shown again on later renders.
+     */
+    private var shownInaccessibleError: Any? = null
+
     override fun createMviComponent(): MviComponent<MissionListModel.ViewState, MissionListIntent.Action> {
         val model = get<MviModel<MissionListModel.ViewState, MissionListIntent.Action>>(named(Screen.MISSION_LIST.name))
         val intent = get<MviIntent<MissionListIntent.Action>>(named(Screen.MISSION_LIST.name))
@@ -83,8 +88,11 @@ class MissionListView : MviFragment<MissionListModel.ViewState, MissionListInten
         // Only the inaccessible-mission error shows anything; other values of isError are ignored
         // here. The cast is needed because isError is not smart-cast.
         when (viewState.isError) {
-            is MissionListModel.MissionListError.InaccessibleMission -> showInaccessibleMissionMessage((viewState.isError as MissionListModel.MissionListError.InaccessibleMission).mission)
-            else -> Unit
+            is MissionListModel.MissionListError.InaccessibleMission -> if (viewState.isError !== shownInaccessibleError) {
+                shownInaccessibleError = viewState.isError
+                showInaccessibleMissionMessage((viewState.isError as MissionListModel.MissionListError.InaccessibleMission).mission)
+            }
+            else -> shownInaccessibleError = null
         }
     }
 
