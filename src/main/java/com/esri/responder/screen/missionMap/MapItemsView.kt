@@ -673,9 +673,10 @@ class MapItemsView(
                         attributes[GRAPHIC_SYMBOL_NAME] =
                             if (!onSameTeam) MEMBER_GRAPHIC else TEAM_MEMBER_GRAPHIC
                         val graphicsInfo = graphicsInfoMap.getValue(GraphicsType.MEMBER_LOCATION)
-                        // New member graphics are added to the overlay without taking
-                        // graphicsLock.
-                        graphicsInfo.graphicsOverlay.graphics.add(this)
+                        // New member graphics are added to the overlay under graphicsLock.
+                        synchronized(graphicsInfo.graphicsLock) {
+                            graphicsInfo.graphicsOverlay.graphics.add(this)
+                        }
                     }
                 }
             }
