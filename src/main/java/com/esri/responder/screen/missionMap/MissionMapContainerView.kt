@@ -238,14 +238,14 @@ class MissionMapContainerView : SharedMapViewsCoordinator<MissionMapContainerMod
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         // Only the first result is checked. An empty result, which can happen when the request is
-        // interrupted, is treated as a denial and triggers a new request.
+        // interrupted, is treated as a denial.
         if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // Start location based services again.
             sharedMapViews.sharedMap.mapView.locationDisplay.startAsync()
         } else {
-            // A denial asks for location permission again right away, so the user is prompted
-            // repeatedly until they grant it.
-            PermissionUtils.requestLocationPermissions()
+            // A denial is respected. Location based services stay off and the user is told they
+            // are unavailable.
+            toast(getString(R.string.unavailable))
         }
     }
 
