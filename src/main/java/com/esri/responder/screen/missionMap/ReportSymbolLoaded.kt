@@ -20,7 +20,7 @@ internal class ReportSymbolLoaded(
         // callback.
         if (futureResult.result != null) {
             view.reportFormIdSymbolCache.put(reportForm.id, futureResult.result)
-            view.addReportGraphics(reports, futureResult.result, "Default")
+            view.addReportGraphics(reports, futureResult.result, reportForm.id)
         }
     }
 }
