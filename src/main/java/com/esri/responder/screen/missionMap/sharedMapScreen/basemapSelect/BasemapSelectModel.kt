@@ -90,15 +90,15 @@ class BasemapSelectModel : MviModel<BasemapSelectModel.ViewState, BasemapSelectI
     }
 
     private suspend fun getBaseMaps(): Set<BasemapItem> {
-        // Both query failures resume with this one generic error; the underlying throwable is only
-        // logged.
+        // Both query failures, and a portal with no gallery group query, resume with this one
+        // generic error; a query failure's underlying throwable is only logged.
         val failQueryThrowable = Throwable("Failed to fetch basemaps")
         return suspendCoroutine { emitter ->
             val groupQuery = (if (SyncedPortal.portalInfo.unknownJson["useVectorBasemaps"] == true) {
                 SyncedPortal.portalInfo.unknownJson?.get("vectorBasemapGalleryGroupQuery") as String?
             } else {
                 SyncedPortal.portalInfo.basemapGalleryGroupQuery
-            }) ?: return@suspendCoroutine
+            }) ?: return@suspendCoroutine emitter.resumeWithException(failQueryThrowable)
 
             val portalGroupQueryParams = PortalQueryParameters(groupQuery)
             val groupFuture = SyncedPortal.findGroupsAsync(portalGroupQueryParams)
