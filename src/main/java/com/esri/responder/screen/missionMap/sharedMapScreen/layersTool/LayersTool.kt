@@ -68,7 +68,10 @@ object LayersTool {
             // Adding a layer already in the map can fail; the error is logged and visibility stays
             // on.
             runCatching {
-                arcGISMap.operationalLayers.add(this as Layer)
+                // Insert below the layers that sit above it, keeping the map's original drawing order
+                val index = layers.drop(layers.indexOf(layerViewState) + 1)
+                    .count { state -> arcGISMap.operationalLayers.any { it == state.layer } }
+                arcGISMap.operationalLayers.add(index, this as Layer)
             }.onFailure {
                 it.logError()
             }
