@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 import com.esri.arcgisruntime.layers.Layer
 import com.esri.arcgisruntime.mapping.Viewpoint
+import com.esri.arcgisruntime.util.ListChangedListener
 import com.esri.responder.NavigationHostActivity.ToolbarState
 import com.esri.responder.R
 import com.esri.responder.architecture.coordinator.impl.SharedMapViews
@@ -26,6 +27,7 @@ class LayersView : MviFragment<LayersModel.ViewState, LayersIntent.Action>(),
     SharedMapViewsCoordinator.SharedMapScreen {
     override lateinit var toolbarState: ToolbarState
     private lateinit var sharedMapViews: SharedMapViews
+    private var removeLayersListener: (() -> Unit)? = null
 
     override fun createMviComponent(): MviComponent<LayersModel.ViewState, LayersIntent.Action> {
         val model: MviModel<LayersModel.ViewState, LayersIntent.Action> =
@@ -95,13 +97,21 @@ class LayersView : MviFragment<LayersModel.ViewState, LayersIntent.Action>(),
         val map = sharedMapViews.sharedMap.mapView.map
         // The listener rebuilds from LayersTool.layers, not from the changed list itself, so it
         // reflects whatever LayersTool holds when the map's layer list changes.
-        map.operationalLayers.addListChangedListener {
+        val layersListener = ListChangedListener<Layer> {
             // redraw the layers
             layersAdapter.updateLayers(LayersTool.layers)
         }
+        map.operationalLayers.addListChangedListener(layersListener)
+        removeLayersListener = { map.operationalLayers.removeListChangedListener(layersListener) }
 
         // get the map layers
         getLayers()
+    }
+
+    override fun onDestroyView() {
+        removeLayersListener?.invoke()
+        removeLayersListener = null
+        super.onDestroyView()
     }
 
     override fun render(viewState: LayersModel.ViewState) {
