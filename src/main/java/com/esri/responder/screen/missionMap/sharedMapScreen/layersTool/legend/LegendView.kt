@@ -34,6 +34,8 @@ class LegendView : MviFragment<ViewState, Action>(), SharedMapViewsCoordinator.S
 
     internal val legendAdapter: LegendAdapter by lazy { LegendAdapter() }
 
+    private var legendInfoUpdated = false
+
     override fun createMviComponent(): MviComponent<ViewState, Action> {
         return MviComponent(
             getKoin().get<MviModel<ViewState, Action>>(named(Screen.LAYERS_LEGEND.name)) {
@@ -66,6 +68,7 @@ class LegendView : MviFragment<ViewState, Action>(), SharedMapViewsCoordinator.S
         // Replaces the adapter contents with the current layer list each resume, after any
         // additions from load listeners.
         legendAdapter.updateLegendInfo(LayersTool.layers)
+        legendInfoUpdated = true
     }
 
     override fun render(viewState: ViewState) {
@@ -86,9 +89,9 @@ class LegendView : MviFragment<ViewState, Action>(), SharedMapViewsCoordinator.S
             (layerInfo.layer as? Layer)
                 ?.apply {
                     // For an already loaded layer the listener is expected to fire right away, so
-                    // it is still added.
+                    // it is still added; once onResume has rebuilt the list, it adds nothing.
                     addDoneLoadingListener {
-                        legendAdapter.addLayer(layerInfo)
+                        if (!legendInfoUpdated) legendAdapter.addLayer(layerInfo)
                     }
                 } ?: legendAdapter.addLayer(layerInfo)
         }
