@@ -96,6 +96,7 @@ internal class MissionItemDetailAdapter(
             // previous item is cancelled here; without this an older load could finish last and
             // overwrite the new item's icon.
             thumbnailJob?.cancel()
+            iconImageAttachment.visibility = View.GONE
 
             when (item) {
                 is MultiItemDetailsModel.MissionDetailItem.MemberDetailItem -> {
@@ -119,12 +120,13 @@ internal class MissionItemDetailAdapter(
                     title.text = item.geomessage.geomessageTitle ?: ""
                     val senderName = item.senderMember?.fullName ?: item.geomessage.senderUserName
                     setDescription(senderName)
+                    iconImageUser.setImageDrawable(null)
 
                     // An attachment lookup only runs when the message lists at least one
                     // attachment id; a null or empty list falls through to the run block below,
                     // which shows the geomessage type drawable on the user icon instead.
                     item.geomessage.geomessageAttachmentIds?.takeIf { seq -> seq.isNotEmpty() }?.let { attachmentIds ->
-                        createUICoroutineScope().launch {
+                        thumbnailJob = parentJob.scope(CoroutineDispatchers.UI).launch {
                             // attachments are looked up by ids scoped to the source message
                             val source = Attachment.Source.Message(item.geomessage.id)
                             val attachmentSourceIds =
