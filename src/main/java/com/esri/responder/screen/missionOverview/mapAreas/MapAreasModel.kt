@@ -129,13 +129,15 @@ class MapAreasModel(
                 }
         }
 
-        parentJob.scope(COMPUTATION).launch {
+        parentJob.scope(UI).launch {
             SyncedPortal.portalConnectivity
                 .collect { isConnected ->
                     viewState = reduceViewState(
                         state = viewState,
                         isConnected = isConnected
                     )
+
+                    sendViewState()
                 }
         }
     }
@@ -233,7 +235,7 @@ class MapAreasModel(
                 } else {
                     viewState = reduceViewState(
                         state = viewState,
-                        currentMapId = mission.mapId,
+                        currentMapId = sessionInfo.currentMapId,
                         currentMapAreaId = currentMapAreaId
                     )
 
