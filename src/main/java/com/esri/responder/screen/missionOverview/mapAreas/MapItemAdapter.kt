@@ -175,6 +175,7 @@ class MapItemAdapter(
     inner class OfflineMapAreaViewHolder(view: View) : BaseViewHolder<MapAreasModel.ViewState.MapItem.OfflineMap>(view) {
 
         private var thumbnailJob: Job? = null
+        private var progressJob: Job? = null
         private val menuItems: MutableList<Pair<String, () -> Unit>> = mutableListOf()
 
         private fun resetErrors() {
@@ -214,6 +215,7 @@ class MapItemAdapter(
             // A recycled holder may still be loading the previous item's thumbnail; cancelling
             // stops it from drawing into this row.
             thumbnailJob?.cancel()
+            progressJob?.cancel()
 
             itemView.apply {
                 // Only downloaded or updatable areas are selectable; clearing first keeps a
@@ -279,9 +281,9 @@ class MapItemAdapter(
                     map_areas_offline_download_progressBar.progress = 0
                 }
 
-                // This collection is not kept in thumbnailJob, so it keeps running after the
-                // holder is rebound and stops only with parentJob.
-                parentJob.scope(CoroutineDispatchers.UI).launch {
+                // This collection is kept in progressJob, so it stops when the holder is rebound
+                // or with parentJob.
+                progressJob = parentJob.scope(CoroutineDispatchers.UI).launch {
                     state.progressObservable.collect { progress ->
                         map_areas_offline_download_progressBar.progress = progress
                     }
