@@ -21,6 +21,7 @@ import com.esri.responder.common.view.recyclerView.BaseViewHolder
 
 import kotlinx.android.synthetic.main.mission_material_item_layout.view.*
 import kotlinx.android.synthetic.main.section_title_item_layout.view.*
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
@@ -124,6 +125,7 @@ class MaterialItemAdapter(
         BaseViewHolder<MaterialsModel.MaterialItemState>(itemView) {
 
         private var menuItems: MutableList<Pair<String, () -> Unit>> = mutableListOf()
+        private var progressJob: Job? = null
 
         private fun resetErrors(item: Material) {
             itemView.mission_resource_item_error_layout.visibility = View.GONE
@@ -146,6 +148,8 @@ class MaterialItemAdapter(
         }
 
         override fun bind(item: MaterialsModel.MaterialItemState) {
+            progressJob?.cancel()
+            progressJob = null
             // A recycled holder may still carry the view-file listener from a DOWNLOADED or
             // UPDATE_AVAILABLE bind, so it is cleared first. Only those two states set it again.
             itemView.setOnClickListener(null)
@@ -213,7 +217,7 @@ class MaterialItemAdapter(
                         itemView.mission_resource_item_download_progressBar.progress = 0
                     }
                     // Mirror the download progress into the progress bar.
-                    parentJob.scope(CoroutineDispatchers.NETWORK).launch {
+                    progressJob = parentJob.scope(CoroutineDispatchers.NETWORK).launch {
                         downloadState.progressObservable.collect { progress ->
                             itemView.mission_resource_item_download_progressBar.progress = progress
                         }
