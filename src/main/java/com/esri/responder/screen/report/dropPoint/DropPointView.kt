@@ -179,7 +179,7 @@ class DropPointView : MviFragment<DropPointModel.ViewState, DropPointIntent.Acti
 
         // The sketch's extent center is saved so onStart can put the point back. For a single
         // point the extent collapses to that point, so its center is the point itself.
-        cachedPoint = sketchEditor.geometry.extent.center
+        cachedPoint = sketchEditor.geometry?.takeUnless { it.isEmpty }?.extent?.center
         // The editor is stopped and a new one is built in onStart, which is why the point has to
         // be carried across in cachedPoint.
         sketchEditor.stop()
