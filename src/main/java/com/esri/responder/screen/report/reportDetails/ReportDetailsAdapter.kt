@@ -148,6 +148,12 @@ class ReportDetailsAdapter : RecyclerView.Adapter<ReportDetailsAdapter.ReportDet
                 val adapter = TextViewAdapter(answerStrings)
 
                 itemView.report_details_item_recyclerView.adapter = adapter
+                itemView.report_details_item_recyclerView.layoutManager =
+                    LinearLayoutManager(itemView.report_details_item_recyclerView.context)
+
+                while (itemView.report_details_item_recyclerView.itemDecorationCount > 0) {
+                    itemView.report_details_item_recyclerView.removeItemDecorationAt(0)
+                }
 
                 // Dividers are added only when there are several text rows, for example a multiple
                 // choice answer with two selected labels.
