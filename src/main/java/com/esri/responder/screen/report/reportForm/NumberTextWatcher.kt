@@ -17,8 +17,9 @@ class NumberTextWatcher(
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) = Unit
 
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-        if (s.isNotBlank()) holder.adapter.questionAnswerList[position] = pair.copy(
-            second = Report.Answer.NumberAnswer(pair.first.fieldName, s.toString().toDouble())
+        val number = if (s.isNotBlank()) s.toString().toDoubleOrNull() else null
+        if (number != null) holder.adapter.questionAnswerList[position] = pair.copy(
+            second = Report.Answer.NumberAnswer(pair.first.fieldName, number)
         ) else holder.adapter.questionAnswerList[position] = pair.copy(second = null)
         // Rechecked after every keystroke so the submit button follows whether the answer is
         // present.
