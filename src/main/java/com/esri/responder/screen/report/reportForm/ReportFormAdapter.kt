@@ -151,13 +151,14 @@ class ReportFormAdapter(
     /**
      * Only a changed description does anything. This is the only place data is cleared, and it
      * leaves the description as item 0. That is the layout onBindViewHolder relies on when it
-     * subtracts one from question positions, so this must run before updateReportForm.
+     * subtracts one from question positions. The current question rows are added back after it.
      */
     fun updateDescription(description: String) {
         if (cachedDescription != description) {
             cachedDescription = description
             data.clear()
             data.add(description)
+            data.addAll(questionAnswerList)
             notifyDataSetChanged()
         }
     }
@@ -165,13 +166,15 @@ class ReportFormAdapter(
     /**
      * Compared as a set, so a new list holding the same questions in another order, or with
      * duplicates removed, counts as unchanged and does not rebind. On a change, questionAnswerList
-     * is rebuilt with no answers, and each question is appended to data after the description.
+     * is rebuilt with no answers, the old question rows leave data, and each question is appended
+     * to data after the description.
      */
     fun updateReportForm(questions: List<Question>) {
         val receivedQuestions = questions.toSet()
         if (cachedQuestions != receivedQuestions) {
             cachedQuestions = receivedQuestions
             questionAnswerList.clear()
+            data.removeAll { it is Pair<*, *> }
             questions.forEach {
                 questionAnswerList.add(Pair(it, null))
                 data.add(Pair(it, null))
@@ -557,7 +560,7 @@ class ReportFormAdapter(
                     }
                     // Moves the stored choice's index into spinner positions, which are one higher
                     // for optional questions because of the leading "not set" entry.
-                    it.setSelection(index + 1)
+                    it.setSelection(if (questionAnswerList[position].first.isRequired) index else index + 1)
                 }
             }
         }
