@@ -256,6 +256,8 @@ class ReportFormModel(
     private fun validateImageAnswer(question: ReportForm.Question, answer: Report.Answer?): Boolean {
         if (question.validations.isEmpty()) return true else answer ?: return !question.isRequired
         if (answer !is Report.Answer.ImageAnswer) return false
+        // Every picture removed is judged as no answer, as checkExtensions passes an empty list
+        if (answer.attachments.isEmpty()) return !question.isRequired
 
         answer.attachments.apply {
             question.validations
@@ -316,7 +318,7 @@ class ReportFormModel(
     }
 
     /**
-     * Passes when at least one path matches, so an empty attachment list always fails. The
+     * Passes only when every path matches, so an empty attachment list passes. The
      * extension is the text after the last dot, so "a/photo.jpg" gives "jpg". A path with no dot
      * yields lastIndexOf -1 + 1 = 0, so the whole path is compared. The comparison is
      * case-sensitive.
@@ -324,7 +326,7 @@ class ReportFormModel(
     private fun checkExtensions(
         filePaths: List<String>,
         allowableFileType: ReportForm.Question.Validation.ImageValidation.AllowableFileType
-    ) = filePaths.any { path ->
+    ) = filePaths.all { path ->
         allowableFileType.types.contains(FileType.ANY) ||
                 allowableFileType.types.any { it.fileExtension == path.substring(path.lastIndexOf(".") + 1) }
     }
