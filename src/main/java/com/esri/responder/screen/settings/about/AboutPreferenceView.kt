@@ -1,5 +1,6 @@
 package com.esri.responder.screen.settings.about
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -116,6 +117,10 @@ class AboutPreferenceView : MviPreferenceFragmentCompat<AboutModel.ViewState, Ab
             putExtra(Intent.EXTRA_SUBJECT, getString(R.string.feedback_subject))
             putExtra(Intent.EXTRA_TEXT, msgBody)
         }
-        context.startActivity(intent)
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // No email app can handle the intent; nothing to open.
+        }
     }
 }
