@@ -60,7 +60,9 @@ class SplashView : MviFragment<SplashModel.ViewState, SplashIntent.Action>() {
                 // started below, has already ended by then.
                 animate().alpha(1f).setDuration(2000).setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
-                        requireView().findViewById<ImageView>(R.id.splash_screen_esri_logo_imageView).visibility = View.INVISIBLE
+                        val root = view ?: return
+                        if (root.findViewById<TextView>(R.id.splash_screen_status_textView) !== this@apply) return
+                        root.findViewById<ImageView>(R.id.splash_screen_esri_logo_imageView).visibility = View.INVISIBLE
 
                         // The target screen is passed in the bundle under the "screen" key, the
                         // same key that SplashViewArgs and SplashViewDirections read and write.
