@@ -17,6 +17,7 @@ import com.esri.responder.common.util.syncAttachments
 import com.esri.responder.common.util.toLocalAttachment
 import java.io.File
 import java.time.Instant
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.properties.Delegates
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -60,7 +61,7 @@ class TaskDetailsModel(
      * never changes afterward and is what TaskUnavailable reports.
      */
     private val task: Task = db.taskDao.getById(taskId)!!
-    private var localAttachments: MutableList<Attachment> = mutableListOf()
+    private var localAttachments: MutableList<Attachment> = CopyOnWriteArrayList()
     /** Set while this screen sends the task as completed, whose row the send removes; cleared on failure. */
     @Volatile private var isCompletingTask = false
 
