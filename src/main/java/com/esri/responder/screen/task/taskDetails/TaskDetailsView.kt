@@ -483,6 +483,10 @@ class TaskDetailsView : MviFragment<TaskDetailsModel.ViewState, TaskDetailsInten
                     LocationServices.getFusedLocationProviderClient(requireContext())
                         .lastLocation
                         .addOnSuccessListener { location ->
+                            if (location == null) {
+                                logErrorAndToast("Last known location unavailable", "TaskDetailsView")
+                                return@addOnSuccessListener
+                            }
                             MainCoordinator.showDestination(
                                 Screen.REPORT_FORM,
                                 Bundle().apply {
