@@ -73,9 +73,9 @@ class MaterialsModel(
         flow.flowOn(CoroutineDispatchers.MVI).onEach { handleAction(it) }
             .launchIn(CoroutineScope(CoroutineDispatchers.UI + parentJob.child()))
 
-        parentJob.scope(CoroutineDispatchers.NETWORK).launch {
+        parentJob.scope(CoroutineDispatchers.UI).launch {
             // Connectivity drives offline mode, so each emission both flips isOfflineMode and
-            // re-sends the state.
+            // re-sends the state, on the UI thread as the database stream's updates.
             SyncedPortal.portalConnectivity.collect {
                 viewState = viewState.copy(
                     isRefreshing = (it && viewState.isRefreshing),
