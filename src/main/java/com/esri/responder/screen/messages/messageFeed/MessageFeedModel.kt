@@ -90,16 +90,22 @@ class MessageFeedModel(
           // viewState is reduced from the field, not from viewStateStream.value, so this
           // collector, the member collector and handleAction all build on the same copy; each
           // emits the whole state it produced.
-          viewState = viewState.reduceMessages(notStaleMessages)
-          viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
+          // The message and member collectors run on the multi-threaded computation dispatcher,
+          // so each reduces under the model's lock and none builds on a stale copy.
+          synchronized(this@MessageFeedModel) {
+            viewState = viewState.reduceMessages(notStaleMessages)
+            viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
+          }
         }
       }
 
     parentJob.scope(CoroutineDispatchers.COMPUTATION)
       .launch {
         db.memberDao.getAllByMissionIdObservable(missionId).collect {
-          viewState = viewState.reduceMembers(it)
-          viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
+          synchronized(this@MessageFeedModel) {
+            viewState = viewState.reduceMembers(it)
+            viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
+          }
         }
       }
   }
