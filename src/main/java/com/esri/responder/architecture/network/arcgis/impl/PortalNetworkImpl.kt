@@ -239,11 +239,9 @@ class PortalNetworkImpl(private val db: ResponderDatabaseMediator, private val f
                 // Failures here resume with the exception and return, so the code below runs only
                 // with a created feature.
                 val feature = try {
-                    // The report layer is found by matching the layer name against the form title,
-                    // so a renamed form or layer fails with "ArcGIS Data not found".
+                    // The report layer is the one that the map keys by the form's id.
                     val layerInfo = db.missionArcGISDataDao.getById(missionId)?.featureLayerInfo
-                        ?.reportFormIdLayerInfoMap?.values
-                        ?.firstOrNull { it.layerName == reportForm.title }
+                        ?.reportFormIdLayerInfoMap?.get(reportForm.id)
                         ?: throw Exception("ArcGIS Data not found in DB")
 
                     layerInfo.createAndAddFeature(report.toFeatureProperties(reportForm))
