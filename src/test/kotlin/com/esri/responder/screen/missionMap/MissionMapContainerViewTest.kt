@@ -17,6 +17,7 @@ import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.geometry.Polyline
 import com.esri.arcgisruntime.geometry.SpatialReferences
 import com.esri.arcgisruntime.loadable.LoadStatus
+import com.esri.arcgisruntime.mapping.view.LocationDisplay
 import com.esri.arcgisruntime.mapping.view.MapView
 import com.esri.responder.NavigationHostActivity
 import com.esri.responder.R
@@ -200,6 +201,10 @@ class MissionMapContainerViewTest {
   @Test
   fun withAPanelHalfOpenTheBottomNavigationAndTheButtonsTakeTheirTaps() {
     openMissionMap()
+    // the location button before the device has a location fix recenters the online map on it
+    assertNull(mapView.locationDisplay.location)
+    tapInWindow(activity.findViewById(R.id.mission_map_location_floatingButton))
+    until("recentering") { mapView.locationDisplay.autoPanMode == LocationDisplay.AutoPanMode.RECENTER }
     val sheet = BottomSheetBehavior.from(activity.findViewById<View>(R.id.mission_map_sliding_bottomSheet))
     val open = { screen: Class<*> -> screen.isInstance(panel()) && sheet.state == BottomSheetBehavior.STATE_HALF_EXPANDED }
     tapInWindow(activity.findViewById(R.id.mission_map_my_messages))
@@ -307,6 +312,11 @@ class MissionMapContainerViewTest {
       until("the area") { measurement() > 0 }
       // half of 880 m by 1112 m (in square feet)
       assertEquals(5.2e6, measurement(), 0.15e6)
+      // two taps more make an area of over 2 km², shown whole
+      mapView.tap(-122.428, 37.788)
+      mapView.tap(-122.428, 37.771)
+      until("the larger area") { measurement() > 2e7 }
+      assertEquals(2.6e7, measurement(), 0.1e7)
       assertTrue(panel() is MeasureView)
     } finally {
       System.clearProperty("robolectric.useRealSpinnerSelection")
