@@ -16,6 +16,7 @@ import com.esri.responder.architecture.coordinator.navigator.Screen
 import com.esri.responder.architecture.database.entity.common.TeamInfo
 import com.esri.responder.architecture.mvi.MviIntent
 import com.esri.responder.architecture.mvi.impl.MviFragment
+import com.esri.responder.architecture.network.arcgis.CHAT_MESSAGE_CHARACTER_LIMIT
 import com.esri.responder.common.system.SystemUtils
 import com.esri.responder.common.util.getRequiredScreenArgs
 import com.esri.responder.common.view.textView.addLimitTextChangeListener
@@ -113,7 +114,7 @@ class ChatConversationView :
             R.id.chat_thread_content_send_message_edit_text
         ).addLimitTextChangeListener(
             requireView().findViewById(R.id.chatThreadTextLimitView),
-            280,
+            CHAT_MESSAGE_CHARACTER_LIMIT,
             50
         )
 

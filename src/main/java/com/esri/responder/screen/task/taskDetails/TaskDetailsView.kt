@@ -34,6 +34,7 @@ import com.esri.responder.architecture.database.entity.common.Location
 import com.esri.responder.architecture.database.entity.mission.Task
 import com.esri.responder.architecture.mvi.TransientValue
 import com.esri.responder.architecture.mvi.impl.MviFragment
+import com.esri.responder.architecture.network.arcgis.TASK_NOTES_CHARACTER_LIMIT
 import com.esri.responder.architecture.network.responderNetwork.ResponderFileTransferMediator
 import com.esri.responder.common.coroutine.CoroutineDispatchers
 import com.esri.responder.common.util.createTempImageFile
@@ -344,7 +345,7 @@ class TaskDetailsView : MviFragment<TaskDetailsModel.ViewState, TaskDetailsInten
                     // that had no notes and does not count as a change.
                     requireView().findViewById<EditText>(R.id.task_details_notes_editText).addLimitTextChangeListener(
                         limitTextView = requireView().findViewById<TextView>(R.id.task_details_notes_character_count_textView),
-                        characterLimit = 200,
+                        characterLimit = TASK_NOTES_CHARACTER_LIMIT,
                         characterColorShiftLimit = 50,
                         onTextChanged = { charSequence ->
                             taskUpdate =

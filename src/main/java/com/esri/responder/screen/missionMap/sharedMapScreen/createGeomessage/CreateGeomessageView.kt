@@ -27,6 +27,7 @@ import com.esri.responder.architecture.database.FileRepo
 import com.esri.responder.architecture.database.entity.mission.Message
 import com.esri.responder.architecture.mvi.TransientValue
 import com.esri.responder.architecture.mvi.impl.MviFragment
+import com.esri.responder.architecture.network.arcgis.GEOMESSAGE_NOTES_CHARACTER_LIMIT
 import com.esri.responder.architecture.network.responderNetwork.ResponderFileTransferMediator
 import com.esri.responder.common.coroutine.CoroutineDispatchers
 import com.esri.responder.common.util.StringUtils
@@ -169,7 +170,7 @@ class CreateGeomessageView : MviFragment<CreateGeomessageModel.ViewState, Create
 
         // Content view
         requireView().findViewById<EditText>(R.id.mission_draw_content_notes_editText).addLimitTextChangeListener(
-                requireView().findViewById(R.id.mission_draw_content_notes_limit_textView), 200, 50
+                requireView().findViewById(R.id.mission_draw_content_notes_limit_textView), GEOMESSAGE_NOTES_CHARACTER_LIMIT, 50
         )
         requireView().findViewById<ImageButton>(R.id.mission_draw_content_delete_action).setOnClickListener {
             performAction(Delete)
