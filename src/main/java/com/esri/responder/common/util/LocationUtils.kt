@@ -16,6 +16,7 @@ import com.esri.responder.architecture.database.entity.common.Location
 import com.esri.responder.architecture.database.entity.common.enums.MemberType
 import com.esri.responder.architecture.database.entity.mission.LocationTrack
 import com.esri.responder.architecture.dependencyInjection.context
+import com.esri.responder.architecture.network.arcgis.DEFAULT_STALE_TIME
 import java.time.Instant
 import java.util.UUID
 
@@ -36,7 +37,7 @@ fun android.location.Location.toLocationTrack(
     memberUsername = memberUserName,
     memberType = MemberType.RESPONDER,
     timestamp = timeStamp ?: Instant.ofEpochMilli(time),
-    staleTime = Instant.ofEpochMilli(2384424000000),
+    staleTime = Instant.ofEpochMilli(DEFAULT_STALE_TIME),
     location = toLocation(),
     speed = speed.toDouble(),
     course = bearing.toDouble(),

@@ -412,7 +412,7 @@ fun String.featureJsonToLocationTrack(): LocationTrack {
                 attributesObject.getExpectedValue<Number>(LocationTrackAttribute.LOCATION_TIMESTAMP).toLong()
             ),
         // stale time far in the future
-        staleTime = Instant.ofEpochMilli(2384424000000L),
+        staleTime = Instant.ofEpochMilli(DEFAULT_STALE_TIME),
         location = location,
         speed = attributesObject.getOptionalValue<Double>(LocationTrackAttribute.SPEED),
         course = attributesObject.getOptionalValue<Double>(LocationTrackAttribute.COURSE),
@@ -445,7 +445,7 @@ fun Feature.toLocationTrack(): LocationTrack {
             (this.attributes[LocationTrackAttribute.LOCATION_TIMESTAMP.tag] as? Calendar)?.toInstant()
                 ?: Instant.EPOCH,
         // stale time far in the future
-        staleTime = Instant.ofEpochMilli(2384424000000L),
+        staleTime = Instant.ofEpochMilli(DEFAULT_STALE_TIME),
         location = Location(latLong.second, latLong.first),
         speed = this.attributes[LocationTrackAttribute.SPEED.tag] as? Double,
         course = this.attributes[LocationTrackAttribute.COURSE.tag] as? Double,
@@ -1217,7 +1217,7 @@ fun Report.toFeatureProperties(linkedReportForm: ReportForm): FeatureProperties 
         // The linked task object id is narrowed to Int, so values above Int.MAX_VALUE wrap around.
         attributes[ReportAttribute.TASK_OBJECT_ID.tag] = linkedTaskId?.toInt()
         // stale time far in the future
-        attributes[ReportAttribute.STALE_TIME.tag] = toInstant(2384424000000L).toCalendar()
+        attributes[ReportAttribute.STALE_TIME.tag] = toInstant(DEFAULT_STALE_TIME).toCalendar()
         FeatureProperties(
             sourceId = id,
             featureIdTag = ReportAttribute.ID.tag,

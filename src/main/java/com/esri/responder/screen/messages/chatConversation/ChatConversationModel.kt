@@ -9,6 +9,7 @@ import com.esri.responder.architecture.database.entity.mission.Member
 import com.esri.responder.architecture.database.entity.mission.Message
 import com.esri.responder.architecture.database.entity.mission.Team
 import com.esri.responder.architecture.mvi.MviModel
+import com.esri.responder.architecture.network.arcgis.DEFAULT_STALE_TIME
 import com.esri.responder.architecture.network.backgroundService.ResponderServiceReceiver
 import com.esri.responder.architecture.network.missionServer.AggregateServerMediator
 import com.esri.responder.common.coroutine.CoroutineDispatchers
@@ -163,7 +164,7 @@ class ChatConversationModel(
                     messageUserNames = chatMemberUserNames,
                     messageTeamInfo = teamInfoSet,
                     timeStamp = java.time.Instant.now(),
-                    staleTime = java.time.Instant.ofEpochMilli(2384424000000),
+                    staleTime = java.time.Instant.ofEpochMilli(DEFAULT_STALE_TIME),
                     chatText = action.message,
                     location = SystemUtils.getLocationTool().lastKnownLocation?.toLocation() ?: Location(0.0, 0.0, source = "No Known Location"),
                     chatConversationKey = conversationKey,

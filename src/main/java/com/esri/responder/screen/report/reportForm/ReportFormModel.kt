@@ -10,6 +10,7 @@ import com.esri.responder.architecture.database.entity.mission.ReportForm
 import com.esri.responder.architecture.database.entity.mission.Task
 import com.esri.responder.architecture.mvi.MviModel
 import com.esri.responder.architecture.mvi.TransientValue
+import com.esri.responder.architecture.network.arcgis.DEFAULT_STALE_TIME
 import com.esri.responder.architecture.network.missionServer.AggregateServerMediator
 import com.esri.responder.architecture.network.responderNetwork.ResponderNetworkMediator
 import com.esri.responder.common.coroutine.CoroutineDispatchers
@@ -94,8 +95,7 @@ class ReportFormModel(
                 reportFormId,
                 task?.objectId,
                 answers,
-                // default stale time
-                Instant.ofEpochMilli(2384424000000L),
+                Instant.ofEpochMilli(DEFAULT_STALE_TIME),
                 sessionInfo.sessionInfo!!.currentUserName,
                 Instant.now(),
                 location = location

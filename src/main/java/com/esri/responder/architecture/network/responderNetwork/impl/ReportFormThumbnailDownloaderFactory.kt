@@ -4,6 +4,7 @@ import com.esri.responder.architecture.database.entity.arcgis.ArcGISData
 import com.esri.responder.architecture.database.entity.common.Location
 import com.esri.responder.architecture.database.entity.mission.Report
 import com.esri.responder.architecture.database.entity.mission.ReportForm
+import com.esri.responder.architecture.network.arcgis.DEFAULT_STALE_TIME
 import com.esri.responder.architecture.network.arcgis.entity.TransferResult
 import com.esri.responder.architecture.network.arcgis.toFeatureProperties
 import com.esri.responder.architecture.network.responderNetwork.impl.ResponderFileTransferImpl.FileDownloaderCache
@@ -57,7 +58,7 @@ internal class ReportFormThumbnailDownloaderFactory(
         // The download runs in its own network scope; the returned job is handed back in
         // DownloadInfo so the cache can track or cancel it.
         val job = createNetworkCoroutineScope().launch {
-            val defaultStaleTime = Instant.ofEpochMilli(2384424000000L)
+            val defaultStaleTime = Instant.ofEpochMilli(DEFAULT_STALE_TIME)
             // A placeholder report, only used to derive the feature properties for the layer symbol
             val reportFormFields = Report(
                 UUID.randomUUID().toString(),

@@ -13,6 +13,7 @@ import com.esri.responder.architecture.database.entity.mission.Message
 import com.esri.responder.architecture.mvi.MviModel
 import com.esri.responder.architecture.mvi.TransientValue
 import com.esri.responder.architecture.mvi.TransientValue.Type.SingleRetrieval
+import com.esri.responder.architecture.network.arcgis.DEFAULT_STALE_TIME
 import com.esri.responder.architecture.network.missionServer.AggregateServerMediator
 import com.esri.responder.architecture.network.responderNetwork.ResponderFileTransferMediator
 import com.esri.responder.common.coroutine.CoroutineDispatchers
@@ -387,7 +388,7 @@ class CreateGeomessageModel(
 
                 timeStamp = Instant.now(),
                 // default stale time
-                staleTime = Instant.ofEpochMilli(2384424000000L),
+                staleTime = Instant.ofEpochMilli(DEFAULT_STALE_TIME),
 
                 location = SystemUtils.getLocationTool().lastKnownLocation?.toLocation()
                         ?: Location(0.0, 0.0, source = "No Known Location"),
