@@ -183,16 +183,16 @@ public final class UserCredential extends Credential implements TokenCredential 
    */
   @Override
   public UserCredential copy() {
-    UserCredential crendoc;
+    UserCredential credentialCopy;
     // A token-backed credential has no password, and the password constructor would reject null,
     // so it is rebuilt from the token value instead.
     if (mPassword == null && mToken != null) {
-      crendoc = createFromToken(mToken.getValue(), mReferer);
+      credentialCopy = createFromToken(mToken.getValue(), mReferer);
       // The username is copied directly, since a token credential's username may never have been set.
-      crendoc.mUsername = mUsername;
+      credentialCopy.mUsername = mUsername;
     } else {
-      crendoc = new UserCredential(mUsername, mPassword, mReferer);
+      credentialCopy = new UserCredential(mUsername, mPassword, mReferer);
     }
-    return crendoc;
+    return credentialCopy;
   }
 }

@@ -23,7 +23,7 @@ import kotlin.coroutines.resumeWithException
  *                synchronized set.
  * @param listenerMap A reference map, mapping [Loadable] to [Runnable] so we
  *                    may get this from the loadable.
- * @param thisAwaitAll Reference to the collection the receiver of [awaitAll]
+ * @param awaitedLoadables Reference to the collection the receiver of [awaitAll]
  *                     is.
  */
 class AwaitAllRunnable(
@@ -34,7 +34,7 @@ class AwaitAllRunnable(
     @Suppress("UNUSED_PARAMETER")
     private val listenerMap: Map<Loadable, Runnable>,
     @Suppress("UNUSED_PARAMETER")
-    private val thisAwaitAll: Collection<Any>,
+    private val awaitedLoadables: Collection<Any>,
     private val maxRetries: Int,
 ) : Runnable {
 

@@ -269,11 +269,11 @@ object GeometryUtils {
      */
     fun generalize(polyline: Polyline?, factor: Double): Polyline? {
         try {
-            val p = GeometryEngine.length(polyline)
+            val length = GeometryEngine.length(polyline)
             // The allowed deviation scales with the line's length. Example: a length of 1000 with
             // factor 0.05 gives a deviation of 50. Any throwable, including a null polyline,
             // yields null.
-            var maxDeviation = p * factor
+            var maxDeviation = length * factor
             val geometry = GeometryEngine.generalize(polyline, maxDeviation, true)
             return geometry as? Polyline
         } catch (e: Throwable) {

@@ -382,13 +382,13 @@ fun PortalItem.toAttachment(missionId: String, source: Attachment.Source): Attac
 }
 
 fun ArcGISAttachment.toAttachment(missionId: String, source: Attachment.Source): Attachment {
-    return this.let { aga ->
+    return this.let { arcGISAttachment ->
         Attachment(
-            id = Attachment.getSourcedId(aga.id.toString(), source),
+            id = Attachment.getSourcedId(arcGISAttachment.id.toString(), source),
             missionId = missionId,
-            title = aga.name,
-            fileType = FileType.getTypeFromFileExtension(aga.contentType.substringAfterLast('/', "")),
-            fileSizeInBytes = aga.size,
+            title = arcGISAttachment.name,
+            fileType = FileType.getTypeFromFileExtension(arcGISAttachment.contentType.substringAfterLast('/', "")),
+            fileSizeInBytes = arcGISAttachment.size,
             source = source
         )
     }

@@ -13,7 +13,7 @@ import com.esri.responder.architecture.database.entity.mission.ReportForm
 import kotlin.Pair
 
 class TextQuestionTextWatcher(
-    private val thisWith: View,
+    private val itemView: View,
     private val pair: Pair<ReportForm.Question, Report.Answer?>,
     private val holder: ReportFormAdapter.TextQuestionViewHolder,
     private val position: Int
@@ -38,7 +38,7 @@ class TextQuestionTextWatcher(
 
         // The counter and edit text are looked up inside this row's view so the limit check
         // updates this question's own counter with the current length.
-        thisWith.apply {
+        itemView.apply {
             val tvCount =
                 findViewById<TextView>(R.id.report_question_text_char_count_textView)
             val et = findViewById<EditText>(R.id.report_question_text_editText)

@@ -154,7 +154,7 @@ class MissionServer(
         mission?.let {
             sessionInfo.sessionInfo
                 ?.reduceLastLoginTime(it.id, logoutTime)
-                ?.let { it1 -> sessionInfo.update(it1) }
+                ?.let { updatedSessionInfo -> sessionInfo.update(updatedSessionInfo) }
         }
         mission = null
     }
@@ -1220,16 +1220,16 @@ class MissionServer(
 
     }
 
-    private fun reduce(thisReduce: MemberPresence?, event: PresenceEvent): MemberPresence {
+    private fun reduce(presence: MemberPresence?, event: PresenceEvent): MemberPresence {
 
-        return when (thisReduce?.memberConnectionState) {
+        return when (presence?.memberConnectionState) {
 
             RESPONDER -> {
 
                 val isActive = event.connectionType == MemberConnectionType.ACTIVE
-                val locationTrack = if (isActive) thisReduce.locationTrack else null
+                val locationTrack = if (isActive) presence.locationTrack else null
 
-                thisReduce.copy(
+                presence.copy(
                     memberConnectionState = when (event.memberType) {
                         MemberType.RESPONDER -> {
                             when (isActive) {
@@ -1255,9 +1255,9 @@ class MissionServer(
             MANAGER -> {
 
                 val isActive = event.connectionType == MemberConnectionType.ACTIVE
-                val locationTrack = if (isActive) thisReduce.locationTrack else null
+                val locationTrack = if (isActive) presence.locationTrack else null
 
-                thisReduce.copy(
+                presence.copy(
                     memberConnectionState = when (event.memberType) {
                         MemberType.RESPONDER -> {
                             when (isActive) {
@@ -1283,9 +1283,9 @@ class MissionServer(
             BOTH -> {
 
                 val isActive = event.connectionType == MemberConnectionType.ACTIVE
-                val locationTrack = if (isActive) thisReduce.locationTrack else null
+                val locationTrack = if (isActive) presence.locationTrack else null
 
-                thisReduce.copy(
+                presence.copy(
                     memberConnectionState = when (event.memberType) {
                         MemberType.RESPONDER -> {
                             when (isActive) {
@@ -1311,9 +1311,9 @@ class MissionServer(
             DISCONNECTED -> {
 
                 val isActive = event.connectionType == MemberConnectionType.ACTIVE
-                val locationTrack = if (isActive) thisReduce.locationTrack else null
+                val locationTrack = if (isActive) presence.locationTrack else null
 
-                thisReduce.copy(
+                presence.copy(
                     memberConnectionState = when (event.memberType) {
                         MemberType.RESPONDER -> {
                             when (isActive) {

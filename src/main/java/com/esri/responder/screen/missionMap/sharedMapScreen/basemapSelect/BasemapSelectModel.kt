@@ -114,9 +114,9 @@ class BasemapSelectModel : MviModel<BasemapSelectModel.ViewState, BasemapSelectI
                         // At most 20 basemaps are fetched, sorted by title.
                         limit = 20
                     }
-                    val portaItemSetFuture = SyncedPortal.findItemsAsync(portalItemQueryParams)
+                    val portalItemSetFuture = SyncedPortal.findItemsAsync(portalItemQueryParams)
 
-                    portaItemSetFuture.addCallback({
+                    portalItemSetFuture.addCallback({
                         val itemSet = mutableSetOf<BasemapItem>()
                         // Thumbnail callbacks may arrive on different threads, so the item set and
                         // the counter are only touched while holding this lock.

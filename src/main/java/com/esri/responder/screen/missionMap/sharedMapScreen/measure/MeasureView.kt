@@ -262,12 +262,12 @@ class MeasureView : MviFragment<ViewState, Action>(), SharedMapScreen {
                         // The old position is reapplied to the new adapter so the spinner fires a
                         // selection; the listener then replaces it with the area unit matching the
                         // recorded distance unit.
-                        val temp =
+                        val selectedPosition =
                             requireView().findViewById<Spinner>(R.id.mission_measure_units_spinner).selectedItemPosition
                         requireView().findViewById<Spinner>(R.id.mission_measure_units_spinner).adapter =
                             areaUnitArrayAdapter
                         requireView().findViewById<Spinner>(R.id.mission_measure_units_spinner)
-                            .setSelection(temp)
+                            .setSelection(selectedPosition)
                     }
                 }
             }
