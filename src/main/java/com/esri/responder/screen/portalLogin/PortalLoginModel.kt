@@ -121,13 +121,12 @@ class PortalLoginModel(
     // A portal that cannot be loaded or inspected here is let through; only a loaded portal with another version is rejected
     private suspend fun tryCheckSupportedPortal(portalUrl: String): Boolean {
         return try {
-            // The second argument false loads the portal without login; load is assumed to return
-            // the same Portal, hence the cast.
+            // The second argument false loads the portal without login.
             // The check raises no sign-in: once a sign-in has set the challenge handler, a private
             // portal would otherwise open the sign-in page for the check and again for the sign-in.
             val portal = load(Portal(portalUrl, false).apply {
                 requestConfiguration = RequestConfiguration().setIssueAuthenticationChallenge(false)
-            }) as Portal
+            })
             // Only the "currentVersion" value "8.4" counts as supported; a missing key gives an
             // empty string and is rejected.
             portal.loadStatus == LoadStatus.FAILED_TO_LOAD || JSONObject(portal.portalInfo.toJson()).optString("currentVersion") == "8.4"

@@ -2,7 +2,6 @@ package com.esri.responder.architecture.network.backgroundService
 
 import androidx.core.graphics.drawable.toBitmap
 import com.esri.responder.R
-import com.esri.responder.architecture.database.entity.mission.Member
 import com.esri.responder.architecture.database.entity.mission.Message.MessageType
 import com.esri.responder.common.util.getGeomessageTypeDrawable
 import kotlinx.coroutines.flow.collect
@@ -30,7 +29,7 @@ internal suspend fun ResponderService.observeMissionMessages() =
             // Falls back to the raw sender user name when no member record is stored for that
             // sender.
             val title =
-                (db.memberDao.getById(message.senderUserName) as Member?)?.fullName
+                db.memberDao.getById(message.senderUserName)?.fullName
                     ?: message.senderUserName
 
             // A null chat text or geomessage title gives an empty body rather than skipping the

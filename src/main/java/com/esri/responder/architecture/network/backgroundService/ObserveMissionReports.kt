@@ -2,7 +2,6 @@ package com.esri.responder.architecture.network.backgroundService
 
 import com.esri.responder.architecture.database.entity.mission.Member
 import com.esri.responder.architecture.database.entity.mission.Mission
-import com.esri.responder.architecture.database.entity.mission.ReportForm
 import kotlinx.coroutines.flow.collect
 
 internal suspend fun ResponderService.observeMissionReports(
@@ -14,10 +13,10 @@ internal suspend fun ResponderService.observeMissionReports(
     aggregateServer.missionReports.collect { report ->
         setNotificationIconAsTransceiving()
 
-        (db.reportFormDao.getById(report.reportFormId) as ReportForm?)?.let { reportForm ->
+        db.reportFormDao.getById(report.reportFormId)?.let { reportForm ->
             processReport(
                 selfUser,
-                (db.memberDao.getById(report.creatorUsername) as Member?),
+                db.memberDao.getById(report.creatorUsername),
                 mission,
                 reportForm,
                 report

@@ -15,14 +15,12 @@ import androidx.core.app.NotificationManagerCompat
 import com.esri.responder.R
 import com.esri.responder.architecture.database.ResponderDatabaseMediator
 import com.esri.responder.architecture.database.ResponderSessionInfoRepository
-import com.esri.responder.architecture.database.entity.mission.Material
 import com.esri.responder.architecture.database.entity.mission.Member
 import com.esri.responder.architecture.database.entity.mission.Message
 import com.esri.responder.architecture.database.entity.mission.Mission
 import com.esri.responder.architecture.database.entity.mission.Report
 import com.esri.responder.architecture.database.entity.mission.ReportForm
 import com.esri.responder.architecture.database.entity.mission.Task
-import com.esri.responder.architecture.database.entity.mission.Team
 import com.esri.responder.architecture.dependencyInjection.KoinInjector
 import com.esri.responder.architecture.network.missionServer.AggregateServerMediator
 import com.esri.responder.architecture.network.missionServer.entity.ServerSettings
@@ -236,7 +234,7 @@ class ResponderService : Service() {
 
     /** Tells the member what changed in the mission; leaving the mission is the coordinator's part. */
     fun processMissionEvent(event: MissionEvent) {
-        val mission = db.missionDao.getById(event.missionId) as Mission? ?: return
+        val mission = db.missionDao.getById(event.missionId) ?: return
         val data = event.eventChanges.data
         val body = when (data.updateType) {
             UpdateType.UPDATE_MISSION -> getString(R.string.service_event_mission_updated)
@@ -248,7 +246,7 @@ class ResponderService : Service() {
             ).joinToString("\n")
             UpdateType.ADD_TEAM -> data.addedTeams?.joinToString(transform = ProcessMissionEventEventTeamTitle)
                 ?.let { getString(R.string.service_event_team_added, it) }
-            UpdateType.REMOVE_TEAM -> data.removedIds?.mapNotNull { db.teamDao.getById(it) as Team? }
+            UpdateType.REMOVE_TEAM -> data.removedIds?.mapNotNull { db.teamDao.getById(it) }
                 ?.joinToString(transform = ProcessMissionEventTeamTitle)
                 ?.let { getString(R.string.service_event_team_removed, it) }
             UpdateType.UPDATE_TEAM -> data.teamProperties?.let {
@@ -262,7 +260,7 @@ class ResponderService : Service() {
                 )
             }
             UpdateType.UPDATE_MATERIALS -> data.addedMaterial?.let { getString(R.string.service_event_material_added, it.title) }
-                ?: data.removedIds?.mapNotNull { db.materialDao.getById(it) as Material? }
+                ?: data.removedIds?.mapNotNull { db.materialDao.getById(it) }
                     ?.joinToString(transform = ProcessMissionEventMaterialTitle)
                     ?.let { getString(R.string.service_event_materials_removed, it) }
             UpdateType.UPDATE_MAP -> getString(R.string.service_event_map_updated)
@@ -273,7 +271,7 @@ class ResponderService : Service() {
 
     /** Keeps the tasks assigned to this member in the database and tells the member of a new assignment. */
     fun processTaskEvent(self: Member, mission: Mission, task: Task) {
-        val known = db.taskDao.getById(task.id) as Task?
+        val known = db.taskDao.getById(task.id)
         if (task.assigneeUserName == self.userName && task.status != Task.Status.COMPLETED) {
             db.taskDao.insertOrReplace(task.copy(isUnread = known?.isUnread ?: true))
             if (known == null) addSubNotificationToGroup(R.drawable.ic_tasks, getString(R.string.service_task_assigned), task.title ?: task.description, null)

@@ -63,7 +63,7 @@ class MemberDetailsModel(
             missionTitle = (db.missionDao.getById(missionId) as Mission).title,
             missionId = missionId,
             missionMember = db.memberDao.getById(memberUsername) as Member,
-            teams = (db.teamDao.getAllByMissionId(missionId) as Iterable<Team>).filter { team ->
+            teams = db.teamDao.getAllByMissionId(missionId).filter { team ->
                 team.members.contains(memberUsername)
             },
             lastLocationTrack = null,

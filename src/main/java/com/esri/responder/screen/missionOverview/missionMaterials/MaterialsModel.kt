@@ -52,7 +52,7 @@ class MaterialsModel(
      * The mission must exist in the database and the initial list is read synchronously, so
      * construction blocks on these queries.
      */
-    private var viewState: ViewState = (db.missionDao.getById(missionId)!! as Mission)
+    private var viewState: ViewState = db.missionDao.getById(missionId)!!
         .run {
             ViewState(
                 this,

@@ -2,7 +2,6 @@ package com.esri.responder.screen.report.dropPoint
 
 import com.esri.arcgisruntime.geometry.Point
 import com.esri.responder.architecture.database.ResponderDatabaseMediator
-import com.esri.responder.architecture.database.entity.mission.Mission
 import com.esri.responder.architecture.mvi.MviModel
 import com.esri.responder.architecture.mvi.TransientValue
 import com.esri.responder.common.coroutine.CoroutineDispatchers
@@ -26,7 +25,7 @@ class DropPointModel(
      * Every assignment to viewState pushes the new state to viewStateStream through the observer.
      * The initial value does not trigger it. Throws if no mission exists for missionId.
      */
-    private var viewState : ViewState by Delegates.observable(ViewState((db.missionDao.getById(missionId)!! as Mission).title)) { _, old, new -> sendViewState()}
+    private var viewState : ViewState by Delegates.observable(ViewState(db.missionDao.getById(missionId)!!.title)) { _, old, new -> sendViewState()}
 
     override var parentJob: ParentJob = ParentJob()
     /**

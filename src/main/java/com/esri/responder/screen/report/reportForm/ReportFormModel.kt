@@ -4,7 +4,6 @@ import com.esri.responder.architecture.database.ResponderDatabaseMediator
 import com.esri.responder.architecture.database.ResponderSessionInfoRepository
 import com.esri.responder.architecture.database.entity.common.Location
 import com.esri.responder.architecture.database.entity.common.enums.FileType
-import com.esri.responder.architecture.database.entity.mission.Mission
 import com.esri.responder.architecture.database.entity.mission.Report
 import com.esri.responder.architecture.database.entity.mission.ReportForm
 import com.esri.responder.architecture.database.entity.mission.Task
@@ -42,7 +41,7 @@ class ReportFormModel(
      * Resolved once at construction. A taskId with no matching task throws here, and so does a
      * task of another type.
      */
-    private val task = taskId?.let { db.taskDao.getById(it)!! as Task }
+    private val task = taskId?.let { db.taskDao.getById(it)!! }
 
     override var parentJob = ParentJob()
 
@@ -52,9 +51,9 @@ class ReportFormModel(
      */
     private var viewState by Delegates.observable(
         ViewState(
-            missionTitle = (db.missionDao.getById(missionId)!! as Mission).title,
+            missionTitle = db.missionDao.getById(missionId)!!.title,
             isLoading = false,
-            reportForm = db.reportFormDao.getById(reportFormId) as ReportForm?,
+            reportForm = db.reportFormDao.getById(reportFormId),
             taskId = taskId
         )
     ) { _, _, _ -> sendViewState() }

@@ -47,9 +47,7 @@ class SyncCompleteModel(
      * has finished.
      */
     private fun getSyncState(): ViewState {
-        // The cast throws if the progress value is null or not a SyncState, before the when is
-        // reached.
-        val completeState = missionServer.serverSyncProgress.value as SyncState
+        val completeState = missionServer.serverSyncProgress.value
         return when (completeState) {
             is SyncState.SyncComplete -> {
                 ViewState(completeState.syncedItems)

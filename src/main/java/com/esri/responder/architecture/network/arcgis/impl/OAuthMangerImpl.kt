@@ -157,7 +157,7 @@ class OAuthMangerImpl(
                 }.mapCatching {
                     // Any status other than LOADED is reported as a failure with the portal's load
                     // error.
-                    when ((load(portal) as Portal).loadStatus) {
+                    when (load(portal).loadStatus) {
                         LoadStatus.LOADED -> saveSession(portal, onSuccess, onFailure)
                         else -> {
                             onFailure(portal.loadError)

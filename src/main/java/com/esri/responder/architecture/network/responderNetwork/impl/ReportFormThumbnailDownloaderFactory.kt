@@ -1,6 +1,5 @@
 package com.esri.responder.architecture.network.responderNetwork.impl
 
-import com.esri.responder.architecture.database.entity.arcgis.ArcGISData
 import com.esri.responder.architecture.database.entity.common.Location
 import com.esri.responder.architecture.database.entity.mission.Report
 import com.esri.responder.architecture.database.entity.mission.ReportForm
@@ -48,7 +47,7 @@ internal class ReportFormThumbnailDownloaderFactory(
 
         // Throws rather than reporting through onError, so a missing mission record or a form
         // whose id has no layer entry fails the caller synchronously before any job starts.
-        val layerInfo = (impl.db.missionArcGISDataDao.getById(reportForm.missionId) as ArcGISData?)
+        val layerInfo = impl.db.missionArcGISDataDao.getById(reportForm.missionId)
             ?.featureLayerInfo?.reportFormIdLayerInfoMap?.get(reportForm.id)
             ?: throw Exception("LayerInfo for ${reportForm.title} not found in DB")
 

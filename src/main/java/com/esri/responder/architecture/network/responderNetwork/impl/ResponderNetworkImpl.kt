@@ -138,7 +138,7 @@ class ResponderNetworkImpl : ResponderNetworkMediator {
         // A task keeps the unread mark it has here until it is opened. Tasks edited here and not
         // yet sent stay; the server's copies replace the rest.
         val tasks = features.map { it.toTask(attachments[it] ?: setOf()) }.map { task ->
-            val stored = localDB.taskDao.getById(task.id) as Task?
+            val stored = localDB.taskDao.getById(task.id)
             if (stored?.isStoredOnSever == false) stored else task.copy(isUnread = stored?.isUnread ?: task.isUnread)
         }
         if (shouldSaveResult) ioScope.launch { localDB.taskDao.insertOrReplace(tasks) }

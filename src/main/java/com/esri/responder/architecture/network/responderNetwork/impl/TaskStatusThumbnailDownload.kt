@@ -1,6 +1,5 @@
 package com.esri.responder.architecture.network.responderNetwork.impl
 
-import com.esri.responder.architecture.database.entity.arcgis.ArcGISData
 import com.esri.responder.architecture.database.entity.common.Location
 import com.esri.responder.architecture.database.entity.mission.Task
 import com.esri.responder.architecture.network.arcgis.entity.TransferResult
@@ -27,7 +26,7 @@ internal suspend fun downloadTaskStatusThumbnail(
     // Uses the current mission rather than statusInfo.missionId to find the layer info, so both
     // must refer to the same mission.
     val layerInfo = impl.db.currentMission()?.let {
-        (impl.db.missionArcGISDataDao.getById(it.id) as ArcGISData?)?.featureLayerInfo?.tasks
+        impl.db.missionArcGISDataDao.getById(it.id)?.featureLayerInfo?.tasks
     }
 
     // Covers no current mission, no ArcGIS data row, or no task layer info alike.
