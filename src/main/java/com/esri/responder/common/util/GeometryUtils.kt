@@ -378,8 +378,7 @@ object GeometryUtils {
         // no upper wrap is applied.
         val largest = Math.abs(first - second)
         val adjusted = Math.abs(largest - Math.PI) // positive value
-        val diff = Math.PI - adjusted
-        return diff
+        return Math.PI - adjusted
     }
 
     /**
@@ -647,9 +646,8 @@ object GeometryUtils {
         // result is a positive number if the point is left of the line
         // result is zero if the point is on the line
         // result is a negative number if the point is to the right of the line
-        val result = ((segment.end.x - segment.start.x) * (point.y - segment.start.y) - (segment.end.y - segment.start.y) * (point.x - segment.start.x)
+        return ((segment.end.x - segment.start.x) * (point.y - segment.start.y) - (segment.end.y - segment.start.y) * (point.x - segment.start.x)
                 > 0.0)
-        return result
     }
 }
 

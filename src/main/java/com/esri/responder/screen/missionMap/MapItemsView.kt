@@ -904,11 +904,9 @@ class MapItemsView(
             }
         }
 
-        val list = layerResults.flatMap {
+        return layerResults.flatMap {
             toIdentifyInfoList(it)
         }
-
-        return list
     }
 
     /**

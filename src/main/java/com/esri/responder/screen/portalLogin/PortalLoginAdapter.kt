@@ -50,8 +50,7 @@ class PortalLoginAdapter(val onItemClick: (String) -> Unit)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PortalLoginAdapter.ViewHolder {
-        val vh = ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.textview_item_layout, parent, false))
-        return vh
+        return ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.textview_item_layout, parent, false))
     }
 
     override fun getItemCount(): Int {
