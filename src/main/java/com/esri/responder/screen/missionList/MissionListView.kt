@@ -86,11 +86,11 @@ class MissionListView : MviFragment<MissionListModel.ViewState, MissionListInten
         }
 
         // Only the inaccessible-mission error shows anything; other values of isError are ignored
-        // here. The cast is needed because isError is not smart-cast.
+        // here.
         when (viewState.isError) {
             is MissionListModel.MissionListError.InaccessibleMission -> if (viewState.isError !== shownInaccessibleError) {
                 shownInaccessibleError = viewState.isError
-                showInaccessibleMissionMessage((viewState.isError as MissionListModel.MissionListError.InaccessibleMission).mission)
+                showInaccessibleMissionMessage(viewState.isError.mission)
             }
             else -> shownInaccessibleError = null
         }
