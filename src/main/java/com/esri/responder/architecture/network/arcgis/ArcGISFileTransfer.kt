@@ -8,6 +8,7 @@ import com.esri.arcgisruntime.data.Attachment
 import com.esri.arcgisruntime.data.QueryParameters
 import com.esri.arcgisruntime.data.ServiceFeatureTable
 import com.esri.arcgisruntime.layers.FeatureLayer
+import com.esri.arcgisruntime.loadable.LoadStatus
 import com.esri.arcgisruntime.portal.PortalItem
 import com.esri.arcgisruntime.tasks.offlinemap.DownloadPreplannedOfflineMapParameters
 import com.esri.arcgisruntime.tasks.offlinemap.OfflineMapTask
@@ -60,9 +61,9 @@ class ArcGISFileTransfer {
         // ends.
         downloadIdJobMap[downloadId] = job
 
-        // With replay = 0, anything emitted before a collector subscribes is lost, and the job
-        // starts before this flow is returned.
-        val jobFlow = MutableSharedFlow<TransferResult<String>>(replay = 0)
+        // The job starts before this flow is returned, so every event is replayed to a collector
+        // that subscribes after it was emitted.
+        val jobFlow = MutableSharedFlow<TransferResult<String>>(replay = Int.MAX_VALUE)
 
         // report the job's progress
         job.addProgressChangedListener {
@@ -214,8 +215,7 @@ class ArcGISFileTransfer {
     }
 
     /**
-     * Unlike the other downloads, this flow has no catch, so failures reach the collector as
-     * exceptions.
+     * As in the other downloads, each failure in this flow becomes an Error item.
      */
     fun downloadLayerSymbolThumbnail(
         featureProps: FeatureProperties,
@@ -230,6 +230,7 @@ class ArcGISFileTransfer {
                 featureTable.addDoneLoadingListener { continuation.resume(Unit) }
                 featureTable.loadAsync()
             }
+            if (featureTable.loadStatus != LoadStatus.LOADED) throw featureTable.loadError
 
             val feature = featureTable.createFeature(featureProps.attributes, null)
             val symbol = FeatureLayer(featureTable).renderer.getSymbol(feature)
@@ -240,11 +241,13 @@ class ArcGISFileTransfer {
                 swatch.compress(Bitmap.CompressFormat.PNG, 100, output)
             }
             emit(TransferResult.Result(downloadFilePath))
+        }.catch {
+            emit(TransferResult.Error(it.localizedMessage ?: "", Exception(it)))
         }
     }
 
     /**
-     * Failures in this flow are not caught and reach the collector as exceptions.
+     * Each failure in this flow becomes an Error item, as in the other downloads.
      */
     fun downloadLayerAttachmentFile(
         featureId: String,
@@ -267,6 +270,8 @@ class ArcGISFileTransfer {
                 File(downloadFilePath).outputStream().use { output -> input.copyTo(output) }
             }
             emit(TransferResult.Result(downloadFilePath))
+        }.catch {
+            emit(TransferResult.Error(it.localizedMessage ?: "", Exception(it)))
         }
     }
 
@@ -290,6 +295,8 @@ class ArcGISFileTransfer {
                 File(downloadFilePath).outputStream().use { output -> input.copyTo(output) }
             }
             emit(TransferResult.Result(downloadFilePath))
+        }.catch {
+            emit(TransferResult.Error(it.localizedMessage ?: "", Exception(it)))
         }
     }
 
@@ -345,8 +352,9 @@ class ArcGISFileTransfer {
                 attachments[filePath] = feature.addAttachmentAsync(file.readBytes(), contentType, file.name).get()
             }
             // The attachments are only local edits until applyEdits sends them to the service. If
-            // it fails, the Error item is emitted instead of the map.
-            featureTable.applyEditsAsync().get()
+            // it fails, or the service rejects one of the edits, the Error item is emitted instead
+            // of the map.
+            featureTable.applyEditsAsync().get().firstOrNull { it.hasCompletedWithErrors() }?.let { throw it.error }
             emit(TransferResult.Result(attachments))
         }.catch {
             emit(TransferResult.Error(it.localizedMessage ?: "", Exception(it)))

@@ -17,7 +17,8 @@ import kotlinx.coroutines.flow.flow
 
 /**
  * Cold flow reporting progress from 0 to 100, then one Result mapping each uploaded local path to
- * its attachment, plus "path: error" strings for files that failed.
+ * its attachment, plus "path: error" strings for files that failed. An edit the service rejects
+ * fails the flow.
  */
 internal fun uploadFeatureAttachments(
     layerInfo: FeatureLayerInfo.LayerInfo,
@@ -67,7 +68,8 @@ internal fun uploadFeatureAttachments(
         }
     }
     serviceFeatureTable.updateFeatureAsync(feature).addCallback()
-    serviceFeatureTable.applyEditsAsync().addCallback()
+    // An edit the service rejects comes back in the results, not as a failure of the call.
+    serviceFeatureTable.applyEditsAsync().addCallback().firstOrNull { it.hasCompletedWithErrors() }?.let { throw it.error }
     // Only attachments whose names this call produced are kept; older ones on the feature are
     // ignored.
     val attachResult = feature.getArcGISAttachments()

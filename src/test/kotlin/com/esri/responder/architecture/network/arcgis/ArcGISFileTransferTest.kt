@@ -2,11 +2,14 @@ package com.esri.responder.architecture.network.arcgis
 
 import android.app.Application
 import android.os.Looper
+import com.esri.arcgisruntime.geometry.Point
+import com.esri.arcgisruntime.geometry.SpatialReferences
 import com.esri.arcgisruntime.loadable.LoadStatus
 import com.esri.arcgisruntime.mapping.MobileMapPackage
 import com.esri.arcgisruntime.portal.Portal
 import com.esri.arcgisruntime.security.AuthenticationManager
 import com.esri.arcgisruntime.security.UserCredential
+import com.esri.responder.architecture.database.entity.arcgis.FeatureLayerInfo
 import com.esri.responder.architecture.network.arcgis.entity.TransferResult
 import com.esri.responder.common.util.await
 import kotlinx.coroutines.CoroutineScope
@@ -101,6 +104,28 @@ class ArcGISFileTransferTest {
         File(folder.root, "missing").path)
     }
     assertEquals("Item does not exist or is inaccessible.", (updates.last() as TransferResult.Error).message)
+  }
+
+  @Test
+  fun mapAreaDownloadCollectedOnlyAfterItEndedStillGivesTheFolder() {
+    val into = File(folder.root, "Downtown")
+    val transfer = ArcGISFileTransfer().downloadPreplannedMapArea("area-3", WEB_MAP_ID, AREA_ID, into.path)
+    val end = System.currentTimeMillis() + 30_000
+    while (!File(into, "package.info").exists()) {
+      assertTrue("unpacked", System.currentTimeMillis() < end)
+      shadowOf(Looper.getMainLooper()).idle()
+      Thread.sleep(10)
+    }
+    repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+    assertEquals(TransferResult.Result(into.path), updates { transfer }.last())
+  }
+
+  @Test
+  fun symbolOfALayerThatDoesNotLoadEndsWithAnError() {
+    val layer = FeatureLayerInfo.LayerInfo(0, "Gone", "GlobalID", "${server.baseUrl()}/missing/FeatureServer/0")
+    val task = FeatureProperties("t1", "GlobalID", "{t1}", emptyMap(), Point(0.0, 0.0, SpatialReferences.getWgs84()), emptySet())
+    val updates = updates { ArcGISFileTransfer().downloadLayerSymbolThumbnail(task, layer, File(folder.root, "t1.png").path) }
+    assertTrue(updates.last() is TransferResult.Error)
   }
 
   private companion object {
