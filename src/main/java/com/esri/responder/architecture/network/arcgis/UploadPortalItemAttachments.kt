@@ -79,18 +79,14 @@ internal suspend fun FlowCollector<TransferResult<Map<String, PortalItem>>>.uplo
             resultAttachmentMap[path] = it
             loadedCount += 1
 
-            // The final Result is emitted only when every path has been counted, whether its
-            // upload succeeded or failed.
+            // The final Result is emitted only when every path has been uploaded.
             if (loadedCount == filePaths.size) {
                 emit(TransferResult.Result(resultAttachmentMap))
             }
         }.onFailure {
-            // Failures still count toward loadedCount, so a failed last item also triggers the
-            // final emit.
-            loadedCount += 1
-            if (loadedCount == filePaths.size) {
-                emit(TransferResult.Result(resultAttachmentMap))
-            }
+            // A failed file ends the upload: the caller gets the error (through the flow's catch),
+            // not a result that lacks the file.
+            throw it
         }
     }
 }
