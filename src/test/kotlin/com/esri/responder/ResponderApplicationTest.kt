@@ -31,10 +31,15 @@ import com.esri.responder.architecture.mvi.impl.MviBottomSheetDialog
 import com.esri.responder.architecture.mvi.impl.MviDialogFragment
 import com.esri.responder.architecture.mvi.impl.MviFragment
 import com.esri.responder.architecture.mvi.impl.MviPreferenceFragmentCompat
+import com.esri.responder.architecture.network.missionServer.AggregateServerMediator
 import com.esri.responder.architecture.network.missionServer.MissionServerMediator
 import com.esri.responder.architecture.network.missionServer.impl.MissionServer
 import com.esri.responder.common.util.putScreenArgs
 import com.esri.responder.common.util.putScreenArgsParcelable
+import com.esri.responder.screen.messages.chatConversation.ChatConversationIntent
+import com.esri.responder.screen.messages.chatConversation.ChatConversationModel
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.flowOf
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -45,6 +50,8 @@ import org.koin.core.qualifier.named
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.IOException
+import java.lang.reflect.Proxy
 import java.time.Instant
 
 /**
@@ -148,5 +155,25 @@ class ResponderApplicationTest {
       Thread.sleep(10)
     }
     assertEquals(View.VISIBLE, signIn.visibility)
+  }
+
+  @Test
+  fun aChatWhoseSendFailsStaysInTheConversationAndIsKeptToBeSent() {
+    val koin = KoinInjector.koin()
+    val self = Member("responder1", "Ann", "Lee", "Ann Lee")
+    koin.get<ResponderSessionInfoRepository>().update(SessionInfo("responder1", self, "https://portal.test", "{}", currentMissionId = "m1"))
+    val db = koin.get<ResponderDatabaseMediator>()
+    db.missionDao.insertOrReplace(
+      Mission("m1", "map1", "manager1", "Flood", "", "", Instant.EPOCH, Instant.EPOCH, setOf("responder1", "responder2"), emptySet(), 1)
+    )
+    // the mission network, connected, but its send fails as a dropped connection does
+    val network = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AggregateServerMediator::class.java)) { _, method, _ ->
+      if (method.name == "sendMessage") throw IOException("Connection reset") else emptyFlow<Message>()
+    } as AggregateServerMediator
+    val model = ChatConversationModel("m1", "responder1|responder2", setOf("responder2"), emptySet(), db, koin.get(), koin.get(), network)
+
+    model.observeActions(flowOf(ChatConversationIntent.Action.SendChat("Water is rising")))
+    until("the chat shown") { model.viewState.chatItems.any { it.chatText == "Water is rising" } }
+    assertEquals(listOf(false), db.messageDao.getAllByMissionId("m1").map { it.isStoredOnSever })
   }
 }

@@ -170,16 +170,19 @@ class ChatConversationModel(
                     chatConversationKey = conversationKey,
                 )
 
-                // The send runs on the network dispatcher. A failed send is caught and dropped, so
-                // the message never enters the view state.
+                // The send runs on the network dispatcher. A failed send keeps the message as
+                // unsent, as a send while disconnected does, so it stays shown and the next sync
+                // sends it.
                 parentJob.scope(CoroutineDispatchers.NETWORK).launch {
 
                     val result = runCatching {
                         aggregateServer.sendMessage(chatMessage)
+                    }.recover {
+                        chatMessage.copy(isStoredOnSever = false).apply { db.messageDao.insertOrReplace(this) }
                     }
 
-                    // The state is updated from the message the server returned, not the local
-                    // one, and only after the send succeeds.
+                    // The state is updated from the message the server returned, or the stored
+                    // unsent one.
                     result.onSuccess { message ->
                         withContext(CoroutineDispatchers.MVI) {
                             stateMutex.withLock {
