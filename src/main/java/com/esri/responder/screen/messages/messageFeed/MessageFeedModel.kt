@@ -91,7 +91,8 @@ class MessageFeedModel(
           // collector, the member collector and handleAction all build on the same copy; each
           // emits the whole state it produced.
           // The message and member collectors run on the multi-threaded computation dispatcher,
-          // so each reduces under the model's lock and none builds on a stale copy.
+          // so each reduces under the model's lock, as the actions do, and none builds on a stale
+          // copy.
           synchronized(this@MessageFeedModel) {
             viewState = viewState.reduceMessages(notStaleMessages)
             viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
@@ -116,8 +117,10 @@ class MessageFeedModel(
         // Opening a geomessage forces drawings to be visible; this new filter reaches the stream
         // with the emit below.
         if ((action.message.messageType == MessageType.GEOMESSAGE) && !viewState.missionFeedFilter.drawingsViewVisible) {
-          val filter = viewState.missionFeedFilter.copy(drawingsViewVisible = true)
-          viewState = viewState.reduceMissionFeedFilter(filter)
+          synchronized(this) {
+            val filter = viewState.missionFeedFilter.copy(drawingsViewVisible = true)
+            viewState = viewState.reduceMissionFeedFilter(filter)
+          }
         }
         // Read state is written only to the database; the message collector then emits the updated
         // list.
@@ -139,10 +142,12 @@ class MessageFeedModel(
         }
 
         // SingleRetrieval wraps the message so that the details screen opens from this emission.
-        viewState = viewState.copy(showMessageDetails = TransientValue(TransientValue.Type.SingleRetrieval, action.message))
-        viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
+        synchronized(this) {
+          viewState = viewState.copy(showMessageDetails = TransientValue(TransientValue.Type.SingleRetrieval, action.message))
+          viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
+        }
       }
-      is MessageFeedIntent.Action.SetFilter -> {
+      is MessageFeedIntent.Action.SetFilter -> synchronized(this) {
         viewState = viewState.reduceMissionFeedFilter(action.filter)
         viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
       }
@@ -160,7 +165,7 @@ class MessageFeedModel(
 
         db.messageDao.insertOrReplace(unReadMessagesInCurrentMission)
       }
-      MessageFeedIntent.Action.CreateNewChatConversation -> {
+      MessageFeedIntent.Action.CreateNewChatConversation -> synchronized(this) {
         viewState = viewState.copy(showCreateChatMessage = TransientValue(TransientValue.Type.SingleRetrieval, missionId))
         viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
       }
