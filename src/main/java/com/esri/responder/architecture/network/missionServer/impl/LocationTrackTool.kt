@@ -108,13 +108,15 @@ class LocationTrackTool(
     }
 
     /**
-     * Cancels the collectors but leaves the cached interval and reporting type set, so a later
-     * start with unchanged settings neither restarts the source nor relaunches them.
+     * Cancels the collectors and clears the cached interval and reporting type, so a later start,
+     * even with unchanged settings, restarts the source and relaunches them.
      */
     fun stopObserving() {
         if (SystemUtils.locationTool.isActive) {
             SystemUtils.locationTool.stopObserving()
         }
         locationWatcherParentJob.cancel()
+        currentLocationInterval = null
+        currentLocationReportingType = null
     }
 }

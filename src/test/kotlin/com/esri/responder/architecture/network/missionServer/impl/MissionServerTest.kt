@@ -1,5 +1,6 @@
 package com.esri.responder.architecture.network.missionServer.impl
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.ContextWrapper
@@ -19,6 +20,7 @@ import com.esri.responder.architecture.database.entity.common.enums.ConnectionSt
 import com.esri.responder.architecture.database.entity.common.enums.MemberType
 import com.esri.responder.architecture.database.entity.mission.Member
 import com.esri.responder.architecture.database.entity.mission.Message
+import com.esri.responder.architecture.database.entity.mission.Mission
 import com.esri.responder.architecture.database.entity.mission.Task
 import com.esri.responder.architecture.database.impl.FileRepository
 import com.esri.responder.architecture.database.impl.room.ResponderRoomDatabaseImpl
@@ -27,10 +29,12 @@ import com.esri.responder.architecture.dependencyInjection.KoinInjector
 import com.esri.responder.architecture.network.arcgis.PortalNetwork
 import com.esri.responder.architecture.network.arcgis.SyncedPortal
 import com.esri.responder.architecture.network.arcgis.impl.PortalNetworkImpl
+import com.esri.responder.architecture.network.missionServer.entity.ServerSettings
 import com.esri.responder.architecture.network.missionServer.entity.event.MissionEvent
 import com.esri.responder.architecture.network.responderNetwork.ResponderFileTransferMediator
 import com.esri.responder.architecture.network.responderNetwork.impl.ResponderFileTransferImpl
 import com.esri.responder.architecture.network.responderNetwork.impl.ResponderNetworkImpl
+import com.esri.responder.common.system.SystemUtils
 import com.esri.responder.common.util.geomessageSketchJsonPoint
 import com.esri.responder.common.util.toLocalAttachment
 import com.esri.responder.until
@@ -52,6 +56,7 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import responder.stubserver.StubServer
 import java.io.File
@@ -220,5 +225,19 @@ class MissionServerTest {
   companion object {
     /** A 16 by 16 picture. */
     const val PNG = "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR4nGPQqDhBEmIY1TCqYfhqAADDSmgQBaIOewAAAABJRU5ErkJggg=="
+  }
+
+  @Test
+  fun locationTrackingStoppedAndStartedAgainWatchesTheLocationAgain() {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+    val tool = LocationTrackTool(
+      Mission(missionId, "map1", "manager1", "Flood", "", "", Instant.EPOCH, Instant.EPOCH, setOf("responder1"), emptySet(), 1),
+      Member("responder1", "", "", "responder1")
+    )
+    tool.startObserving(serverSettings = ServerSettings())
+    tool.stopObserving()
+    tool.startObserving(serverSettings = ServerSettings())
+    assertTrue(SystemUtils.locationTool.isActive)
+    tool.stopObserving()
   }
 }
