@@ -324,6 +324,32 @@ class MissionMapContainerViewTest {
   }
 
   @Test
+  fun areaAfterFeetIsChosenAgainInTheUnitsIsMeasuredInSquareFeet() {
+    System.setProperty("robolectric.useRealSpinnerSelection", "true")
+    try {
+      openMissionMap()
+      assertEquals(2880.0, measuredDistance(-122.42 to 37.77, -122.41 to 37.77), 40.0)
+      val units = panel()!!.requireView().findViewById<Spinner>(R.id.mission_measure_units_spinner)
+      units.setSelection(1)
+      until("in yards") { measurement() < 1000 }
+      units.setSelection(0)
+      until("in feet again") { measurement() > 2000 }
+
+      panel()!!.requireView().findViewById<Spinner>(R.id.mission_measure_type_spinner).setSelection(1)
+      until("area") { measurement() == 0.0 }
+      mapView.tap(-122.42, 37.77)
+      mapView.tap(-122.41, 37.77)
+      mapView.tap(-122.41, 37.78)
+      until("the area") { measurement() > 0 }
+      // square feet, the unit the units show
+      assertEquals(0, units.selectedItemPosition)
+      assertEquals(5.2e6, measurement(), 0.15e6)
+    } finally {
+      System.clearProperty("robolectric.useRealSpinnerSelection")
+    }
+  }
+
+  @Test
   fun measureOnADownloadedAreaMeasuresTapsInsideItsLayersAndRefusesOneOutside() {
     openMissionMap(downloadedArea = true)
     // inside the extent of the area's Tasks layer (its two features): about 615 m (in feet)

@@ -412,10 +412,12 @@ class MeasureView : MviFragment<ViewState, Action>(), SharedMapScreen {
         measureTypeItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Position 0 is distance and 1 is area, matching the order of
-                // R.array.array_measurement_type; any other position is ignored.
+                // R.array.array_measurement_type; any other position is ignored. The area is
+                // asked for in the square of the chosen distance unit, the unit the units spinner
+                // turns to.
                 when (position) {
                     0 -> performAction(Action.SetMeasureType(Distance(distanceUnitList[position])))
-                    1 -> performAction(Action.SetMeasureType(Area(areaUnitList[position])))
+                    1 -> performAction(Action.SetMeasureType(Area(previousDistanceUnit?.toAreaUnits() ?: areaUnitList[0])))
                 }
             }
 
