@@ -586,13 +586,13 @@ class ReportFormAdapter(
                     )
                 }
                 // A stored answer must be a DateTimeAnswer and is shown in the TASK_LIST date
-                // format. Without an answer, the text view is left as it is.
+                // format. Without an answer, the text view shows that no date is set.
                 second?.let { existingAnswer ->
                     (existingAnswer as Answer.DateTimeAnswer).let {
                         itemView.findViewById<TextView>(R.id.report_question_date_time_textView).text =
                             StringUtils.formatDate(it.answer, StringUtils.DateFormatType.TASK_LIST)
                     }
-                }
+                } ?: itemView.findViewById<TextView>(R.id.report_question_date_time_textView).setText(R.string.field_not_set)
             }
         }
     }
