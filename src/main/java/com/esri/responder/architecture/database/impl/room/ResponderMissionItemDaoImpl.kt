@@ -2,11 +2,13 @@ package com.esri.responder.architecture.database.impl.room
 
 import com.esri.responder.architecture.database.entity.mission.Member
 import com.esri.responder.architecture.database.entity.mission.Mission
+import androidx.lifecycle.Observer
 import com.esri.responder.common.coroutine.CoroutineDispatchers
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
@@ -114,9 +116,9 @@ class ResponderMissionItemDaoImpl<T>(internal val db: AppDatabase, private val c
             db.memberDao().getByIds(it ?: mutableSetOf())
           }
         } as List<T>
-      ).also { flow ->
-        CoroutineScope(CoroutineDispatchers.UI).launch {
-          db.missionDao().getByIdLiveData(missionId).observeForever { mission ->
+      ).let { flow ->
+        val missionLiveData = db.missionDao().getByIdLiveData(missionId)
+        val missionObserver = Observer<Mission?> { mission ->
             CoroutineScope(Dispatchers.IO).launch {
               // A null mission, e.g. after deletion, yields an empty set and so emits an empty
               // list rather than completing the flow.
@@ -125,8 +127,12 @@ class ResponderMissionItemDaoImpl<T>(internal val db: AppDatabase, private val c
                 flow.emit(list)
               }
             }
-          }
         }
+        CoroutineScope(CoroutineDispatchers.UI).launch {
+          missionLiveData.observeForever(missionObserver)
+        }
+        // The mission is observed until the collector stops, so no observer outlives it.
+        flow.onCompletion { CoroutineScope(CoroutineDispatchers.UI).launch { missionLiveData.removeObserver(missionObserver) } }
       }
     } else if (clazz == Team::class.java) {
       db.teamDao().getAllByMissionIdLiveData(missionId).toFlow()
