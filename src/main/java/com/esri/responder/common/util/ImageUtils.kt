@@ -63,7 +63,6 @@ import com.esri.responder.architecture.network.responderNetwork.ResponderFileTra
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileNotFoundException
-import java.io.FileOutputStream
 
 import kotlin.coroutines.coroutineContext
 
@@ -176,8 +175,8 @@ private suspend fun <T> Downloader<T>.tryLoadThumbnailFix(
 
 /**
  * Returns a thumbnail scaled toward desired_width by desired_height pixels. On API 29 and later
- * the platform does the scaling. On older versions the source file is decoded with sampling and
- * then overwritten in place with a JPEG at quality 90 of the reduced image.
+ * the platform does the scaling. On older versions the source file is decoded with sampling; the
+ * file itself is left as it is.
  */
 fun createThumbnailBitmap(
     filePath: String,
@@ -195,14 +194,6 @@ fun createThumbnailBitmap(
         options.inSampleSize = calculateInSampleSize(options, desired_width, desired_height)
         options.inJustDecodeBounds = false
         val thumbImage = BitmapFactory.decodeFile(filePath, options) ?: return null
-
-        // This writes back to the same path that was just read. The original file is replaced by
-        // the smaller re-encoded bitmap.
-        val file = File(filePath)
-        val out = FileOutputStream(file)
-        thumbImage.compress(Bitmap.CompressFormat.JPEG, 90, out)
-        out.flush()
-        out.close()
 
         thumbImage
     }
@@ -450,8 +441,7 @@ fun TaskStatusInfo.getDefaultBitmap(width: Int = 50, height: Int = 50): Bitmap? 
 
 /**
  * Reads only the current download state, so it never starts a download. If the state is not a
- * file, or decoding fails, it falls back to the default bitmap. On older API levels,
- * createThumbnailBitmap rewrites the downloaded file.
+ * file, or decoding fails, it falls back to the default bitmap.
  */
 fun TaskStatusInfo.getBitmapThumbnail(width: Int = 50, height: Int = 50): Bitmap? {
     val downloader = KoinInjector.koin().get<ResponderFileTransferMediator>().taskStatusThumbnailDownloader
