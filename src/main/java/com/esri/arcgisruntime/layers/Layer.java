@@ -336,8 +336,9 @@ public abstract class Layer implements LayerContent, Loadable {
    */
   public void removeVisibilityChangedListener(VisibilityChangedListener listener) {
 
-    // Any in-progress notifications should continue iterating over unmodified lists
-    mVisibilityListenerRunners.remove(listener);
+    // Any in-progress notifications should continue iterating over unmodified lists. The runner
+    // that wraps the listener is the one removed.
+    ListenerRunner.remove(mVisibilityListenerRunners, listener);
   }
 
   /**

@@ -14,6 +14,7 @@ import com.esri.arcgisruntime.geometry.SpatialReferences
 import com.esri.arcgisruntime.loadable.LoadStatus
 import com.esri.arcgisruntime.layers.FeatureLayer
 import com.esri.arcgisruntime.loadable.Loadable
+import com.esri.arcgisruntime.layers.LayerContent
 import com.esri.arcgisruntime.mapping.ArcGISMap
 import com.esri.arcgisruntime.mapping.Viewpoint
 import com.esri.arcgisruntime.portal.Portal
@@ -150,5 +151,17 @@ class MapViewTest {
     val feature = results[0].elements.single() as Feature
     assertEquals(task.x, (feature.geometry as Point).x, 1e-9)
     assertEquals(listOf(feature), results[0].popups.map { it.geoElement })
+  }
+
+  @Test
+  fun aLayersVisibilityListenerHearsItsChangesUntilItIsRemoved() {
+    val layer = FeatureLayer(ServiceFeatureTable("${server.baseUrl()}/Tasks/FeatureServer/0"))
+    var heard = 0
+    val listener = LayerContent.VisibilityChangedListener { heard++ }
+    layer.addVisibilityChangedListener(listener)
+    layer.isVisible = false
+    layer.removeVisibilityChangedListener(listener)
+    layer.isVisible = true
+    assertEquals(1, heard)
   }
 }
