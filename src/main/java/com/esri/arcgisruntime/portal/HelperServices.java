@@ -44,7 +44,7 @@ public final class HelperServices implements JsonSerializable {
 
 	/**
 	 * Transient, so Gson neither writes these maps nor fills them when reading JSON; after
-	 * fromJson they keep whatever Gson leaves, not a map from this constructor.
+	 * fromJson they are null, and the getters give empty maps.
 	 */
 	private final transient Map<String, Object> mUnsupportedJson;
 	private final transient Map<String, Object> mUnknownJson;
@@ -132,12 +132,12 @@ public final class HelperServices implements JsonSerializable {
 
 	@Override
 	public Map<String, Object> getUnknownJson() {
-	  return mUnknownJson;
+	  return mUnknownJson == null ? Collections.<String, Object>emptyMap() : mUnknownJson;
 	}
 
 	@Override
 	public Map<String, Object> getUnsupportedJson() {
-	  return mUnsupportedJson;
+	  return mUnsupportedJson == null ? Collections.<String, Object>emptyMap() : mUnsupportedJson;
 	}
 
 	/**
@@ -145,16 +145,17 @@ public final class HelperServices implements JsonSerializable {
 	 */
 	public List<ElevationServiceInfo> getDefaultElevationServices() {
 		// The wrapper does not copy, so changes to the list passed to the constructor remain
-		// visible; a null list makes this call fail.
-		return Collections.unmodifiableList(mDefaultElevationLayers);
+		// visible; with no list (as after fromJson with no entry) the list is empty.
+		return mDefaultElevationLayers == null ? Collections.<ElevationServiceInfo>emptyList()
+				: Collections.unmodifiableList(mDefaultElevationLayers);
 	}
 
 	/**
 	 * Returns an unmodifiable list of geocode service information.
 	 */
 	public List<GeocodeServiceInfo> getGeocodeServices() {
-		// Same as above: a view over the stored list, failing when no geocode list was given.
-		return Collections.unmodifiableList(mGeocode);
+		// Same as above: a view over the stored list, empty when no geocode list was given.
+		return mGeocode == null ? Collections.<GeocodeServiceInfo>emptyList() : Collections.unmodifiableList(mGeocode);
 	}
 
 	/**

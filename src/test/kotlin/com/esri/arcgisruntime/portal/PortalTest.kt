@@ -169,4 +169,14 @@ class PortalTest {
     const val GROUP_ID = "5a1e00000000000000000000000000a1"
     const val MISSION_ID = "5a1e0000000000000000000000000001"
   }
+
+  @Test
+  fun helperServicesReadFromJsonWithoutListsGiveEmptyListsAndMaps() {
+    val helperServices = HelperServices.fromJson("""{"geometry":{"url":"https://example.com/Geometry"}}""")
+    assertEquals("https://example.com/Geometry", helperServices.geometryService)
+    assertEquals(emptyList<ElevationServiceInfo>(), helperServices.defaultElevationServices)
+    assertEquals(emptyList<GeocodeServiceInfo>(), helperServices.geocodeServices)
+    assertEquals(emptyMap<String, Any>(), helperServices.unknownJson)
+    assertEquals(emptyMap<String, Any>(), helperServices.unsupportedJson)
+  }
 }
