@@ -26,7 +26,7 @@ interface ArcGISDataDao {
     fun getAllByMissionId(missionId: String): List<ArcGISData>
 
     @Query("SELECT * FROM ArcGISData WHERE id = :id")
-    fun getById(id: String): ArcGISData
+    fun getById(id: String): ArcGISData?
 
     /**
      * An empty set expands to an empty IN list, which matches no rows and returns an empty list.

@@ -22,7 +22,7 @@ interface AttachmentDao {
     fun getAll(): List<Attachment>
 
     @Query("SELECT * FROM Attachment WHERE id = :id")
-    fun getById(id: String): Attachment
+    fun getById(id: String): Attachment?
 
     /**
      * An empty id set returns an empty list.

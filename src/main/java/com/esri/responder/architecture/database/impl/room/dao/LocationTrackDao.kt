@@ -22,10 +22,10 @@ interface LocationTrackDao {
     fun getAll(): List<LocationTrack>
 
     /**
-     * The non-null type does not cover an id that is not stored.
+     * Null for an id that is not stored.
      */
     @Query("SELECT * FROM LocationTrack WHERE id = :id")
-    fun getById(id: String): LocationTrack
+    fun getById(id: String): LocationTrack?
 
     /**
      * An empty id set returns an empty list.

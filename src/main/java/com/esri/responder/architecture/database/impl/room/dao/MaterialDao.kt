@@ -21,10 +21,10 @@ interface MaterialDao {
     fun getAll(): List<Material>
 
     /**
-     * The non-null return type does not cover an id that is not stored.
+     * Null for an id that is not stored.
      */
     @Query("SELECT * FROM Material WHERE id = :id")
-    fun getById(id: String): Material
+    fun getById(id: String): Material?
 
     /**
      * An empty id set returns an empty list.

@@ -22,10 +22,10 @@ interface MemberDao {
     fun getAll(): List<Member>
 
     /**
-     * Looks up by userName; the non-null type does not cover an absent user.
+     * Looks up by userName; null for an absent user.
      */
     @Query("SELECT * FROM Member WHERE userName = :userName")
-    fun getById(userName: String): Member
+    fun getById(userName: String): Member?
 
     /**
      * An empty set returns an empty list.

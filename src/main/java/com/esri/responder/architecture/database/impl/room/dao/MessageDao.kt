@@ -22,10 +22,10 @@ interface MessageDao {
     fun getAll(): List<Message>
 
     /**
-     * The non-null return type does not cover an absent id.
+     * Null for an id that is not stored.
      */
     @Query("SELECT * FROM Message WHERE id = :id")
-    fun getById(id: String): Message
+    fun getById(id: String): Message?
 
     /**
      * An empty set returns an empty list.

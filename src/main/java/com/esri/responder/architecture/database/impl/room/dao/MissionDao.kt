@@ -20,11 +20,11 @@ interface MissionDao {
     fun getAll(): List<Mission>
 
     /**
-     * The non-null type does not cover an id that is not stored.
+     * Null for an id that is not stored.
      */
     @Transaction
     @Query("SELECT * FROM Mission WHERE id = :id")
-    fun getById(id: String): Mission
+    fun getById(id: String): Mission?
 
     /**
      * An empty set returns an empty list.

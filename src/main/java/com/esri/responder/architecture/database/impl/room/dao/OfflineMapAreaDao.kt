@@ -21,10 +21,10 @@ interface OfflineMapAreaDao {
     fun getAll(): List<OfflineMapArea>
 
     /**
-     * The non-null type does not cover an id that is not stored.
+     * Null for an id that is not stored.
      */
     @Query("SELECT * FROM OfflineMapArea WHERE id = :id")
-    fun getById(id: String): OfflineMapArea
+    fun getById(id: String): OfflineMapArea?
 
     /**
      * An empty set returns an empty list.

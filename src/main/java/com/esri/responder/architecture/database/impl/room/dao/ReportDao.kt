@@ -21,10 +21,10 @@ interface ReportDao {
     fun getAll(): List<Report>
 
     /**
-     * The non-null type does not cover an absent id.
+     * Null for an id that is not stored.
      */
     @Query("SELECT * FROM Report WHERE id = :reportId")
-    fun getById(reportId: String): Report
+    fun getById(reportId: String): Report?
 
     /**
      * An empty set returns an empty list.

@@ -21,10 +21,10 @@ interface ReportFormDao {
     fun getAll(): List<ReportForm>
 
     /**
-     * The non-null type does not cover an id that is not stored.
+     * Null for an id that is not stored.
      */
     @Query("SELECT * FROM ReportForm WHERE id = :id")
-    fun getById(id: String): ReportForm
+    fun getById(id: String): ReportForm?
 
     /**
      * An empty set returns an empty list.

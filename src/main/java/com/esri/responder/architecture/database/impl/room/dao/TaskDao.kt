@@ -21,10 +21,10 @@ interface TaskDao {
     fun getAll(): List<Task>
 
     /**
-     * The non-null type does not cover an id that is not stored.
+     * Null for an id that is not stored.
      */
     @Query("SELECT * FROM Task WHERE id = :id")
-    fun getById(id: String): Task
+    fun getById(id: String): Task?
 
     /**
      * An empty set returns an empty list.

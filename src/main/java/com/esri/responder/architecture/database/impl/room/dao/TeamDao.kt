@@ -21,10 +21,10 @@ interface TeamDao {
     fun getAll(): List<Team>
 
     /**
-     * The non-null type does not cover an id that is not stored.
+     * Null for an id that is not stored.
      */
     @Query("SELECT * FROM Team WHERE id = :id")
-    fun getById(id: String): Team
+    fun getById(id: String): Team?
 
     /**
      * An empty set returns an empty list.
