@@ -8,11 +8,13 @@ import com.esri.arcgisruntime.mapping.Bookmark
 import com.esri.responder.R
 
 /**
- * Lists the bookmarks by name; picking one hands it to onSelect and closes the dialog.
+ * Lists the bookmarks by name; picking one hands it to onSelect and closes the dialog. The
+ * defaults give the no-argument constructor that the fragment manager recreates it with (after a
+ * rotation), when the bookmarks and the callback are no longer at hand.
  */
 class BookmarkSelectDialog(
-    private val bookmarks: List<Bookmark>,
-    private val onSelect: (Bookmark) -> Unit
+    private val bookmarks: List<Bookmark> = emptyList(),
+    private val onSelect: (Bookmark) -> Unit = {}
 ) : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
