@@ -190,7 +190,7 @@ public class CoreKMLTourController
   @Override
   protected void finalize() throws Throwable {
     try {
-      // dispose is private, so the finalizer is the only thing that releases this controller.
+      // Releases the controller if its owner has not disposed of it already.
       dispose();
     } catch (Exception e) {
       System.err.println("Error - exception thrown in finalizer of CoreKMLTourController.\n" + e.getMessage());
@@ -202,9 +202,10 @@ public class CoreKMLTourController
 
   /**
    * The compare-and-set lets only the first caller release anything. Callbacks are destroyed
-   * before the controller because they take its handle as an argument.
+   * before the controller because they take its handle as an argument. Public, so that an owner
+   * done with the controller can release it without waiting for finalization.
    */
-  private void dispose() {
+  public void dispose() {
     if (mDisposed.compareAndSet(false, true)) {
       releaseCallbacks();
       if (getHandle() != 0) {
