@@ -164,12 +164,6 @@ class PortalTest {
     assertEquals("responder2", portal.user.username)
   }
 
-  private companion object {
-    const val CLIENT_ID = "responder-app"
-    const val GROUP_ID = "5a1e00000000000000000000000000a1"
-    const val MISSION_ID = "5a1e0000000000000000000000000001"
-  }
-
   @Test
   fun helperServicesReadFromJsonWithoutListsGiveEmptyListsAndMaps() {
     val helperServices = HelperServices.fromJson("""{"geometry":{"url":"https://example.com/Geometry"}}""")
@@ -178,5 +172,11 @@ class PortalTest {
     assertEquals(emptyList<GeocodeServiceInfo>(), helperServices.geocodeServices)
     assertEquals(emptyMap<String, Any>(), helperServices.unknownJson)
     assertEquals(emptyMap<String, Any>(), helperServices.unsupportedJson)
+  }
+
+  private companion object {
+    const val CLIENT_ID = "responder-app"
+    const val GROUP_ID = "5a1e00000000000000000000000000a1"
+    const val MISSION_ID = "5a1e0000000000000000000000000001"
   }
 }

@@ -13,8 +13,8 @@ import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.geometry.SpatialReferences
 import com.esri.arcgisruntime.loadable.LoadStatus
 import com.esri.arcgisruntime.layers.FeatureLayer
-import com.esri.arcgisruntime.loadable.Loadable
 import com.esri.arcgisruntime.layers.LayerContent
+import com.esri.arcgisruntime.loadable.Loadable
 import com.esri.arcgisruntime.mapping.ArcGISMap
 import com.esri.arcgisruntime.mapping.Viewpoint
 import com.esri.arcgisruntime.portal.Portal

@@ -295,38 +295,48 @@ class MissionMapContainerViewTest {
     return measurement()
   }
 
-  @Test
-  fun measureShowsTheDistanceOfTwoTapsAndTheAreaOfThree() {
-    // the app's spinners as on a device: a selection is told after the layout (not at once with no view)
+  /** Area chosen in the measure's type, then three taps on the map: the area shown. */
+  private fun measuredAreaOfThreeTaps(): Double {
+    panel()!!.requireView().findViewById<Spinner>(R.id.mission_measure_type_spinner).setSelection(1)
+    until("area") { measurement() == 0.0 }
+    mapView.tap(-122.42, 37.77)
+    mapView.tap(-122.41, 37.77)
+    mapView.tap(-122.41, 37.78)
+    until("the area") { measurement() > 0 }
+    return measurement()
+  }
+
+  /** Runs [block] with the app's spinners as on a device: a selection is told after the layout (not at once with no view). */
+  private fun withRealSpinnerSelection(block: () -> Unit) {
     System.setProperty("robolectric.useRealSpinnerSelection", "true")
     try {
-      openMissionMap()
-      // about 880 m (in feet) along the parallel
-      assertEquals(2880.0, measuredDistance(-122.42 to 37.77, -122.41 to 37.77), 40.0)
-
-      panel()!!.requireView().findViewById<Spinner>(R.id.mission_measure_type_spinner).setSelection(1)
-      until("area") { measurement() == 0.0 }
-      mapView.tap(-122.42, 37.77)
-      mapView.tap(-122.41, 37.77)
-      mapView.tap(-122.41, 37.78)
-      until("the area") { measurement() > 0 }
-      // half of 880 m by 1112 m (in square feet)
-      assertEquals(5.2e6, measurement(), 0.15e6)
-      // two taps more make an area of over 2 km², shown whole
-      mapView.tap(-122.428, 37.788)
-      mapView.tap(-122.428, 37.771)
-      until("the larger area") { measurement() > 2e7 }
-      assertEquals(2.6e7, measurement(), 0.1e7)
-      assertTrue(panel() is MeasureView)
+      block()
     } finally {
       System.clearProperty("robolectric.useRealSpinnerSelection")
     }
   }
 
   @Test
+  fun measureShowsTheDistanceOfTwoTapsAndTheAreaOfThree() {
+    withRealSpinnerSelection {
+      openMissionMap()
+      // about 880 m (in feet) along the parallel
+      assertEquals(2880.0, measuredDistance(-122.42 to 37.77, -122.41 to 37.77), 40.0)
+
+      // half of 880 m by 1112 m (in square feet)
+      assertEquals(5.2e6, measuredAreaOfThreeTaps(), 0.15e6)
+      // two taps more make an area of over 2 km², shown whole
+      mapView.tap(-122.428, 37.788)
+      mapView.tap(-122.428, 37.771)
+      until("the larger area") { measurement() > 2e7 }
+      assertEquals(2.6e7, measurement(), 0.1e7)
+      assertTrue(panel() is MeasureView)
+    }
+  }
+
+  @Test
   fun areaAfterFeetIsChosenAgainInTheUnitsIsMeasuredInSquareFeet() {
-    System.setProperty("robolectric.useRealSpinnerSelection", "true")
-    try {
+    withRealSpinnerSelection {
       openMissionMap()
       assertEquals(2880.0, measuredDistance(-122.42 to 37.77, -122.41 to 37.77), 40.0)
       val units = panel()!!.requireView().findViewById<Spinner>(R.id.mission_measure_units_spinner)
@@ -335,17 +345,10 @@ class MissionMapContainerViewTest {
       units.setSelection(0)
       until("in feet again") { measurement() > 2000 }
 
-      panel()!!.requireView().findViewById<Spinner>(R.id.mission_measure_type_spinner).setSelection(1)
-      until("area") { measurement() == 0.0 }
-      mapView.tap(-122.42, 37.77)
-      mapView.tap(-122.41, 37.77)
-      mapView.tap(-122.41, 37.78)
-      until("the area") { measurement() > 0 }
+      val area = measuredAreaOfThreeTaps()
       // square feet, the unit the units show
       assertEquals(0, units.selectedItemPosition)
-      assertEquals(5.2e6, measurement(), 0.15e6)
-    } finally {
-      System.clearProperty("robolectric.useRealSpinnerSelection")
+      assertEquals(5.2e6, area, 0.15e6)
     }
   }
 

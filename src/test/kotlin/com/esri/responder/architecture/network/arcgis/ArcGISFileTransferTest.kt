@@ -16,6 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.flow.transformWhile
@@ -110,13 +111,9 @@ class ArcGISFileTransferTest {
   fun mapAreaDownloadCollectedOnlyAfterItEndedStillGivesTheFolder() {
     val into = File(folder.root, "Downtown")
     val transfer = ArcGISFileTransfer().downloadPreplannedMapArea("area-3", WEB_MAP_ID, AREA_ID, into.path)
-    val end = System.currentTimeMillis() + 30_000
-    while (!File(into, "package.info").exists()) {
-      assertTrue("unpacked", System.currentTimeMillis() < end)
-      shadowOf(Looper.getMainLooper()).idle()
-      Thread.sleep(10)
-    }
-    repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+    // the job unpacks the area and ends before anyone collects
+    waitedFor { while (!File(into, "package.info").exists()) delay(10) }
+    waitedFor { delay(500) }
     assertEquals(TransferResult.Result(into.path), updates { transfer }.last())
   }
 

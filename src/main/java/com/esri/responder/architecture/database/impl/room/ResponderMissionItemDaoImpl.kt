@@ -1,8 +1,8 @@
 package com.esri.responder.architecture.database.impl.room
 
+import androidx.lifecycle.Observer
 import com.esri.responder.architecture.database.entity.mission.Member
 import com.esri.responder.architecture.database.entity.mission.Mission
-import androidx.lifecycle.Observer
 import com.esri.responder.common.coroutine.CoroutineDispatchers
 
 import kotlinx.coroutines.CoroutineScope
@@ -119,14 +119,14 @@ class ResponderMissionItemDaoImpl<T>(internal val db: AppDatabase, private val c
       ).let { flow ->
         val missionLiveData = db.missionDao().getByIdLiveData(missionId)
         val missionObserver = Observer<Mission?> { mission ->
-            CoroutineScope(Dispatchers.IO).launch {
-              // A null mission, e.g. after deletion, yields an empty set and so emits an empty
-              // list rather than completing the flow.
-              mission?.missionMembers.let {
-                val list = db.memberDao().getByIds(it ?: setOf()) as List<T>
-                flow.emit(list)
-              }
+          CoroutineScope(Dispatchers.IO).launch {
+            // A null mission, e.g. after deletion, yields an empty set and so emits an empty
+            // list rather than completing the flow.
+            mission?.missionMembers.let {
+              val list = db.memberDao().getByIds(it ?: setOf()) as List<T>
+              flow.emit(list)
             }
+          }
         }
         CoroutineScope(CoroutineDispatchers.UI).launch {
           missionLiveData.observeForever(missionObserver)

@@ -222,11 +222,6 @@ class MissionServerTest {
     assertEquals(listOf("responder2"), changes.data.removedMembers!!.map { it.username })
   }
 
-  companion object {
-    /** A 16 by 16 picture. */
-    const val PNG = "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR4nGPQqDhBEmIY1TCqYfhqAADDSmgQBaIOewAAAABJRU5ErkJggg=="
-  }
-
   @Test
   fun locationTrackingStoppedAndStartedAgainWatchesTheLocationAgain() {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -239,5 +234,10 @@ class MissionServerTest {
     tool.startObserving(serverSettings = ServerSettings())
     assertTrue(SystemUtils.locationTool.isActive)
     tool.stopObserving()
+  }
+
+  companion object {
+    /** A 16 by 16 picture. */
+    const val PNG = "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR4nGPQqDhBEmIY1TCqYfhqAADDSmgQBaIOewAAAABJRU5ErkJggg=="
   }
 }
