@@ -32,6 +32,7 @@ class CreateGeomessageMapViewOnTouchListener(
     private val strokePoints = mutableListOf<Point>()
     private var pointGraphic: Graphic? = null
     private var drawingGraphic: Graphic? = null
+    private var drawingBeforeStroke: Graphic? = null
 
     override fun onSingleTapConfirmed(event: MotionEvent): Boolean {
         if (createPointMode) {
@@ -49,6 +50,7 @@ class CreateGeomessageMapViewOnTouchListener(
         val point = toMapPoint(event) ?: return true
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
+                drawingBeforeStroke = drawingGraphic
                 strokePoints.clear()
                 strokePoints.add(point)
             }
@@ -58,9 +60,11 @@ class CreateGeomessageMapViewOnTouchListener(
             }
             MotionEvent.ACTION_UP -> {
                 strokePoints.add(point)
-                // The stroke shown while the finger moved is taken off: what stays on the map is
-                // the drawing that the view keeps and shows.
+                // The stroke shown while the finger moved is taken off and the drawing shown before
+                // it comes back: it stays after a tap or a stroke that the view refuses, and the view
+                // shows a drawing that it takes in its place.
                 removeDrawing()
+                drawingBeforeStroke?.let { drawingGraphic = it; graphicsOverlay.graphics.add(it) }
                 // A stroke of fewer than two distinct points is a tap, not a drawing.
                 if (strokePoints.distinct().size > 1) {
                     GeometryUtils.polylineFromPoints(strokePoints)?.let(onDrawing)
