@@ -61,10 +61,13 @@ class CreateGeomessageMapViewOnTouchListener(
             MotionEvent.ACTION_UP -> {
                 strokePoints.add(point)
                 // The stroke shown while the finger moved is taken off and the drawing shown before
-                // it comes back: it stays after a tap or a stroke that the view refuses, and the view
-                // shows a drawing that it takes in its place.
+                // it is put back, so a tap or a stroke that the view refuses leaves that drawing on
+                // the map; a drawing that the view takes replaces it when the view shows it.
                 removeDrawing()
-                drawingBeforeStroke?.let { drawingGraphic = it; graphicsOverlay.graphics.add(it) }
+                drawingBeforeStroke?.let {
+                    drawingGraphic = it
+                    graphicsOverlay.graphics.add(it)
+                }
                 // A stroke of fewer than two distinct points is a tap, not a drawing.
                 if (strokePoints.distinct().size > 1) {
                     GeometryUtils.polylineFromPoints(strokePoints)?.let(onDrawing)
